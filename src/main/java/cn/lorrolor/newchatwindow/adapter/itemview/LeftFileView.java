@@ -1,0 +1,43 @@
+package cn.lorrolor.newchatwindow.adapter.itemview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import app.res.drawable.ResLayout;
+
+import cn.lorrolor.newchatwindow.adapter.MsgTools;
+
+/**
+ * Chat item for file messages on the left side, inflated from nt_chatting_item_msg_left_file.
+ */
+public class LeftFileView extends BaseView {
+
+    public LeftFileView(Context context) {
+        super(context);
+    }
+
+    public LeftFileView(Context context, MsgTools msgTools) {
+        super(context, msgTools);
+    }
+
+    @Override
+    protected int initLayout() {
+        return ResLayout.nt_chatting_item_msg_left_file;
+    }
+
+    /**
+     * Only delegates to the base class; inflation and density setup happen there.
+     */
+    @Override
+    public void onCreate(Context context) {
+        super.onCreate(context);
+    }
+
+    public LeftFileView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public LeftFileView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,44 @@
+package cn.lorrolor.newchatwindow.adapter.itemview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import app.res.drawable.ResLayout;
+
+import cn.lorrolor.newchatwindow.adapter.MsgTools;
+
+/**
+ * Chat item for picture-and-text messages on the left side, inflated from
+ * nt_chatting_item_msg_pic_text_left.
+ */
+public class LeftPicTextView extends BaseView {
+
+    public LeftPicTextView(Context context) {
+        super(context);
+    }
+
+    public LeftPicTextView(Context context, MsgTools msgTools) {
+        super(context, msgTools);
+    }
+
+    @Override
+    protected int initLayout() {
+        return ResLayout.nt_chatting_item_msg_pic_text_left;
+    }
+
+    /**
+     * Only delegates to the base class; inflation and density setup happen there.
+     */
+    @Override
+    public void onCreate(Context context) {
+        super.onCreate(context);
+    }
+
+    public LeftPicTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public LeftPicTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

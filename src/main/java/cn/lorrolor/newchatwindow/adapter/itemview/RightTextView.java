@@ -1,0 +1,48 @@
+package cn.lorrolor.newchatwindow.adapter.itemview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import app.res.drawable.ResLayout;
+
+import cn.lorrolor.newchatwindow.adapter.MsgTools;
+
+/**
+ * 客服系统的右侧消息
+ */
+public class RightTextView extends BaseView {
+
+    public RightTextView(Context context) {
+        super(context);
+    }
+
+    public RightTextView(Context context, MsgTools msgTools) {
+        super(context, msgTools);
+    }
+
+    /**
+     * Text messages on the right side use nt_chatting_item_msg_text_right, inflated by the base
+     * class during construction.
+     */
+    @Override
+    protected int initLayout() {
+        return ResLayout.nt_chatting_item_msg_text_right;
+    }
+
+    /**
+     * Only delegates to the base class; inflation and density setup happen there.
+     */
+    @Override
+    public void onCreate(Context context) {
+        super.onCreate(context);
+    }
+
+
+    public RightTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RightTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,11 @@
+package com.pelrevio.www.bean;
+
+/**
+ * Category entry: name, logo and description, all as text.
+ */
+public class FoodYouPinType {
+
+  public String storeCategory;
+  public String categoryLogo;
+  public String categoryInfo;
+}

@@ -1,0 +1,7 @@
+package com.pelrevio.www.bean;
+
+/**
+ * 游选规则
+ */
+
+public class YouXuanGuiZhe {}

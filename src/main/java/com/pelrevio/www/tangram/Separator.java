@@ -1,0 +1,98 @@
+package com.pelrevio.www.tangram;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import b.o.a.a.i.c.m;
+import b.o.a.a.m.a_2;
+
+import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Divider cell whose height in dp and background color come from the cell's "data" object.
+ */
+public class Separator extends LinearLayout implements ITangramViewLifeCycle {
+
+    private Context context;
+
+    public Separator(Context context) {
+        this(context, null);
+    }
+
+    public Separator(Context context, AttributeSet attrs) {
+        this(context, attrs, -1);
+    }
+
+    public Separator(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context=context;
+    }
+
+    @Override
+    public void cellInited(a_2 cell) {
+
+        this.setOnClickListener(cell);
+    }
+
+    @Override
+    public void postBindView(a_2 cell) {
+
+        JSONObject data = cell.optJsonObjectParam("data");
+        String divideColor="#f5f5f5";
+        String divideHeight = "10";
+        try {
+            // If divideColor is missing, the JSONException also skips reading divideHeight, so
+            // both keep their defaults. If only divideHeight is missing, the color read from data
+            // is kept.
+            divideColor=data.getString("divideColor");
+            divideHeight = data.getString("divideHeight");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // divideHeight must be an integer string such as "10"; "10.5" or "" throws
+        // NumberFormatException, which is not caught here.
+        LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, m.dp2px(Integer.valueOf(divideHeight)));
+        int bgColor = parseColor(divideColor, "#f5f5f5");
+        setBackgroundColor(bgColor);
+        setLayoutParams(layoutParams);
+    }
+
+    public static int parseColor(String colorStr, String defaultColor) {
+        int parseColor;
+        try {
+            // Adds a missing "#", so "f5f5f5" parses the same as "#f5f5f5".
+            if (!colorStr.contains("#")) {
+                colorStr = "#" + colorStr;
+            }
+            parseColor = Color.parseColor(colorStr);
+        } catch (Exception e) {
+            // Any failure, including a null colorStr or malformed text, falls back to
+            // defaultColor, which must itself parse.
+            parseColor = Color.parseColor(defaultColor);
+        }
+        return parseColor;
+    }
+
+
+
+
+    @Override
+    public void postUnBindView(a_2 cell) {
+
+    }
+
+    public static boolean isEmpty(String str) {
+        // The literal text "null" in any case counts as empty.
+        if (str == null || str.isEmpty() || "null".equalsIgnoreCase(str)) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.pelrevio.www.tangram;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import b.o.a.a.m.a_2;
+import b.o.a.a.m.b_2;
+import b.o.a.a.n.g;
+
+import com.pelrevio.www.utils.StringUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Image cell that picks its ratio from the horizontalImg URL and loads whichever images are
+ * present.
+ */
+public class SimpleImgView extends RatioImageView {
+    public SimpleImgView(Context context) {
+        super(context);
+    }
+
+    public SimpleImgView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SimpleImgView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @b_2
+
+    public void cellInited(a_2 cell) {
+        this.setOnClickListener(cell);
+    }
+
+    @b_2
+    public void postBindView(a_2 cell) {
+        JSONObject data = cell.optJsonObjectParam("data");
+        String horizontalImg = "";
+        String img = "";
+        try {
+            // Each key is read on its own, so a missing horizontalImg still lets img be read. A
+            // missing key leaves "".
+            horizontalImg = data.getString("horizontalImg");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            img = data.getString("img");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        //设置等比例
+        float imageRatio = g.getImageRatio(horizontalImg);
+        this.setRatio(imageRatio);
+        // A style value that is not NaN overrides the ratio taken from the URL.
+        if (cell.style != null && !Float.isNaN(cell.style.k)) {
+            this.setRatio(cell.style.k, 2);
+        }
+        //设置图片
+        if (!StringUtils.isBlank(img))
+            b.o.a.a.n.b_2.doLoadImageUrl(this, img);
+        // When both URLs are set, horizontalImg is requested last on the same view.
+        if (!StringUtils.isBlank(horizontalImg))
+            b.o.a.a.n.b_2.doLoadImageUrl(this, horizontalImg);
+
+        this.setOnClickListener(cell);
+
+    }
+
+    @b_2
+
+    public void postUnBindView(a_2 cell) {
+
+    }
+}

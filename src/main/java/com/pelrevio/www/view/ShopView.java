@@ -1,0 +1,319 @@
+package com.pelrevio.www.view;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.androidquery.callback.AjaxStatus;
+import com.pelrevio.www.R;
+import com.pelrevio.www.binding.Bindable;
+import com.pelrevio.www.app.MyApp;
+import com.pelrevio.www.config.ApiUrls;
+import com.pelrevio.www.config.AppSession;
+import com.pelrevio.www.bean.Food;
+import com.pelrevio.www.bean.Good;
+import com.pelrevio.www.db.dao.CartDao;
+import com.pelrevio.www.utils.ImageLoader;
+import com.pelrevio.www.utils.LogUtils;
+import com.pelrevio.www.utils.StringUtils;
+import com.pelrevio.www.utils.ViewUtils;
+import com.pelrevio.www.http.HttpCallback;
+import com.pelrevio.www.http.HttpHelpImp;
+import com.pelrevio.www.http.HttpManager;
+import com.pelrevio.www.ui.home.CompareRecodeActivity;
+import com.pelrevio.www.ui.home.ShopActivity;
+import com.pelrevio.www.ui.home.ShopDetailsActivity;
+import com.pelrevio.www.ui.home.SpecialTrace;
+import com.pelrevio.www.ui.home.TraceabilityActivity;
+import com.pelrevio.www.view.dialog.MessageDialog;
+import com.tendcloud.tenddata.TCAgent;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Grid cell for one Food item, bound via update(Object). Only the three-argument constructor path
+ * inflates the layout; views built with the one- or four-argument constructors have null child
+ * views and a null context.
+ */
+public class ShopView extends RelativeLayout implements Bindable {
+
+    private ImageView logoImage;
+    private ImageView buyButton;
+    private ImageView smallImage;
+    private ImageView traceabilityImage;
+    private TextView titleText;
+    private TextView currentPriceText;
+    private TextView originPriceText;
+    private TextView compareText;
+
+    private int buyNum = 0;
+    Context context;
+
+    MyApp app;
+    private ImageView noStockImage;
+    private TextView outOfStockText;
+    private ImageView tagImage;
+
+    private String userId;
+
+    /**
+     * Leaves every child view unset, so a later update() call throws NullPointerException.
+     */
+    public ShopView(Context context) {
+        super(context);
+    }
+
+    public ShopView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ShopView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+        initViews(context);
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public ShopView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    private void initViews(Context context) {
+        // Throws ClassCastException unless the application object is MyApp.
+        app = (MyApp) context.getApplicationContext();
+        // The user id is read once at construction; a later login or logout is not seen by this
+        // view, although the analytics event in addToCart reads the session again.
+        userId = AppSession.getUserId();
+        LayoutInflater.from(context).inflate(R.layout.grid_shop_item, this, true);
+        logoImage = (ImageView) findViewById(R.id.iv_gridshopitem_logo);
+        traceabilityImage = (ImageView) findViewById(R.id.image_gridshopitem_zui);
+        buyButton = (ImageView) findViewById(R.id.iv_gridshopitem_mai);
+        smallImage = (ImageView) findViewById(R.id.image_gridshopitem_small);
+
+        titleText = (TextView) findViewById(R.id.tv_gridshopitem_title);
+        currentPriceText = (TextView) findViewById(R.id.tv_gridshopitem_current_price);
+        originPriceText = (TextView) findViewById(R.id.tv_gridshopitem_origin_price);
+        compareText = (TextView) findViewById(R.id.iv_gridshopitem_bijia);
+        noStockImage = (ImageView) findViewById(R.id.image_gridshopitem_no);
+        tagImage= (ImageView) findViewById(R.id.iv_gridshopitem_tejia);
+        outOfStockText=(TextView)findViewById(R.id.tv_gridshopitem_touming);
+    }
+
+    @Override
+    public void update(Object bean) {
+        // The bean must be a Food; any other type throws ClassCastException.
+        final Food data = (Food) bean;
+        titleText.setText(data.getGoods_name() + "  " + data.getStandard_description());
+        currentPriceText.setText("￥" + data.getGoods_store_price());
+        // A null or non-numeric price makes parseDouble throw; the catch only logs it, leaving the
+        // original-price text with whatever a previous binding set.
+        try {
+            // The struck-through original price shows only when the store price is strictly lower,
+            // e.g. 8.5 < 10.0 shows "￥10.0"; equal prices hide it.
+            if (Double.parseDouble(data.getGoods_store_price()) < Double.parseDouble(data.getGoods_price())) {
+                originPriceText.setVisibility(VISIBLE);
+                originPriceText.setText("￥" + data.getGoods_price());
+                originPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // This second setFlags replaces the first, so the paint ends with strike-through
+                // plus anti-aliasing.
+                originPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+            } else {
+                originPriceText.setVisibility(INVISIBLE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Each matching check overwrites the image, so the last true flag in this sequence wins:
+        // first-order beats limit, limit beats promotion, and so on. With no flag set, the image
+        // from the previously bound item stays.
+        tagImage.setVisibility(VISIBLE);
+        if ("1".equals(data.getGoods_inventory_type())) {
+            tagImage.setImageResource(R.drawable.jinzhang);
+        }
+        if("1".equals(data.getNew_goods())){
+            tagImage.setImageResource(R.drawable.xinpin);
+        }
+        if ("1".equals(data.getSpecial_price())) {
+            tagImage.setImageResource(R.drawable.tejia);
+        }
+        if ("1".equals(data.getBargain_status())) {
+            tagImage.setImageResource(R.drawable.cuxiao);
+        }
+        if("1".equals(data.getRestriction())){
+            tagImage.setImageResource(R.drawable.xiangou);
+        }
+        if("1".equals(data.getNew_user_status())){
+            tagImage.setImageResource(R.drawable.shoudan);
+        }
+
+        // Runs after the tag chain, so the out-of-stock image overrides every other tag. Nothing
+        // here re-enables the buy button or hides the overlay, so a recycled view keeps the
+        // disabled state after binding an in-stock item.
+        if ("0".equals(data.getGoods_inventory_type())) { //库存类型,1商品紧张，0不可售，3商品限购，2正常可售
+
+            tagImage.setImageResource(R.drawable.quehuo);
+            buyButton.setEnabled(false);
+            buyButton.setBackgroundResource(R.drawable.buhuo);
+            outOfStockText.setVisibility(VISIBLE);
+
+        }
+
+        // When the image URL is blank, no load is made and the logo keeps whatever image it
+        // already showed.
+        if (!StringUtils.isBlank(data.getImg())) {
+            ImageLoader.loadPicSizeImage(context, logoImage, data.getImg(), 160, 90);
+        }
+        String is_traceability = data.getIs_traceability();
+        if (!StringUtils.isBlank(is_traceability) && is_traceability.equals("1")) {
+            traceabilityImage.setVisibility(View.VISIBLE);
+        } else {
+            traceabilityImage.setVisibility(View.GONE);
+        }
+        // A listener set during an earlier binding stays on the view even when it is hidden for
+        // this item.
+        if (traceabilityImage.getVisibility() == View.VISIBLE) {
+            traceabilityImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent tanIntent = new Intent(context, TraceabilityActivity.class);
+                    tanIntent.putExtra("traceable_num", data.getTraceable_num());
+                    tanIntent.putExtra("goods_name", data.getGoods_name());
+                    context.startActivity(tanIntent);
+                }
+            });
+        }
+
+        compareText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, CompareRecodeActivity.class);
+                intent.putExtra("goods_ids", data.getGoods_id() + "");
+                intent.putExtra("isCompare", data.getIsCompare());
+                intent.putExtra("marker_pricer", data.getMarker_price());
+                context.startActivity(intent);
+            }
+        });
+        // Throws NumberFormatException when buy-num is null or not an integer. That exception is
+        // not caught, so the buy and logo listeners below are never set for this item.
+        buyNum = Integer.parseInt(data.getBuyNum());
+        buyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                addToCart(data);
+            }
+        });
+        logoImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, ShopDetailsActivity.class);
+                // Throws ClassCastException at click time unless Food is Serializable.
+                intent.putExtra("data", (Serializable) data);
+                context.startActivity(intent);
+            }
+        });
+
+    }
+
+    /**
+     * 添加至购物
+     */
+    private void addToCart(final Food bean) {
+        // The event id joins the session user id with the goods id, e.g. "U_put_42_1001".
+        TCAgent.onEvent(context, "U_put_" + AppSession.getUserId() + "_" + bean.getGoods_id());
+        CartDao dao = new CartDao(context);
+        LogUtils.i("RelativeLayout", "USERID-->" + userId);
+        // The cart count sent to the server is the locally stored count for this user and goods,
+        // not the buy-num field of the bean.
+        int goodCount = dao.getCountByDb(new Good(userId, bean.getGoods_id()));
+        Map<String, String> params = new HashMap<>();
+        params.put("goods_id", bean.getGoods_id());
+        params.put("store_id", bean.getStore_id());
+        params.put("goods_count", "" + goodCount);
+        params.put("goods_cart_id", bean.getGoods_cart_id());
+        String url = ApiUrls.ADD_TO_CART;
+
+        HttpHelpImp ht = new HttpHelpImp(app, url);
+        ht.setPostParams("requestmodel", params);
+        final Dialog dial = ViewUtils.getLoading(context);
+        // The context must be an Activity, or this cast throws before the request is sent.
+        HttpManager.httpPost(ht, (Activity) context, new HttpCallback() {
+            @Override
+            public void httpCallback(String url, String json, AjaxStatus status) {
+                try {
+                    // The loading dialog is dismissed before the null check, so it closes on every
+                    // callback path.
+                    dial.dismiss();
+                    if (json == null) {
+                        ViewUtils.Toast("加入菜篮子失败--空串");
+                        return;
+                    }
+                    handleAddResult(json, bean);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    ViewUtils.Toast("加入菜篮子失败--执行异常");
+                }
+            }
+        });
+    }
+
+    /**
+     * 处理加入菜篮子的结果，成功后加入到数据库
+     */
+    final void handleAddResult(String json, Food bean) {
+        try {
+            // Malformed JSON throws here and ends up in the catch below, which shows the generic
+            // failure toast.
+            JSONObject jo = new JSONObject(json.toString());
+            String flag = jo.optString("op_flag");
+            LogUtils.i("RelativeLayout", "flag:" + flag);
+            // A missing op_flag becomes an empty string, and any value other than "success" or
+            // "fail" is silently ignored.
+            if (flag.equals("success")) {
+                ViewUtils.Toast("商品已成功加入菜篮子");
+                bean.setIsBuy(true);
+                // A host that is neither of the first two activities is cast to SpecialTrace,
+                // which throws ClassCastException after the success toast has already been shown
+                // and before the local save runs.
+                if (context instanceof ShopActivity) {
+                    ((ShopActivity) context).updateBuyCount("1");
+                } else if (context instanceof ShopDetailsActivity) {
+                    ((ShopDetailsActivity) context).updateBuyCount("1");
+                } else {
+                    ((SpecialTrace) context).updateBuyCount("1");
+                }
+                // 成功,加入到本地
+                CartDao dao = new CartDao(context);
+                Good goods = new Good(userId, bean.getGoods_id());
+                dao.saveGoodDb(goods);
+            } else if (flag.equals("fail")) {
+                // 失败的原因
+                String info = jo.optString("info");
+                bean.setIsBuy(false); // 失败
+                if (StringUtils.isBlank(info))
+                    info = "加入菜篮子失败--非success,请刷新再试";
+                MessageDialog m=new MessageDialog(context, info);
+                m.show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ViewUtils.Toast("加入菜篮子失败--执行异常");
+        }
+    }
+
+
+}
