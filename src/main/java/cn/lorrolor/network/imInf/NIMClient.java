@@ -156,7 +156,7 @@ public class NIMClient {
         // The lookup uses the siteid from the last init, not the argument, and throws if no
         // connection is cached for it.
         NIMLogicManager connect = siteid2ConnectionMap.get(this.siteid);
-        connect.sendMessage(networkMessage);
+        connect.sendMsg(networkMessage);
     }
 
     /**

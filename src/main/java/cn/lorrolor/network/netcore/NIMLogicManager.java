@@ -313,7 +313,7 @@ public class NIMLogicManager implements NetworkMonitor.OnNetworkListener {
 	 *
 	 * @param message
 	 */
-	protected void sendMsg(NIMMessage message) {
+	public void sendMsg(NIMMessage message) {
 		if (message == null) {
 			return;
 		}

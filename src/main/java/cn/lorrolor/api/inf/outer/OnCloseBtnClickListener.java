@@ -1,0 +1,9 @@
+package cn.lorrolor.api.inf.outer;
+
+/**
+ * Taps on the chat window's close button.
+ */
+public interface OnCloseBtnClickListener {
+
+    void OnCloseBtnClick();
+}
