@@ -20,6 +20,7 @@ public class NMsgCode {
     public static final String remotePredictMessage = "remotePredictMessage";
     public static final String remoteLeaveMessage = "remoteLeaveMessage";
     public static final String remoteVideoChat = "remoteVideoChat";
+    public static final String remoteGetHistory = "remoteGetHistory";
 
     // server -> visitor
     public static final String onConversationStatus = "onConversationStatus";
@@ -29,4 +30,5 @@ public class NMsgCode {
     public static final String onEvaluationResult = "onEvaluationResult";
     public static final String onCooperate = "onCooperate";
     public static final String onVideoChat = "onVideoChat";
+    public static final String onHistory = "onHistory";
 }
