@@ -323,7 +323,7 @@ public class Lorrolor implements LorrolorAPI4User {
                     callback.onGetTemplateIds(null);
                     return;
                 }
-                callback.onGetTemplateIds(new TemplateidManager().getTemplateidInfo(
+                callback.onGetTemplateIds(TemplateidManager.getInstance().getTemplateidInfo(
                         server + "/templates?siteid=" + GlobalUtilFactory.siteId));
             }
         });

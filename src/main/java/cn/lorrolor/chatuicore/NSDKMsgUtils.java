@@ -596,8 +596,8 @@ public class NSDKMsgUtils {
         int status = success ? 1 : 2;
         NDbManger.NDBHelper db = NDbManger.getInstance().getNDBHelper();
         if (db != null) db.updateMsgStatus(msgId, status);
-        if (_sendNMsgResultListener != null) _sendNMsgResultListener.onSendMsgResult(msgId, success);
         if (msg == null) return;
+        if (_sendNMsgResultListener != null) _sendNMsgResultListener.onSendMsgResult(msgId, success);
         msg.sendStatus = status;
         refreshList(3);
     }

@@ -2,8 +2,10 @@ package cn.lorrolor.imfsm;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import cn.lorrolor.imcloud.NIMManager;
+import cn.lorrolor.manager.SDKCoreManager;
 import cn.lorrolor.network.imInf.utils.NLogger.NLogger;
 
 /**
@@ -57,7 +59,11 @@ public class NImLifecycleFsm implements NImLifecycleStatus {
                 break;
             case ESTABLISH:
                 stopDecay();
-                NIMManager.getInstance().init();
+                // only a logged-in visitor has an IM identity
+                if (!TextUtils.isEmpty(SDKCoreManager.getInstance().getNtid())) {
+                    NIMManager.getInstance().addIMCallback(SDKCoreManager.getInstance());
+                    NIMManager.getInstance().init();
+                }
                 break;
             case KEEP:
                 stopDecay();

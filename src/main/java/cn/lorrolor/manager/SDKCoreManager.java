@@ -187,7 +187,6 @@ public class SDKCoreManager implements OnIMCallback {
         saveConfig("USER_ID", userId, "sdkParamData");
         saveConfig("USER_NAME", userName, "sdkParamData");
         loginCallback = callback;
-        NIMManager.getInstance().addIMCallback(this);
         final CountDownLatch done = initDone;
         NtThreadPools.getInstance().getThread().execute(new Runnable() {
             @Override
