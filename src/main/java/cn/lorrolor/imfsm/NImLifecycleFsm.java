@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import cn.lorrolor.http.NtThreadPools;
 import cn.lorrolor.imcloud.NIMManager;
 import cn.lorrolor.manager.SDKCoreManager;
 import cn.lorrolor.network.imInf.utils.NLogger.NLogger;
@@ -62,7 +63,13 @@ public class NImLifecycleFsm implements NImLifecycleStatus {
                 // only a logged-in visitor has an IM identity
                 if (!TextUtils.isEmpty(SDKCoreManager.getInstance().getNtid())) {
                     NIMManager.getInstance().addIMCallback(SDKCoreManager.getInstance());
-                    NIMManager.getInstance().init();
+                    // connecting waits for the broker (seconds): never on the caller's (UI) thread
+                    NtThreadPools.getInstance().getThread().execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            NIMManager.getInstance().init();
+                        }
+                    });
                 }
                 break;
             case KEEP:
