@@ -655,6 +655,12 @@ public class NSDKMsgUtils {
             readSettings(manager, json.optJSONObject("settings"));
             final int status = json.optInt("status", 1);
             welcomeTipTime = MsgUtils.getMsgTime();
+            if (GlobalUtilFactory.enterpiseLogoVisiblity && !TextUtils.isEmpty(manager.enterpriseLogo)) {
+                sendSystemMsg("logo", manager.enterpriseLogo, welcomeTipTime);
+            }
+            // the goods item the chat is about: {id, params:{pn name, mp/sp price, iu picture, url}}
+            JSONObject goods = json.optJSONObject("goods");
+            if (goods != null) sendSystemMsg("goodsinfo", goods.toString(), welcomeTipTime + 1);
             onUI(new Runnable() {
                 @Override
                 public void run() {
