@@ -52,7 +52,7 @@ public class VideoWaitingActivity extends NBaseActivity implements
     private TextView hintIv;
     private ImageView loadingImg;
     private static final String KEY_CONVER_ID = "KEY_CONVER_ID";
-    private static final String KEY_DESCRIPTION = KEY_CONVER_ID;
+    private static final String KEY_DESCRIPTION = "KEY_DESCRIPTION";
     private static String ACTIVITY_TYPE = "ACTIVITY_TYPE";
     public static final int ACTIVITY_TYPE_ANSWER = 0;
     public static final int ACTIVITY_TYPE_CALL = 1;

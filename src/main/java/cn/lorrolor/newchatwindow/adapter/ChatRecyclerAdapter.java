@@ -147,7 +147,8 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<BaseHolder> {
                 UItype = superMsgType == 1 ? RIGHT_VOICE : LEFT_VOICE;
                 break;
             case 14://video
-                UItype = superMsgType == 1 ? RIGHT_VIDEO : LEFT_VIDEO;
+                // There is no left video row; RightVideoHolder also shows received videos.
+                UItype = RIGHT_VIDEO;
                 break;
             case 15://超文本
                 // A hypertext message at position 0 uses the left layout, and any other position

@@ -1,0 +1,7 @@
+package cn.lorrolor.base;
+
+/**
+ * MVP view: the type a presenter is attached to.
+ */
+public interface BaseView {
+}
