@@ -1,9 +1,18 @@
 package cn.lorrolor.chatoperator.base;
 
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
 /**
  * What the chat window asks of its input panel.
  */
 public interface IChatControl {
+
+    /**
+     * @param activity     the chat window
+     * @param aboveElement the view above the panel (the message area)
+     */
+    void init(FragmentActivity activity, View aboveElement);
 
     boolean hasFinishedInit();
 

@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
  * description: Mvp
  */
 public abstract class BaseModleImpl<P extends BasePresenter>
-        implements BaseModel, Runnable {
+        implements BaseModel<P>, Runnable {
     /**
      * Represents a weak reference to a presenter.
      * On devices with low memory at GC time this will be collected

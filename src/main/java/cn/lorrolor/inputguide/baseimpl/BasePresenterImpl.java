@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 /**
  * description: presenter基类,使用弱引用view
  */
-public abstract class BasePresenterImpl<V extends BaseView> extends Handler implements BasePresenter {
+public abstract class BasePresenterImpl<V extends BaseView> extends Handler implements BasePresenter<V> {
     /**
      * Represents a weak reference to a view.
      * On devices with low memory at GC time this will be collected
