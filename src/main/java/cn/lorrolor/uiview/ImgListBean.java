@@ -13,10 +13,10 @@ public class ImgListBean implements Serializable {
     private String localPath;
     private String remotePath;
 
-    public ImgListBean(String msgId, String localPath, String remotePath) {
-        this.msgId = msgId;
+    public ImgListBean(String localPath, String remotePath, String msgId) {
         this.localPath = localPath;
         this.remotePath = remotePath;
+        this.msgId = msgId;
     }
 
     public String getMsgId() {

@@ -20,11 +20,11 @@ public class RoundedImageView extends ImageView {
      */
     public interface OnLimitListener {
         /**
-         * @param height picture height in px
          * @param width  picture width in px
+         * @param height picture height in px
          * @param lp     this view's layout params, to be sized
          */
-        void onLimit(int height, int width, ViewGroup.LayoutParams lp);
+        void onLimit(int width, int height, ViewGroup.LayoutParams lp);
     }
 
     private final Path mClip = new Path();
@@ -56,7 +56,7 @@ public class RoundedImageView extends ImageView {
             int w = drawable.getIntrinsicWidth();
             int h = drawable.getIntrinsicHeight();
             if (w > 0 && h > 0) {
-                mOnLimitListener.onLimit(h, w, getLayoutParams());
+                mOnLimitListener.onLimit(w, h, getLayoutParams());
             }
         }
     }
