@@ -64,7 +64,7 @@ public class PermissionUtils {
             // Reading the parameters fails on systems that block the camera behind the scenes.
             camera.getParameters();
             return true;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | LinkageError e) {
             return false;
         } finally {
             if (camera != null) {
@@ -96,7 +96,7 @@ public class PermissionUtils {
             }
             record.startRecording();
             return record.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | LinkageError e) {
             return true;
         } finally {
             if (record != null) {

@@ -47,6 +47,13 @@ public class LeftBubble extends Bubble {
         hint_content = bubbleHolder.tvContent;
         target.setText("");
         msgTools.setTextContent(bubbleHolder, msg, uiType);
+        // Text equal to the bubble's previous text causes no new layout: start anyway.
+        target.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startAnimal();
+            }
+        }, 300);
     }
 
     /**
