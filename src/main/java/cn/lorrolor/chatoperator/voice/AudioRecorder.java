@@ -1,6 +1,7 @@
 package cn.lorrolor.chatoperator.voice;
 
 import android.media.MediaRecorder;
+import android.os.Environment;
 
 import cn.lorrolor.utils.base.GlobalUtil;
 import cn.lorrolor.utils.base.GlobalUtilFactory;
@@ -124,6 +125,7 @@ public class AudioRecorder {
         if (globalUtil != null) {
             return globalUtil.audiodir;
         }
-        return GlobalUtilFactory.appContext.getFilesDir().getAbsolutePath() + "/xnstorage/audio/";
+        // Same place as GlobalUtil.audiodir, for a recording before the SDK is initialised.
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/xnstorage/audio/";
     }
 }

@@ -3,6 +3,7 @@ package cn.lorrolor.utils.imageutil;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
+import android.os.Environment;
 
 import cn.lorrolor.utils.base.GlobalUtil;
 import cn.lorrolor.utils.base.GlobalUtilFactory;
@@ -27,7 +28,7 @@ public class BitmapUtil {
         }
         GlobalUtil globalUtil = GlobalUtilFactory.getGlobalUtil();
         String dirPath = globalUtil != null ? globalUtil.picthumbdir
-                : GlobalUtilFactory.appContext.getFilesDir().getAbsolutePath() + "/xnstorage/picture/thumb/";
+                : Environment.getExternalStorageDirectory().getAbsolutePath() + "/xnstorage/picture/thumb/";
         File dir = new File(dirPath);
         if (!dir.exists() && !dir.mkdirs()) {
             throw new java.io.IOException("cannot create " + dir);
