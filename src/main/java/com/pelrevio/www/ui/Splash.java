@@ -172,7 +172,7 @@ public class Splash extends BasicActivity {
 
     /**获取服务器异常信息*/
     final void fetchErrorInfo() {
-        String api = "http://203.0.113.10/shop/getServerErrorInfo.json";
+        String api = com.pelrevio.www.config.AppConfig.SERVER + "shop/getServerErrorInfo.json";
         HttpHelpImp http = new HttpHelpImp(app, api);
         HttpManager.httpGet(http, this, new SplashErrorInfoCallback(this));
     }

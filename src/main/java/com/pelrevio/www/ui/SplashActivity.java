@@ -827,7 +827,7 @@ public class SplashActivity extends AppCompatActivity
     /** 服务器异常的时候,要从另外的接口去探测 */
     private void showServerError()
     {
-        final String url = "http://203.0.113.10/shop/getServerErrorInfo.json";
+        final String url = com.pelrevio.www.config.AppConfig.SERVER + "shop/getServerErrorInfo.json";
         HttpHelpImp helpImp = new HttpHelpImp(app, url);
         HttpManager.httpGet(helpImp, this, new OkHttpListener()
         {

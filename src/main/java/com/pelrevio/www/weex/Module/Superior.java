@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Superior extends WXModule {
-    public static String BaseUrl = "http://192.168.15.227:8081/dist/";
+    public static String BaseUrl = com.pelrevio.www.config.AppConfig.SERVER + "dist/";
     public static String EventNameHomePage = "homePage";
   public static String EventTypeRefreshing = "refreshing";
 
