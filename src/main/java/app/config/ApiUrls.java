@@ -44,6 +44,7 @@ public class ApiUrls {
 	// ---- account: tourist, login, SMS/voice codes, profile
 	public static final String TOURIST_LOGIN = SERVER + "api/account/tourist-login";
 	public static final String codeLoginUrl = SERVER + "api/account/login/sms-code";
+	public static final String loginUrl = SERVER + "api/account/login/password";
 	public static final String wxLoginUrl = SERVER + "api/account/login/wechat";
 	public static final String wxBindPhoneUrl = SERVER + "api/account/login/wechat-bind-phone";
 	public static final String registerUrl = SERVER + "api/account/register";
@@ -346,6 +347,7 @@ public class ApiUrls {
 	public static final String deliverableAddressUrl = SERVER + "api/address/deliverable";
 	public static final String optimalAddressUrl = SERVER + "api/address/optimal";
 	public static final String URL_OPTIMAL_ADDRESS = SERVER + "api/address/optimal";
+	public static final String SERVICE_AREA_URL = SERVER + "api/address/service-areas";
 	public static final String evaluateExpanded = SERVER + "api/address/delete";
 	// ---- coupons, vouchers, red packs, exchange codes
 	public static final String COUPON_LIST = SERVER + "api/coupon/list";
@@ -448,6 +450,7 @@ public class ApiUrls {
 	public static final String VERSION_CHECK_URL = SERVER + "api/system/version";
 	public static final String checkVersionUrl = SERVER + "api/system/version";
 	public static final String COLLECT_USER_LOG = SERVER + "api/system/user-log";
+	public static final String ERROR_LOG_URL = SERVER + "api/system/error-log";
 	public static final String USER_BEHAVIOR_CONFIG = SERVER + "api/system/behavior-config";
 	// ---- web pages (opened in a WebView or shared), with the query key the code appends
 	public static final String ADVERT_URL = SERVER + "page/advert";

@@ -15,11 +15,6 @@ public class GoodsDao {
 		helper = AppDbHelper.get(context);
 	}
 
-	/** The database holding the table, for subclasses elsewhere. */
-	protected SQLiteDatabase database() {
-		return helper.getWritableDatabase();
-	}
-
 	/** Removes every row, as on logout. */
 	public void clearAll() {
 		SQLiteDatabase db = helper.getWritableDatabase();

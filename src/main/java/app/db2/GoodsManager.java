@@ -2,6 +2,7 @@ package app.db2;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.pelrevio.www.bean.Good;
@@ -9,8 +10,8 @@ import com.pelrevio.www.bean.Good;
 import java.util.List;
 
 /**
- * Keeps the local copy of the cart goods in step with the server's cart: a count change, a
- * removal, or removing several goods at once.
+ * Keeps the local copy of the cart goods in step with the server's cart: adding a goods, a count
+ * change, a removal, or removing several goods at once.
  */
 public class GoodsManager extends GoodsDao {
 
@@ -20,6 +21,31 @@ public class GoodsManager extends GoodsDao {
 
 	private static String user(Good good) {
 		return good.getUserId() == null ? "" : good.getUserId();
+	}
+
+	/** The stored count of the goods, 0 when it has no row. */
+	public int getCountByDb(Good good) {
+		Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT count FROM goods WHERE userId = ? AND goodId = ?",
+				new String[]{user(good), good.getGoodId()});
+		try {
+			return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+		} finally {
+			cursor.close();
+		}
+	}
+
+	/** Marks the goods as in the cart, adding its row (with its count, at least 1) when missing. */
+	public void saveGoodDb(Good good) {
+		SQLiteDatabase db = helper.getWritableDatabase();
+		ContentValues values = new ContentValues();
+		values.put("userId", user(good));
+		values.put("goodId", good.getGoodId());
+		values.put("count", Math.max(good.getCount(), 1));
+		values.put("state", "true");
+		db.insertWithOnConflict("goods", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+		ContentValues state = new ContentValues();
+		state.put("state", "true");
+		db.update("goods", state, "userId = ? AND goodId = ?", new String[]{user(good), good.getGoodId()});
 	}
 
 	/** Stores the goods' count; a count of zero or less marks it out of the cart. */
