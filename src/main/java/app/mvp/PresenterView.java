@@ -1,7 +1,9 @@
 package app.mvp;
 
 /**
- * The view side of a presenter that loads its data through the loader type L.
+ * The view side of a presenter: it is handed the presenter (of type P) that loads its data.
  */
-public interface PresenterView<L> {
+public interface PresenterView<P> {
+
+	void setPresenter(P presenter);
 }
