@@ -3,10 +3,11 @@ package com.pelrevio.www.common;
 import com.pelrevio.www.config.AppConfig;
 
 /**
- * Addresses used by the older screens. The paths follow the scheme described in
- * {@code app.config.ApiUrls}; a field that names the same call as one there has the same address.
+ * Addresses used by the older screens: those of app.config.ApiUrls, and the ones only these
+ * screens name, on the paths of the scheme described there (a field that names the same call as
+ * one there has the same address).
  */
-public class ApiUrls {
+public class ApiUrls extends app.config.ApiUrls {
 
 	/** Every address below starts with this one (AppConfig.SERVER, read once from a setting). */
 	private static final String SERVER = AppConfig.SERVER;
@@ -19,7 +20,6 @@ public class ApiUrls {
 	public static final String UPLOAD_AVATAR = SERVER + "api/account/avatar/upload";
 	public static final String USER_STATISTICS = SERVER + "api/account/statistics";
 	// ---- home page and its modules
-	public static final String MARKET_LIST = SERVER + "api/home/markets";
 	public static final String APP_INDEX = SERVER + "api/home/app-index";
 	public static final String AREA_MARKETS = SERVER + "api/home/area-markets";
 	public static final String ACTION_LIST = SERVER + "api/home/actions";

@@ -1,23 +1,22 @@
 package com.pelrevio.www.config;
 
 /**
- * Addresses used by the older screens. The paths follow the scheme described in
- * {@code app.config.ApiUrls}; a field that names the same call as one there has the same address.
+ * Addresses used by the older screens: those of app.config.ApiUrls, and the ones only these
+ * screens name, on the paths of the scheme described there (a field that names the same call as
+ * one there has the same address).
  */
-public class ApiUrls {
+public class ApiUrls extends app.config.ApiUrls {
 
 	/** Every address below starts with this one (AppConfig.SERVER, read once from a setting). */
 	private static final String SERVER = AppConfig.SERVER;
 
 	// ---- account: tourist, login, SMS/voice codes, profile
 	public static final String changePassword = SERVER + "api/account/password/change";
-	public static final String USER_INFO_URL = SERVER + "api/account/profile";
 	// ---- points, vip level, sign-in, points shop
 	public static final String myIntegralUrl = SERVER + "api/points/balance";
 	public static final String integralListUrl = SERVER + "api/points/log";
 	// ---- home page and its modules
 	public static final String BANNER_URL = SERVER + "api/home/banners";
-	public static final String BANNER_CLICK_URL = SERVER + "api/home/banner-click";
 	public static final String NEW_PERSON_URL = SERVER + "api/home/new-person";
 	public static final String STAR_STORE_URL = SERVER + "api/home/star-stores";
 	public static final String CAIBA_NEWS_URL = SERVER + "api/home/caiba-news";
@@ -28,11 +27,9 @@ public class ApiUrls {
 	public static final String SINGLE_SUPER_GOODS_URL = SERVER + "api/home/single-super-goods";
 	public static final String ACTIVITY_MARKET_URL = SERVER + "api/home/activity-zone";
 	public static final String CHECK_QUALITY_MARKET_URL = SERVER + "api/home/quality-market";
-	public static final String MARKET_LIST_URL = SERVER + "api/home/markets";
 	// ---- activities, seckill, specials
 	public static final String ONE_RMB_MARKET_URL = SERVER + "api/activity/one-rmb-market";
 	// ---- goods, markets, stores, search
-	public static final String goodsDetailUrl = SERVER + "api/goods/detail?goodsId=";
 	public static final String TRACE_AWARD_STATE_URL = SERVER + "api/goods/trace/award-state";
 	public static final String TRACE_AWARD_URL = SERVER + "api/goods/trace/award";
 	public static final String GOODS_LIST_URL = SERVER + "api/goods/list";
@@ -42,7 +39,6 @@ public class ApiUrls {
 	// ---- recipes (menu food) and articles
 	public static final String SPECIAL_INFO_URL = SERVER + "api/article/special";
 	// ---- market cart
-	public static final String addCartUrl = SERVER + "api/cart/update-count";
 	public static final String ADD_TO_CART = SERVER + "api/cart/update-count";
 	public static final String ADD_CART_URL = SERVER + "api/cart/update-count";
 	// ---- orders
@@ -52,12 +48,10 @@ public class ApiUrls {
 	// ---- payment and delivery
 	public static final String ORDER_PAY_URL = SERVER + "api/pay/submit";
 	public static final String PAY_TYPE_URL = SERVER + "api/pay/types";
-	public static final String DELIVERY_TIME_URL = SERVER + "api/delivery/times";
 	// ---- addresses
 	public static final String USER_ADDRESS_URL = SERVER + "api/address/user";
 	public static final String areaListUrl = SERVER + "api/address/areas";
 	// ---- coupons, vouchers, red packs, exchange codes
-	public static final String discountCouponUrl = SERVER + "api/coupon/flash-discounts";
 	public static final String integralCouponUrl = SERVER + "api/coupon/integral-coupons";
 	// ---- evaluations and comments
 	public static final String evaluateInfo = SERVER + "api/evaluate/info";
@@ -77,7 +71,6 @@ public class ApiUrls {
 	public static final String bulletinBoardUrl = SERVER + "api/notice/bulletin";
 	public static final String pushClientUrl = SERVER + "api/push/client";
 	// ---- system: params, version, logs
-	public static final String SYSTEM_PARAM_URL = SERVER + "api/system/param";
 	public static final String CHECK_VERSION_URL = SERVER + "api/system/version";
 	public static final String serverInfoUrl = SERVER + "api/system/server-info";
 	public static final String suggestionUrl = SERVER + "api/system/suggestion";
@@ -87,7 +80,6 @@ public class ApiUrls {
 	public static final String stateDetailUrl = SERVER + "page/article/state-detail";
 	public static final String friendHomePageUrl = SERVER + "page/friend/home";
 	public static final String traceUrl = SERVER + "page/goods/trace";
-	public static final String ACTIVITY_EXCHANGE_URL = SERVER + "page/activity/exchange";
 	// ---- other settings
 	/** Shows the address guide once after the app version changes. */
 	public static final boolean showGuideOnUpgrade = true;
