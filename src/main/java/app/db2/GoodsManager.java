@@ -58,6 +58,16 @@ public class GoodsManager extends GoodsDao {
 		helper.getWritableDatabase().insertWithOnConflict("goods", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
+	/** Stores the goods' count and its in-cart state as given. */
+	public void updateFood(Good good) {
+		ContentValues values = new ContentValues();
+		values.put("userId", user(good));
+		values.put("goodId", good.getGoodId());
+		values.put("count", good.getCount());
+		values.put("state", good.getState() != null ? good.getState() : (good.getCount() > 0 ? "true" : "false"));
+		helper.getWritableDatabase().insertWithOnConflict("goods", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+	}
+
 	/** Removes the goods' row. */
 	public void deleteGoodDb(Good good) {
 		helper.getWritableDatabase().delete("goods", "userId = ? AND goodId = ?", new String[]{user(good), good.getGoodId()});
