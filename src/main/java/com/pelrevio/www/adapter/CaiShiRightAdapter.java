@@ -42,8 +42,8 @@ public class CaiShiRightAdapter extends ViewHolderListAdapter<CaiShi2RightBean.O
         // flag is never cleared here.
         for (int i = 0; i < bean.spuList.size(); i++) {
             if (activity instanceof NewFoodActivity
-                    && ((BasicActivity) activity).app.globalData.foodState.selectedSpu != null
-                    && bean.spuList.get(i).goodSpuId.equals(((BasicActivity) activity).app.globalData.foodState.selectedSpu.goodSpuId)) {//当进入新分类
+                    && ((BasicActivity) activity).app.mainActivity.categoryFragment.selectedSpu != null
+                    && bean.spuList.get(i).goodSpuId.equals(((BasicActivity) activity).app.mainActivity.categoryFragment.selectedSpu.goodSpuId)) {//当进入新分类
                 bean.isShowing = true;
             }
         }
@@ -62,7 +62,7 @@ public class CaiShiRightAdapter extends ViewHolderListAdapter<CaiShi2RightBean.O
         holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ((BasicActivity) activity).app.globalData.foodState.selectedSpu = bean.spuList.get(position);
+                ((BasicActivity) activity).app.mainActivity.categoryFragment.selectedSpu = bean.spuList.get(position);
                 notifyDataSetChanged();
                 Log.e("===============", "qualityMarketId:" + qualityMarketId);
                 if (activity instanceof MainActivity) {
@@ -101,8 +101,8 @@ public class CaiShiRightAdapter extends ViewHolderListAdapter<CaiShi2RightBean.O
             GlideUtils.LoadGlideBitmap(activity, bean.goodSpuImageUrl, holder.imageView);
             holder.nameText.setTextColor(Color.parseColor("#666666"));
             // Highlighted in red only on NewFoodActivity; elsewhere every name stays grey.
-            if (((BasicActivity) activity).app.globalData.foodState.selectedSpu != null &&
-                    ((BasicActivity) activity).app.globalData.foodState.selectedSpu.goodSpuId.equals(bean.goodSpuId)
+            if (((BasicActivity) activity).app.mainActivity.categoryFragment.selectedSpu != null &&
+                    ((BasicActivity) activity).app.mainActivity.categoryFragment.selectedSpu.goodSpuId.equals(bean.goodSpuId)
                     && activity instanceof NewFoodActivity) {
                 holder.nameText.setTextColor(Color.parseColor("#ff0033"));
             }

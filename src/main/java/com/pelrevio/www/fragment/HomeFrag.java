@@ -765,7 +765,7 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
                     // names the server sends exactly.
                     if (string.equals("示例商城优选") || string.equals("示例优品")) {
                         startActivity(new Intent(getActivity(), YouPinActivity.class));
-                        ((MainActivity) getActivity()).postUserMessage(uploadAtOnce, needUploadLog, pageCode, pageName, "superior", app.userInfo.display, "", "");
+                        ((MainActivity) getActivity()).postUserMessage(uploadAtOnce, needUploadLog, pageCode, pageName, "superior", app.userBehavior.display, "", "");
                     } else if (string.equals("营养配餐")) {
                         startActivity(new Intent(getActivity(), MenuFoodFilterActivity.class));
                     } else if (string.equals("活动兑换")) {
@@ -775,7 +775,7 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
                             startActivity(new Intent(getActivity(), HuoDongDuihuanActivity.class).putExtra("url", ApiUrls.ACTIVITY_EXCHANGE_URL).putExtra("title", "活动兑换"));
                         }
                     } else if (string.equals("每日签到")) {
-                        ((MainActivity) getActivity()).postUserMessage(uploadAtOnce, needUploadLog, pageCode, pageName, "sign", app.userInfo.display, "", "");
+                        ((MainActivity) getActivity()).postUserMessage(uploadAtOnce, needUploadLog, pageCode, pageName, "sign", app.userBehavior.display, "", "");
                         if (AppConfig.getAppIsLogin()) {
                             getActivity().startActivity(new Intent(getActivity(), QianDaoActivity.class));
                         } else {

@@ -858,7 +858,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
                 break;
         }
         //上传埋点数据
-        postUserMessage(hasLoggedUser, isLoading, pageId, pageTitle, UserBehaviorBeanGlobal.UserBehavior_display, app.eventTypes.display, "", "");
+        postUserMessage(hasLoggedUser, isLoading, pageId, pageTitle, UserBehaviorBeanGlobal.UserBehavior_display, app.userBehavior.display, "", "");
     }
 
 

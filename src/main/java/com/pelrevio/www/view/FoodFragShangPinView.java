@@ -112,7 +112,7 @@ public class FoodFragShangPinView extends LinearLayout implements View.OnClickLi
           activity.postUserMessage(isAdd,
               activity.isNeedUpLoadUserLog(UserBehaviorBeanGlobal.UserBehavior_add),
               activity.pageId, activity.pageTitle, UserBehaviorBeanGlobal.UserBehavior_add,
-              activity.app.behaviorConfig.add, goods.supGoodsId, "");
+              activity.app.userBehavior.add, goods.supGoodsId, "");
           changeCount(true);
         } else {
           doNothing();
@@ -142,7 +142,7 @@ public class FoodFragShangPinView extends LinearLayout implements View.OnClickLi
         activity.postUserMessage(log1, isRemove,
             activity.pageId, activity.pageTitle,
             UserBehaviorBeanGlobal.UserBehavior_reduce,
-            activity.app.behaviorConfig.reduce, goods.supGoodsId, "");
+            activity.app.userBehavior.reduce, goods.supGoodsId, "");
         // 数量不能再减
         if (goods.count <= 0) {
           CommonUtils.Toast("亲,不能再少啦!");

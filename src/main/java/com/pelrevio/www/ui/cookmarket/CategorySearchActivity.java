@@ -501,7 +501,7 @@ public class CategorySearchActivity extends BasicActivity implements View.OnClic
                 pageTitle = getPageName("searchAll");
                 Tag = isNeedUpLoadUserLog(pageId);
                 isLoading = isAtOnce(pageId);
-                postUserMessage(isAtOnce(UserBehaviorBeanGlobal.UserBehavior_VoiceSearch), isNeedUpLoadUserLog(UserBehaviorBeanGlobal.UserBehavior_VoiceSearch), pageId, pageTitle, UserBehaviorBeanGlobal.UserBehavior_VoiceSearch, app.behaviorSettings.voiceSearch, "", "");
+                postUserMessage(isAtOnce(UserBehaviorBeanGlobal.UserBehavior_VoiceSearch), isNeedUpLoadUserLog(UserBehaviorBeanGlobal.UserBehavior_VoiceSearch), pageId, pageTitle, UserBehaviorBeanGlobal.UserBehavior_VoiceSearch, app.userBehavior.voiceSearch, "", "");
             }
 
             @Override

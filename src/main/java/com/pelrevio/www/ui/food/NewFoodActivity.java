@@ -749,13 +749,13 @@ public class NewFoodActivity extends BasicActivity implements View.OnClickListen
 
                             // The selected SPU is stored in the shared cache before the right grid
                             // is redrawn, so the grid can mark it.
-                            app.dataCache.caishiState.selectedSpu = spuList.get(j);
+                            app.mainActivity.categoryFragment.selectedSpu = spuList.get(j);
                             rightAdapter.notifyDataSetChanged();
                             //记录切换分类的用户行为日志
                             postUserMessage(isAtOnce(UserBehaviorBeanGlobal.UserBehavior_changeClassific),
                                     isNeedUpLoadUserLog(UserBehaviorBeanGlobal.UserBehavior_changeClassific),
                                     pageId, pageTitle, UserBehaviorBeanGlobal.UserBehavior_changeClassific,
-                                    app.behaviorNames.changeClassific, spuId, spuId);
+                                    app.userBehavior.changeClassific, spuId, spuId);
 
                         }
                     }
