@@ -3,16 +3,5 @@ package com.pelrevio.www.utils;
 /**
  * 日志输出，同 Logger。
  */
-public class LogUtil {
-    public static void i(String tag, String msg) {
-        Logger.i(tag, msg);
-    }
-
-    public static void i(String msg) {
-        Logger.i(msg);
-    }
-
-    public static void e(String msg) {
-        Logger.e(msg);
-    }
+public class LogUtil extends Logger {
 }

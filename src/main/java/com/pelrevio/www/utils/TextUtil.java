@@ -1,0 +1,7 @@
+package com.pelrevio.www.utils;
+
+/**
+ * 文字工具，同 StringUtils。
+ */
+public class TextUtil extends StringUtils {
+}
