@@ -78,14 +78,14 @@ import com.pelrevio.www.ui.other.MenuFoodDeailsActivity;
 import com.pelrevio.www.ui.other.MenuFoodFilterActivity;
 import com.pelrevio.www.ui.other.MyseckillActivity;
 import com.pelrevio.www.ui.other.QualityMarketCaishiActivity;
-import com.pelrevio.www.util.CartHelper;
-import com.pelrevio.www.util.CommonUtil;
-import com.pelrevio.www.util.GlideUtil;
-import com.pelrevio.www.util.LogUtil;
-import com.pelrevio.www.util.PaySuccessDialog;
-import com.pelrevio.www.util.ScreenUtil;
-import com.pelrevio.www.util.StringUtil;
-import com.pelrevio.www.util.TimeUtil;
+import com.pelrevio.www.utils.CartUtils;
+import com.pelrevio.www.utils.CommonUtils;
+import com.pelrevio.www.utils.GlideUtils;
+import com.pelrevio.www.utils.LogUtil;
+import com.pelrevio.www.utils.CouponDialog;
+import com.pelrevio.www.utils.ScreenUtils2;
+import com.pelrevio.www.utils.StringUtil;
+import com.pelrevio.www.utils.DateUtils;
 import com.pelrevio.www.view.ActionView;
 import com.pelrevio.www.view.AutoScrollViewPager;
 import com.pelrevio.www.view.CardsLayout;
@@ -527,7 +527,7 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
 
         k layoutHelper = new k();
         // Leaves a 26dp gap above the SPU entry grid.
-        layoutHelper.setMarginTop(CommonUtil.dip2px(26));
+        layoutHelper.setMarginTop(CommonUtils.dip2px(26));
         delegateAdapters.add(new SimpleDelegateAdapter(this.getContext(), layoutHelper, 1) {
             @Override
             public void onViewRecycled(SimpleViewHolder holder) {
@@ -760,7 +760,7 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
 
                 // The name-based actions below run only when the click is not a fast repeat. A
                 // class-id switch above happens even on a fast click.
-                if (!CommonUtil.isFastClick()) {
+                if (!CommonUtils.isFastClick()) {
                     // Entries are routed by their display name, so these strings must match the
                     // names the server sends exactly.
                     if (string.equals("示例商城优选") || string.equals("示例优品")) {
@@ -835,12 +835,12 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
         } else if (caibaBean.infomationList.size() == 1) {
             zixunLayout2.setVisibility(View.GONE);
             zixunTitle1.setText(caibaBean.infomationList.get(0).title);
-            GlideUtil.LoadGlide(getActivity(), caibaBean.infomationList.get(0).photo, zixunImage1);
+            GlideUtils.LoadGlide(getActivity(), caibaBean.infomationList.get(0).photo, zixunImage1);
         } else {
             zixunTitle1.setText(caibaBean.infomationList.get(0).title);
-            GlideUtil.LoadGlide(getActivity(), caibaBean.infomationList.get(0).photo, zixunImage1);
+            GlideUtils.LoadGlide(getActivity(), caibaBean.infomationList.get(0).photo, zixunImage1);
             zixunTitle2.setText(caibaBean.infomationList.get(1).title);
-            GlideUtil.LoadGlide(getActivity(), caibaBean.infomationList.get(1).photo, zixunImage2);
+            GlideUtils.LoadGlide(getActivity(), caibaBean.infomationList.get(1).photo, zixunImage2);
         }
     }
 
@@ -1035,7 +1035,7 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
                 // example, with 100dp = 300px, y = 150 gives alpha 127.5, so the primary icon is
                 // at 0.5 and the secondary one at 0.5. Any y from 300 up is clamped to 255.
                 float oldAlpha = (float) y;
-                float alpha = oldAlpha / CommonUtil.dip2px(100) * 255;
+                float alpha = oldAlpha / CommonUtils.dip2px(100) * 255;
                 if (alpha > 255) {
                     alpha = 255;
                 }
@@ -1059,11 +1059,11 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
         });
         // bindListeners is called from onCreateView, before the virtual list has bound the
         // quality-market row, so this load needs qualityMarketImage to be set already.
-        GlideUtil.LoadGlideBitmap(getActivity(), "https://static.example/webResources/images/qualitymarket.jpg", qualityMarketImage);
+        GlideUtils.LoadGlideBitmap(getActivity(), "https://static.example/webResources/images/qualitymarket.jpg", qualityMarketImage);
         scanIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!CommonUtil.isFastClick()) {
+                if (!CommonUtils.isFastClick()) {
                     startActivity(new Intent(getActivity(), MipcaActivityCapture.class));
                 }
             }
@@ -1121,7 +1121,7 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
                         bannerAdapter.setViewPagerClickListener(new BannerPagerAdapter.ViewPagerClickListener() {
                             @Override
                             public void clickOk(int position) {
-                                if (!CommonUtil.isFastClick()) {
+                                if (!CommonUtils.isFastClick()) {
                                     // Reads the current bannerImages field, so the position refers
                                     // to the list from the latest response.
                                     final Images banner = bannerImages.get(position);
@@ -1171,7 +1171,7 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
             // Seckill URLs carry their own query parameters. activity = "true" opens the seckill
             // page with that id; otherwise the web page opens with the app version appended.
             if (advertUrl.contains("single_second_kill")) {
-                Map<String, String> mapRequest = CommonUtil.URLRequest(advertUrl);
+                Map<String, String> mapRequest = CommonUtils.URLRequest(advertUrl);
                 String activity = "";
                 String id = "";
                 try {
@@ -1245,7 +1245,7 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
             View newDot = new View(getActivity());
             newDot.setBackgroundResource(dotNormalRes);
             // Each dot is 8dp square. The left margin of 13 is in raw pixels, not dp.
-            LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(CommonUtil.dip2px(8), CommonUtil.dip2px(8));
+            LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(CommonUtils.dip2px(8), CommonUtils.dip2px(8));
             dotParams.leftMargin = 13;
             newDot.setLayoutParams(dotParams);
             newDot.setEnabled(false);
@@ -1327,7 +1327,7 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
                         markets.addAll(sortMarkets(addrInfo));
                         chooseMarketId();
                     } else if (addrInfo != null && "fail".equals(addrInfo.getOp_flag())) {
-                        CommonUtil.Toast(addrInfo.getInfo());
+                        CommonUtils.Toast(addrInfo.getInfo());
                     }
                 } catch (Exception e) {
                     LogUtil.i(e.toString());
@@ -1383,7 +1383,7 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
     private void finishRefresh() {
         scrollView.stopLoadMore();
         scrollView.stopRefresh();
-        scrollView.setRefreshTime(CommonUtil.getTime());
+        scrollView.setRefreshTime(CommonUtils.getTime());
         if (bannerPager != null)
             bannerPager.startAutoScroll();
     }
@@ -1395,7 +1395,7 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
     private void checkAppVersion() {
         final String url = ApiUrls.CHECK_VERSION_URL;
         HttpHelpImp fileHelp = new HttpHelpImp(app, url);
-        String currentVersion = CommonUtil.getCommitVersion();
+        String currentVersion = CommonUtils.getCommitVersion();
         LogUtil.i("NewChoseFrag", "current version-->" + currentVersion);
         Map<String, String> myMap = new HashMap<String, String>();
         myMap.put("os_flag", "android");
@@ -1412,7 +1412,7 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
                 } else {
                     String info = myUser.getInfo();
                     // Falls back to a fixed message when the server sends no info text.
-                    CommonUtil.Toast(TextUtils.isEmpty(info) ? "更新请求失败!" : info);
+                    CommonUtils.Toast(TextUtils.isEmpty(info) ? "更新请求失败!" : info);
                 }
             }
         });
@@ -1454,7 +1454,7 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
         LogUtil.i("NewChoseFrag", "@@@@plotarea_id" + communityId);
         HttpHelpImp httpHelpImp = new HttpHelpImp(app, url);
         httpHelpImp.setPostParams("requestmodel", myMap);
-        Dialog dialog = !refreshing ? CommonUtil.getLoading(getActivity()) : null;
+        Dialog dialog = !refreshing ? CommonUtils.getLoading(getActivity()) : null;
         HttpManager.httpPost(httpHelpImp, getActivity(), new OkHttpListener() {
             @Override
             public void onSuccess(int flag, String response) {
@@ -1540,7 +1540,7 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
                         }
                     }
                 } else {
-                    CommonUtil.Toast(singleSuper.getInfo());
+                    CommonUtils.Toast(singleSuper.getInfo());
                     noServiceView.setVisibility(View.VISIBLE);
                 }
             }
@@ -1619,7 +1619,7 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
                         miaoshaInProgress = true;
                         countdownView.setTextAndBackColor();
                         long secondsLeft = miaoshaBean.activityMap.time;
-                        countdownView.setTimes(TimeUtil.getTimes(secondsLeft));
+                        countdownView.setTimes(DateUtils.getTimes(secondsLeft));
                         miaoshaTimeRange.setVisibility(View.GONE);
                         countdownView.setVisibility(View.VISIBLE);
                         // The timer is stopped before it is restarted, so a reload never leaves
@@ -1638,7 +1638,7 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
                         miaoshaTimeRange.setVisibility(View.GONE);
                         miaoshaStatus.setText("距开始");
                         long secondsLeft = miaoshaBean.activityMap.time;
-                        countdownView.setTimes(TimeUtil.getTimes(secondsLeft));
+                        countdownView.setTimes(DateUtils.getTimes(secondsLeft));
                         countdownView.setVisibility(View.VISIBLE);
                         countdownView.stopRun();
                         countdownView.beginRun();
@@ -1665,11 +1665,11 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
                         // Items are 3.5 per screen width, for example 1080 / 3.5 gives 308px, so a
                         // fourth item shows partly and hints that the row scrolls.
                         layoutParams.width = (int) (app.screenWidth / 3.5);
-                        layoutParams.height = CommonUtil.dip2px(130);
+                        layoutParams.height = CommonUtils.dip2px(130);
                         miaoshaView.setLayoutParams(layoutParams);
                         miaoshaView.requestLayout();
                         ImageView ivIcon = (ImageView) miaoshaView.findViewById(R.id.iv_food_picture);
-                        GlideUtil.LoadGlideBitmap(getActivity(), miaoshaBean.activityMap.marketGoodsList.get(i).goods_main_photo, ivIcon);
+                        GlideUtils.LoadGlideBitmap(getActivity(), miaoshaBean.activityMap.marketGoodsList.get(i).goods_main_photo, ivIcon);
                         TextView tvNowPrice = (TextView) miaoshaView.findViewById(R.id.tv_now_price);
                         tvNowPrice.setText(miaoshaBean.activityMap.marketGoodsList.get(i).goods_store_price);
                         TextView tvPriviousPrice = (TextView) miaoshaView.findViewById(R.id.tv_privious_price);
@@ -1704,8 +1704,8 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
                             public void onClick(View v) {
                                 LogUtil.e("" + miaoshaBean.activityMap.marketGoodsList.get(fi).goods_id);
                                 // A missing goods id is passed as an empty string.
-                                CartHelper.addFood(getActivity(), StringUtil.isEmpty(miaoshaBean.activityMap.marketGoodsList.get(fi).goods_id) ? "" : miaoshaBean.activityMap.marketGoodsList.get(fi).goods_id,
-                                        "秒杀", null);
+                                CartUtils.addFood(getActivity(), StringUtil.isEmpty(miaoshaBean.activityMap.marketGoodsList.get(fi).goods_id) ? "" : miaoshaBean.activityMap.marketGoodsList.get(fi).goods_id,
+                                        "秒杀", null, null);
                             }
                         });
                         miaoshaView.setOnClickListener(new OnClickListener() {
@@ -1791,7 +1791,7 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
                 final int fi = i;
                 ViewGroup foodView = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.menufood_shouye_view, null);
                 ImageView foodImage = (ImageView) foodView.findViewById(R.id.iv_menufood_shouye);
-                GlideUtil.LoadGlideBitmap(getActivity(), menuFoodBean.varietys.get(i).photo, foodImage);
+                GlideUtils.LoadGlideBitmap(getActivity(), menuFoodBean.varietys.get(i).photo, foodImage);
                 TextView foodName = (TextView) foodView.findViewById(R.id.tv_menufood_shouye_name);
                 foodName.setText(menuFoodBean.varietys.get(i).varietyName);
                 TextView foodReason = (TextView) foodView.findViewById(R.id.tv_menufood_shouye_reason);
@@ -1809,7 +1809,7 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
                 if (menuFoodBean.varietys.size() == 1) {
                     LinearLayout.LayoutParams autoLayout = (LinearLayout.LayoutParams) menuFoodContainer.getLayoutParams();
                     if (autoLayout != null) {
-                        autoLayout.width = ScreenUtil.getScreenWidth(getActivity());
+                        autoLayout.width = ScreenUtils2.getScreenWidth(getActivity());
                         autoLayout.gravity = Gravity.CENTER;
                         menuFoodContainer.setLayoutParams(autoLayout);
                         foodView.findViewById(R.id.v_menufood_shouye).setVisibility(View.GONE);
@@ -1843,13 +1843,13 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
         if (view == null) return;
         switch (view.getId()) {
             case R.id.new_libao:
-                if (!CommonUtil.isFastClick()) {
+                if (!CommonUtils.isFastClick()) {
                     NewGiftDialog newGift = new NewGiftDialog(getActivity());
                     newGift.show();
                 }
                 break;
             case R.id.iv_chosefrag_liaotian:
-                if (!CommonUtil.isFastClick()) {
+                if (!CommonUtils.isFastClick()) {
                     if (!AppConfig.getAppIsLogin()) {
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                     }
@@ -1857,14 +1857,14 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
                 break;
             case R.id.iv_search:
             case R.id.iv_search1:
-                if (!CommonUtil.isFastClick()) {
+                if (!CommonUtils.isFastClick()) {
                     // 进入搜索界面
                     startActivity(new Intent(getActivity(), QuanChangSouSuoActivity.class));
                 }
                 break;
             // Opens the quality market with the id and url saved by httpQualityMarket.
             case R.id.ll_qualitymarket: //优鲜菜市
-                if (!CommonUtil.isFastClick()) {
+                if (!CommonUtils.isFastClick()) {
                     startActivity(new Intent(getActivity(), QualityMarketCaishiActivity.class)
                             .putExtra("marketname", "")
                             .putExtra("marketId", qualityMarketId)
@@ -1917,7 +1917,7 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
      */
     public void onEvent(String couponInfo) {
         if (couponInfo != null) {
-            PaySuccessDialog paySuccessDialog = new PaySuccessDialog(getActivity(), couponInfo);
+            CouponDialog paySuccessDialog = new CouponDialog(getActivity(), couponInfo);
             paySuccessDialog.show();
             newGiftButton.setVisibility(View.INVISIBLE);
         }

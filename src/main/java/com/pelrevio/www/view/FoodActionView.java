@@ -23,10 +23,10 @@ import com.pelrevio.www.http.HttpHelpImp;
 import com.pelrevio.www.http.HttpManager;
 import com.pelrevio.www.http.ResultInfo;
 import com.pelrevio.www.ui.home.GoodsDetailActivity;
-import com.pelrevio.www.util.ImageLoader;
-import com.pelrevio.www.util.LogUtils;
-import com.pelrevio.www.util.StringUtils;
-import com.pelrevio.www.util.ViewUtils;
+import com.pelrevio.www.utils.ImageLoader;
+import com.pelrevio.www.utils.LogUtils;
+import com.pelrevio.www.utils.StringUtils;
+import com.pelrevio.www.utils.ViewUtils;
 import com.pelrevio.www.view.dialog.MessageDialog;
 import com.tendcloud.tenddata.TCAgent;
 

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.pelrevio.www.R;
 import com.pelrevio.www.adapter.Bindable;
 import com.pelrevio.www.bean.AddreInfo;
-import com.pelrevio.www.util.LogUtils;
-import com.pelrevio.www.util.StringUtils;
-import com.pelrevio.www.util.ViewUtils;
+import com.pelrevio.www.utils.LogUtils;
+import com.pelrevio.www.utils.StringUtils;
+import com.pelrevio.www.utils.ViewUtils;
 
 import java.util.List;
 

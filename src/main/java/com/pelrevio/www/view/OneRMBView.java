@@ -16,9 +16,9 @@ import com.pelrevio.www.adapter.Bindable;
 import com.pelrevio.www.app.MyApp;
 import com.pelrevio.www.bean.OneRMBFood;
 import com.pelrevio.www.config.AppSession;
-import com.pelrevio.www.util.ImageLoader;
-import com.pelrevio.www.util.LogUtils;
-import com.pelrevio.www.util.ViewUtils;
+import com.pelrevio.www.utils.ImageLoader;
+import com.pelrevio.www.utils.LogUtils;
+import com.pelrevio.www.utils.ViewUtils;
 
 /**
  * 一元购商品

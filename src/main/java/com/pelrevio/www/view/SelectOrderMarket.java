@@ -10,7 +10,7 @@ import com.pelrevio.www.R;
 import com.pelrevio.www.bean.Food;
 import com.pelrevio.www.bean.Store;
 import com.pelrevio.www.ui.me.SelectGoods;
-import com.pelrevio.www.util.ViewUtils;
+import com.pelrevio.www.utils.ViewUtils;
 
 import java.util.List;
 

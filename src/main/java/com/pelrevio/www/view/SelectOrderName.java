@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 
 import com.pelrevio.www.bean.Food;
 import com.pelrevio.www.ui.me.SelectGoods;
-import com.pelrevio.www.util.ImageLoader;
+import com.pelrevio.www.utils.ImageLoader;
 
 /**
  * Goods row that reports check changes to the SelectGoods activity.

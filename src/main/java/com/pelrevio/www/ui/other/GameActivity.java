@@ -17,9 +17,9 @@ import com.pelrevio.www.R;
 import com.pelrevio.www.bean.WebShare;
 import com.pelrevio.www.constant.Constants;
 import com.pelrevio.www.ui.BasicActivity;
-import com.pelrevio.www.util.ImageUtil;
-import com.pelrevio.www.util.LogUtil;
-import com.pelrevio.www.util.ToastUtil;
+import com.pelrevio.www.utils.GlideUtils;
+import com.pelrevio.www.utils.LogUtil;
+import com.pelrevio.www.utils.CommonUtils;
 import com.pelrevio.www.view.dialog.ShareDialog;
 import com.pelrevio.www.widget.MyWebView;
 import com.tencent.connect.share.QQShare;
@@ -164,7 +164,7 @@ public class GameActivity extends BasicActivity {
     final void shareToWeChat(final boolean shareToFriendCircle, WebShare ws) {
         // Without WeChat installed, the user gets a toast and nothing is built or sent.
         if (!wxApi.isWXAppInstalled()) {  // 判断是否安装微信
-            ToastUtil.Toast("您未安装微信，请先安装微信！");
+            CommonUtils.Toast("您未安装微信，请先安装微信！");
             return;
         }
         WXWebpageObject webpage = new WXWebpageObject();
@@ -174,7 +174,7 @@ public class GameActivity extends BasicActivity {
         msg.description = ws.getShareContent();
         // Title, description and link are set on msg before the image is loaded. The callback
         // completes the message later.
-        ImageUtil.getLoadBitemp(ws.getImageUrl(), new SimpleTarget<Bitmap>() {
+        GlideUtils.loadBitmapListener(ws.getImageUrl(), new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 // The thumbnail is scaled to a fixed 80x80, so a non-square image is stretched.

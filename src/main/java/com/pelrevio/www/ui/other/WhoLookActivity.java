@@ -22,7 +22,7 @@ import com.pelrevio.www.http.HttpHelpImp;
 import com.pelrevio.www.http.HttpManager;
 import com.pelrevio.www.http.ResultInfo;
 import com.pelrevio.www.ui.BasicActivity;
-import com.pelrevio.www.util.ViewUtils;
+import com.pelrevio.www.utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
