@@ -206,10 +206,19 @@ public class CommonUtils {
         return info == null || info.versionName == null ? "1.0" : info.versionName;
     }
 
-    /** 提交给服务器的版本号 (versionCode) */
+    /** 提交给服务器的版本号: versionName 去掉点，如 1.2.3 -> 123 */
     public static String getCommitVersion() {
-        PackageInfo info = packageInfo();
-        return String.valueOf(info == null ? 1 : info.versionCode);
+        return getCommitCount(getVersion());
+    }
+
+    /** 版本名去掉点，如 1.2.3 -> 123 */
+    public static String getCommitCount(String version) {
+        return version == null ? "" : version.replace(".", "");
+    }
+
+    /** 按format解析时间为毫秒数 */
+    public static long stringToLong(String time, String format) throws java.text.ParseException {
+        return new SimpleDateFormat(format).parse(time).getTime();
     }
 
     public static boolean isNetWork() {

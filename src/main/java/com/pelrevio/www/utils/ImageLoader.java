@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.pelrevio.www.R;
 
 /**
  * 图片加载(旧名字)，加载方法同 GlideUtils。
@@ -32,6 +33,12 @@ public class ImageLoader extends GlideUtils {
                 listener.onErrorResponse(new VolleyError("load failed: " + url, e));
             }
         });
+    }
+
+    /** 加载头像，没有时显示默认头像 */
+    public static void loadAvatarImage(String url, ImageView imageView) {
+        if (imageView == null) return;
+        LoadGlideBitmapWithDefaultIcon(imageView.getContext(), url, imageView, R.drawable.default_user);
     }
 
     /** 加载原图 */

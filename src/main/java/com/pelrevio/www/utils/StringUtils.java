@@ -96,6 +96,13 @@ public class StringUtils {
         return sb.toString();
     }
 
+    /** 在index处插入insert，如 ("123", ".", 1) -> "1.23" */
+    public static String insertString(String str, String insert, int index) {
+        if (str == null) return null;
+        if (index < 0 || index > str.length()) return str;
+        return new StringBuilder(str).insert(index, insert).toString();
+    }
+
     /** 保留两位小数 */
     public static String keepTwoBits(float value) {
         return new DecimalFormat("0.00").format(value);
