@@ -884,7 +884,7 @@ public class BasketSmallAdapter extends BaseQuickAdapter<BuyFood, BaseViewHolder
                         i.putExtra("prePage", "pay");
                         i.putExtra("source", "caishi");
                         context.startActivity(i);
-                    } else if (MyApp.addressReady && !StringUtils.isEmpty(AppPreferences.getDefaultAddress().addr_id)) {
+                    } else if (MyApp.isDetail && !StringUtils.isEmpty(AppPreferences.getDefaultAddress().addr_id)) {
 
                         // 检验商品后进入支付页面
                         checkGoods(buyFood, tv_pay);

@@ -74,10 +74,8 @@ public class MyApp extends Application {
     /** 是否已有详细(默认)地址 */
     public static boolean isDetail;
     public static boolean isOnline;
+    /** MainWeexActivity 正在运行(由它设置和清除) */
     public static boolean isDebugMode;
-    public static boolean userStateLetter;
-    public static boolean addressReady;
-    public static boolean hasAddress;
 
     /** 当前显示的Activity */
     public Activity currentActivity;
@@ -102,14 +100,12 @@ public class MyApp extends Application {
     public boolean isLocated;
 
     public AddressOne defaultAddress;
-    public boolean addressSelected;
     public boolean hasDefaultAddress;
     public boolean useShortAddress;
     public String fullAddress;
     public String userName;
     public String userPhone;
     public String addressId;
-    public String selectedClassId;
     /** 分类页要选中的分类id */
     public String extraInfo = "";
     /** 购物车id */
@@ -130,7 +126,6 @@ public class MyApp extends Application {
         super.onCreate();
         instance = this;
         singleInstance = this;
-        isDebugMode = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         Thread.setDefaultUncaughtExceptionHandler(AppExecption.getAppExceptionHandler(this));
 
         DisplayMetrics dm = getResources().getDisplayMetrics();

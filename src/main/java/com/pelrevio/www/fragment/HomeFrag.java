@@ -746,10 +746,10 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
         spuAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
-                // An entry with a class id sets app.selectedClassId, switches MainActivity to tab
+                // An entry with a class id sets app.extraInfo, switches MainActivity to tab
                 // 1, and posts the entry on EventBus for that tab.
                 if (!StringUtil.isBlank(spuEntries.get(position).calssId)) {
-                    app.selectedClassId = spuEntries.get(position).calssId;
+                    app.extraInfo = spuEntries.get(position).calssId;
                     ((MainActivity) getActivity()).showFrag(1);
                     EventBus.getDefault().post(spuEntries.get(position));
                 }
@@ -1076,7 +1076,7 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
     private void openLocationPicker() {
         if (AppConfig.getAppIsLogin()) {
             Intent intent;
-            if (MyApp.hasAddress) {
+            if (MyApp.isDetail) {
                 intent = new Intent(getActivity(), MangeAddressActivity.class);
                 intent.putExtra("from", "autoPosition");
             } else {

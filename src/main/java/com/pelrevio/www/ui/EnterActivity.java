@@ -37,7 +37,7 @@ public class EnterActivity extends BasicActivity {
 
     @Override
     public void initView() {
-        if (MyApp.getSingleInstance().addressSelected) {
+        if (MyApp.isDetail) {
             startActivity(new Intent(this, MainActivity.class));
             // finish() does not stop this method, so the layout and views below are still set up.
             finish();

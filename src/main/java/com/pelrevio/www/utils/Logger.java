@@ -2,16 +2,14 @@ package com.pelrevio.www.utils;
 
 import android.util.Log;
 
-import com.pelrevio.www.app.MyApp;
-
 /**
- * 日志输出，只在调试模式(MyApp.isDebugMode)下打印。
+ * 日志输出
  */
 public class Logger {
     private static final String TAG = "PelreVio";
 
     public static void i(String tag, String msg) {
-        if (MyApp.isDebugMode) Log.i(tag, String.valueOf(msg));
+        Log.i(tag, String.valueOf(msg));
     }
 
     public static void i(String msg) {
@@ -27,7 +25,7 @@ public class Logger {
     }
 
     public static void e(String tag, String msg) {
-        if (MyApp.isDebugMode) Log.e(tag, String.valueOf(msg));
+        Log.e(tag, String.valueOf(msg));
     }
 
     public static void e(String msg) {

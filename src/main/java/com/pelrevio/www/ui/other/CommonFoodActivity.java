@@ -579,13 +579,13 @@ public class CommonFoodActivity extends SwipeBackActivity implements View.OnClic
                         EventBus.getDefault().post(new FlagModel()); //传递消息
                         finish();
                     } else {
-                        CommonUtils.judgeUserStateWithLetter(CommonFoodActivity.this, MyApp.userStateLetter);
+                        CommonUtils.judgeUserStateWithLetter(CommonFoodActivity.this, MyApp.isDetail);
                     }
                 } else {
                     if ("fromCart".equals(fromCart)) {
                         finish();
                     } else {
-                        CommonUtils.judgeUserStateWithLetter(CommonFoodActivity.this, MyApp.userStateLetter);
+                        CommonUtils.judgeUserStateWithLetter(CommonFoodActivity.this, MyApp.isDetail);
                     }
                 }
             }
