@@ -65,8 +65,8 @@ import cn.lorrolor.manager.inf.outer.LorrolorCoreCallback;
  */
 public class MyApp extends Application {
     private static final String TAG = "MyApp";
-    /** Name of the chat SDK site id, as a system property or as manifest meta-data. */
-    public static final String CHAT_SITE_ID_KEY = "LORROLOR_SITE_ID";
+    /** System property that may give the chat SDK's site id (else the SDK reads the manifest meta-data of that name). */
+    private static final String CHAT_SITE_ID_KEY = "lorrolor.siteid";
 
     public static MyApp instance;
     public static MyApp singleInstance;
@@ -249,17 +249,12 @@ public class MyApp extends Application {
         }
     }
 
-    /** 客服SDK，站点id取自系统属性或清单的meta-data */
+    /**
+     * 客服SDK。站点id可由系统属性 lorrolor.siteid 给出；没有时SDK自己读清单meta-data的 lorrolor.siteid
+     * (连同 lorrolor.sdkkey、lorrolor.server)。
+     */
     private void initChat() {
-        String siteId = System.getProperty(CHAT_SITE_ID_KEY);
-        if (StringUtils.isBlank(siteId)) {
-            siteId = getAppMetaData(this, CHAT_SITE_ID_KEY);
-        }
-        if (StringUtils.isBlank(siteId)) {
-            Logger.e(TAG, "no chat site id set (" + CHAT_SITE_ID_KEY + ")");
-            return;
-        }
-        Lorrolor.getInstance().initSDK(this, siteId, new LorrolorCoreCallback() {
+        Lorrolor.getInstance().initSDK(this, System.getProperty(CHAT_SITE_ID_KEY), new LorrolorCoreCallback() {
             @Override
             public void successed() {
                 Logger.i(TAG, "chat SDK ready");

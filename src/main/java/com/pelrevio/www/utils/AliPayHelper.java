@@ -21,8 +21,8 @@ import cn.lorrolor.manager.bean.ChatParamsBody;
  * 支付宝支付、客服、服务地区与错误日志上传
  */
 public class AliPayHelper {
-    /** Name of the chat template (customer-service group) id, as a system property or manifest meta-data. */
-    public static final String CHAT_TEMPLATE_ID_KEY = "LORROLOR_TEMPLATE_ID";
+    /** The chat template (customer-service group) id: a system property, else manifest meta-data of this name; optional. */
+    private static final String CHAT_TEMPLATE_ID_KEY = "lorrolor.templateid";
 
     /** 支付宝支付结果 */
     public static abstract class AliPayCallback {
