@@ -22,7 +22,7 @@ public class ImageLoader extends GlideUtils {
 
     /** 下载图片，成功交给 onResponse，失败交给 onErrorResponse */
     public static void loadBitmapListener(final String url, final ImageListener listener) {
-        loadBitmapListener(url, new SimpleTarget<Bitmap>() {
+        GlideUtils.loadBitmapListener(url, new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 listener.onResponse(resource, false);
