@@ -78,7 +78,7 @@ public class ServiceThree extends ServiceBasic {
     }
 
     /**
-     * Returns null if ImageUtils throws an IOException, so callers must cope with a null bitmap.
+     * Returns null if BitmapUtils throws an IOException, so callers must cope with a null bitmap.
      */
     public Bitmap getBitmap(String path) {
         Bitmap bitmap = null;
