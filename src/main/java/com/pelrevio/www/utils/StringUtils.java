@@ -16,7 +16,7 @@ public class StringUtils {
 
     /** 为null、空串或只有空白字符时返回true */
     public static boolean isBlank(String str) {
-        return str == null || str.trim().length() == 0 || "null".equals(str.trim());
+        return str == null || str.trim().length() == 0;
     }
 
     /** 为null或空串时返回true */
