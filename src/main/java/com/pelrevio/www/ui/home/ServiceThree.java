@@ -26,6 +26,7 @@ import com.pelrevio.www.photoselector.utils.ImageItem;
 import com.pelrevio.www.photoselector.utils.PhotoSelection;
 import com.pelrevio.www.utils.CommonUtils;
 import com.pelrevio.www.utils.DateUtils;
+import com.pelrevio.www.utils.BitmapUtils;
 import com.pelrevio.www.utils.ImageUtils;
 import com.pelrevio.www.utils.Logger;
 import com.pelrevio.www.utils.StringUtils;
@@ -77,12 +78,12 @@ public class ServiceThree extends ServiceBasic {
     }
 
     /**
-     * Returns null if ImageUtils throws an IOException, so callers must cope with a null bitmap.
+     * Returns null if BitmapUtils throws an IOException, so callers must cope with a null bitmap.
      */
     public Bitmap getBitmap(String path) {
         Bitmap bitmap = null;
         try {
-            bitmap = ImageUtils.revitionImageSize(path);
+            bitmap = BitmapUtils.revitionImageSize(path);
         } catch (IOException e) {
             e.printStackTrace();
         }

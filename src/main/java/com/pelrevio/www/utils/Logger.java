@@ -1,0 +1,42 @@
+package com.pelrevio.www.utils;
+
+import android.util.Log;
+
+/**
+ * 日志输出
+ */
+public class Logger {
+    private static final String TAG = "PelreVio";
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void i(String msg) {
+        i(TAG, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        i(tag, msg);
+    }
+
+    public static void info(String msg) {
+        i(TAG, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void e(String msg) {
+        e(TAG, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        e(tag, msg);
+    }
+
+    public static void error(String msg) {
+        e(TAG, msg);
+    }
+}
