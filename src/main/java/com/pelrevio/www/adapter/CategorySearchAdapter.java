@@ -81,6 +81,10 @@ public class CategorySearchAdapter extends RecyclerView.Adapter<CategorySearchAd
         this.fromWhere = fromWhere;
     }
 
+    /** 同 {@link CountChangeCallback} */
+    public interface GoodsCountCallback extends CountChangeCallback {
+    }
+
     public interface CountChangeCallback {
         void changeGoodsCount();
     }

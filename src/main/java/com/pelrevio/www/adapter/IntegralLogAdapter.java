@@ -16,9 +16,18 @@ import com.pelrevio.www.utils.StringUtils;
  */
 public class IntegralLogAdapter extends ListBaseAdapter {
     /**
-     * Always replaced by the constructor argument, so the initial true has no effect.
+     * True unless the two-argument constructor or setColor("green") turns it off.
      */
     private boolean fromOrder = true;
+
+    public IntegralLogAdapter(Context context) {
+        super(context);
+    }
+
+    /** "green" 显示绿色的原始积分（支出），其他颜色显示红色带 "+" 的积分（收入） */
+    public void setColor(String color) {
+        fromOrder = !"green".equals(color);
+    }
 
     public IntegralLogAdapter(Context context, boolean fromOrder) {
         super(context);

@@ -28,6 +28,17 @@ public class PhotoPagerAdapter extends PagerAdapter {
         this.photos = ((ArrayList<String>) photos);
     }
 
+    /** 页面已经建好的用法：用 setList 传入各页的视图 */
+    public PhotoPagerAdapter(Context context) {
+        this.context = context;
+    }
+
+    private List<View> pages;
+
+    public void setList(List<View> pages) {
+        this.pages = pages;
+    }
+
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
@@ -35,11 +46,16 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
+        if (pages != null) return pages.size();
         return photos.size();
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
+        if (pages != null) {
+            container.addView(pages.get(position));
+            return pages.get(position);
+        }
         ImageView view = new ImageView(context);
         // A tap opens the full photo viewer with all photos, and "select" holds the index of the
         // tapped one.

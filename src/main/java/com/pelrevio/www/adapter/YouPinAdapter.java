@@ -28,6 +28,11 @@ public class YouPinAdapter extends ListBaseAdapter {
         super(context);
     }
 
+    public YouPinAdapter(Context context, List<?> list) {
+        super(context);
+        this.list = list;
+    }
+
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {

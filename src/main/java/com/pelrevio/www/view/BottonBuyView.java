@@ -115,6 +115,27 @@ public class BottonBuyView extends MyCustomView{
       }     
    }
    
+   /** 买（onBuy）和去菜篮子（onClick），分别对应 buyOk 和 onBack */
+   public interface OnBuyListener {
+      void onBuy();
+
+      void onClick();
+   }
+
+   public void setOnBuyListener(final OnBuyListener l) {
+      setOnBuyListener(new BuyActionListener() {
+         @Override
+         public void buyOk() {
+            l.onBuy();
+         }
+
+         @Override
+         public void onBack() {
+            l.onClick();
+         }
+      });
+   }
+
    public interface BuyActionListener{
       public void buyOk();
       public void onBack();

@@ -43,6 +43,9 @@ public class EstimateView extends MyCustomView implements View.OnFocusChangeList
     private TextView storeNameView;
 
     public ArrayList<String> photoPaths = new ArrayList<>();
+    /** 同 photoPaths：已选的评价图片 */
+    public ArrayList<String> imagePaths = photoPaths;
+    private String storeId;
     private int evaluateLevel = 5;
 
     private int animateSelect = 0;
@@ -74,6 +77,30 @@ public class EstimateView extends MyCustomView implements View.OnFocusChangeList
     }
 
     /**
+     * 订单评价里一个店铺的评价块。
+     */
+    public EstimateView(Context context, String storeId, int index) {
+        super(context);
+        this.storeId = storeId;
+        photoAdapter = new PhotoAdapter((Activity) context, photoPaths, displayType);
+        photoGrid.setAdapter(photoAdapter);
+    }
+
+    public String getStoreId() {
+        return storeId;
+    }
+
+    /** 缺货标记：评价页没有缺货选项，总是 "0"（不缺货），与其他评价页相同 */
+    public String getIsGood() {
+        return "0";
+    }
+
+    /** 显示或隐藏店铺评价行 */
+    public void setPingJiaVisiblity(int visibility) {
+        findViewById(R.id.rl_estimateview_dianpuming).setVisibility(visibility);
+    }
+
+    /**
      * Only this constructor sets animateSelect to 1, so only a view built from a GoodList animates
      * the rating icon into storeImage.
      */
@@ -96,7 +123,7 @@ public class EstimateView extends MyCustomView implements View.OnFocusChangeList
     /**
      * 显示图片
      */
-    private void setImageView(List<String> imgs) {
+    public void setImageView(List<String> imgs) {
         if (imgs != null && imgs.size() > 0) {
             for (int i = 0; i < imgs.size(); i++) {
                 ImageView iv = new ImageView(context);

@@ -189,6 +189,10 @@ public class FoodMarket extends RelativeLayout implements Updater {
 
 
     //------------------------------接口回调-------------------------------------
+    /** 同 {@link FoodClearListener} */
+    public interface FoodMarketListener extends FoodClearListener {
+    }
+
     public interface FoodClearListener {
         void foodClear(String tagId);
     }

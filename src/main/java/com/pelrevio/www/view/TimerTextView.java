@@ -181,6 +181,10 @@ public class TimerTextView extends MyCustomView implements Runnable {
     /**
      * 定时器结束的监听
      */
+    /** 同 {@link OnTimeoutListener} */
+    public interface ChangeListener extends OnTimeoutListener {
+    }
+
     public interface OnTimeoutListener {
         void changeStoreCheck();
     }

@@ -86,6 +86,10 @@ public class CustomDialog extends ResizableDialog {
 		super.show(590, WindowManager.LayoutParams.WRAP_CONTENT);
 	}
 
+	/** 同 {@link CustomDialogListener} */
+	public interface OkListener extends CustomDialogListener {
+	}
+
 	public interface CustomDialogListener {
 		public void clickOk();
 

@@ -180,6 +180,10 @@ public class CommentPopup extends PopupWindow implements View.OnClickListener {
     public void onClick(View v) {
     }
 
+    /** 同 {@link CommentSubmitListener} */
+    public interface OnCommentListener extends CommentSubmitListener {
+    }
+
     public interface CommentSubmitListener{
         void comm(String s);
     }
