@@ -1,0 +1,52 @@
+package com.pelrevio.www.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class FriendManagerBean implements Serializable {
+    private String currentPage;
+    private ArrayList<FriendManager> friends;
+    private String op_flag;
+    private String rows;
+    private String totalPage;
+
+    public String getCurrentPage() {
+        return currentPage;
+    }
+
+    public void setCurrentPage(String currentPage) {
+        this.currentPage = currentPage;
+    }
+
+    public ArrayList<FriendManager> getFriends() {
+        return friends;
+    }
+
+    public void setFriends(ArrayList<FriendManager> friends) {
+        this.friends = friends;
+    }
+
+    public String getOp_flag() {
+        return op_flag;
+    }
+
+    public void setOp_flag(String op_flag) {
+        this.op_flag = op_flag;
+    }
+
+    public String getRows() {
+        return rows;
+    }
+
+    public void setRows(String rows) {
+        this.rows = rows;
+    }
+
+    public String getTotalPage() {
+        return totalPage;
+    }
+
+    public void setTotalPage(String totalPage) {
+        this.totalPage = totalPage;
+    }
+}

@@ -1,0 +1,82 @@
+package com.pelrevio.www.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class IntegralList implements Serializable {
+    private String info;
+    private List<IntegralList.LogsBean> logs;
+    private String op_flag;
+    private String totalPage;
+
+    public String getInfo() {
+        return info;
+    }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+
+    public List<IntegralList.LogsBean> getLogs() {
+        return logs;
+    }
+
+    public void setLogs(List<IntegralList.LogsBean> logs) {
+        this.logs = logs;
+    }
+
+    public String getOp_flag() {
+        return op_flag;
+    }
+
+    public void setOp_flag(String op_flag) {
+        this.op_flag = op_flag;
+    }
+
+    public String getTotalPage() {
+        return totalPage;
+    }
+
+    public void setTotalPage(String totalPage) {
+        this.totalPage = totalPage;
+    }
+
+    public static class LogsBean implements Serializable {
+        private String buyerorder_id;
+        private String integral;
+        private String type;
+        private String addtime;
+
+        public String getBuyerorder_id() {
+            return buyerorder_id;
+        }
+
+        public void setBuyerorder_id(String buyerorder_id) {
+            this.buyerorder_id = buyerorder_id;
+        }
+
+        public String getIntegral() {
+            return integral;
+        }
+
+        public void setIntegral(String integral) {
+            this.integral = integral;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+
+        public String getAddtime() {
+            return addtime;
+        }
+
+        public void setAddtime(String addtime) {
+            this.addtime = addtime;
+        }
+    }
+}

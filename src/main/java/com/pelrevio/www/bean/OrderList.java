@@ -1,0 +1,88 @@
+package com.pelrevio.www.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class OrderList implements Serializable {
+    private OrderInfo orderInfo;
+    private List<OrderInfo> goodsList;
+    private String info;
+    private String op_flag;
+    private String totalPage;
+    private List<OrderInfo> orderForms;
+    private String areaId;
+    private String currentPage;
+    private String list;
+
+    public OrderInfo getOrderInfo() {
+        return orderInfo;
+    }
+
+    public void setOrderInfo(OrderInfo orderInfo) {
+        this.orderInfo = orderInfo;
+    }
+
+    public List<OrderInfo> getGoodsList() {
+        return goodsList;
+    }
+
+    public void setGoodsList(List<OrderInfo> goodsList) {
+        this.goodsList = goodsList;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+
+    public String getOp_flag() {
+        return op_flag;
+    }
+
+    public void setOp_flag(String op_flag) {
+        this.op_flag = op_flag;
+    }
+
+    public String getTotalPage() {
+        return totalPage;
+    }
+
+    public void setTotalPage(String totalPage) {
+        this.totalPage = totalPage;
+    }
+
+    public List<OrderInfo> getOrderForms() {
+        return orderForms;
+    }
+
+    public void setOrderForms(List<OrderInfo> orderForms) {
+        this.orderForms = orderForms;
+    }
+
+    public String getAreaId() {
+        return areaId;
+    }
+
+    public void setAreaId(String areaId) {
+        this.areaId = areaId;
+    }
+
+    public String getCurrentPage() {
+        return currentPage;
+    }
+
+    public void setCurrentPage(String currentPage) {
+        this.currentPage = currentPage;
+    }
+
+    public String getList() {
+        return list;
+    }
+
+    public void setList(String list) {
+        this.list = list;
+    }
+}

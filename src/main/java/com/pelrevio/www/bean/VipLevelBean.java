@@ -1,0 +1,70 @@
+package com.pelrevio.www.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class VipLevelBean implements Serializable {
+    private String growthLevel;
+    private List<String> objs;
+    private String growthValue;
+    private String op_flag;
+    private String highestLevelFlag;
+    private String lessValue;
+    private String nextLevelName;
+
+    public String getGrowthLevel() {
+        return growthLevel;
+    }
+
+    public void setGrowthLevel(String growthLevel) {
+        this.growthLevel = growthLevel;
+    }
+
+    public List<String> getObjs() {
+        return objs;
+    }
+
+    public void setObjs(List<String> objs) {
+        this.objs = objs;
+    }
+
+    public String getGrowthValue() {
+        return growthValue;
+    }
+
+    public void setGrowthValue(String growthValue) {
+        this.growthValue = growthValue;
+    }
+
+    public String getOp_flag() {
+        return op_flag;
+    }
+
+    public void setOp_flag(String op_flag) {
+        this.op_flag = op_flag;
+    }
+
+    public String getHighestLevelFlag() {
+        return highestLevelFlag;
+    }
+
+    public void setHighestLevelFlag(String highestLevelFlag) {
+        this.highestLevelFlag = highestLevelFlag;
+    }
+
+    public String getLessValue() {
+        return lessValue;
+    }
+
+    public void setLessValue(String lessValue) {
+        this.lessValue = lessValue;
+    }
+
+    public String getNextLevelName() {
+        return nextLevelName;
+    }
+
+    public void setNextLevelName(String nextLevelName) {
+        this.nextLevelName = nextLevelName;
+    }
+}
