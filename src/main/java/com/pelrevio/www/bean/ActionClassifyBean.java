@@ -1,6 +1,7 @@
 package com.pelrevio.www.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class ActionClassifyBean implements Serializable {
     private String imageUrl5;
@@ -8,7 +9,7 @@ public class ActionClassifyBean implements Serializable {
     private String imageWidth;
     private String activityType;
     private String mark;
-    private String returnList;
+    private List<String> returnList;
 
     public String getImageUrl5() {
         return imageUrl5;
@@ -50,11 +51,11 @@ public class ActionClassifyBean implements Serializable {
         this.mark = mark;
     }
 
-    public String getReturnList() {
+    public List<String> getReturnList() {
         return returnList;
     }
 
-    public void setReturnList(String returnList) {
+    public void setReturnList(List<String> returnList) {
         this.returnList = returnList;
     }
 }

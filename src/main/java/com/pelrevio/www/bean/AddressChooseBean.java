@@ -31,6 +31,7 @@ public class AddressChooseBean implements Serializable {
         private String addrType;
         private String gender;
         private String id;
+        private String dispatching;
 
         public String getAreaInfo() {
             return areaInfo;
@@ -86,6 +87,14 @@ public class AddressChooseBean implements Serializable {
 
         public void setId(String id) {
             this.id = id;
+        }
+
+        public String getDispatching() {
+            return dispatching;
+        }
+
+        public void setDispatching(String dispatching) {
+            this.dispatching = dispatching;
         }
     }
 }

@@ -13,7 +13,7 @@ public class AddressFive implements Serializable {
     private String area_id;
     private String area_name;
     public String goodsCart_id;
-    public String totalPage;
+    public int totalPage;
 
     public String getInfo() {
         return info;

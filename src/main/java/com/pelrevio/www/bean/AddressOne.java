@@ -25,6 +25,8 @@ public class AddressOne{
     public String area_id;
     public String trueName;
     public String telephone;
+    public String currentLoginUserName;
+    public String currentLoginUserTelephone;
     public String lat;
     public String lng;
     public String areaInfo;

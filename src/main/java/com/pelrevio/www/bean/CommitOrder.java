@@ -9,6 +9,7 @@ public class CommitOrder implements Serializable {
     private String goods_id;
     private String price;
     private String promotiomGoodsId;
+    private String gift_goods_id;
 
     public String getCount() {
         return count;
@@ -56,5 +57,13 @@ public class CommitOrder implements Serializable {
 
     public void setPromotiomGoodsId(String promotiomGoodsId) {
         this.promotiomGoodsId = promotiomGoodsId;
+    }
+
+    public String getGift_goods_id() {
+        return gift_goods_id;
+    }
+
+    public void setGift_goods_id(String gift_goods_id) {
+        this.gift_goods_id = gift_goods_id;
     }
 }

@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 public class Contact implements Serializable {
     private String mobile;
+    private String fullname;
 
     public String getMobile() {
         return mobile;
@@ -11,5 +12,13 @@ public class Contact implements Serializable {
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
+    }
+
+    public String getFullname() {
+        return fullname;
+    }
+
+    public void setFullname(String fullname) {
+        this.fullname = fullname;
     }
 }

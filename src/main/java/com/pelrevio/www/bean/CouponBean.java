@@ -1,6 +1,7 @@
 package com.pelrevio.www.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Coupon or voucher record; Serializable so it can be passed between screens, which means field
@@ -345,6 +346,25 @@ public class CouponBean implements Serializable{
 
     public void setValidity_date(String validity_date) {
         this.validity_date = validity_date;
+    }
+
+    private String op_flag;
+    private List<Coupon> list;
+
+    public String getOp_flag() {
+        return op_flag;
+    }
+
+    public void setOp_flag(String op_flag) {
+        this.op_flag = op_flag;
+    }
+
+    public List<Coupon> getList() {
+        return list;
+    }
+
+    public void setList(List<Coupon> list) {
+        this.list = list;
     }
 
 }

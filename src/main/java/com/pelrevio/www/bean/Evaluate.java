@@ -6,7 +6,7 @@ import java.util.List;
 public class Evaluate implements Serializable {
     private String info;
     private String op_flag;
-    private List<String> list;
+    private List<GoodList> list;
     private String addTime;
     private String evaluate_infol;
     private String storeName;
@@ -32,11 +32,11 @@ public class Evaluate implements Serializable {
         this.op_flag = op_flag;
     }
 
-    public List<String> getList() {
+    public List<GoodList> getList() {
         return list;
     }
 
-    public void setList(List<String> list) {
+    public void setList(List<GoodList> list) {
         this.list = list;
     }
 

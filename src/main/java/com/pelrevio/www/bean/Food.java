@@ -93,6 +93,38 @@ public class Food extends  Entity implements Serializable{
         this.isBuy = isBuy;
     }
 
+    public boolean getIsBuy() {
+        return isBuy();
+    }
+
+    private String isCompare;
+    private String marker_price;
+    private String traceable_num;
+
+    public String getIsCompare() {
+        return isCompare;
+    }
+
+    public void setIsCompare(String isCompare) {
+        this.isCompare = isCompare;
+    }
+
+    public String getMarker_price() {
+        return marker_price;
+    }
+
+    public void setMarker_price(String marker_price) {
+        this.marker_price = marker_price;
+    }
+
+    public String getTraceable_num() {
+        return traceable_num;
+    }
+
+    public void setTraceable_num(String traceable_num) {
+        this.traceable_num = traceable_num;
+    }
+
     /**
      * 限购数量
       */

@@ -42,7 +42,9 @@ public class FoodFragYouPinBean implements Serializable {
     @Expose(serialize = false, deserialize = false)
     public boolean isChecked = true;
 
-
+    /** the store's chat contact, as rongCloudUserInfoBean */
+    public class RongCloudUserInfoBean extends rongCloudUserInfoBean {
+    }
 
     /**
      * Also inner, so it needs an enclosing BgcsBean to be created.

@@ -19,12 +19,12 @@ public class FoodList implements Serializable {
     private String marketUrl;
     private String market_name;
     private String totalPage;
-    private VarietysBean varietys;
+    private List<VarietysBean> varietys;
     public String ShareQRCode;
     public String goodsCount;
     public String goods_cart_id;
     public String invitation_goods_image;
-    public String rongCloudUserInfo;
+    public rongCloudUserInfoBean rongCloudUserInfo;
 
     public Food1 getGoods() {
         return goods;
@@ -146,11 +146,11 @@ public class FoodList implements Serializable {
         this.totalPage = totalPage;
     }
 
-    public VarietysBean getVarietys() {
+    public List<VarietysBean> getVarietys() {
         return varietys;
     }
 
-    public void setVarietys(VarietysBean varietys) {
+    public void setVarietys(List<VarietysBean> varietys) {
         this.varietys = varietys;
     }
 

@@ -1,16 +1,17 @@
 package com.pelrevio.www.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 public class FriendList implements Serializable {
-    private String friends;
+    private ArrayList<Friend> friends;
     private String op_flag;
 
-    public String getFriends() {
+    public ArrayList<Friend> getFriends() {
         return friends;
     }
 
-    public void setFriends(String friends) {
+    public void setFriends(ArrayList<Friend> friends) {
         this.friends = friends;
     }
 

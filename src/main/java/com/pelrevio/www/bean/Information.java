@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class Information implements Serializable {
     private String op_flag;
-    private String informationDetails;
+    private InformationDetails informationDetails;
 
     public String getOp_flag() {
         return op_flag;
@@ -14,11 +14,11 @@ public class Information implements Serializable {
         this.op_flag = op_flag;
     }
 
-    public String getInformationDetails() {
+    public InformationDetails getInformationDetails() {
         return informationDetails;
     }
 
-    public void setInformationDetails(String informationDetails) {
+    public void setInformationDetails(InformationDetails informationDetails) {
         this.informationDetails = informationDetails;
     }
 }

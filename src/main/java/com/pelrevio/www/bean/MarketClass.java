@@ -63,14 +63,14 @@ public class MarketClass implements Serializable {
         }
 
         public static class ChildsBeanX implements Serializable {
-            private List<MarketClass.ObjsBean.ChildsBeanX.ChildsBean> childs;
+            private ArrayList<MarketClass.ObjsBean.ChildsBeanX.ChildsBean> childs;
             private String className;
 
-            public List<MarketClass.ObjsBean.ChildsBeanX.ChildsBean> getChilds() {
+            public ArrayList<MarketClass.ObjsBean.ChildsBeanX.ChildsBean> getChilds() {
                 return childs;
             }
 
-            public void setChilds(List<MarketClass.ObjsBean.ChildsBeanX.ChildsBean> childs) {
+            public void setChilds(ArrayList<MarketClass.ObjsBean.ChildsBeanX.ChildsBean> childs) {
                 this.childs = childs;
             }
 
@@ -83,6 +83,61 @@ public class MarketClass implements Serializable {
             }
 
             public static class ChildsBean implements Serializable {
+                private String classId;
+                private String className;
+                private String classOneId;
+                private String classTwoId;
+                private int localPosition;
+                private int recycleViewPosition;
+                public boolean isChecked;
+
+                public String getClassId() {
+                    return classId;
+                }
+
+                public void setClassId(String classId) {
+                    this.classId = classId;
+                }
+
+                public String getClassName() {
+                    return className;
+                }
+
+                public void setClassName(String className) {
+                    this.className = className;
+                }
+
+                public String getClassOneId() {
+                    return classOneId;
+                }
+
+                public void setClassOneId(String classOneId) {
+                    this.classOneId = classOneId;
+                }
+
+                public String getClassTwoId() {
+                    return classTwoId;
+                }
+
+                public void setClassTwoId(String classTwoId) {
+                    this.classTwoId = classTwoId;
+                }
+
+                public int getLocalPosition() {
+                    return localPosition;
+                }
+
+                public void setLocalPosition(int localPosition) {
+                    this.localPosition = localPosition;
+                }
+
+                public int getRecycleViewPosition() {
+                    return recycleViewPosition;
+                }
+
+                public void setRecycleViewPosition(int recycleViewPosition) {
+                    this.recycleViewPosition = recycleViewPosition;
+                }
             }
         }
     }

@@ -413,6 +413,15 @@ public class MarketGoods {
     public static class MarketStoreVoucherListBean {
 
         private String cur_user_get_count;
+        private String discountCouponRule_id;
+
+        public String getDiscountCouponRule_id() {
+            return discountCouponRule_id;
+        }
+
+        public void setDiscountCouponRule_id(String discountCouponRule_id) {
+            this.discountCouponRule_id = discountCouponRule_id;
+        }
         private String forbid;
         private String getCount;
         private String total_get_count;

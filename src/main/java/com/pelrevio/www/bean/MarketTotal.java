@@ -4,15 +4,15 @@ import java.io.Serializable;
 import java.util.List;
 
 public class MarketTotal implements Serializable {
-    private List<String> markets;
+    private List<Market> markets;
     public String info;
     public String op_flag;
 
-    public List<String> getMarkets() {
+    public List<Market> getMarkets() {
         return markets;
     }
 
-    public void setMarkets(List<String> markets) {
+    public void setMarkets(List<Market> markets) {
         this.markets = markets;
     }
 }

@@ -35,7 +35,7 @@ public class OrderEstimate implements Serializable {
         private String add_evaluate_info;
         private String add_evaluate_info_time;
         private String evaluate_buyer_val;
-        public String isFlash;
+        public boolean isFlash;
         public String marketName;
         public String storeLogo;
 

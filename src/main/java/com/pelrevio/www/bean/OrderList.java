@@ -12,7 +12,7 @@ public class OrderList implements Serializable {
     private List<OrderInfo> orderForms;
     private String areaId;
     private String currentPage;
-    private String list;
+    private List<Notice> list;
 
     public OrderInfo getOrderInfo() {
         return orderInfo;
@@ -78,11 +78,11 @@ public class OrderList implements Serializable {
         this.currentPage = currentPage;
     }
 
-    public String getList() {
+    public List<Notice> getList() {
         return list;
     }
 
-    public void setList(String list) {
+    public void setList(List<Notice> list) {
         this.list = list;
     }
 }

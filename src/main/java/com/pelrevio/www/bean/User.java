@@ -12,7 +12,7 @@ public class User implements Serializable {
     private String info;
     public String password;
     private String trueName;
-    private String versionInfo;
+    private Version versionInfo;
     private List<UserMap> list;
     private UserMap marketAddr;
     private String sex;
@@ -84,11 +84,11 @@ public class User implements Serializable {
         this.trueName = trueName;
     }
 
-    public String getVersionInfo() {
+    public Version getVersionInfo() {
         return versionInfo;
     }
 
-    public void setVersionInfo(String versionInfo) {
+    public void setVersionInfo(Version versionInfo) {
         this.versionInfo = versionInfo;
     }
 

@@ -275,11 +275,11 @@ public class YouPinFoodInfo{
          * are separate types and cannot be swapped for one another.
          */
         public static class GpImgPhotosBean {
-            private String width;
+            private int width;
             private String height;
             private String url;
 
-            public String getWidth() {
+            public int getWidth() {
                 return width;
             }
 
@@ -291,7 +291,7 @@ public class YouPinFoodInfo{
                 return url;
             }
 
-            public void setWidth(String width) {
+            public void setWidth(int width) {
                 this.width = width;
             }
 

@@ -27,6 +27,7 @@ public class ZuiSuActBean{
 
         // 一级市场名字
         public String shangyoupifashichang;
+        public String shangyougonghuoshang;
 
         // 基地
         public String shangyoujidi;

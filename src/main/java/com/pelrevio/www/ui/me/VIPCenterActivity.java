@@ -67,25 +67,25 @@ public class VIPCenterActivity extends BasicActivity implements View.OnClickList
     }
 
     final void fillVipData() {
-        // vipCenterBean.a must hold an integer string, or parseInt throws.
-        MyApp.getSingleInstance().g = Integer.parseInt(vipCenterBean.a);
-        vipPointsText.setText(vipCenterBean.b);
+        // vipCenterBean.levelCount must hold an integer string, or parseInt throws.
+        MyApp.getSingleInstance().g = Integer.parseInt(vipCenterBean.levelCount);
+        vipPointsText.setText(vipCenterBean.pointsThreshold);
         /*填充vip进度条*/
 
         ProgressBar vipProgressBar = (ProgressBar) findViewById(R.id.pb_vipcenteract_bar);
-        // Maps c to a percent with rounding, e.g. c = 1.5 gives (3+3)/6*100 = 100.
-        vipProgressBar.setProgress((int)((2.0F * Float.parseFloat(vipCenterBean.c) + 3.0F) / 6.0F * 100.0F + 0.5001F));
+        // Maps discountRate to a percent with rounding, e.g. discountRate = 1.5 gives (3+3)/6*100 = 100.
+        vipProgressBar.setProgress((int)((2.0F * Float.parseFloat(vipCenterBean.discountRate) + 3.0F) / 6.0F * 100.0F + 0.5001F));
 
         //模拟一下VIP资料数据
         for (int i = 0; i < 10; i++) {
             VIPCenterActBean.ListBean vipBean = vipCenterBean.new ListBean();
             vipBean.vip = String.valueOf(i);
-            vipCenterBean.h.add(vipBean);
+            vipCenterBean.vipList.add(vipBean);
         }
 
         /*填充vip的网格*/
         updateLevelImages();
-        vipAdapter.setList(vipCenterBean.h);
+        vipAdapter.setList(vipCenterBean.vipList);
         vipAdapter.notifyDataSetChanged();
 
         //点击事件

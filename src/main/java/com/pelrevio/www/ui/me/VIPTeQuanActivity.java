@@ -31,7 +31,7 @@ public class VIPTeQuanActivity extends BasicActivity   implements ViewPager.OnPa
         Intent intent = getIntent();
         VIPCenterActBean vipCenterActBean = (VIPCenterActBean) intent.getSerializableExtra("h");
         // The list must not be empty: the modulo in onPageSelected would divide by zero.
-        benefitList = vipCenterActBean.h;
+        benefitList = vipCenterActBean.vipList;
 
         ((TextView)findViewById(R.id.tv_title)).setText("特权中心");
 

@@ -470,9 +470,9 @@ public class FoodActivity extends BasicActivity implements OnClickListener {
             findViewById(R.id.ll_foodactivity_sygys).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.tv_foodactivity_sygys)).setText(info.upstreamSupplierName);
         }
-        if (!StringUtils.isBlank(info.TraceCode)) {
+        if (!StringUtils.isBlank(info.traceCode)) {
             findViewById(R.id.ll_foodactivity_swbzsm).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.tv_foodactivity_swbzsm)).setText(info.TraceCode);
+            ((TextView) findViewById(R.id.tv_foodactivity_swbzsm)).setText(info.traceCode);
         }
         if (!StringUtils.isBlank(info.shangyoujidi)) {
             findViewById(R.id.ll_foodactivity_shangyoujidi).setVisibility(View.VISIBLE);
