@@ -6,6 +6,7 @@ public class BugUserInfo implements Serializable {
     private String errLogName;
     private String nickName;
     private String userName;
+    private String appointedId;
 
     public String getErrLogName() {
         return errLogName;
@@ -29,5 +30,13 @@ public class BugUserInfo implements Serializable {
 
     public void setUserName(String userName) {
         this.userName = userName;
+    }
+
+    public String getAppointedId() {
+        return appointedId;
+    }
+
+    public void setAppointedId(String appointedId) {
+        this.appointedId = appointedId;
     }
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class CustomBestCoupon implements Serializable {
     private String mergeDiscountId;
-    private String obj;
+    private ObjBean obj;
     private String op_flag;
 
     public String getMergeDiscountId() {
@@ -15,11 +15,11 @@ public class CustomBestCoupon implements Serializable {
         this.mergeDiscountId = mergeDiscountId;
     }
 
-    public String getObj() {
+    public ObjBean getObj() {
         return obj;
     }
 
-    public void setObj(String obj) {
+    public void setObj(ObjBean obj) {
         this.obj = obj;
     }
 
@@ -29,5 +29,35 @@ public class CustomBestCoupon implements Serializable {
 
     public void setOp_flag(String op_flag) {
         this.op_flag = op_flag;
+    }
+
+    public static class ObjBean implements Serializable {
+        private String discountId;
+        private String discountSuperiorGoodsId;
+        private String useType;
+
+        public String getDiscountId() {
+            return discountId;
+        }
+
+        public void setDiscountId(String discountId) {
+            this.discountId = discountId;
+        }
+
+        public String getDiscountSuperiorGoodsId() {
+            return discountSuperiorGoodsId;
+        }
+
+        public void setDiscountSuperiorGoodsId(String discountSuperiorGoodsId) {
+            this.discountSuperiorGoodsId = discountSuperiorGoodsId;
+        }
+
+        public String getUseType() {
+            return useType;
+        }
+
+        public void setUseType(String useType) {
+            this.useType = useType;
+        }
     }
 }

@@ -3,14 +3,14 @@ package com.pelrevio.www.bean;
 import java.io.Serializable;
 
 public class DeliveryBestCoupon implements Serializable {
-    private String obj;
+    private ObjBean obj;
     private String op_flag;
 
-    public String getObj() {
+    public ObjBean getObj() {
         return obj;
     }
 
-    public void setObj(String obj) {
+    public void setObj(ObjBean obj) {
         this.obj = obj;
     }
 
@@ -20,5 +20,17 @@ public class DeliveryBestCoupon implements Serializable {
 
     public void setOp_flag(String op_flag) {
         this.op_flag = op_flag;
+    }
+
+    public static class ObjBean implements Serializable {
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
     }
 }

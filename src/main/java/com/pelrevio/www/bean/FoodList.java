@@ -8,10 +8,10 @@ public class FoodList implements Serializable {
     private String op_flag;
     private List<Food> list;
     private String market_id;
-    private List<String> tagList;
+    private List<com.pelrevio.www.tangram.bean.TagBean> tagList;
     private String info;
     private String prompt_message;
-    private String store_user;
+    private Store_userBean store_user;
     private String currentPage;
     private String goodsId;
     private String isFresh;
@@ -58,11 +58,11 @@ public class FoodList implements Serializable {
         this.market_id = market_id;
     }
 
-    public List<String> getTagList() {
+    public List<com.pelrevio.www.tangram.bean.TagBean> getTagList() {
         return tagList;
     }
 
-    public void setTagList(List<String> tagList) {
+    public void setTagList(List<com.pelrevio.www.tangram.bean.TagBean> tagList) {
         this.tagList = tagList;
     }
 
@@ -82,11 +82,11 @@ public class FoodList implements Serializable {
         this.prompt_message = prompt_message;
     }
 
-    public String getStore_user() {
+    public Store_userBean getStore_user() {
         return store_user;
     }
 
-    public void setStore_user(String store_user) {
+    public void setStore_user(Store_userBean store_user) {
         this.store_user = store_user;
     }
 
@@ -190,6 +190,18 @@ public class FoodList implements Serializable {
 
         public void setVarietyId(String varietyId) {
             this.varietyId = varietyId;
+        }
+    }
+
+    public static class Store_userBean implements Serializable {
+        private String user_chat_id;
+
+        public String getUser_chat_id() {
+            return user_chat_id;
+        }
+
+        public void setUser_chat_id(String user_chat_id) {
+            this.user_chat_id = user_chat_id;
         }
     }
 }

@@ -4,14 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 public class GoodsQueryBean implements Serializable {
-    private List<String> goodsClassList;
+    private List<GoodsClassListBean> goodsClassList;
     private List<String> integralList;
 
-    public List<String> getGoodsClassList() {
+    public List<GoodsClassListBean> getGoodsClassList() {
         return goodsClassList;
     }
 
-    public void setGoodsClassList(List<String> goodsClassList) {
+    public void setGoodsClassList(List<GoodsClassListBean> goodsClassList) {
         this.goodsClassList = goodsClassList;
     }
 
@@ -21,5 +21,26 @@ public class GoodsQueryBean implements Serializable {
 
     public void setIntegralList(List<String> integralList) {
         this.integralList = integralList;
+    }
+
+    public static class GoodsClassListBean implements Serializable {
+        private String goodsClassId;
+        private String goodsClassName;
+
+        public String getGoodsClassId() {
+            return goodsClassId;
+        }
+
+        public void setGoodsClassId(String goodsClassId) {
+            this.goodsClassId = goodsClassId;
+        }
+
+        public String getGoodsClassName() {
+            return goodsClassName;
+        }
+
+        public void setGoodsClassName(String goodsClassName) {
+            this.goodsClassName = goodsClassName;
+        }
     }
 }

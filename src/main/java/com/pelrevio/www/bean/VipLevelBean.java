@@ -5,7 +5,7 @@ import java.util.List;
 
 public class VipLevelBean implements Serializable {
     private String growthLevel;
-    private List<String> objs;
+    private List<ObjsBean> objs;
     private String growthValue;
     private String op_flag;
     private String highestLevelFlag;
@@ -20,11 +20,11 @@ public class VipLevelBean implements Serializable {
         this.growthLevel = growthLevel;
     }
 
-    public List<String> getObjs() {
+    public List<ObjsBean> getObjs() {
         return objs;
     }
 
-    public void setObjs(List<String> objs) {
+    public void setObjs(List<ObjsBean> objs) {
         this.objs = objs;
     }
 
@@ -66,5 +66,26 @@ public class VipLevelBean implements Serializable {
 
     public void setNextLevelName(String nextLevelName) {
         this.nextLevelName = nextLevelName;
+    }
+
+    public static class ObjsBean implements Serializable {
+        private String name;
+        private float value;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public float getValue() {
+            return value;
+        }
+
+        public void setValue(float value) {
+            this.value = value;
+        }
     }
 }

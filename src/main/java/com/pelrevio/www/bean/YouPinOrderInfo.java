@@ -39,7 +39,7 @@ public class YouPinOrderInfo implements Serializable {
         private String orderStatus;
         private String outOfStockOpAfterInfo;
         private String supOrderFormNo;
-        private String superiorCoupon;
+        private SuperiorCoupon superiorCoupon;
         private String trueName;
         private int qRtime;
         private String addTime;
@@ -108,11 +108,11 @@ public class YouPinOrderInfo implements Serializable {
             this.supOrderFormNo = supOrderFormNo;
         }
 
-        public String getSuperiorCoupon() {
+        public SuperiorCoupon getSuperiorCoupon() {
             return superiorCoupon;
         }
 
-        public void setSuperiorCoupon(String superiorCoupon) {
+        public void setSuperiorCoupon(SuperiorCoupon superiorCoupon) {
             this.superiorCoupon = superiorCoupon;
         }
 

@@ -25,6 +25,10 @@ public class ParseAddCodeBean implements Serializable {
 
     public static class DataBean implements Serializable {
         private List<PoiListBean> poiList;
+        private String address;
+        private double latitude;
+        private double longitude;
+        private String businessCircle;
 
         public List<PoiListBean> getPoiList() {
             return poiList;
@@ -34,7 +38,111 @@ public class ParseAddCodeBean implements Serializable {
             this.poiList = poiList;
         }
 
+        public String getAddress() {
+            return address;
+        }
+
+        public void setAddress(String address) {
+            this.address = address;
+        }
+
+        public double getLatitude() {
+            return latitude;
+        }
+
+        public void setLatitude(double latitude) {
+            this.latitude = latitude;
+        }
+
+        public double getLongitude() {
+            return longitude;
+        }
+
+        public void setLongitude(double longitude) {
+            this.longitude = longitude;
+        }
+
+        public String getBusinessCircle() {
+            return businessCircle;
+        }
+
+        public void setBusinessCircle(String businessCircle) {
+            this.businessCircle = businessCircle;
+        }
+
         public static class PoiListBean implements Serializable {
+            private String name;
+            private String address;
+            private String province;
+            private String city;
+            private String area;
+            private String distance;
+            private String latitude;
+            private String longitude;
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getAddress() {
+                return address;
+            }
+
+            public void setAddress(String address) {
+                this.address = address;
+            }
+
+            public String getProvince() {
+                return province;
+            }
+
+            public void setProvince(String province) {
+                this.province = province;
+            }
+
+            public String getCity() {
+                return city;
+            }
+
+            public void setCity(String city) {
+                this.city = city;
+            }
+
+            public String getArea() {
+                return area;
+            }
+
+            public void setArea(String area) {
+                this.area = area;
+            }
+
+            public String getDistance() {
+                return distance;
+            }
+
+            public void setDistance(String distance) {
+                this.distance = distance;
+            }
+
+            public String getLatitude() {
+                return latitude;
+            }
+
+            public void setLatitude(String latitude) {
+                this.latitude = latitude;
+            }
+
+            public String getLongitude() {
+                return longitude;
+            }
+
+            public void setLongitude(String longitude) {
+                this.longitude = longitude;
+            }
         }
     }
 }
