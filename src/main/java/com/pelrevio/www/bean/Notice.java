@@ -7,6 +7,7 @@ public class Notice implements Serializable {
     private String addTime;
     private String content;
     private String status;
+    private String id;
 
     public String getTitle() {
         return title;
@@ -38,5 +39,13 @@ public class Notice implements Serializable {
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }
