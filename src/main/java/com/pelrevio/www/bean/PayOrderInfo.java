@@ -1,5 +1,7 @@
 package com.pelrevio.www.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -68,6 +70,75 @@ public class PayOrderInfo implements Serializable {
         this.payType = payType;
     }
 
+    /**
+     * WeChat pay request parameters, as the server sends them (handed on to CommonUtils.payWEIXIN).
+     */
     public static class PayParams implements Serializable {
+        private String appid;
+        private String partnerid;
+        private String prepayid;
+        @JSONField(name = "package")
+        private String packageValue;
+        private String noncestr;
+        private String timestamp;
+        private String sign;
+
+        public String getAppid() {
+            return appid;
+        }
+
+        public void setAppid(String appid) {
+            this.appid = appid;
+        }
+
+        public String getPartnerid() {
+            return partnerid;
+        }
+
+        public void setPartnerid(String partnerid) {
+            this.partnerid = partnerid;
+        }
+
+        public String getPrepayid() {
+            return prepayid;
+        }
+
+        public void setPrepayid(String prepayid) {
+            this.prepayid = prepayid;
+        }
+
+        @JSONField(name = "package")
+        public String getPackageValue() {
+            return packageValue;
+        }
+
+        @JSONField(name = "package")
+        public void setPackageValue(String packageValue) {
+            this.packageValue = packageValue;
+        }
+
+        public String getNoncestr() {
+            return noncestr;
+        }
+
+        public void setNoncestr(String noncestr) {
+            this.noncestr = noncestr;
+        }
+
+        public String getTimestamp() {
+            return timestamp;
+        }
+
+        public void setTimestamp(String timestamp) {
+            this.timestamp = timestamp;
+        }
+
+        public String getSign() {
+            return sign;
+        }
+
+        public void setSign(String sign) {
+            this.sign = sign;
+        }
     }
 }
