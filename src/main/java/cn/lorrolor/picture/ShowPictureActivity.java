@@ -25,7 +25,7 @@ import app.res.drawable.ResLayout;
 import app.res.drawable.StringResources;
 import app.res.util.FileUtil;
 
-import cn.bumptech.xnglide.Glide;
+import com.bumptech.glide.Glide;
 import cn.lorrolor.base.NBaseActivity;
 import cn.lorrolor.security.api.webview.SafeWebView;
 import cn.lorrolor.utils.imageutil.ImageShow;

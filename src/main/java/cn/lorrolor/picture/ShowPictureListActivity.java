@@ -17,7 +17,7 @@ import app.res.drawable.ResLayout;
 import app.res.drawable.StringResources;
 import app.res.util.FileUtil;
 
-import cn.bumptech.xnglide.Glide;
+import com.bumptech.glide.Glide;
 import cn.lorrolor.base.NBaseActivity;
 import cn.lorrolor.http.NtThreadPools;
 import cn.lorrolor.picture.adapter.ViewPagerImagedapter;

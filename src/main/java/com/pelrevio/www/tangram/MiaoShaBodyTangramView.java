@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import tangram.core.structure.model.cell.TangramCell;
+import com.tmall.wireless.tangram.structure.BaseCell;
 
 /**
  * Tangram cell view for the body of the home-page seckill card: a horizontal strip of up to eight
@@ -70,13 +70,13 @@ public class MiaoShaBodyTangramView extends DesignBaseView implements ITangramVi
     }
 
     @Override
-    public void cellInited(TangramCell cell) {
+    public void cellInited(BaseCell cell) {
 
     }
 
 
     @Override
-    public void postBindView(TangramCell cell) {
+    public void postBindView(BaseCell cell) {
         parseMiaoshaFood(cell);
     }
 
@@ -96,7 +96,7 @@ public class MiaoShaBodyTangramView extends DesignBaseView implements ITangramVi
      * @param cell_
      */
 
-    private void parseMiaoshaFood(TangramCell cell_) {
+    private void parseMiaoshaFood(BaseCell cell_) {
         String data = "";
         // Only the "data" biz param is used; if it is absent, data stays "" and that empty string
         // is what gets compared and parsed.
@@ -227,7 +227,7 @@ public class MiaoShaBodyTangramView extends DesignBaseView implements ITangramVi
     }
 
     @Override
-    public void postUnBindView(TangramCell cell) {
+    public void postUnBindView(BaseCell cell) {
 
     }
 

@@ -22,7 +22,7 @@ import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 import java.util.Map;
 import java.util.Set;
 
-import tangram.core.structure.model.cell.TangramCell;
+import com.tmall.wireless.tangram.structure.BaseCell;
 
 /**
  * Tangram cell view for the seckill card header: shows whether the session has ended, is running
@@ -61,13 +61,13 @@ public class MiaoShaHeaderTangramView extends DesignBaseView implements ITangram
     }
 
     @Override
-    public void cellInited(TangramCell cell) {
+    public void cellInited(BaseCell cell) {
 
     }
 
 
     @Override
-    public void postBindView(TangramCell cell) {
+    public void postBindView(BaseCell cell) {
         parseMiaoshaFood(cell);
     }
 
@@ -87,7 +87,7 @@ public class MiaoShaHeaderTangramView extends DesignBaseView implements ITangram
      * @param cell_
      */
 
-    private void parseMiaoshaFood(TangramCell cell_) {
+    private void parseMiaoshaFood(BaseCell cell_) {
         // The sign is made visible before parsing, so it stays shown even when no data is bound.
         ll_miaosha_sign.setVisibility(View.VISIBLE);
         String data = "";
@@ -172,7 +172,7 @@ public class MiaoShaHeaderTangramView extends DesignBaseView implements ITangram
     }
 
     @Override
-    public void postUnBindView(TangramCell cell) {
+    public void postUnBindView(BaseCell cell) {
 
     }
 }

@@ -290,7 +290,7 @@ public class YouPinDianPuActivity extends BasicActivity implements View.OnClickL
             }
         });
         //滑动
-        stickyNavLayout.setOnStickStateChangeListener(new StickyNavLayout.c_2() {
+        stickyNavLayout.setOnStickStateChangeListener(new StickyNavLayout.onStickStateChangeListener() {
             @Override
             public void isStick(boolean stickStatus) {
 

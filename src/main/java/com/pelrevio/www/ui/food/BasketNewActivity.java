@@ -15,7 +15,7 @@ import app.config.AppPreferences;
 import app.db2.GoodsManager;
 import app.event.AbstractModel;
 import app.event.CountBean;
-import base.common.app.idling.IdlingCounter;
+import app.common.core.testing.IdlingCounter;
 
 import com.alibaba.fastjson.JSON;
 import com.pelrevio.www.R;
@@ -172,7 +172,7 @@ public class BasketNewActivity extends BasicActivity implements View.OnClickList
 
     }
 
-    public a.b.e.a.a_2 getCountingIdlingResource() {
+    public android.support.test.espresso.IdlingResource getCountingIdlingResource() {
         return IdlingCounter.getIdlingResource();
     }
 

@@ -528,7 +528,7 @@ public class ShopActivity extends BasicActivity implements AppBarLayout.OnOffset
     private void bindStoreInfo() {
         if (!StringUtils.isBlank(store.getStore_logo())) {
             Logger.i(className,store.getStore_logo());
-            GlideUtils.loadShapeToImageView(this,store.getStore_logo(),iv_storelog,500,new c.a.a.a.a_2(this));
+            GlideUtils.loadShapeToImageView(this,store.getStore_logo(),iv_storelog,500,new jp.wasabeef.glide.transformations.CropCircleTransformation(this));
         }
 
         rongCloudUserInfoBean bean = store.rongCloudUserInfo;

@@ -25,7 +25,7 @@ import com.pelrevio.www.utils.Logger;
 import com.pelrevio.www.utils.ScreenUtils;
 import com.pelrevio.www.utils.SpannableUtils;
 import com.pelrevio.www.widget.CircleImageView;
-import c.a.a.a.a_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,15 +64,15 @@ public class AwardUserDialog extends ResizableDialog{
                 // oneNameView, matching the layout positions.
                 if ("1".equals(usersBean.sort)) {
                     GlideUtils.loadShapeToImageView(context, usersBean.headSculpture,
-                            logoOne, 500, new a_2(context));
+                            logoOne, 500, new CropCircleTransformation(context));
                     twoNameView.setText(usersBean.userName);
                 } else if ("2".equals(usersBean.sort)) {
                     GlideUtils.loadShapeToImageView(context, usersBean.headSculpture,
-                            logoTwo, 500, new a_2(context));
+                            logoTwo, 500, new CropCircleTransformation(context));
                     threeNameView.setText(usersBean.userName);
                 } else if ("3".equals(usersBean.sort)) {
                     GlideUtils.loadShapeToImageView(context, usersBean.headSculpture,
-                            logoThree, 500, new a_2(context));
+                            logoThree, 500, new CropCircleTransformation(context));
                    oneNameView.setText(usersBean.userName);
                 }
             }

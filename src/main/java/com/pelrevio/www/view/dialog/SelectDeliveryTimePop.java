@@ -32,7 +32,7 @@ import com.pelrevio.www.utils.CommonUtils;
 import com.pelrevio.www.utils.Logger;
 import com.pelrevio.www.utils.StringUtils;
 import app.config.ApiUrls;
-import b.f.b.a.b_2;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -204,7 +204,7 @@ public class SelectDeliveryTimePop extends BottomDialog {
         loadingLayout = (LinearLayout) findViewById(R.id.line_time);
         progressBar = (ProgressBar) findViewById(R.id.line_progress);
         // 设置滑动对齐
-        b_2 timeSnapHelper = new b_2(Gravity.TOP);
+        GravitySnapHelper timeSnapHelper = new GravitySnapHelper(Gravity.TOP);
         timeSnapHelper.attachToRecyclerView(timeRecycler);
 
         timeAdapter = new BaseQuickAdapter<DeliveryTimesBean.TimesBean, BaseViewHolder>(
