@@ -26,7 +26,7 @@ import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.dom.WXDomObject;
@@ -182,7 +182,7 @@ public class BaiduMapWx extends WXComponent<TextureMapView> {
     private void addMarkerWithHttp(final String title, String strUrl, final Bundle bundle, final LatLng latLng) {
         GlideUtils.loadBitmapListener(strUrl, new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                 if (bitmap == null) return;
                 MarkerView markerView = new MarkerView(getContext());
                 markerView.getImageView().setImageBitmap(bitmap);

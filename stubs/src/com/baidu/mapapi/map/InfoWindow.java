@@ -1,0 +1,19 @@
+// Stand-in for the Baidu Map / Location / Search SDK (com.baidu.*, not served; the real SDK needs
+// its native libraries and Baidu's servers). A view shown above a point of the map.
+package com.baidu.mapapi.map;
+
+import android.view.View;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class InfoWindow {
+    final View view;
+    final LatLng position;
+    final int yOffset;
+
+    public InfoWindow(View view, LatLng position, int yOffset) {
+        this.view = view;
+        this.position = position;
+        this.yOffset = yOffset;
+    }
+}
