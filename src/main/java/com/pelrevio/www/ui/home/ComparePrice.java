@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.f.a.a.b.a_2;
-import b.f.a.a.b.b_2;
-import b.f.a.a.b.c_2;
-import b.f.a.a.b.l;
-import b.f.a.a.h.j;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.utils.ValueFormatter;
 
 import com.alibaba.fastjson.JSON;
 import com.github.mikephil.charting.charts.BarChart;
@@ -305,7 +305,7 @@ public class ComparePrice extends ServiceBasic {
 		xAxis.setTextColor(Color.parseColor("#333333"));
 		YAxis leftAxis = priceChart.getAxisLeft();
 
-		leftAxis.setValueFormatter(new j() {
+		leftAxis.setValueFormatter(new ValueFormatter() {
 			@Override
 			public String getFormattedValue(float v) {
 				return StringUtils.keepTwoBits(v);
@@ -320,7 +320,7 @@ public class ComparePrice extends ServiceBasic {
 		priceChart.getAxisLeft().setDrawGridLines(true);
 		priceChart.getAxisRight().setEnabled(false);
 		priceChart.getLegend().setEnabled(false);
-		ArrayList<c_2> yVals1 = new ArrayList<>();
+		ArrayList<BarEntry> yVals1 = new ArrayList<>();
 		ArrayList<String> xVals = new ArrayList<>();
 
 		for (int j=0;j<goodList.size();j++) {
@@ -338,15 +338,15 @@ public class ComparePrice extends ServiceBasic {
 					minPrice = goodPrice;
 				}
 			}
-			yVals1.add(new c_2(goodPrice, j));
+			yVals1.add(new BarEntry(goodPrice, j));
 		}
 		// Leaves 10% headroom above and below. For prices 4.00 to 10.00 the axis spans 3.60 to
 		// 11.00.
 		leftAxis.setAxisMaxValue(maxPrice * 1.1f);
 		leftAxis.setAxisMinValue(minPrice * 0.9f);
-		b_2 barDataSet = new b_2(yVals1, "单位:500g/元");
+		BarDataSet barDataSet = new BarDataSet(yVals1, "单位:500g/元");
 		//设置柱状图颜色
-		barDataSet.setColors(b.f.a.a.h.a_2.createColors(getResources(), new int[] {
+		barDataSet.setColors(com.github.mikephil.charting.utils.ColorTemplate.createColors(getResources(), new int[] {
 				R.color.c_time0113_fb4f5f, R.color.c_time0113_18A8FF, R.color.c_time0113_FFAB46,
 				R.color.c_time0113_19CCAB
 		}));
@@ -354,8 +354,8 @@ public class ComparePrice extends ServiceBasic {
 		barDataSet.setDrawValues(false);
 		barDataSet.setBarSpacePercent(78f);
 		barDataSet.setDrawValues(true);
-		l<b_2> data = new a_2(xVals, barDataSet);
-		data.setValueFormatter(new j() {
+		ChartData<BarDataSet> data = new BarData(xVals, barDataSet);
+		data.setValueFormatter(new ValueFormatter() {
 			@Override
 			public String getFormattedValue(float v) {
 				return StringUtils.keepTwoBits(v);
