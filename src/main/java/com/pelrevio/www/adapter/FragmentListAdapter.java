@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Pager adapter over a replaceable fragment list; a null list counts as zero pages.
  */
-public class FragmentListAdapter extends android.support.v4.app.k {
+public class FragmentListAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private List<Fragment> fragments;
 
     public FragmentListAdapter(FragmentManager fm) {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Simple pager adapter that will allow the dynamic setup of
  * an amount of {@link android.support.v4.app.Fragment}s defined by the user.
  */
-public class ManagedFragmentAdapter extends android.support.v4.app.k {
+public class ManagedFragmentAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private final ArrayList<Fragment> fragments;
 

@@ -9,11 +9,11 @@ import java.util.List;
  * Pager adapter fed by addFragment; fragments and titles are kept in two parallel lists that must
  * stay the same length.
  */
-public class TabFragmentAdapter extends android.support.v4.app.k {
+public class TabFragmentAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 
-    public TabFragmentAdapter(android.support.v4.app.h fm) {
+    public TabFragmentAdapter(android.support.v4.app.FragmentManager fm) {
         super(fm);
     }
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.b.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
@@ -422,7 +422,7 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
      */
     private void setupVirtualAdapters() {
         // Banner区域
-        delegateAdapters.add(new SimpleDelegateAdapter(this.getContext(), new k(), 1) {
+        delegateAdapters.add(new SimpleDelegateAdapter(this.getContext(), new LinearLayoutHelper(), 1) {
             @Override
             public void onViewRecycled(SimpleViewHolder holder) {
                 if (holder.itemView instanceof FrameLayout) {
@@ -489,7 +489,7 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
         });
 
         // 优鲜菜市区
-        qualityMarketHolder = new SimpleDelegateAdapter(this.getContext(), new k(), 1) {
+        qualityMarketHolder = new SimpleDelegateAdapter(this.getContext(), new LinearLayoutHelper(), 1) {
             @Override
             public void onViewRecycled(SimpleViewHolder holder) {
                 if (holder.itemView instanceof LinearLayout) {
@@ -525,7 +525,7 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
         };
         delegateAdapters.add(qualityMarketHolder);
 
-        k layoutHelper = new k();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         // Leaves a 26dp gap above the SPU entry grid.
         layoutHelper.setMarginTop(CommonUtil.dip2px(26));
         delegateAdapters.add(new SimpleDelegateAdapter(this.getContext(), layoutHelper, 1) {

@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.o.a.a.f;
-import b.o.a.a.g;
+import com.tmall.wireless.tangram.TangramBuilder;
+import com.tmall.wireless.tangram.TangramEngine;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -152,9 +152,9 @@ import org.json.JSONException;
  */
 public class NewChoseFrag extends BasicFragment implements XScrollView.OnRefreshLoadMoreListener, View.OnClickListener, NewHomePageView {
 
-    g tangramEngine;
+    TangramEngine tangramEngine;
     private ImageView qualityMarketImage;
-    f.b_2 engineBuilder;
+    TangramBuilder.InnerBuilder engineBuilder;
     private RecyclerView dailyFreshRecycler;
     private CheckQualityMarketBean qualityMarketBean;
     HomeFoodAdapter homeFoodAdapter;
@@ -1247,7 +1247,7 @@ public class NewChoseFrag extends BasicFragment implements XScrollView.OnRefresh
     }
 
     private void initTangram() {
-        f.init(getContext(), new b.o.a.a.n.a_2() {
+        TangramBuilder.init(getContext(), new com.tmall.wireless.tangram.util.IInnerImageSetter() {
             @Override
             public <IMAGE extends ImageView> void doLoadImageUrl(IMAGE view, String url) {
                 if (StringUtils.isBlank(url))
@@ -1255,7 +1255,7 @@ public class NewChoseFrag extends BasicFragment implements XScrollView.OnRefresh
                 Picasso.with(getContext()).load(url).into(view);
             }
         }, ImageView.class);
-        engineBuilder = f.newInnerBuilder(getContext());
+        engineBuilder = TangramBuilder.newInnerBuilder(getContext());
 
         engineBuilder.registerCell("img", OnePlusNImageView.class);
 
@@ -1291,10 +1291,10 @@ public class NewChoseFrag extends BasicFragment implements XScrollView.OnRefresh
         tangramEngine = engineBuilder.build();
 
         // Tangram layout sizes are scaled from a 720 px design width.
-        b.h.e.setUedScreenWidth(720); // 定义视觉稿件的宽度
+        com.tmall.wireless.tangram.util.TangramViewMetrics.setUedScreenWidth(720); // 定义视觉稿件的宽度
         // 加载图片库方法
         try {
-            b.o.a.b.b.b_2.loadImageLoader(getContext());
+            com.tmall.wireless.vaf.virtualview.Helper.ImageLoader.build(getContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1835,7 +1835,7 @@ public class NewChoseFrag extends BasicFragment implements XScrollView.OnRefresh
                 if (model instanceof Images) {
                     ImageView imageView = (ImageView) view;
                     String url = ((Images) model).banner_image_url_second;
-                    imageView.setBackgroundDrawable(a.b.h.c.a.a_2.getDrawable(getContext(), R.drawable.noload));
+                    imageView.setBackgroundDrawable(android.support.v7.content.res.AppCompatResources.getDrawable(getContext(), R.drawable.noload));
                     GlideUtils.LoadGlideCustomNoDefaultIcon(getActivity(), url, imageView);
                 }
             }

@@ -1,6 +1,6 @@
 package com.pelrevio.www.http;
 
-import com.squareup.okhttp.aj;
+import com.squareup.okhttp.RequestBody;
 
 import java.util.Map;
 
@@ -10,5 +10,5 @@ import java.util.Map;
 public interface HttpHelp {
 	void setPostParams(String key, Map<String, String> reqParams);
 
-	aj getPostParams();
+	RequestBody getPostParams();
 }

@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.tmall.wireless.tangram.structure.BaseCell;
-import com.tmall.wireless.tangram.structure.view.ICellView;
+import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 import com.tmall.wireless.tangram.util.ImageUtils;
 
 /**
  * Tangram cell view that shows the cell's imgUrl at full width and a fixed height. Clicks are
  * delegated to the cell.
  */
-public class DesignImageView extends ImageView implements ICellView {
+public class DesignImageView extends ImageView implements ITangramViewLifeCycle {
 
     public DesignImageView(Context context) {
         this(context, null);

@@ -32,7 +32,7 @@ import com.pelrevio.www.utils.GlideUtils;
 import com.pelrevio.www.utils.CommonUtils;
 import com.tmall.wireless.tangram.dataparser.concrete.Style;
 import com.tmall.wireless.tangram.structure.BaseCell;
-import com.tmall.wireless.tangram.structure.view.ICellView;
+import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 import com.ypy.eventbus.EventBus;
 
 import org.json.JSONException;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Tangram cell showing one category icon with an optional corner tag. A tap routes by
  * businessType, which can be 1001 to 1008.
  */
-public class DesignModuleOne extends DesignBaseView implements ICellView {
+public class DesignModuleOne extends DesignBaseView implements ITangramViewLifeCycle {
     private View content;
     private ImageView iv_spu_pic;
     private TextView tv_spu_name;

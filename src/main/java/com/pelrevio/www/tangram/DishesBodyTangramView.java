@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.o.a.a.m.a_2;
+import com.tmall.wireless.tangram.structure.BaseCell;
 
 import com.alibaba.fastjson.JSON;
 import com.pelrevio.www.R;
@@ -76,19 +76,19 @@ public class DishesBodyTangramView extends  DesignBaseView implements ITangramVi
     }
 
     @Override
-    public void cellInited(a_2 cell) {
+    public void cellInited(BaseCell cell) {
 
     }
 
     @Override
-    public void postBindView(a_2 cell) {
+    public void postBindView(BaseCell cell) {
         parseMiaoshaFood(cell);
     }
     /**
      * Reads the "datas" biz param as a JSON array string; if the key is absent the string stays
      * empty and the list is left untouched.
      */
-    private void parseMiaoshaFood(a_2 cell) {
+    private void parseMiaoshaFood(BaseCell cell) {
         String jsonArray = "";
         Map<String, Object> jsonElement = cell.getAllBizParams();
         // A loop rather than a lookup; if the key appears it takes the value's toString(), so a
@@ -181,7 +181,7 @@ public class DishesBodyTangramView extends  DesignBaseView implements ITangramVi
     }
 
     @Override
-    public void postUnBindView(a_2 cell) {
+    public void postUnBindView(BaseCell cell) {
 
     }
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.o.a.a.m.a_2;
+import com.tmall.wireless.tangram.structure.BaseCell;
 
 import com.alibaba.fastjson.JSON;
 import com.pelrevio.www.R;
@@ -54,17 +54,17 @@ public class DishesHeaderTangramView extends LinearLayout implements ITangramVie
     }
 
     @Override
-    public void cellInited(a_2 cell) {
+    public void cellInited(BaseCell cell) {
 
     }
 
     @Override
-    public void postBindView(a_2 cell) {
+    public void postBindView(BaseCell cell) {
         parseMiaoshaFood(cell);
     }
 
     @Override
-    public void postUnBindView(a_2 cell) {
+    public void postUnBindView(BaseCell cell) {
 
     }
 
@@ -72,7 +72,7 @@ public class DishesHeaderTangramView extends LinearLayout implements ITangramVie
      * Parses the "data" biz param as one object; there is no change check, so every bind parses
      * again and resets the listeners.
      */
-    private void parseMiaoshaFood(a_2 cell) {
+    private void parseMiaoshaFood(BaseCell cell) {
         String jsonArray = "";
         Map<String, Object> jsonElement = cell.getAllBizParams();
         for (Map.Entry<String, Object> entry : jsonElement.entrySet()) {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.ImageView;
 
-import b.o.a.a.m.a_2;
-import b.o.a.a.m.b_2;
+import com.tmall.wireless.tangram.structure.BaseCell;
+import com.tmall.wireless.tangram.structure.CellRender;
 
 /**
  * Plain ImageView with a yellow background, usable as a float cell.
@@ -16,8 +16,8 @@ public class FloatView extends ImageView {
         setBackgroundColor(Color.YELLOW);
     }
 
-    @b_2
-    public void cellInited(a_2 baseCell) {
+    @CellRender
+    public void cellInited(BaseCell baseCell) {
 
     }
 }

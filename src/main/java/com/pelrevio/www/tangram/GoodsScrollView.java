@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.o.a.a.m.a_2;
+import com.tmall.wireless.tangram.structure.BaseCell;
 
 import com.alibaba.fastjson.JSON;
 import com.pelrevio.www.R;
@@ -65,7 +65,7 @@ public class GoodsScrollView extends DesignBaseView implements ITangramViewLifeC
 
 
     @Override
-    public void postBindView(a_2 cell) {
+    public void postBindView(BaseCell cell) {
 
         String jsonArray = "";
         Map<String, Object> jsonElement = cell.getAllBizParams();
@@ -175,12 +175,12 @@ public class GoodsScrollView extends DesignBaseView implements ITangramViewLifeC
 
 
     @Override
-    public void cellInited(a_2 cell) {
+    public void cellInited(BaseCell cell) {
 
     }
 
     @Override
-    public void postUnBindView(a_2 cell) {
+    public void postUnBindView(BaseCell cell) {
 
     }
 

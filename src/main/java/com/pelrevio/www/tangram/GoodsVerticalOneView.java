@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.o.a.a.m.a_2;
+import com.tmall.wireless.tangram.structure.BaseCell;
 
 import com.alibaba.fastjson.JSON;
 import com.pelrevio.www.R;
@@ -60,12 +60,12 @@ public class GoodsVerticalOneView extends DesignBaseView implements ITangramView
     }
 
     @Override
-    public void cellInited(a_2 cell) {
+    public void cellInited(BaseCell cell) {
 
     }
 
     @Override
-    public void postBindView(a_2 cell) {
+    public void postBindView(BaseCell cell) {
         String jsonArray = "";
         Map<String, Object> jsonElement = cell.getAllBizParams();
         for (Map.Entry<String, Object> entry : jsonElement.entrySet()) {
@@ -118,7 +118,7 @@ public class GoodsVerticalOneView extends DesignBaseView implements ITangramView
     }
 
     @Override
-    public void postUnBindView(a_2 cell) {
+    public void postUnBindView(BaseCell cell) {
 
     }
 }

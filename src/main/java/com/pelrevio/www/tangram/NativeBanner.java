@@ -138,12 +138,12 @@ public class NativeBanner extends DesignBaseView implements ITangramViewLifeCycl
     }
 
     @Override
-    public void cellInited(b.o.a.a.m.a_2 cell) {
+    public void cellInited(com.tmall.wireless.tangram.structure.BaseCell cell) {
 
     }
 
     @Override
-    public void postBindView(b.o.a.a.m.a_2 cell) {
+    public void postBindView(com.tmall.wireless.tangram.structure.BaseCell cell) {
         // Auto-play restarts on every bind, even when the data is unchanged and the method returns
         // early; postUnBindView stops it again.
         xBanner.startAutoPlay();
@@ -167,7 +167,7 @@ public class NativeBanner extends DesignBaseView implements ITangramViewLifeCycl
     }
 
     @Override
-    public void postUnBindView(b.o.a.a.m.a_2 cell) {
+    public void postUnBindView(com.tmall.wireless.tangram.structure.BaseCell cell) {
         xBanner.stopAutoPlay();
     }
 
@@ -187,7 +187,7 @@ public class NativeBanner extends DesignBaseView implements ITangramViewLifeCycl
                     String url = ((NewBannerBean.CardsBean.ItemsBean.DatasBean) model).getBanner_image_url_second();
                     // The placeholder is set as the background, so it shows behind the image until
                     // Glide fills the foreground.
-                    imageView.setBackgroundDrawable(a.b.h.c.a.a_2.getDrawable(getContext(), R.drawable.noload));
+                    imageView.setBackgroundDrawable(android.support.v7.content.res.AppCompatResources.getDrawable(getContext(), R.drawable.noload));
                     GlideUtils.loadGifOrPicToImageVIew(getContext(), url, imageView);
 
                 }

@@ -67,12 +67,12 @@ public class NearbyMarket extends DesignBaseView implements ITangramViewLifeCycl
     }
 
     @Override
-    public void cellInited(b.o.a.a.m.a_2 cell) {
+    public void cellInited(com.tmall.wireless.tangram.structure.BaseCell cell) {
 
     }
 
     @Override
-    public void postBindView(b.o.a.a.m.a_2 cell) {
+    public void postBindView(com.tmall.wireless.tangram.structure.BaseCell cell) {
         String data = cell.optStringParam("data");
         // Identical JSON is not re-parsed, so views, click target and expand state stay as they
         // were.
@@ -146,7 +146,7 @@ public class NearbyMarket extends DesignBaseView implements ITangramViewLifeCycl
     }
 
     @Override
-    public void postUnBindView(b.o.a.a.m.a_2 cell) {
+    public void postUnBindView(com.tmall.wireless.tangram.structure.BaseCell cell) {
 
     }
 

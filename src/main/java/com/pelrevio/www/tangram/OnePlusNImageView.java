@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import b.o.a.a.m.a_2;
-import b.o.a.a.n.b_2;
+import com.tmall.wireless.tangram.structure.BaseCell;
+import com.tmall.wireless.tangram.util.ImageUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.pelrevio.www.utils.GlideUtils;
@@ -35,7 +35,7 @@ public class OnePlusNImageView extends RatioImageView implements ITangramViewLif
 	}
 
 	@Override
-	public void cellInited(a_2 cell) {
+	public void cellInited(BaseCell cell) {
 		this.setOnClickListener(cell);
 	}
 
@@ -63,7 +63,7 @@ public class OnePlusNImageView extends RatioImageView implements ITangramViewLif
 	}
 
 	@Override
-	public void postBindView(a_2 cell) {
+	public void postBindView(BaseCell cell) {
 		// 1.1读取布局参数，
 		String response = cell.optStringParam("data");
 		// 2步骤一，判断数据是否发生变化，
@@ -89,14 +89,14 @@ public class OnePlusNImageView extends RatioImageView implements ITangramViewLif
 		if (data.getImgUrl() != null && data.getImgUrl().endsWith(".gif")) {
 			GlideUtils.loadGifOrPicToImageVIew(this.getContext(), data.getImgUrl(), this);
 		} else {
-			b_2.doLoadImageUrl(this, data.getImgUrl());
+			ImageUtils.doLoadImageUrl(this, data.getImgUrl());
 
 		}
 
 	}
 
 	@Override
-	public void postUnBindView(a_2 cell) {
+	public void postUnBindView(BaseCell cell) {
 
 	}
 

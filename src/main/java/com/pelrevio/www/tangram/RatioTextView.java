@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import b.o.a.a.m.a_2;
-import b.o.a.a.m.b_2;
+import com.tmall.wireless.tangram.structure.BaseCell;
+import com.tmall.wireless.tangram.structure.CellRender;
 
 /**
  * Text view whose height follows its measured width times ratio.
@@ -23,8 +23,8 @@ public class RatioTextView extends TextView {
 		super(context, attr, defStyle);
 	}
 
-	@b_2
-	public void cellInited(a_2 cell) {
+	@CellRender
+	public void cellInited(BaseCell cell) {
 
 	}
 

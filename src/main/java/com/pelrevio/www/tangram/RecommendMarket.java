@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.o.a.a.m.a_2;
+import com.tmall.wireless.tangram.structure.BaseCell;
 
 import com.alibaba.fastjson.JSON;
 import com.pelrevio.www.R;
@@ -32,12 +32,12 @@ public class RecommendMarket extends DesignBaseView implements ITangramViewLifeC
     }
 
     @Override
-    public void cellInited(a_2 cell) {
+    public void cellInited(BaseCell cell) {
 
     }
 
     @Override
-    public void postBindView(a_2 cell) {
+    public void postBindView(BaseCell cell) {
         String  datas= cell.optStringParam("datas");
         // isDataChanged is inherited from DesignBaseView. An unchanged "datas" string returns
         // before parsing, so the banner is neither refilled nor restarted.
@@ -54,7 +54,7 @@ public class RecommendMarket extends DesignBaseView implements ITangramViewLifeC
     }
 
     @Override
-    public void postUnBindView(a_2 cell) {
+    public void postUnBindView(BaseCell cell) {
 
     }
 

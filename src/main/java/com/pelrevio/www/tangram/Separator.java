@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import b.o.a.a.i.c.m;
-import b.o.a.a.m.a_2;
+import com.tmall.wireless.tangram.dataparser.concrete.Style;
+import com.tmall.wireless.tangram.structure.BaseCell;
 
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
@@ -35,13 +35,13 @@ public class Separator extends LinearLayout implements ITangramViewLifeCycle {
     }
 
     @Override
-    public void cellInited(a_2 cell) {
+    public void cellInited(BaseCell cell) {
 
         this.setOnClickListener(cell);
     }
 
     @Override
-    public void postBindView(a_2 cell) {
+    public void postBindView(BaseCell cell) {
 
         JSONObject data = cell.optJsonObjectParam("data");
         String divideColor="#f5f5f5";
@@ -57,7 +57,7 @@ public class Separator extends LinearLayout implements ITangramViewLifeCycle {
         }
         // divideHeight must be an integer string such as "10"; "10.5" or "" throws
         // NumberFormatException, which is not caught here.
-        LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, m.dp2px(Integer.valueOf(divideHeight)));
+        LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Style.dp2px(Integer.valueOf(divideHeight)));
         int bgColor = parseColor(divideColor, "#f5f5f5");
         setBackgroundColor(bgColor);
         setLayoutParams(layoutParams);
@@ -83,7 +83,7 @@ public class Separator extends LinearLayout implements ITangramViewLifeCycle {
 
 
     @Override
-    public void postUnBindView(a_2 cell) {
+    public void postUnBindView(BaseCell cell) {
 
     }
 

@@ -3,9 +3,9 @@ package com.pelrevio.www.tangram;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import b.o.a.a.m.a_2;
-import b.o.a.a.m.b_2;
-import b.o.a.a.n.g;
+import com.tmall.wireless.tangram.structure.BaseCell;
+import com.tmall.wireless.tangram.structure.CellRender;
+import com.tmall.wireless.tangram.util.Utils;
 
 import com.pelrevio.www.utils.StringUtils;
 
@@ -29,14 +29,14 @@ public class SimpleImgView extends RatioImageView {
         super(context, attrs, defStyleAttr);
     }
 
-    @b_2
+    @CellRender
 
-    public void cellInited(a_2 cell) {
+    public void cellInited(BaseCell cell) {
         this.setOnClickListener(cell);
     }
 
-    @b_2
-    public void postBindView(a_2 cell) {
+    @CellRender
+    public void postBindView(BaseCell cell) {
         JSONObject data = cell.optJsonObjectParam("data");
         String horizontalImg = "";
         String img = "";
@@ -55,7 +55,7 @@ public class SimpleImgView extends RatioImageView {
         }
 
         //设置等比例
-        float imageRatio = g.getImageRatio(horizontalImg);
+        float imageRatio = Utils.getImageRatio(horizontalImg);
         this.setRatio(imageRatio);
         // A style value that is not NaN overrides the ratio taken from the URL.
         if (cell.style != null && !Float.isNaN(cell.style.k)) {
@@ -63,18 +63,18 @@ public class SimpleImgView extends RatioImageView {
         }
         //设置图片
         if (!StringUtils.isBlank(img))
-            b.o.a.a.n.b_2.doLoadImageUrl(this, img);
+            com.tmall.wireless.tangram.util.ImageUtils.doLoadImageUrl(this, img);
         // When both URLs are set, horizontalImg is requested last on the same view.
         if (!StringUtils.isBlank(horizontalImg))
-            b.o.a.a.n.b_2.doLoadImageUrl(this, horizontalImg);
+            com.tmall.wireless.tangram.util.ImageUtils.doLoadImageUrl(this, horizontalImg);
 
         this.setOnClickListener(cell);
 
     }
 
-    @b_2
+    @CellRender
 
-    public void postUnBindView(a_2 cell) {
+    public void postUnBindView(BaseCell cell) {
 
     }
 }

@@ -11,11 +11,11 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.widget.ImageView;
 
-import b.h.e;
-import b.o.a.a.f;
-import b.o.a.a.g;
-import b.o.a.a.n.c_2;
-import b.o.a.b.b.b_2;
+import com.tmall.wireless.tangram.util.TangramViewMetrics;
+import com.tmall.wireless.tangram.TangramBuilder;
+import com.tmall.wireless.tangram.TangramEngine;
+import com.tmall.wireless.tangram.util.LogUtils;
+import com.tmall.wireless.vaf.virtualview.Helper.ImageLoader;
 
 import com.alibaba.android.vlayout.Range;
 import com.squareup.picasso.Picasso;
@@ -42,8 +42,8 @@ import org.json.JSONObject;
 public class TangramActivity extends Activity {
 
     AlxRefreshLoadMoreRecyclerView recyclerView;
-    g engine;
-    f.b_2 builder;
+    TangramEngine engine;
+    TangramBuilder.InnerBuilder builder;
     private Handler uiHandler;
 
     /**
@@ -95,10 +95,10 @@ public class TangramActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test_1);
         recyclerView = (AlxRefreshLoadMoreRecyclerView) findViewById(R.id.main_view);
-        f.init(this,new b.o.a.a.n.a_2() {
+        TangramBuilder.init(this,new com.tmall.wireless.tangram.util.IInnerImageSetter() {
             @Override
             public <IMAGE extends ImageView> void doLoadImageUrl(IMAGE view, String url) {
-                c_2.e("", "url 11111111111 "+url);
+                LogUtils.e("", "url 11111111111 "+url);
                 // Picasso.with returns the singleton, so images load through the logging instance
                 // when it was installed above.
                 Picasso.with(TangramActivity.this).load(url).into(view);
@@ -108,7 +108,7 @@ public class TangramActivity extends Activity {
         // the UI thread.
         uiHandler = new Handler(TangramActivity.this.getMainLooper());
         //这里注册cell类型
-        builder = f.newInnerBuilder(this);
+        builder = TangramBuilder.newInnerBuilder(this);
         builder.registerCell("1", TestView.class);
         builder.registerCell(10, SimpleImgView.class);
         builder.registerCell(2, SimpleImgView.class);
@@ -121,14 +121,14 @@ public class TangramActivity extends Activity {
         builder.registerCell(199, SingleImageView.class);
 
         engine = builder.build();
-        e.setUedScreenWidth(720);
-        b_2.loadImageLoader(getApplicationContext());
+        TangramViewMetrics.setUedScreenWidth(720);
+        ImageLoader.build(getApplicationContext());
 
         /*** 异步加载数据支持 ***/
-        com.tmall.wireless.tangram.support.h.c_2 cardLoadSupport = new com.tmall.wireless.tangram.support.h.c_2(new com.tmall.wireless.tangram.support.h.a_2() {
+        com.tmall.wireless.tangram.support.async.CardLoadSupport cardLoadSupport = new com.tmall.wireless.tangram.support.async.CardLoadSupport(new com.tmall.wireless.tangram.support.async.AsyncLoader() {
             @Override
-            public void loadData(final b.o.a.a.i.c.e card, final com.tmall.wireless.tangram.support.h.a_2.a_3 callback) {
-                Log.w("Load Card", card.p);
+            public void loadData(final com.tmall.wireless.tangram.dataparser.concrete.Card card, final com.tmall.wireless.tangram.support.async.AsyncLoader.LoadedCallback callback) {
+                Log.w("Load Card", card.load);
                 uiHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -148,21 +148,21 @@ public class TangramActivity extends Activity {
                                 e.printStackTrace();
                             }
                         }
-                        List<b.o.a.a.m.a_2> cells = engine.parseComponent(jArray);//数据解析结果
+                        List<com.tmall.wireless.tangram.structure.BaseCell> cells = engine.parseComponent(jArray);//数据解析结果
 
                         callback.finish(cells);
 
                     }
                 }, 200);
             }
-        }, new com.tmall.wireless.tangram.support.h.b_2() {
+        }, new com.tmall.wireless.tangram.support.async.AsyncPageLoader() {
             @Override
-            public void loadData(final int page, final b.o.a.a.i.c.e card, final com.tmall.wireless.tangram.support.h.b_2.a_2 callback) {
+            public void loadData(final int page, final com.tmall.wireless.tangram.dataparser.concrete.Card card, final com.tmall.wireless.tangram.support.async.AsyncPageLoader.LoadedCallback callback) {
                 uiHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
-                        Log.w("Load page", card.p + " page " + page);
+                        Log.w("Load page", card.load + " page " + page);
                         JSONArray jArray = new JSONArray();
                         for (int i = 0; i < 9; i++) {
                             try {
@@ -174,13 +174,13 @@ public class TangramActivity extends Activity {
                                 e.printStackTrace();
                             }
                         }
-                        List<b.o.a.a.m.a_2> cells = engine.parseComponent(jArray);
-                        // When card.o is 1, the new cells replace the card's content and the
+                        List<com.tmall.wireless.tangram.structure.BaseCell> cells = engine.parseComponent(jArray);
+                        // When card.page is 1, the new cells replace the card's content and the
                         // adapter is told explicitly. Otherwise they are appended to what the card
                         // already holds.
-                        if (card.o == 1) {
+                        if (card.page == 1) {
 
-                            b.o.a.a.h.c.c_2<b.o.a.a.i.c.e, ?> adapter = engine.getGroupBasicAdapter();
+                            com.tmall.wireless.tangram.core.adapter.GroupBasicAdapter<com.tmall.wireless.tangram.dataparser.concrete.Card, ?> adapter = engine.getGroupBasicAdapter();
                             card.setCells(cells);
                             // The adapter is refreshed before getCardRange so the range reflects
                             // the new cells. One item is then removed at the card's first position
@@ -193,9 +193,9 @@ public class TangramActivity extends Activity {
                         } else {
                             card.addCells(cells);
                         }
-                        // Passes false only when card.o is 6. The card is notified after the
+                        // Passes false only when card.page is 6. The card is notified after the
                         // callback in both branches.
-                        callback.finish(card.o != 6);
+                        callback.finish(card.page != 6);
                         card.notifyDataChange();
                     }
                 }, 400);

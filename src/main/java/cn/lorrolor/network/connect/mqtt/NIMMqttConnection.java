@@ -10,7 +10,7 @@ import cn.lorrolor.network.netcore.NConnectionCallback;
 import cn.lorrolor.network.netcore.NIMLogicManager;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.b_2;
+import cn.lorrolor.network.message.protocal.NetWorkMessageProbuf.NetworkMessage;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -177,7 +177,7 @@ public class NIMMqttConnection implements Runnable {
         try {
             final NIMMessage msg = new NIMMessage();
             msg.setType(2);
-            b_2 disconnectMessage = imManager.creater.messageToProbuf(msg);
+            NetworkMessage disconnectMessage = imManager.creater.messageToProbuf(msg);
             nMqttClient.publish(publishMessageTopic, 1, disconnectMessage.toByteArray(), new NSendMessageCallback() {
                 @Override
                 public void onSuccessed() {
@@ -206,7 +206,7 @@ public class NIMMqttConnection implements Runnable {
     private void nimConnectPublish() {
         final NIMMessage msg = new NIMMessage();
         msg.setType(0);
-        b_2 handshakeMsg = imManager.creater.messageToProbuf(msg);
+        NetworkMessage handshakeMsg = imManager.creater.messageToProbuf(msg);
         NLogger.t("IMCC-连接-长-握手").i("长连接...握手消息: %s", handshakeMsg.toString());
         NLogger.t("IMCC-连接-长-握手").i("长连接...握手消息 topic: %s", handshakeTopic);
         try {
@@ -360,7 +360,7 @@ public class NIMMqttConnection implements Runnable {
 
 
     public void publish(final NIMMessage nimMessage) {
-        b_2 b = imManager.creater.messageToProbuf(nimMessage);
+        NetworkMessage b = imManager.creater.messageToProbuf(nimMessage);
         publish(publishMessageTopic, 1, b.toByteArray(), new NSendMessageCallback() {
             @Override
             public void onSuccessed() {
@@ -379,7 +379,7 @@ public class NIMMqttConnection implements Runnable {
         final NIMMessage msg = new NIMMessage();
         msg.setType(1);
         msg.setMessageid(String.valueOf(System.currentTimeMillis()));
-        b_2 handshakeMsg = imManager.creater.messageToProbuf(msg);
+        NetworkMessage handshakeMsg = imManager.creater.messageToProbuf(msg);
         try {
             nMqttClient.publish(publishMessageTopic, 1, handshakeMsg.toByteArray(), new NSendMessageCallback() {
                 @Override

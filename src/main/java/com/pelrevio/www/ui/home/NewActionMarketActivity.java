@@ -8,7 +8,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.util.TypedValue;
@@ -640,7 +640,7 @@ public class NewActionMarketActivity extends BasicActivity {
 	 * Pager pages come straight from the fragments list, so titles and fragments must stay the
 	 * same length.
 	 */
-	private class ActionPagerAdapter extends k {
+	private class ActionPagerAdapter extends FragmentPagerAdapter {
 		public ActionPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}

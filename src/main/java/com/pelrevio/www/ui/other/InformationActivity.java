@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.request.i.h;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.pelrevio.www.R;
 import com.pelrevio.www.adapter.CommentAdapter;
 import com.pelrevio.www.bean.Comment;
@@ -389,10 +389,10 @@ public class InformationActivity extends BasicActivity {
         mediaMessage.description = share.getShareContent();
         // The request is sent only after Glide returns the thumbnail. If the image never loads,
         // nothing is sent.
-        GlideUtils.loadBitmapListener(share.getImageUrl(),new h<Bitmap>(){
+        GlideUtils.loadBitmapListener(share.getImageUrl(),new SimpleTarget<Bitmap>(){
 
             @Override public void onResourceReady(Bitmap bmp,
-                                                  com.bumptech.glide.request.h.c_2<? super Bitmap> itBmp) {
+                                                  com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> itBmp) {
 
                 if (bmp != null) {
                     // Thumbnail bytes are attached only when a bitmap arrived. The second argument

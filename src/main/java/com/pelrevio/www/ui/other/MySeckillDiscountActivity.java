@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import app.config.ApiUrls;
@@ -236,7 +236,7 @@ public class MySeckillDiscountActivity extends BasicActivity {
     }
 
     // ViewPager适配器
-    private class SeckillPagerAdapter extends k {
+    private class SeckillPagerAdapter extends FragmentPagerAdapter {
         public SeckillPagerAdapter(FragmentManager fm) {
             super(fm);
         }
