@@ -5,6 +5,7 @@ package com.tendcloud.tenddata;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Map;
 import java.util.UUID;
 
 public class TCAgent {
@@ -15,6 +16,12 @@ public class TCAgent {
     }
 
     public static void onEvent(Context context, String eventId) {
+    }
+
+    public static void onEvent(Context context, String eventId, String label) {
+    }
+
+    public static void onEvent(Context context, String eventId, String label, Map<String, Object> params) {
     }
 
     public static void onPageStart(Context context, String pageName) {

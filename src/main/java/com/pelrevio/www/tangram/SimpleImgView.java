@@ -58,8 +58,8 @@ public class SimpleImgView extends RatioImageView {
         float imageRatio = Utils.getImageRatio(horizontalImg);
         this.setRatio(imageRatio);
         // A style value that is not NaN overrides the ratio taken from the URL.
-        if (cell.style != null && !Float.isNaN(cell.style.k)) {
-            this.setRatio(cell.style.k, 2);
+        if (cell.style != null && !Float.isNaN(cell.style.aspectRatio)) {
+            this.setRatio(cell.style.aspectRatio, 2);
         }
         //设置图片
         if (!StringUtils.isBlank(img))
