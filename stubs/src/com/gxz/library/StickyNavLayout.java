@@ -70,11 +70,6 @@ public class StickyNavLayout extends LinearLayout implements NestedScrollingPare
             params.height = getMeasuredHeight() - navHeight;
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
-    }
-
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
         mTopViewHeight = mTop == null ? 0 : mTop.getMeasuredHeight();
     }
 
