@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.config.AppPreferences;
 
 import com.pelrevio.www.R;
-import com.pelrevio.www.adapter.Updater;
+import com.pelrevio.www.adapter.UpdatableItemView;
 import com.pelrevio.www.app.MyApp;
 import com.pelrevio.www.bean.Food;
 import com.pelrevio.www.ui.home.ComparePrice;
@@ -26,7 +26,7 @@ import com.pelrevio.www.utils.StringUtils;
  * A grid item for a search result. update expects a Food object and rebinds all fields on every
  * call.
  */
-public class SearchView extends RelativeLayout implements Updater {
+public class SearchView extends RelativeLayout implements UpdatableItemView {
 
     private ImageView shopLogo;
     private ImageView smallIcon;
