@@ -33,7 +33,7 @@ public class VersionUpdateDialog extends FullWidthDialog {
     private Activity activity;
     private TextView versionText, contentText, okButton, cancelButton;
     private View divider;
-    private final Version version;
+    private Version version;
     private String downloadUrl = "https://cdn.shop.example/down/client/buyer.apk";
     private ProgressDownloader downloader;
     private static File apkFile;
@@ -249,6 +249,18 @@ public class VersionUpdateDialog extends FullWidthDialog {
                 }
             });
         }
+    }
+
+    public VersionUpdateDialog(Activity mActivity) {
+        super(mActivity);
+        this.activity = mActivity;
+    }
+
+    /** 显示这个版本的更新说明 */
+    public void setData(Version version) {
+        this.version = version;
+        setupViews();
+        show();
     }
 
     private VersionUpdateDialog(Activity mActivity, Version version) {
