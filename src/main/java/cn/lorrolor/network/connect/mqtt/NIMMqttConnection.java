@@ -300,7 +300,7 @@ public class NIMMqttConnection implements Runnable {
                 cmsg.setSiteid(topic2siteid.get(topic));
                 imManager.receiveMessage(cmsg);
             } else if (type == 8) {
-                NetWorkMessageProbuf.ResultMessage resultMessage = networkMessage.getResultMessage();
+                NetworkMessage.ResultMessage resultMessage = networkMessage.getResultMessage();
                 int resultType = resultMessage.getType();
                 switch (resultType) {
                     case 61:
