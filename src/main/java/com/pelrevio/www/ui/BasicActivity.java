@@ -1,5 +1,7 @@
 package com.pelrevio.www.ui;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
@@ -27,6 +29,14 @@ import java.util.List;
 
 public class BasicActivity extends BasicRoot {
     public boolean isTitleVisible = true;
+
+    public Context context = this;
+    public Activity activity = this;
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+        this.context = activity;
+    }
 
     @SuppressWarnings("unchecked")
     public <T extends View> T findViewTyped(int id) {

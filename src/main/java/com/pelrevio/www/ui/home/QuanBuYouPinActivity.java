@@ -47,7 +47,8 @@ public class QuanBuYouPinActivity extends BasicActivity implements View.OnClickL
 		listView = (XListView) findViewById(R.id.lv_quanbuyoupinact_lv);
 		listView.setAutoLoadEnable(true);
 		listView.setPullRefreshEnable(true);
-		listView.setAdapter(adapter = new YouPinAdapter(this, subjects));
+		listView.setAdapter(adapter = new YouPinAdapter(this));
+		adapter.setList(subjects);
 		// The footer is hidden, and onLoadMore does nothing, so there is no paging.
 		listView.setFootGone();
 	}

@@ -208,7 +208,7 @@ public class SanHuiDingDanActivity extends BasicActivity implements View.OnClick
 		HttpManager.httpGet2(this, ApiUrls.STORE_INFO_URL + "?id=" + storeId, new StoreInfoCallback(this));
 	}
 
-	private void showStore(String response) {
+	void showStore(String response) {
 		BeanList list = JSON.parseObject(response, BeanList.class);
 		// A null op_flag throws here; on failure the server info is shown, or a default message
 		// when it is blank.
@@ -313,7 +313,7 @@ public class SanHuiDingDanActivity extends BasicActivity implements View.OnClick
 		RequestBody body = new FormEncodingBuilder()
 				.add("payType", payType)
 				.add("orderIdJSON", "[\"" + order.getId() + "\"]").build();
-		HttpManager.httpPost(new HttpHelpImp(myApp, ApiUrls.ORDER_PAY_URL), this, body,
+		HttpManager.httpPost(new HttpHelpImp(app, ApiUrls.ORDER_PAY_URL), this, body,
 				new PayOrderCallback(this));
 	}
 
@@ -401,7 +401,7 @@ public class SanHuiDingDanActivity extends BasicActivity implements View.OnClick
 	 */
 	private void loadPayTypes() {
 		String url = ApiUrls.PAY_TYPE_URL;
-		HttpHelpImp helpImp = new HttpHelpImp(myApp, url);
+		HttpHelpImp helpImp = new HttpHelpImp(app, url);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("appVersion", ViewUtils.getCommitVersion());
 		params.put("clientType", "android");

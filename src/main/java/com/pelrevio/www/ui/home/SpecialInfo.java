@@ -123,7 +123,7 @@ public class SpecialInfo extends BasicActivity implements XScrollView.XScrollVie
 	 * 
 	 * @param info 服务器返回的json
 	 */
-	private void handleList(String info) {
+	void handleList(String info) {
 		try {
 			BeanList beanList = JSON.parseObject(info, BeanList.class);
 			// A null op_flag throws here, and the catch turns that into the "request failed"

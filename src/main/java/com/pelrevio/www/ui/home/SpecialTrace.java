@@ -164,7 +164,7 @@ public class SpecialTrace extends BasicActivity implements XScrollView.XScrollVi
 	 * @param info the json returned by the server
 	 * @param status refresh or load more
 	 */
-	private void handleList(String info, final LoadDataStatus status) {
+	void handleList(String info, final LoadDataStatus status) {
 		try {
 			FoodList foodLists = JSON.parseObject(info, FoodList.class);
 			if (foodLists.getOp_flag().equals("success")) {

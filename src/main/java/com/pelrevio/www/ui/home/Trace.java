@@ -109,7 +109,7 @@ public class Trace extends BasicActivity {
 	/**
 	 * 根据result判断今天是否已经抽过红包，设置抽奖按钮的标题和抽奖的信息
 	 */
-	private void showAwardState(String info) {
+	void showAwardState(String info) {
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = new JSONObject(info);

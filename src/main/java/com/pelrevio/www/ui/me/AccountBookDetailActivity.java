@@ -1,5 +1,6 @@
 package com.pelrevio.www.ui.me;
 
+import android.content.Context;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -28,6 +29,7 @@ import java.util.Map;
  * 账本详细页面
  */
 public class AccountBookDetailActivity extends BasicActivity {
+    private final Context c = this;
 
 	// 消费情况的信息
 	private TextView weekView;
