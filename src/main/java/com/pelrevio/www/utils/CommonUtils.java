@@ -124,6 +124,10 @@ public class CommonUtils {
     }
 
     /** 按key分别计时的重复点击判断 */
+    public static boolean isFastClick(String key) {
+        return isFastClick(key, 500);
+    }
+
     public static boolean isFastClick(String key, int interval) {
         long now = System.currentTimeMillis();
         Long last = lastClickTimes.get(key);

@@ -61,6 +61,7 @@ import okhttp3.Call;
 import org.json.JSONObject;
 
 public class NewActionMarketActivity extends BasicActivity {
+	boolean isHasLogInUserMes;
 	private TopBuyView topBuyView;
 	private TabLayout tabLayout;
 	private ViewPager viewPager;

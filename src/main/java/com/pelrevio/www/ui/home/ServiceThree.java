@@ -26,6 +26,7 @@ import com.pelrevio.www.photoselector.utils.ImageItem;
 import com.pelrevio.www.photoselector.utils.PhotoSelection;
 import com.pelrevio.www.utils.CommonUtils;
 import com.pelrevio.www.utils.DateUtils;
+import com.pelrevio.www.utils.BitmapUtils;
 import com.pelrevio.www.utils.ImageUtils;
 import com.pelrevio.www.utils.Logger;
 import com.pelrevio.www.utils.StringUtils;
@@ -82,7 +83,7 @@ public class ServiceThree extends ServiceBasic {
     public Bitmap getBitmap(String path) {
         Bitmap bitmap = null;
         try {
-            bitmap = ImageUtils.revitionImageSize(path);
+            bitmap = BitmapUtils.revitionImageSize(path);
         } catch (IOException e) {
             e.printStackTrace();
         }

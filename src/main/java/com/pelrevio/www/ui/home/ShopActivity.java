@@ -65,6 +65,7 @@ import org.json.JSONObject;
  * 店铺页面
  */
 public class ShopActivity extends BasicActivity implements AppBarLayout.OnOffsetChangedListener, View.OnClickListener {
+    String currentStoreId;
     /**
      * These statics keep the last opened store for as long as the process runs, so that a later
      * opening without a storeId can return to it.
