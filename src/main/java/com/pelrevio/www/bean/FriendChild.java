@@ -9,6 +9,15 @@ public class FriendChild implements Serializable {
     private String friend_avatar;
     private String friend_info;
     private String friend_type;
+    private String friend_id;
+
+    public String getFriend_id() {
+        return friend_id;
+    }
+
+    public void setFriend_id(String friend_id) {
+        this.friend_id = friend_id;
+    }
 
     public String getFriend_name() {
         return friend_name;

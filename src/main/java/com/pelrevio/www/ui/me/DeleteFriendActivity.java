@@ -92,7 +92,7 @@ public class DeleteFriendActivity extends BasicActivity {
      * 把当前用户加入RongYun对象
      */
     ArrayList<UserInfo> userInfos = new ArrayList<UserInfo>();
-    private void addUserInfo(String response){
+    void addUserInfo(String response){
         RongYunUser rongYunUser = JSONObject.parseObject(response,RongYunUser.class);
         // A non-success op_flag adds nothing, so the list can hold fewer than two users.
         if(rongYunUser.getOp_flag().equals("success")){
