@@ -30,7 +30,7 @@ public class GetCouponActivity extends BasicActivity implements View.OnClickList
     private RadioButton discountRadio;
     private XListView couponList;
 
-    private boolean isIntegral = true;
+    boolean isIntegral = true;
     int currentPage = 1;
     com.pelrevio.www.adapter.GetCouponAdapter couponAdapter;
     ArrayList<GetCouponBean> coupons;

@@ -77,7 +77,7 @@ public class SelectGoods extends BasicActivity {
         okButton.setOnClickListener(new OkClickListener(this));
     }
 
-    private void submitReceive(String noBuyGoodsIds) {
+    void submitReceive(String noBuyGoodsIds) {
         String url = ApiUrls.RECEIVE_PART_GOODS_URL;
         // The server gets the order id and the comma-joined ids of the goods that were not picked.
         RequestBody requestBody = new FormEncodingBuilder().add("id", orderId).add("goodsIds", noBuyGoodsIds).build();
@@ -199,7 +199,7 @@ public class SelectGoods extends BasicActivity {
     /**
      * 显示收货订单的详细信息
      */
-    private void showOrderInfo(BeanList request_model_body) {
+    void showOrderInfo(BeanList request_model_body) {
         AddreInfo orderInfo = request_model_body.getBuyerOrderInfo();
         String market_name = orderInfo.getAreaName();
         marketName.setText(market_name);
@@ -213,6 +213,33 @@ public class SelectGoods extends BasicActivity {
             smv.setActivity(this);
             smv.setData(store);
             marketContainer.addView(smv);
+        }
+    }
+
+    /** 勾选（或取消）一件商品的收货状态 */
+    public void addSingleGood(Food food, boolean checked) {
+        food.setIsBuy(checked);
+    }
+
+    /** 取消一件商品的收货 */
+    public void removeSingleGood(Food food) {
+        food.setIsBuy(false);
+    }
+
+    /** 取消整个店铺的收货：该店铺（按id和名称匹配）的商品全部记为未收到 */
+    public void removeStoreIds(String storeId, String storeName) {
+        if (stores == null) {
+            return;
+        }
+        for (int i = 0; i < stores.size(); i++) {
+            Store store = stores.get(i);
+            if (storeId != null && storeId.equals(store.getStore_id())
+                    && (storeName == null || storeName.equals(store.getStore_name()))) {
+                List<Food> foods = store.getStoreGoods();
+                for (int j = 0; foods != null && j < foods.size(); j++) {
+                    foods.get(j).setIsBuy(false);
+                }
+            }
         }
     }
 

@@ -114,7 +114,7 @@ public class ShareMe extends BasicActivity {
 
    /*
      * 分享到微信*/
-   private void shareToWeChat(final boolean isToCircle) {
+   void shareToWeChat(final boolean isToCircle) {
         //判断是否安装客户端
         if (!wxApi.isWXAppInstalled()) {
             ViewUtils.Toast("您未安装微信，请先安装微信！");
@@ -160,7 +160,7 @@ public class ShareMe extends BasicActivity {
         webView.setWebViewClient(new ShareWebViewClient(this));
     }
 
-    private void parseShareInfo(String resultStr) {
+    void parseShareInfo(String resultStr) {
         try {
             JSONObject jsonObject = new JSONObject(resultStr);
             String opFlag = jsonObject.optString("op_flag");

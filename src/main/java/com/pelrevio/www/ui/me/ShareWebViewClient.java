@@ -1,0 +1,22 @@
+package com.pelrevio.www.ui.me;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * 分享页网页里的链接在本页的 WebView 中打开，而不是交给系统浏览器。
+ */
+class ShareWebViewClient extends WebViewClient {
+
+    final ShareMe activity;
+
+    ShareWebViewClient(ShareMe activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        view.loadUrl(url);
+        return true;
+    }
+}
