@@ -12,7 +12,7 @@ import com.pelrevio.www.utils.LogUtils;
 import com.pelrevio.www.utils.ViewUtils;
 import com.pelrevio.www.ui.Splash;
 import com.pelrevio.www.ui.home.QuanBuYouPinActivity;
-import com.pelrevio.www.ui.home.SharePush;
+import com.pelrevio.www.ui.home.ShareWeiX;
 import com.pelrevio.www.ui.me.DisCountActivity;
 import com.pelrevio.www.ui.me.Notice;
 import com.pelrevio.www.ui.me.OrderActivity;
@@ -67,9 +67,9 @@ public class SomeGoods extends BroadcastReceiver {
                             intent1.setClass(context, QuanBuYouPinActivity.class);
                             break;
                         case "app": // 活动专题
-                            intent1.setClass(context, SharePush.class);
+                            intent1.setClass(context, ShareWeiX.class);
                             intent1.putExtra("from", 1);
-                            intent1.putExtra("openUrl", playLoad.getOpenUrl());
+                            intent1.putExtra("advertUrl", playLoad.getOpenUrl());
                             intent1.putExtra("shareUrl", playLoad.getShareUrl());
                             intent1.putExtra("shareImageUrl", playLoad.getShareImageUrl());
                             intent1.putExtra("shareHalfTitle", playLoad.getShareHalfTitle());

@@ -93,10 +93,35 @@ public class EstimateView extends MyCustomView implements View.OnFocusChangeList
         photoGrid.setAdapter(photoAdapter);
     }
 
+    private String storeId;
+
+    /** 按店铺评价（店铺id），不显示商品信息 */
+    public EstimateView(Context context, String storeId, int displayType) {
+        super(context);
+        this.storeId = storeId;
+        this.displayType = displayType;
+        photoAdapter = new PhotoAdapter((Activity) context, photoPaths, this.displayType);
+        photoGrid.setAdapter(photoAdapter);
+    }
+
+    public String getStoreId() {
+        return storeId;
+    }
+
+    /** 缺货标记：这个视图没有缺货选项，按"0"（不缺货）提交，与其它评价页相同 */
+    public String getIsGood() {
+        return "0";
+    }
+
+    /** 显示或隐藏评价输入框 */
+    public void setPingJiaVisiblity(int visibility) {
+        evaluateInput.setVisibility(visibility);
+    }
+
     /**
      * 显示图片
      */
-    private void setImageView(List<String> imgs) {
+    public void setImageView(List<String> imgs) {
         if (imgs != null && imgs.size() > 0) {
             for (int i = 0; i < imgs.size(); i++) {
                 ImageView iv = new ImageView(context);

@@ -22,7 +22,7 @@ import com.pelrevio.www.db.dao.CartDao;
 import com.pelrevio.www.http.HttpHelpImp;
 import com.pelrevio.www.http.HttpManager;
 import com.pelrevio.www.http.ResultInfo;
-import com.pelrevio.www.ui.home.GoodsDetailActivity;
+import com.pelrevio.www.ui.other.CommonFoodActivity;
 import com.pelrevio.www.utils.ImageLoader;
 import com.pelrevio.www.utils.LogUtils;
 import com.pelrevio.www.utils.StringUtils;
@@ -164,8 +164,8 @@ public class FoodActionView extends MyCustomView {
                 // getIsBuy acts as the availability gate. Both the row click and the add button
                 // fall back to a sold-out toast.
                 if (food.getIsBuy()) {
-                    Intent intent = new Intent(context, GoodsDetailActivity.class);
-                    intent.putExtra("goods_id", food.getGoods_id());
+                    Intent intent = new Intent(context, CommonFoodActivity.class);
+                    intent.putExtra("foodId", food.getGoods_id());
                     context.startActivity(intent);
                 } else {
                     ViewUtils.Toast("该商品已经售完");

@@ -88,6 +88,10 @@ public class ImageWithText extends LinearLayout {
         return tv_title;
     }
 
+    public void setText(String text) {
+        tv_title.setText(text);
+    }
+
     public void setTextCircle(String count) {
         if (TextUtils.isEmpty(count) || "0".equals(count)) {
             circleText.setVisibility(GONE);

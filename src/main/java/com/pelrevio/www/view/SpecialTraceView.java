@@ -30,10 +30,10 @@ import com.pelrevio.www.utils.ViewUtils;
 import com.pelrevio.www.http.HttpCallback;
 import com.pelrevio.www.http.HttpHelpImp;
 import com.pelrevio.www.http.HttpManager;
-import com.pelrevio.www.ui.home.CompareRecodeActivity;
+import com.pelrevio.www.ui.home.ComparePrice;
 import com.pelrevio.www.ui.home.ShopActivity;
 import com.pelrevio.www.ui.home.SpecialTrace;
-import com.pelrevio.www.ui.home.TraceabilityActivity;
+import com.pelrevio.www.ui.home.Trace;
 import com.pelrevio.www.view.dialog.MessageDialog;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -165,11 +165,11 @@ public class SpecialTraceView extends RelativeLayout implements
 						@Override
 						public void onClick(View view) {
 							Intent tanIntent = new Intent(context,
-									TraceabilityActivity.class);
-							tanIntent.putExtra("traceable_num",
+									Trace.class);
+							tanIntent.putExtra("traceCode",
 									data.getTraceable_num());
-							tanIntent.putExtra("goods_name",
-									data.getGoods_name());
+							tanIntent.putExtra("goodId",
+									data.getGoods_id());
 							context.startActivity(tanIntent);
 						}
 					});
@@ -178,8 +178,8 @@ public class SpecialTraceView extends RelativeLayout implements
 		compareImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context, CompareRecodeActivity.class);
-				intent.putExtra("goods_ids", data
+				Intent intent = new Intent(context, ComparePrice.class);
+				intent.putExtra("goodId", data
 						.getGoods_id() + "");
 				intent.putExtra("isCompare", data.getIsCompare());
 				intent.putExtra("marker_pricer", data.getMarker_price());

@@ -34,7 +34,7 @@ import com.pelrevio.www.http.NetConfig;
 import com.pelrevio.www.http.OnHttpCallBack;
 import com.pelrevio.www.ui.BasicActivity;
 import com.pelrevio.www.ui.other.LoginActivity;
-import com.pelrevio.www.ui.other.MessageMiddle;
+import com.pelrevio.www.ui.other.MessageActivity;
 import com.pelrevio.www.utils.ImageLoader;
 import com.pelrevio.www.utils.LogUtils;
 import com.pelrevio.www.utils.StringUtils;
@@ -539,7 +539,7 @@ public class MeActivity extends BasicActivity implements View.OnClickListener {
                     intent = new Intent(MeActivity.this, FriendManagerActivity.class);
                     break;
                 case R.id.imageText_my_middle: // 消息中心
-                    intent = new Intent(this, MessageMiddle.class);
+                    intent = new Intent(this, MessageActivity.class);
                     break;
                 case R.id.imageText_notice: // 通知
                     intent = new Intent(this, Notice.class);

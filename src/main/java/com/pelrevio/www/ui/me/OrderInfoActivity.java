@@ -153,6 +153,8 @@ public class OrderInfoActivity extends BasicActivity implements View.OnClickList
     ImageView iv_invite_friends;
     @BindView(R.id.rl_expand_unExpand)
     RelativeLayout rl_expand_unExpand;
+    @BindView(R.id.ll_goods_container)
+    LinearLayout ll_goods_container;
     @BindView(R.id.ll_balance_pay)
     LinearLayout ll_balance_pay;
     @BindView(R.id.ll_common_pay)

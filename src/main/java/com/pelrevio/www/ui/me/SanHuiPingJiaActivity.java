@@ -187,12 +187,12 @@ public class SanHuiPingJiaActivity extends BasicActivity implements OnClickListe
 			params.put("stockout" + storeId, "0");
 
 			// images are uploaded first; the evaluation is posted once all paths are back
-			if (estimateView.imagePaths != null && estimateView.imagePaths.size() > 0) {
-				for (int i = 0; i < estimateView.imagePaths.size(); i++) {
+			if (estimateView.photoPaths != null && estimateView.photoPaths.size() > 0) {
+				for (int i = 0; i < estimateView.photoPaths.size(); i++) {
 					// Each image is resized, compressed to a 500 target, then written as JPEG at
 					// quality 40 and sent as Base64.
 					final Dialog dialog = ViewUtils.getLoading(this, "正在上传图片");
-					Bitmap map = BitmapUtils.revitionImageSize(estimateView.imagePaths.get(i));
+					Bitmap map = BitmapUtils.revitionImageSize(estimateView.photoPaths.get(i));
 					Bitmap map2 = BitmapUtils.compressImage(map, 500);
 					ByteArrayOutputStream bs = new ByteArrayOutputStream();
 					map2.compress(Bitmap.CompressFormat.JPEG, 40, bs);
@@ -239,7 +239,7 @@ public class SanHuiPingJiaActivity extends BasicActivity implements OnClickListe
 			if ("success".equals(flag)) {
 				String path = json.optString("path");
 				uploadedPaths.add(path);
-				if (uploadedPaths.size() == estimateView.imagePaths.size()) {
+				if (uploadedPaths.size() == estimateView.photoPaths.size()) {
 					StringBuffer sbu = new StringBuffer();
 					int size = uploadedPaths.size();
 					for (int i = 0; i < size; i++) {
