@@ -70,9 +70,9 @@ public class ShopActivity extends BasicActivity implements AppBarLayout.OnOffset
      * These statics keep the last opened store for as long as the process runs, so that a later
      * opening without a storeId can return to it.
      */
-    public static String lastNum = "";
-    public static String lastExtra = "";
-    public static String lastId1 = "";
+    public static String lastStoreId = "";
+    public static String lastAreaId = "";
+    public static String lastShopName = "";
     public String sourceFrom = "";
 
      public static void endAlphaAnimation(View view, long d) {
@@ -142,13 +142,13 @@ public class ShopActivity extends BasicActivity implements AppBarLayout.OnOffset
         goodsId = this.getIntent().getStringExtra("goods_id");
         activityId = this.getIntent().getStringExtra("activity_id");
         // With no storeId in the intent, the store id from the last opened shop is reused through
-        // the static lastNum. A new storeId replaces it, along with lastId1 from shopName.
+        // the static lastStoreId. A new storeId replaces it, along with lastShopName from shopName.
         if (StringUtils.isBlank(storeId)) {
-            storeId = lastNum;
+            storeId = lastStoreId;
         } else {
-            lastNum = storeId;
-            this.getIntent().getStringExtra("areaId");
-            lastId1 = this.getIntent().getStringExtra("shopName");
+            lastStoreId = storeId;
+            lastAreaId = this.getIntent().getStringExtra("areaId");
+            lastShopName = this.getIntent().getStringExtra("shopName");
             this.getIntent().getStringExtra("marketInfo");
         }
         sourceFrom = this.getIntent().getStringExtra("from");
@@ -183,7 +183,7 @@ public class ShopActivity extends BasicActivity implements AppBarLayout.OnOffset
         adapter = new MenuClassifyAdapter(this, goodsClasses);
         // The foods list is shared with the adapter, so the list must be changed in place, never
         // replaced.
-        adapter2 = new ShopFoodAdapter(this, foods,lastId1,activityId,goodsId);
+        adapter2 = new ShopFoodAdapter(this, foods,lastShopName,activityId,goodsId);
         recycler_classfy.setAdapter(adapter);
         recycler_food.setAdapter(adapter2);
         ll_search.setOnClickListener(this);
@@ -497,6 +497,14 @@ public class ShopActivity extends BasicActivity implements AppBarLayout.OnOffset
     }
 
     @SuppressWarnings("unused") public void onEvent(CountBean flag) {
+    }
+
+    /** 加入菜篮子后刷新底部的件数（count 为空或"0"时不刷新） */
+    public void updateBuyCount(String count) {
+        if (StringUtils.isBlank(count) || "0".equals(count)) {
+            return;
+        }
+        updateBuy();
     }
 
     public void updateBuy() {
