@@ -313,7 +313,7 @@ public class SanHuiDingDanActivity extends BasicActivity implements View.OnClick
 		RequestBody body = new FormEncodingBuilder()
 				.add("payType", payType)
 				.add("orderIdJSON", "[\"" + order.getId() + "\"]").build();
-		HttpManager.httpPost(new HttpHelpImp(app, ApiUrls.ORDER_PAY_URL), this, body,
+		HttpManager.httpPost(new HttpHelpImp(myApp, ApiUrls.ORDER_PAY_URL), this, body,
 				new PayOrderCallback(this));
 	}
 
@@ -401,7 +401,7 @@ public class SanHuiDingDanActivity extends BasicActivity implements View.OnClick
 	 */
 	private void loadPayTypes() {
 		String url = ApiUrls.PAY_TYPE_URL;
-		HttpHelpImp helpImp = new HttpHelpImp(app, url);
+		HttpHelpImp helpImp = new HttpHelpImp(myApp, url);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("appVersion", ViewUtils.getCommitVersion());
 		params.put("clientType", "android");

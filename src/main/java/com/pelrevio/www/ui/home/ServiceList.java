@@ -1,6 +1,5 @@
 package com.pelrevio.www.ui.home;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,7 +33,6 @@ import java.util.Map;
  * every refresh or resume.
  */
 public class ServiceList extends BasicActivity implements XListViewListener {
-    private final Context c = this;
   private ImageView backButton;
   private XListView listView;
   private EmptyLayout emptyLayout;

@@ -1,6 +1,5 @@
 package com.pelrevio.www.ui.home;
 
-import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -33,7 +32,6 @@ import okhttp3.FormBody;
  * 选择订单
  */
 public class ServiceSelectOrder extends ServiceBasic implements XListViewListener {
-    private final Context c = this;
   private ImageView backButton;
   private TextView nextStepButton;
   private XListView listView;

@@ -1,6 +1,5 @@
 package com.pelrevio.www.ui.me;
 
-import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -31,7 +30,6 @@ import java.util.Map;
  * 我的页面的关于我们
  */
 public class AboutMe extends BasicActivity {
-    private final Context c = this;
 	private ImageView back;
 	private TextView welcome;
 	private TextView help;

@@ -1,6 +1,5 @@
 package com.pelrevio.www.ui.me;
 
-import android.content.Context;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -29,7 +28,6 @@ import java.util.Map;
  * 账本详细页面
  */
 public class AccountBookDetailActivity extends BasicActivity {
-    private final Context c = this;
 
 	// 消费情况的信息
 	private TextView weekView;

@@ -1,6 +1,5 @@
 package com.pelrevio.www.ui.me;
 
-import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -49,7 +48,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Collect extends BasicActivity {
-    private final Context c = this;
     private XListView menuList;
     private MenuCollectAdapter menuAdapter;
     private ArrayList<MenuCollectListBean.ObjsBean> menus;

@@ -196,7 +196,7 @@ public class Notice extends BasicActivity  {
         Map<String,String> params = new HashMap<String,String>();
         params.put("id",id);
 
-        HttpHelpImp httpHelpImp = new HttpHelpImp(app, url);
+        HttpHelpImp httpHelpImp = new HttpHelpImp(myApp, url);
         httpHelpImp.setPostParams("requestmodel", params);
         final Dialog loading = CommonUtils.getLoading(this, "正在删除");
         HttpManager.httpPost(httpHelpImp, this, new OkHttpListener() {
@@ -259,7 +259,7 @@ public class Notice extends BasicActivity  {
         Map<String, String> paramMap = new HashMap<String, String>();
         // Always sends "1", whatever page is passed in, so only the first page is ever fetched.
         paramMap.put("currentPage", "1");
-        HttpHelpImp httpHelpImp = new HttpHelpImp(app, url);
+        HttpHelpImp httpHelpImp = new HttpHelpImp(myApp, url);
         httpHelpImp.setPostParams("requestmodel", paramMap);
         HttpManager.httpPost(httpHelpImp, this, new OkHttpListener() {
             @Override
