@@ -30,11 +30,11 @@ import com.pelrevio.www.utils.ViewUtils;
 import com.pelrevio.www.http.HttpCallback;
 import com.pelrevio.www.http.HttpHelpImp;
 import com.pelrevio.www.http.HttpManager;
-import com.pelrevio.www.ui.home.CompareRecodeActivity;
+import com.pelrevio.www.ui.home.ComparePrice;
 import com.pelrevio.www.ui.home.ShopActivity;
-import com.pelrevio.www.ui.home.ShopDetailsActivity;
+import com.pelrevio.www.ui.other.CommonFoodActivity;
 import com.pelrevio.www.ui.home.SpecialTrace;
-import com.pelrevio.www.ui.home.TraceabilityActivity;
+import com.pelrevio.www.ui.home.Trace;
 import com.pelrevio.www.view.dialog.MessageDialog;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -190,9 +190,9 @@ public class ShopView extends RelativeLayout implements Bindable {
             traceabilityImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent tanIntent = new Intent(context, TraceabilityActivity.class);
-                    tanIntent.putExtra("traceable_num", data.getTraceable_num());
-                    tanIntent.putExtra("goods_name", data.getGoods_name());
+                    Intent tanIntent = new Intent(context, Trace.class);
+                    tanIntent.putExtra("traceCode", data.getTraceable_num());
+                    tanIntent.putExtra("goodId", data.getGoods_id());
                     context.startActivity(tanIntent);
                 }
             });
@@ -201,8 +201,8 @@ public class ShopView extends RelativeLayout implements Bindable {
         compareText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, CompareRecodeActivity.class);
-                intent.putExtra("goods_ids", data.getGoods_id() + "");
+                Intent intent = new Intent(context, ComparePrice.class);
+                intent.putExtra("goodId", data.getGoods_id() + "");
                 intent.putExtra("isCompare", data.getIsCompare());
                 intent.putExtra("marker_pricer", data.getMarker_price());
                 context.startActivity(intent);
@@ -220,9 +220,8 @@ public class ShopView extends RelativeLayout implements Bindable {
         logoImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, ShopDetailsActivity.class);
-                // Throws ClassCastException at click time unless Food is Serializable.
-                intent.putExtra("data", (Serializable) data);
+                Intent intent = new Intent(context, CommonFoodActivity.class);
+                intent.putExtra("foodId", data.getGoods_id());
                 context.startActivity(intent);
             }
         });
@@ -291,8 +290,8 @@ public class ShopView extends RelativeLayout implements Bindable {
                 // and before the local save runs.
                 if (context instanceof ShopActivity) {
                     ((ShopActivity) context).updateBuyCount("1");
-                } else if (context instanceof ShopDetailsActivity) {
-                    ((ShopDetailsActivity) context).updateBuyCount("1");
+                } else if (context instanceof CommonFoodActivity) {
+                    ((CommonFoodActivity) context).updateBuyCount(1);
                 } else {
                     ((SpecialTrace) context).updateBuyCount("1");
                 }

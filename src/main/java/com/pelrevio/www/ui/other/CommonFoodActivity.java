@@ -1209,7 +1209,7 @@ public class CommonFoodActivity extends SwipeBackActivity implements View.OnClic
      * This updates the stored overall cart count and broadcasts a CountBean so every registered
      * screen, this one included, refreshes its badge.
      */
-    private void updateBuyCount(int add) {
+    public void updateBuyCount(int add) {
         AppPreferences.updateBuyCount(add);
         EventBus.getDefault().post(new CountBean());
     }
