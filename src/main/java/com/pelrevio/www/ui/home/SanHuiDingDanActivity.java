@@ -208,7 +208,7 @@ public class SanHuiDingDanActivity extends BasicActivity implements View.OnClick
 		HttpManager.httpGet2(this, ApiUrls.STORE_INFO_URL + "?id=" + storeId, new StoreInfoCallback(this));
 	}
 
-	private void showStore(String response) {
+	void showStore(String response) {
 		BeanList list = JSON.parseObject(response, BeanList.class);
 		// A null op_flag throws here; on failure the server info is shown, or a default message
 		// when it is blank.

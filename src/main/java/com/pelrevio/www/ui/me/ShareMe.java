@@ -20,10 +20,10 @@ import com.pelrevio.www.utils.StringUtils;
 import com.pelrevio.www.utils.ViewUtils;
 import com.pelrevio.www.view.popup.SharePopup2;
 import com.pelrevio.www.widget.MyWebView;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.open.utils.ThreadManager;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -114,7 +114,7 @@ public class ShareMe extends BasicActivity {
 
    /*
      * 分享到微信*/
-   private void shareToWeChat(final boolean isToCircle) {
+   void shareToWeChat(final boolean isToCircle) {
         //判断是否安装客户端
         if (!wxApi.isWXAppInstalled()) {
             ViewUtils.Toast("您未安装微信，请先安装微信！");
@@ -160,7 +160,7 @@ public class ShareMe extends BasicActivity {
         webView.setWebViewClient(new ShareWebViewClient(this));
     }
 
-    private void parseShareInfo(String resultStr) {
+    void parseShareInfo(String resultStr) {
         try {
             JSONObject jsonObject = new JSONObject(resultStr);
             String opFlag = jsonObject.optString("op_flag");
