@@ -123,11 +123,6 @@ public class CommonUtils {
         return false;
     }
 
-    /** 按key计时，500毫秒内的重复点击返回true */
-    public static boolean isFastClick(String key) {
-        return isFastClick(key, 500);
-    }
-
     /** 按key分别计时的重复点击判断 */
     public static boolean isFastClick(String key) {
         return isFastClick(key, 500);

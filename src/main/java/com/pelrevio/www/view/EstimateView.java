@@ -77,30 +77,6 @@ public class EstimateView extends MyCustomView implements View.OnFocusChangeList
     }
 
     /**
-     * 订单评价里一个店铺的评价块。
-     */
-    public EstimateView(Context context, String storeId, int index) {
-        super(context);
-        this.storeId = storeId;
-        photoAdapter = new PhotoAdapter((Activity) context, photoPaths, displayType);
-        photoGrid.setAdapter(photoAdapter);
-    }
-
-    public String getStoreId() {
-        return storeId;
-    }
-
-    /** 缺货标记：评价页没有缺货选项，总是 "0"（不缺货），与其他评价页相同 */
-    public String getIsGood() {
-        return "0";
-    }
-
-    /** 显示或隐藏店铺评价行 */
-    public void setPingJiaVisiblity(int visibility) {
-        findViewById(R.id.rl_estimateview_dianpuming).setVisibility(visibility);
-    }
-
-    /**
      * Only this constructor sets animateSelect to 1, so only a view built from a GoodList animates
      * the rating icon into storeImage.
      */
