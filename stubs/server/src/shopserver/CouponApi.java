@@ -1,0 +1,180 @@
+package shopserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Coupon, voucher and red-pack calls of the shop server stand-in (api/coupon/*, api/red-pack/*):
+ * the user's coupons by kind and state, the market voucher rules offered and received.
+ */
+final class CouponApi {
+
+	private CouponApi() {
+	}
+
+	static void register(ShopServer s) {
+		Store st = s.store;
+		s.route("api/coupon/discount-count", r -> r.user == null ? Json.needLogin()
+				: Json.ok().fluentPut("discountCouponCount", String.valueOf(mine(st, r, "redpack", "unused").size())));
+		s.route("api/coupon/voucher-count", r -> r.user == null ? Json.needLogin()
+				: Json.ok().fluentPut("moneyOffVoucherNumber", String.valueOf(mine(st, r, "voucher", "unused").size())));
+		s.route("api/red-pack/list", r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			String kind = "2".equals(r.str("voucherType")) ? "voucher" : "redpack";
+			return Json.ok().fluentPut("unused", items(mine(st, r, kind, "unused"))).fluentPut("used", items(mine(st, r, kind, "used")))
+					.fluentPut("invalid", items(mine(st, r, kind, "invalid")));
+		});
+		s.route("api/red-pack/radio", r -> Json.ok().fluentPut("count", r.user == null ? "0" : String.valueOf(mine(st, r, "redpack", "unused").size())));
+		s.route(Arrays.asList("api/coupon/list", "api/coupon/list-page", "api/coupon/usable", "api/coupon/usable-for-order",
+				"api/coupon/discount-list", "api/coupon/flash-discounts", "api/coupon/points-coupons", "api/coupon/discount-coupons"), r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			String store = r.str("storeId");
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			for (JSONObject c : st.findAll("coupons", "userId", r.userId())) {
+				if ("unused".equals(c.getString("state")) && (store == null || store.isEmpty() || c.getString("store_id").isEmpty() || store.equals(c.getString("store_id")))) {
+					list.add(item(c));
+				}
+			}
+			return Json.page(Json.ok(), "infos", list, r, 50).fluentPut("objs", Json.array(list)).fluentPut("list", Json.array(list));
+		});
+		s.route(Arrays.asList("api/coupon/user-vouchers", "api/coupon/order-discounts", "api/coupon/store-best", "api/coupon/store-vouchers",
+				"api/coupon/store-coupons"), r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			String kind = r.path.contains("store") ? "voucher" : "redpack";
+			JSONArray list = items(mine(st, r, kind, "unused"));
+			return Json.ok().fluentPut("objs", list).fluentPut("infos", list).fluentPut("list", list).fluentPut("moneyOffVoucherList", list);
+		});
+		s.route(Arrays.asList("api/coupon/custom-best", "api/coupon/delivery-best"), r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			List<JSONObject> unused = mine(st, r, r.path.contains("delivery") ? "ship" : "redpack", "unused");
+			JSONObject best = null;
+			for (JSONObject c : unused) {
+				if (best == null || Json.money(c.getString("favorable_money")).compareTo(Json.money(best.getString("favorable_money"))) > 0) {
+					best = c;
+				}
+			}
+			return best == null ? Json.fail("暂无可用优惠券") : Json.ok().fluentPut("obj", item(best)).fluentPut("id", best.getString("id"))
+					.fluentPut("favorable_money", best.getString("favorable_money"));
+		});
+		s.route("api/coupon/market-vouchers", r -> {
+			JSONObject m = GoodsApi.market(st, r);
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			if (m != null) {
+				for (JSONObject v : st.findAll("voucherRules", "market_id", m.getString("market_id"))) {
+					if (!received(st, r, v)) {
+						JSONObject o = (JSONObject) v.clone();
+						o.put("canUse", "1");
+						list.add(o);
+					}
+				}
+			}
+			return Json.ok().fluentPut("marketVoucherList", Json.array(list));
+		});
+		s.route(Arrays.asList("api/coupon/market-voucher/receive", "api/coupon/activity-coupon/receive", "api/coupon/zhekou/receive"), r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			JSONObject v = st.find("voucherRules", "ruleId", r.str("ruleId", r.str("template_id", r.str("templateId"))));
+			if (v == null) {
+				return Json.fail("优惠券不存在");
+			}
+			if (received(st, r, v)) {
+				return Json.fail("您已领取过该优惠券");
+			}
+			JSONObject c = new JSONObject(true);
+			c.put("userId", r.userId());
+			c.put("couponType", "redpack");
+			c.put("voucherType", "1");
+			c.put("name", v.getString("description"));
+			c.put("favorable_money", v.getString("favorable_money"));
+			c.put("minOrderAmount", v.getString("minOrderAmount"));
+			c.put("begin_date", v.getString("begin_date"));
+			c.put("validity_date", v.getString("validity_date"));
+			c.put("state", "unused");
+			c.put("store_id", "");
+			c.put("market_id", v.getString("market_id"));
+			c.put("description", v.getString("description"));
+			c.put("ruleId", v.getString("ruleId"));
+			st.insert("coupons", "id", c);
+			return Json.ok("领取成功").fluentPut("marketVoucherList", Json.array(Arrays.asList(v)));
+		});
+		s.route("api/coupon/store-voucher/receive", r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			return Json.fail("该店铺券已领完");
+		});
+		s.route(Arrays.asList("api/coupon/activity-coupons", "api/coupon/zhekou/list"), r -> {
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			for (JSONObject v : st.table("voucherRules")) {
+				JSONObject o = (JSONObject) v.clone();
+				o.put("template_id", v.getString("ruleId"));
+				o.put("receive", received(st, r, v) ? "1" : "0");
+				list.add(o);
+			}
+			return Json.ok().fluentPut("objs", Json.array(list)).fluentPut("infos", Json.array(list));
+		});
+		s.route("api/coupon/sweep", r -> Json.fail("该订单无扫码券"));
+	}
+
+	/** The caller's coupons of a kind (redpack / voucher / ship) in a state. */
+	static List<JSONObject> mine(Store st, Req r, String kind, String state) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		if (r.user == null) {
+			return list;
+		}
+		for (JSONObject c : st.findAll("coupons", "userId", r.userId())) {
+			if (kind.equals(c.getString("couponType")) && state.equals(c.getString("state"))) {
+				list.add(c);
+			}
+		}
+		return list;
+	}
+
+	/** Whether the caller has received a coupon of the voucher rule. */
+	static boolean received(Store st, Req r, JSONObject rule) {
+		if (r.user == null) {
+			return false;
+		}
+		for (JSONObject c : st.findAll("coupons", "userId", r.userId())) {
+			if (rule.getString("ruleId").equals(c.getString("ruleId"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	static JSONArray items(List<JSONObject> coupons) {
+		JSONArray a = new JSONArray();
+		for (JSONObject c : coupons) {
+			a.add(item(c));
+		}
+		return a;
+	}
+
+	/** A coupon as a coupon list item (CouponBean / RedPackBean.UnusedBean). */
+	static JSONObject item(JSONObject c) {
+		JSONObject o = Json.pick(c, "id", "favorable_money", "begin_date", "validity_date", "description", "store_id");
+		o.put("code", c.getString("id"));
+		o.put("name", c.getString("name"));
+		o.put("type", c.getString("voucherType"));
+		o.put("limitInfo", "满" + c.getString("minOrderAmount") + "可用");
+		o.put("minOrderAmount", c.getString("minOrderAmount"));
+		o.put("useTypeInfo", c.getString("store_id").isEmpty() ? "全场通用" : "指定店铺可用");
+		o.put("canUse", "unused".equals(c.getString("state")) ? "1" : "0");
+		o.put("enable", "unused".equals(c.getString("state")) ? "1" : "0");
+		return o;
+	}
+}

@@ -1,0 +1,377 @@
+package shopserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Goods, market, store and search calls of the shop server stand-in (api/goods/*, api/market/*,
+ * api/store/*, api/search/*, api/youpin/*), read from the store; cart counts come from the
+ * caller's basket.
+ */
+final class GoodsApi {
+
+	private GoodsApi() {
+	}
+
+	static void register(ShopServer s) {
+		Store st = s.store;
+		// market goods by goods_id, 优品 goods by supGoodsId; a GET with sessionId (points-shop
+		// exchange goods opened in a WebView) is a page
+		s.route("api/goods/detail", r -> {
+			String supId = r.str("supGoodsId");
+			if (supId != null) {
+				JSONObject g = st.find("youpinGoods", "supGoodsId", supId);
+				if (g == null) {
+					return Json.fail("商品不存在");
+				}
+				JSONObject d = (JSONObject) g.clone();
+				JSONObject sup = st.find("suppliers", "supplierId", g.getString("supplierId"));
+				d.put("supplierName", sup == null ? "" : sup.getString("name"));
+				d.put("goodsImgURLs", Json.array(Arrays.asList(g.getString("mainImgURL"))));
+				return Json.ok().fluentPut("goodsDetail", d);
+			}
+			String id = r.str("goods_id", r.str("goodsId"));
+			JSONObject g = st.find("goods", "goods_id", id);
+			if (g == null) {
+				if (r.isGet() && r.params.containsKey("sessionId")) {
+					return Pages.page("商品详情", "<p>商品 " + Pages.esc(id) + "</p>");
+				}
+				return Json.fail("商品不存在");
+			}
+			JSONObject line = CartApi.line(st, r.owner(), id);
+			JSONObject ans = Json.ok();
+			ans.put("goods", food1(g, line));
+			ans.put("goodsId", id);
+			ans.put("market_id", g.getString("market_id"));
+			ans.put("market_name", g.getString("market_name"));
+			ans.put("goodsCount", line == null ? "0" : line.getString("goods_count"));
+			ans.put("goods_cart_id", line == null ? "" : line.getString("goods_cart_id"));
+			ans.put("isFresh", g.getString("daily_fresh"));
+			List<JSONObject> same = new ArrayList<JSONObject>();
+			for (JSONObject o : st.findAll("goods", "store_id", g.getString("store_id"))) {
+				if (o != g) {
+					same.add(food(o));
+				}
+			}
+			ans.put("list", Json.array(same));
+			return ans;
+		});
+		s.route(Arrays.asList("api/goods/by-sku"), r -> {
+			JSONObject g = st.find("goods", "goods_id", r.str("sku_id", r.str("goods_id")));
+			return g == null ? Json.fail("商品不存在") : Json.ok().fluentPut("obj", food(g));
+		});
+		s.route(Arrays.asList("api/goods/new", "api/goods/by-class", "api/market/class-goods"), r -> {
+			List<JSONObject> items = new ArrayList<JSONObject>();
+			String cls = r.str("classId", r.str("goodsClassId", r.str("class_id")));
+			for (JSONObject g : HomeApi.goodsNear(st, r)) {
+				if (cls == null || cls.equals(g.getString("classify_id")) || cls.equals(g.getString("classOneId"))) {
+					items.add(food(g));
+				}
+			}
+			return Json.page(Json.ok(), "objs", items, r, 20).fluentPut("list", Json.array(items));
+		});
+		s.route("api/market/nearby", r -> {
+			JSONObject plot = HomeApi.nearestPlot(st, r);
+			List<JSONObject> items = new ArrayList<JSONObject>();
+			if (plot != null) {
+				for (Object id : plot.getJSONArray("market_ids")) {
+					JSONObject m = st.find("markets", "market_id", id);
+					JSONObject o = new JSONObject(true);
+					o.put("marketId", m.getString("market_id"));
+					o.put("deliveryDistance", m.getString("distance"));
+					items.add(o);
+				}
+			}
+			return Json.ok().fluentPut("nearbyMarketsList", Json.array(items));
+		});
+		s.route("api/market/exists", r -> {
+			JSONObject plot = HomeApi.nearestPlot(st, r);
+			if (plot == null) {
+				return Json.fail("该地址暂无配送服务").fluentPut("code", "1");
+			}
+			JSONObject m = st.find("markets", "market_id", plot.getJSONArray("market_ids").getString(0));
+			return Json.ok().fluentPut("market_id", m.getString("market_id")).fluentPut("market_name", m.getString("market_name"))
+					.fluentPut("area_id", plot.getString("area_id")).fluentPut("area_name", plot.getString("area_name"));
+		});
+		s.route("api/market/detail", r -> {
+			JSONObject m = market(st, r);
+			if (m == null) {
+				return Json.fail("菜市场不存在");
+			}
+			JSONObject ans = Json.ok();
+			for (String k : new String[]{"market_name", "market_img", "market_type", "businessHours", "charDescription", "deliveryDistance",
+					"deliveryTime", "distance", "fullTraceability", "plotarea_lat", "plotarea_lng", "shipPrice", "marketLocation", "classify",
+					"isRecommend", "addTime", "marketLabel"}) {
+				ans.put(k, m.get(k));
+			}
+			ans.put("marketInfo", m.getString("charDescription"));
+			ans.put("market_detail_open", "1");
+			ans.put("goodsCount", String.valueOf(st.findAll("goods", "market_id", m.getString("market_id")).size()));
+			ans.put("mapURL", r.server.baseUrl() + "page/market/delivery-range?marketId=" + m.getString("market_id"));
+			List<JSONObject> rules = new ArrayList<JSONObject>();
+			for (JSONObject v : st.findAll("voucherRules", "market_id", m.getString("market_id"))) {
+				JSONObject o = new JSONObject(true);
+				o.put("ruleId", v.getString("ruleId"));
+				o.put("discountCouponRule", v.getString("description"));
+				o.put("receive", CouponApi.received(st, r, v) ? "1" : "0");
+				o.put("size", "1");
+				rules.add(o);
+			}
+			ans.put("list", Json.array(rules));
+			JSONObject act = new JSONObject(true);
+			act.put("activityName", "满减");
+			act.put("showText", "满" + m.getString("freeShipOver") + "元免配送费");
+			ans.put("marketActivityShowTextList", Json.array(Arrays.asList(act)));
+			return ans;
+		});
+		s.route("api/market/classes", r -> {
+			JSONObject m = market(st, r);
+			List<JSONObject> items = new ArrayList<JSONObject>();
+			if (m != null) {
+				for (JSONObject c : st.findAll("marketClasses", "market_id", m.getString("market_id"))) {
+					JSONObject o = (JSONObject) c.clone();
+					o.remove("market_id");
+					items.add(o);
+				}
+			}
+			return Json.ok().fluentPut("objs", Json.array(items)).fluentPut("refGoodsClassify", "0");
+		});
+		s.route(Arrays.asList("api/market/goods", "api/market/caishi/goods"), r -> {
+			JSONObject m = market(st, r);
+			String spu = r.str("spuId", r.str("classId"));
+			List<JSONObject> items = new ArrayList<JSONObject>();
+			if (m != null) {
+				for (JSONObject g : st.findAll("goods", "market_id", m.getString("market_id"))) {
+					if (spu == null || spu.equals(g.getString("classify_id")) || spu.equals(g.getString("classOneId"))) {
+						items.add(marketGoods(st, r, g));
+					}
+				}
+			}
+			JSONObject ans = Json.page(Json.ok(), "goodsList", items, r, 50);
+			ans.put("spuId", spu == null ? "" : spu);
+			ans.put("marketStoreVoucherList", new JSONArray());
+			ans.put("marketVoucherList", new JSONArray());
+			return ans;
+		});
+		s.route(Arrays.asList("api/market/stores", "api/market/store-list"), r -> {
+			JSONObject m = market(st, r);
+			List<JSONObject> items = new ArrayList<JSONObject>();
+			for (JSONObject store : st.table("stores")) {
+				if (m == null || m.getString("market_id").equals(store.getString("market_id"))) {
+					items.add(store(st, r, store));
+				}
+			}
+			return Json.page(Json.ok(), "list", items, r, 20);
+		});
+		s.route("api/store/detail", r -> {
+			JSONObject store = st.find("stores", "store_id", r.str("id", r.str("storeId", r.str("store_id"))));
+			if (store == null) {
+				return Json.fail("店铺不存在");
+			}
+			return Json.ok().fluentPut("store", store(st, r, store));
+		});
+		s.route(Arrays.asList("api/store/goods", "api/store/search-goods", "api/store/goods-search"), r -> {
+			String sid = r.str("storeId", r.str("store_id", r.str("id")));
+			String word = r.str("keyword", r.str("queryText"));
+			String cls = r.str("goodsClassId");
+			List<JSONObject> items = new ArrayList<JSONObject>();
+			for (JSONObject g : st.findAll("goods", "store_id", sid)) {
+				if ((word == null || g.getString("goods_name").contains(word)) && (cls == null || cls.isEmpty() || cls.equals(g.getString("classify_id")))) {
+					items.add(food(g));
+				}
+			}
+			JSONArray classes = new JSONArray();
+			JSONObject all = new JSONObject(true);
+			all.put("goodsClassId", "");
+			all.put("className", "全部");
+			classes.add(all);
+			return Json.page(Json.ok(), "list", items, r, 20).fluentPut("goods_class", classes).fluentPut("objs", Json.array(items));
+		});
+		s.route("api/store/name-suggest", r -> {
+			String word = r.str("keyword", r.str("goodsName", ""));
+			JSONArray names = new JSONArray();
+			for (JSONObject g : st.table("goods")) {
+				if (g.getString("goods_name").contains(word)) {
+					names.add(g.getString("goods_name"));
+				}
+			}
+			return Json.ok().fluentPut("objs", names);
+		});
+		s.route("api/store/evaluations", r -> {
+			List<JSONObject> items = new ArrayList<JSONObject>();
+			for (JSONObject e : st.findAll("evaluations", "store_id", r.str("store_id"))) {
+				items.add(e);
+			}
+			return Json.page(Json.ok(), "list", items, r, 20);
+		});
+		s.route(Arrays.asList("api/search/goods"), r -> {
+			String word = r.str("queryText", r.str("keyword", ""));
+			List<JSONObject> market = new ArrayList<JSONObject>();
+			for (JSONObject g : HomeApi.goodsNear(st, r)) {
+				if (g.getString("goods_name").contains(word)) {
+					market.add(food(g));
+				}
+			}
+			List<JSONObject> sup = new ArrayList<JSONObject>();
+			for (JSONObject g : st.table("youpinGoods")) {
+				if (g.getString("supGoodsName").contains(word)) {
+					sup.add(g);
+				}
+			}
+			JSONObject ans = Json.page(Json.ok(), "marketList", market, r, 20);
+			ans.put("superiorList", Json.array(sup));
+			ans.put("objs", Json.array(market));
+			JSONArray texts = new JSONArray();
+			texts.add(word);
+			ans.put("resultTextList", texts);
+			return ans;
+		});
+		s.route("api/search/spu", r -> {
+			String word = r.str("queryText", r.str("keyword", ""));
+			JSONArray items = new JSONArray();
+			for (JSONObject g : st.table("goods")) {
+				if (g.getString("goods_name").contains(word)) {
+					JSONObject o = new JSONObject(true);
+					o.put("name", g.getString("goods_name"));
+					o.put("spuName", g.getString("goods_name"));
+					items.add(o);
+				}
+			}
+			return Json.ok().fluentPut("objs", items);
+		});
+		s.route("api/search/hot", r -> {
+			JSONArray items = new JSONArray();
+			for (JSONObject g : st.table("goods")) {
+				if (Integer.parseInt(g.getString("goods_salenum")) >= 120) {
+					JSONObject o = new JSONObject(true);
+					o.put("hotName", g.getString("goods_name"));
+					o.put("name", g.getString("goods_name"));
+					items.add(o);
+				}
+			}
+			return Json.ok().fluentPut("objs", items);
+		});
+		s.route("api/youpin/supplier/info", r -> {
+			JSONObject sup = st.find("suppliers", "supplierId", r.str("supplierId"));
+			return sup == null ? Json.fail("商家不存在") : Json.ok().fluentPut("obj", sup).fluentPut("supplierName", sup.getString("name"))
+					.fluentPut("title", sup.getString("name")).fluentPut("useNormalFlag", sup.getString("useNormalFlag"))
+					.fluentPut("superiorListImgURLs", new JSONArray()).fluentPut("supplierStoryImgURLs", new JSONArray());
+		});
+		s.route("api/youpin/supplier/background", r -> {
+			JSONObject sup = st.find("suppliers", "supplierId", r.str("supplierId"));
+			return sup == null ? Json.fail("商家不存在") : Json.ok().fluentPut("supplierIntroduction", sup.getString("supplierIntroduction"))
+					.fluentPut("contactTelephone", sup.getString("contactTelephone")).fluentPut("addTime", sup.getString("addTime"))
+					.fluentPut("supplierAptitudeImgURLs", new JSONArray()).fluentPut("supplierRealImgURLs", new JSONArray());
+		});
+		s.route(Arrays.asList("api/youpin/supplier/goods", "api/youpin/supplier/goods-page", "api/youpin/subject/goods", "api/youpin/stores"), r -> {
+			String sup = r.str("supplierId");
+			String subj = r.str("supSubjectId", r.str("subjectId"));
+			List<JSONObject> items = new ArrayList<JSONObject>();
+			for (JSONObject g : st.table("youpinGoods")) {
+				if ((sup == null || sup.equals(g.getString("supplierId"))) && (subj == null || subj.equals(g.getString("supSubjectId")))) {
+					items.add(g);
+				}
+			}
+			JSONObject ans = Json.page(Json.ok(), "goodslist", items, r, 20);
+			ans.put("objs", Json.array(items));
+			ans.put("storeList", Json.array(items));
+			ans.put("isLastPage", "1");
+			return ans;
+		});
+		s.route(Arrays.asList("api/youpin/subject/banners", "api/youpin/pics"), r -> {
+			List<JSONObject> imgs = new ArrayList<JSONObject>();
+			for (JSONObject b : st.table("banners")) {
+				imgs.add(HomeApi.image(b));
+			}
+			return Json.ok().fluentPut("images", Json.array(imgs)).fluentPut("objs", Json.array(imgs));
+		});
+		s.route("api/youpin/subject/description", r -> {
+			JSONObject subj = st.find("subjects", "supSubjectId", r.str("supSubjectId"));
+			return subj == null ? Json.fail("专题不存在") : Json.ok().fluentPut("obj", subj).fluentPut("description", subj.getString("description"));
+		});
+	}
+
+	/** The market the request names (marketId / market_id / areaId), else the first one near its point. */
+	static JSONObject market(Store st, Req r) {
+		String id = r.str("marketId", r.str("market_id", r.str("area_id")));
+		JSONObject m = st.find("markets", "market_id", id);
+		if (m == null) {
+			JSONObject plot = HomeApi.nearestPlot(st, r);
+			if (plot != null) {
+				m = st.find("markets", "market_id", plot.getJSONArray("market_ids").getString(0));
+			}
+		}
+		return m;
+	}
+
+	static int storeSales(Store st, String storeId) {
+		int n = 0;
+		for (JSONObject g : st.findAll("goods", "store_id", storeId)) {
+			n += Integer.parseInt(g.getString("goods_salenum"));
+		}
+		return n;
+	}
+
+	/** A store as a Store bean. */
+	static JSONObject store(Store st, Req r, JSONObject store) {
+		JSONObject o = Json.pick(store, "store_id", "store_name", "storeLogo", "store_evaluate1", "level", "isStarSeller", "store_regist_time",
+				"store_telephone", "store_owner", "store_area_id", "store_area_name", "market_id");
+		JSONObject m = st.find("markets", "market_id", store.getString("market_id"));
+		o.put("market_name", m == null ? "" : m.getString("market_name"));
+		o.put("store_salenum", String.valueOf(storeSales(st, store.getString("store_id"))));
+		boolean fav = r.user != null && FavoriteApi.find(st, r.userId(), "store", store.getString("store_id")) != null;
+		o.put("fav_flag", fav ? "1" : "0");
+		List<JSONObject> goods = new ArrayList<JSONObject>();
+		for (JSONObject g : st.findAll("goods", "store_id", store.getString("store_id"))) {
+			goods.add(food(g));
+		}
+		o.put("storeGoods", Json.array(goods));
+		return o;
+	}
+
+	/** A goods record as a Food bean (text fields only). */
+	static JSONObject food(JSONObject g) {
+		JSONObject o = Json.pick(g, "goods_id", "goods_name", "goods_price", "goods_store_price", "store_price", "goods_current_price",
+				"goods_original_price", "goods_standard_price", "goods_img_url", "img", "store_id", "store_name", "goods_market_id",
+				"market_name", "goods_inventory", "goods_salenum", "standard_description", "goods_abstract", "evaluate_value",
+				"is_traceability");
+		o.put("goodsClassId", g.getString("classify_id"));
+		o.put("price", g.getString("goods_price"));
+		o.put("img_small", g.getString("img"));
+		o.put("goods_inventory_type", "0");
+		o.put("is_deposit", "0");
+		return o;
+	}
+
+	/** A goods record as the Food1 bean of the detail page, with the caller's cart line. */
+	static JSONObject food1(JSONObject g, JSONObject line) {
+		JSONObject o = Json.pick(g, "goods_id", "goods_name", "goods_price", "goods_store_price", "goods_current_price", "goods_original_price",
+				"goods_standard_price", "img", "store_id", "store_name", "market_name", "goods_inventory", "goods_salenum", "standard_description",
+				"goods_abstract", "goods_details", "evaluate_value", "is_traceability");
+		o.put("price", g.getString("goods_price"));
+		o.put("goods_standard_description", g.getString("standard_description"));
+		o.put("goods_inventory_type", "0");
+		o.put("is_deposit", "0");
+		o.put("goods_count", line == null ? "0" : line.getString("goods_count"));
+		o.put("goods_cart_id", line == null ? "" : line.getString("goods_cart_id"));
+		o.put("goods_photos", Json.array(Arrays.asList(g.getString("goods_img_url"))));
+		return o;
+	}
+
+	/** A goods record as a MarketGoods list item, with the caller's cart line. */
+	static JSONObject marketGoods(Store st, Req r, JSONObject g) {
+		JSONObject o = Json.pick(g, "goods_id", "goods_name", "goods_price", "goods_store_price", "goods_img", "store_id", "store_name",
+				"market_id", "market_name", "goods_inventory", "goods_salenum", "standard_description", "classOneId", "classTwoId", "classify_id");
+		JSONObject store = st.find("stores", "store_id", g.getString("store_id"));
+		o.put("store_evaluate1", store == null ? "" : store.getString("store_evaluate1"));
+		JSONObject line = CartApi.line(st, r.owner(), g.getString("goods_id"));
+		o.put("goods_count", line == null ? "0" : line.getString("goods_count"));
+		o.put("goodsCartId", line == null ? "" : line.getString("goods_cart_id"));
+		o.put("storeTagAndName", g.getString("store_name"));
+		return o;
+	}
+}

@@ -1,0 +1,353 @@
+package shopserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The remaining calls of the shop server stand-in: system parameters and version check,
+ * messages and notices, articles with comments and likes, order evaluations, invites and
+ * shares, delivery times.
+ */
+final class MiscApi {
+
+	private MiscApi() {
+	}
+
+	static void register(ShopServer s) {
+		Store st = s.store;
+		s.route("api/system/param", r -> {
+			String name = r.str("param", "");
+			for (JSONObject p : st.table("systemParams")) {
+				if (p.getString("param").equalsIgnoreCase(name)) {
+					return Json.ok().fluentPut("result", p.getString("result"));
+				}
+			}
+			return Json.fail("参数不存在");
+		});
+		s.route("api/system/version", r -> {
+			String latest = st.param("latestVersion");
+			String mine = r.str("app_version", "");
+			JSONObject v = new JSONObject(true);
+			v.put("version", latest);
+			v.put("android_url", r.server.baseUrl() + "page/app/download");
+			v.put("version_info", "修复已知问题");
+			v.put("update_flag", newer(latest, mine));
+			return Json.ok().fluentPut("versionInfo", v);
+		});
+		// ---- messages and notices
+		s.route("api/message/list", r -> r.user == null ? Json.needLogin() : Json.page(Json.ok(), "list", messages(st, r, "messages"), r, 20));
+		s.route(Arrays.asList("api/message/delete", "api/notice/delete"), r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			String table = r.path.startsWith("api/message") ? "messages" : "notices";
+			int n = 0;
+			for (String id : r.str("id", r.str("ids", "")).split(",")) {
+				JSONObject m = st.find(table, "id", id.trim());
+				if (m != null && r.userId().equals(m.getString("userId"))) {
+					st.table(table).remove(m);
+					n++;
+				}
+			}
+			return n == 0 ? Json.fail("消息不存在") : Json.ok("已删除");
+		});
+		s.route("api/message/mark-read", r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			for (String id : r.str("ids", r.str("id", "")).split(",")) {
+				JSONObject m = st.find("messages", "id", id.trim());
+				if (m != null && r.userId().equals(m.getString("userId"))) {
+					m.put("read", "1");
+				}
+			}
+			return Json.ok();
+		});
+		s.route("api/notice/count", r -> {
+			int n = 0;
+			if (r.user != null) {
+				for (String t : new String[]{"messages", "notices"}) {
+					for (JSONObject m : st.findAll(t, "userId", r.userId())) {
+						if (!"1".equals(m.getString("read"))) {
+							n++;
+						}
+					}
+				}
+			}
+			return Json.ok().fluentPut("count", String.valueOf(n));
+		});
+		s.route("api/notice/list", r -> r.user == null ? Json.needLogin() : Json.page(Json.ok(), "list", messages(st, r, "notices"), r, 20));
+		s.route("api/notice/detail", r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			JSONObject m = st.find("notices", "id", r.str("id"));
+			if (m == null || !r.userId().equals(m.getString("userId"))) {
+				return Json.fail("通知不存在");
+			}
+			m.put("read", "1");
+			return Json.ok().fluentPut("title", m.getString("title")).fluentPut("content", m.getString("content"))
+					.fluentPut("addTime", m.getString("addTime")).fluentPut("msgInfo", m.getString("content"));
+		});
+		// ---- articles, comments, likes
+		s.route("api/article/classes", r -> Json.ok().fluentPut("classList", Json.array(st.table("articleClasses"))));
+		s.route("api/article/list", r -> {
+			String cls = r.str("classId", r.str("class_id"));
+			List<JSONObject> items = new ArrayList<JSONObject>();
+			for (JSONObject a : st.table("articles")) {
+				if (cls == null || cls.isEmpty() || cls.equals(a.getString("classId"))) {
+					items.add(article(st, r, a));
+				}
+			}
+			return Json.page(Json.ok(), "infomationList", items, r, 10).fluentPut("classList", Json.array(st.table("articleClasses")));
+		});
+		s.route("api/article/detail", r -> {
+			JSONObject a = st.find("articles", "id", r.str("id", r.str("informationId", r.str("info_id"))));
+			if (a == null) {
+				return Json.fail("资讯不存在");
+			}
+			a.put("readCount", a.getIntValue("readCount") + 1);
+			return Json.ok().fluentPut("obj", article(st, r, a));
+		});
+		s.route("api/comment/list", r -> {
+			List<JSONObject> items = new ArrayList<JSONObject>(st.findAll("comments", "informationId", r.str("informationId")));
+			int size = r.num("pageSize", 20);
+			return Json.page(Json.ok(), "list", items, r, size <= 0 ? 20 : size).fluentPut("objs", Json.array(items));
+		});
+		s.route("api/comment/submit", r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			JSONObject a = st.find("articles", "id", r.str("informationId"));
+			if (a == null) {
+				return Json.fail("资讯不存在");
+			}
+			String content = r.str("content", "").trim();
+			if (content.isEmpty()) {
+				return Json.fail("请输入评论内容");
+			}
+			JSONObject c = new JSONObject(true);
+			c.put("informationId", a.getString("id"));
+			c.put("userId", r.userId());
+			c.put("userName", r.user.getString("trueName").isEmpty() ? r.user.getString("telephone") : r.user.getString("trueName"));
+			c.put("content", content);
+			c.put("addTime", Json.now());
+			c.put("zanCount", 0);
+			c.put("reply_to_user_id", r.str("reply_to_user_id", ""));
+			c.put("reply_to_reply_id", r.str("reply_to_reply_id", ""));
+			st.insert("comments", "id", c);
+			a.put("commentCount", st.findAll("comments", "informationId", a.getString("id")).size());
+			return Json.ok("评论成功").fluentPut("obj", c);
+		});
+		// like / unlike an article (type 1) or a comment (type 2, replyId); opType 1 likes, else unlikes
+		s.route("api/comment/zan", r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			String type = r.str("type", "1");
+			String info = r.str("informationId");
+			String reply = r.str("replyId", "");
+			JSONObject target = "2".equals(type) ? st.find("comments", "id", reply) : st.find("articles", "id", info);
+			if (target == null) {
+				return Json.fail("内容不存在");
+			}
+			JSONObject mine = null;
+			for (JSONObject z : st.findAll("zans", "userId", r.userId())) {
+				if (type.equals(z.getString("type")) && String.valueOf(info).equals(z.getString("informationId")) && reply.equals(z.getString("replyId"))) {
+					mine = z;
+				}
+			}
+			boolean like = !"0".equals(r.str("opType", "1")) && !"2".equals(r.str("opType", "1"));
+			if (like && mine == null) {
+				JSONObject z = new JSONObject(true);
+				z.put("userId", r.userId());
+				z.put("informationId", info);
+				z.put("replyId", reply);
+				z.put("type", type);
+				st.table("zans").add(z);
+				target.put("zanCount", target.getIntValue("zanCount") + 1);
+			} else if (!like && mine != null) {
+				st.table("zans").remove(mine);
+				target.put("zanCount", Math.max(0, target.getIntValue("zanCount") - 1));
+			}
+			return Json.ok().fluentPut("zanCount", String.valueOf(target.getIntValue("zanCount")));
+		});
+		// ---- evaluations
+		s.route("api/evaluate/info", r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			JSONObject o = OrderApi.own(st, r, r.str("buyerOrderId"));
+			if (o == null) {
+				return Json.fail("订单不存在");
+			}
+			JSONObject ans = Json.ok().fluentPut("orderInfo", OrderApi.orderInfo(st, o)).fluentPut("goodsList", OrderApi.goodsLines(o));
+			ans.put("list", Json.array(st.findAll("evaluations", "buyerOrderId", o.getString("orderId"))));
+			return ans;
+		});
+		s.route("api/evaluate/order-goods", r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			JSONObject o = OrderApi.own(st, r, r.str("buyerOrderForm_id"));
+			return o == null ? Json.fail("订单不存在") : Json.ok().fluentPut("list", OrderApi.goodsLines(o));
+		});
+		s.route("api/evaluate/submit", r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			JSONObject o = OrderApi.own(st, r, r.str("buyerOrderId", r.str("orderId", r.str("buyerOrderForm_id"))));
+			if (o == null) {
+				return Json.fail("订单不存在");
+			}
+			if (!"40".equals(o.getString("order_status"))) {
+				return Json.fail("该订单不能评价");
+			}
+			JSONObject e = new JSONObject(true);
+			e.put("buyerOrderId", o.getString("orderId"));
+			e.put("userId", r.userId());
+			e.put("store_id", ((JSONObject) o.getJSONArray("goods").get(0)).getString("store_id"));
+			e.put("userName", r.user.getString("trueName"));
+			e.put("evaluate_content", r.str("evaluate_content", r.str("content", "")));
+			e.put("evaluate_val", r.str("evaluate_val", r.str("result_evaluate", "5")));
+			e.put("service_val", r.str("service_evaluate", "5"));
+			e.put("addTime", Json.now());
+			e.put("data", r.model);
+			e.put("append", "");
+			st.insert("evaluations", "evaluate_id", e);
+			o.put("order_status", "50");
+			r.user.put("integral", r.user.getIntValue("integral") + 10);
+			WalletApi.pointLog(st, r.user, "+10", "评价奖励");
+			return Json.ok("评价成功").fluentPut("lotteryInfo", "").fluentPut("lottyerUrl", "");
+		});
+		s.route("api/evaluate/upload-image", r -> {
+			String data = r.str("evaluate_image");
+			if (data == null || data.isEmpty()) {
+				return Json.fail("请选择图片");
+			}
+			String name = "evaluate" + st.newId() + ".jpg";
+			JSONObject img = new JSONObject(true);
+			img.put("name", name);
+			img.put("base64", data);
+			st.table("uploads").add(img);
+			return Json.ok().fluentPut("path", r.server.baseUrl() + "img/" + name);
+		});
+		s.route("api/evaluate/append", r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			JSONObject e = st.find("evaluations", "evaluate_id", r.str("evaluate_id"));
+			if (e == null || !r.userId().equals(e.getString("userId"))) {
+				return Json.fail("评价不存在");
+			}
+			e.put("append", r.str("evaluate_content", ""));
+			return Json.ok("追评成功");
+		});
+		// ---- invites and shares
+		s.route("api/friend/support", r -> Json.ok().fluentPut("inviteFriendsImg", r.server.baseUrl() + "img/invite.png")
+				.fluentPut("orderDetailInviteFriendsImg", r.server.baseUrl() + "img/invite_order.png"));
+		s.route("api/invite/profit-dialog", r -> {
+			JSONObject ans = Json.ok().fluentPut("hasInfo", "0").fluentPut("invitationMoney", "0")
+					.fluentPut("titleInfo", "邀请好友得奖励").fluentPut("bottomInfo1", "").fluentPut("bottomInfo2", "")
+					.fluentPut("shareTitle", "邀请好友").fluentPut("shareContent", "新鲜蔬菜送到家").fluentPut("shareImageURL", r.server.baseUrl() + "img/invite.png");
+			ans.put("showInfos", new JSONArray());
+			return ans;
+		});
+		s.route("api/invite/code/exchange", r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			JSONObject from = st.find("users", "inviteCode", r.str("code"));
+			if (from == null || from == r.user) {
+				return Json.fail("邀请码无效");
+			}
+			if (r.user.getString("invitedBy") != null) {
+				return Json.fail("您已使用过邀请码");
+			}
+			r.user.put("invitedBy", from.getString("userId"));
+			return Json.ok("兑换成功").fluentPut("userId", r.userId()).fluentPut("telephone", r.user.getString("telephone"))
+					.fluentPut("newUser", r.user.getString("newUser"));
+		});
+		s.route("api/share/link", r -> Json.ok().fluentPut("shareLink", r.server.baseUrl() + "page/invite/share"));
+		s.route("api/share/report", r -> {
+			JSONObject rep = new JSONObject(true);
+			rep.putAll(r.model);
+			rep.put("addTime", Json.now());
+			st.table("shareReports").add(rep);
+			return Json.ok();
+		});
+		s.route("api/share/info", r -> Json.ok().fluentPut("shareUrl", r.server.baseUrl() + "page/invite/share?shareId=" + r.str("shareId", ""))
+				.fluentPut("mainTitle", "新鲜蔬菜送到家").fluentPut("subTitle", "邀请好友一起买菜").fluentPut("shareImgUrl", r.server.baseUrl() + "img/invite.png")
+				.fluentPut("shareType", "1"));
+		// ---- delivery times: the next hours of the market's business day, in half hours
+		s.route(Arrays.asList("api/delivery/times", "api/delivery/service-times", "api/delivery/next-right-now-time"), r -> {
+			JSONArray times = new JSONArray();
+			java.time.LocalTime t = java.time.LocalTime.now().plusMinutes(30).withSecond(0).withNano(0);
+			t = t.withMinute(t.getMinute() < 30 ? 30 : 0).plusHours(t.getMinute() < 30 ? 0 : 1);
+			for (int i = 0; i < 6 && t.getHour() < 21 && t.getHour() >= 6; i++) {
+				JSONObject o = new JSONObject(true);
+				o.put("time", t + "-" + t.plusMinutes(30));
+				o.put("deliveryTime", Json.today() + " " + t + "-" + t.plusMinutes(30));
+				times.add(o);
+				t = t.plusMinutes(30);
+			}
+			return Json.ok().fluentPut("deliveryTimes", times).fluentPut("advanceString", "").fluentPut("shipPriceDetail", "");
+		});
+		s.route("api/delivery/update-time", r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			JSONObject o = OrderApi.own(st, r, r.str("orderId", r.str("id")));
+			if (o == null) {
+				return Json.fail("订单不存在");
+			}
+			o.put("deliveryTime", r.str("deliveryTime", o.getString("deliveryTime")));
+			return Json.ok("配送时间已修改");
+		});
+	}
+
+	static boolean newer(String latest, String mine) {
+		String[] a = latest.split("\\.");
+		String[] b = mine.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = i < a.length ? parse(a[i]) : 0;
+			int y = i < b.length ? parse(b[i]) : 0;
+			if (x != y) {
+				return x > y;
+			}
+		}
+		return false;
+	}
+
+	private static int parse(String s) {
+		try {
+			return Integer.parseInt(s.replaceAll("\\D", ""));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	private static List<JSONObject> messages(Store st, Req r, String table) {
+		List<JSONObject> items = new ArrayList<JSONObject>();
+		for (JSONObject m : st.findAll(table, "userId", r.userId())) {
+			JSONObject o = Json.pick(m, "id", "title", "content", "addTime");
+			o.put("status", m.getString("read"));
+			o.put("open_status", m.getString("read"));
+			items.add(o);
+		}
+		return items;
+	}
+
+	private static JSONObject article(Store st, Req r, JSONObject a) {
+		JSONObject o = (JSONObject) a.clone();
+		JSONObject c = st.find("articleClasses", "id", a.getString("classId"));
+		o.put("className", c == null ? "" : c.getString("className"));
+		o.put("photo", a.getString("imgUrl"));
+		o.put("favorite", r.user != null && FavoriteApi.find(st, r.userId(), "info", a.getString("id")) != null ? "1" : "0");
+		return o;
+	}
+}

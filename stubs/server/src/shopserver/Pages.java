@@ -1,0 +1,83 @@
+package shopserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Arrays;
+import java.util.Base64;
+
+/**
+ * Web pages of the shop server stand-in (page/*): plain HTML pages with the page's title and the
+ * data the URL names (an advert, a store's credit, an article, a goods ...), and the images the
+ * seed data names (img/*, one small placeholder picture).
+ */
+final class Pages {
+
+	private Pages() {
+	}
+
+	/** A 1x1 PNG. */
+	static final byte[] PNG = Base64.getDecoder().decode(
+			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
+	static void register(ShopServer s) {
+		Store st = s.store;
+		s.route("page/advert", r -> {
+			String id = r.params.get("id");
+			JSONObject b = st.find("banners", "appBannerId", id);
+			JSONObject ad = st.find("adPages", "advertPageId", id);
+			String title = b != null ? b.getString("title") : ad != null ? ad.getString("name") : "活动";
+			return page(title, "<p>" + esc(title) + "</p>");
+		});
+		s.route(Arrays.asList("page/invite/invitation", "page/invite/advert", "page/invite/friends-advert", "page/invite/friends",
+				"page/invite/share", "page/invite/share-link", "page/invite/profit-share"), r -> {
+			String code = r.params.get("inviteCode") != null ? r.params.get("inviteCode") : r.params.get("code");
+			if (code == null && r.user != null) {
+				code = r.user.getString("inviteCode");
+			}
+			return page("邀请好友", "<p>邀请好友注册，双方各得优惠券</p>" + (code == null ? "" : "<p>邀请码 " + esc(code) + "</p>"));
+		});
+		s.route("page/game", r -> page("小游戏", "<p>游戏 " + esc(r.params.get("playGameId")) + "</p>"));
+		s.route("page/article/share", r -> {
+			JSONObject a = st.find("articles", "id", r.params.get("info_id"));
+			return a == null ? page("资讯", "<p>资讯不存在</p>") : page(a.getString("title"), a.getString("content"));
+		});
+		s.route("page/market/delivery-range", r -> {
+			JSONObject m = st.find("markets", "market_id", r.params.get("marketId"));
+			return m == null ? page("配送范围", "<p>菜市场不存在</p>")
+					: page("配送范围", "<p>" + esc(m.getString("market_name")) + " 配送 " + esc(m.getString("deliveryDistance")) + " 公里内</p>");
+		});
+		s.route("page/goods/qr", r -> {
+			JSONObject g = st.find("goods", "goods_id", r.params.get("sku_id"));
+			return g == null ? page("商品", "<p>商品不存在</p>") : page(g.getString("goods_name"), "<p>¥" + esc(g.getString("goods_price")) + "</p>");
+		});
+		s.route("page/store/credit", r -> {
+			JSONObject store = st.find("stores", "store_id", r.params.get("store_id"));
+			return store == null ? page("信用分", "<p>店铺不存在</p>")
+					: page("信用分", "<p>" + esc(store.getString("store_name")) + " 评分 " + esc(store.getString("store_evaluate1")) + "</p>");
+		});
+		s.route("page/notice/play-board", r -> {
+			JSONObject b = st.find("bulletins", "id", r.params.get("id"));
+			return page(b == null ? "公告" : b.getString("title"), b == null ? "" : "<img src=\"" + esc(b.getString("board_img_url")) + "\">");
+		});
+		s.route("page/points/exchange-goods", r -> {
+			JSONObject g = st.find("youpinGoods", "supGoodsId", r.params.get("exchangeGoodsId"));
+			return g == null ? page("积分兑换", "<p>商品不存在</p>") : page("积分兑换", "<p>" + esc(g.getString("supGoodsName")) + "</p>");
+		});
+		s.route("page/points/rule", r -> page("积分规则", "<p>每消费1元得1积分，100积分抵1元</p>"));
+		s.route("page/activity/exchange", r -> page("活动兑换", "<p>输入兑换码领取奖励</p>"));
+		s.route("page/permission", r -> page("权限说明", "<p>定位用于查找附近的菜市场</p>"));
+		s.route("page/app/download", r -> page("下载", "<p>最新版本 " + esc(st.param("latestVersion")) + "</p>"));
+	}
+
+	static ShopServer.Reply page(String title, String body) {
+		return ShopServer.Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>"
+				+ esc(title) + "</h1>" + body + "</body></html>");
+	}
+
+	static String esc(String s) {
+		if (s == null) {
+			return "";
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+}

@@ -1,0 +1,304 @@
+package shopserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Wallet and points calls of the shop server stand-in (api/wallet/*, api/points/*,
+ * api/exchange/*): the balance with its log, the pay password (wrong tries counted, locked after
+ * five), prepaid-card exchange codes, points with their log, VIP level, daily sign-in.
+ */
+final class WalletApi {
+
+	private WalletApi() {
+	}
+
+	static final int MAX_PASSWORD_ERRORS = 5;
+
+	static void register(ShopServer s) {
+		Store st = s.store;
+		s.route("api/wallet/balance", r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			return balance(r.user);
+		});
+		s.route("api/wallet/pay-password/set", r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			String pw = r.str("password");
+			if (pw == null || pw.length() != 6) {
+				return Json.fail("请输入6位支付密码");
+			}
+			if (r.str("password2") != null && !pw.equals(r.str("password2"))) {
+				return Json.fail("两次输入的密码不一致");
+			}
+			if (!AccountApi.codeMatches(st, r.user.getString("telephone"), r.str("codeValue"))) {
+				return Json.fail("验证码错误");
+			}
+			r.user.put("payPassword", pw);
+			r.user.put("payPasswordOpened", "1");
+			r.user.put("payPasswordErrors", 0);
+			return Json.ok("支付密码设置成功").fluentPut("payPasswordOpened", "1");
+		});
+		s.route("api/wallet/pay-password/check", r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			String err = checkPayPassword(r.user, r.str("password"));
+			int errors = r.user.getIntValue("payPasswordErrors");
+			return (err == null ? Json.ok() : Json.fail(err)).fluentPut("isPasswordCorrect", err == null ? "1" : "0")
+					.fluentPut("errorCount", String.valueOf(errors));
+		});
+		s.route("api/wallet/pay-password/error-count", r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			return Json.ok().fluentPut("errorCount", String.valueOf(r.user.getIntValue("payPasswordErrors")));
+		});
+		s.route("api/wallet/pay-password/switch", r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			if (r.user.getString("payPassword").isEmpty()) {
+				return Json.fail("请先设置支付密码");
+			}
+			String op = r.str("opType", "1");
+			r.user.put("payPasswordOpened", "0".equals(op) || "close".equals(op) ? "0" : "1");
+			return Json.ok().fluentPut("payPasswordOpened", r.user.getString("payPasswordOpened"));
+		});
+		s.route(Arrays.asList("api/wallet/card/exchange", "api/exchange/by-code"), r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			JSONObject code = st.find("exchangeCodes", "code", r.str("exchangeCode"));
+			if (code == null || "1".equals(code.getString("used"))) {
+				return Json.fail("兑换码无效");
+			}
+			code.put("used", "1");
+			addBalance(st, r.user, Json.money(code.getString("amount")), "充值卡兑换");
+			return balance(r.user).fluentPut("info", "兑换成功").fluentPut("exchangedAmount", Float.parseFloat(code.getString("amount")));
+		});
+		s.route(Arrays.asList("api/wallet/card/verify-code", "api/exchange/by-phone-code"), r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			return AccountApi.codeMatches(st, r.str("telephone"), r.str("code")) ? Json.ok("验证成功") : Json.fail("验证码错误");
+		});
+		s.route("api/exchange/page", r -> r.user == null ? Json.needLogin() : balance(r.user));
+		s.route("api/wallet/transactions", r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			List<JSONObject> items = new ArrayList<JSONObject>();
+			String ym = r.str("yearMonth");
+			for (JSONObject l : st.findAll("balanceLogs", "userId", r.userId())) {
+				if (ym == null || ym.isEmpty() || ym.equals(l.getString("yearMonth"))) {
+					JSONObject o = new JSONObject(true);
+					o.put("id", l.getString("id"));
+					o.put("opType", l.getString("type"));
+					o.put("opContent", l.getString("description"));
+					o.put("opTime", l.getString("addTime"));
+					o.put("opAmount", l.getString("amount"));
+					o.put("opAction", l.getString("amount").startsWith("-") ? "支出" : "收入");
+					items.add(o);
+				}
+			}
+			JSONObject ans = Json.page(Json.ok(), "objs", items, r, 20);
+			ans.put("currentPage", Integer.parseInt(ans.getString("currentPage")));
+			ans.put("totalPage", Integer.parseInt(ans.getString("totalPage")));
+			ans.put("pageSize", 20);
+			ans.put("cardBalance", r.user.getString("balance"));
+			return ans;
+		});
+		s.route(Arrays.asList("api/wallet/bills", "api/wallet/bill-dates", "api/wallet/bill-detail"), r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			BigDecimal out = BigDecimal.ZERO;
+			JSONArray list = new JSONArray();
+			for (JSONObject o : st.findAll("orders", "userId", r.userId())) {
+				if (!"10".equals(o.getString("order_status")) && !"0".equals(o.getString("order_status"))) {
+					out = out.add(Json.money(o.getString("payalbePrice")));
+					JSONObject b = new JSONObject(true);
+					b.put("title", o.getString("market_name"));
+					b.put("labelName", o.getString("addTime").substring(0, 10));
+					b.put("labelValue", o.getString("payalbePrice"));
+					b.put("realExpend", o.getString("payalbePrice"));
+					list.add(b);
+				}
+			}
+			return Json.ok().fluentPut("expend", out.toPlainString()).fluentPut("realExpend", out.toPlainString())
+					.fluentPut("year", Json.today().substring(0, 4)).fluentPut("month", Json.today().substring(5, 7))
+					.fluentPut("list", list).fluentPut("monthValues", new JSONArray());
+		});
+		// ---- points
+		s.route("api/points/balance", r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			return Json.ok().fluentPut("integral", String.valueOf(r.user.getIntValue("integral")))
+					.fluentPut("useintegral", String.valueOf(r.user.getIntValue("integral")))
+					.fluentPut("incomeIntegral", String.valueOf(r.user.getIntValue("incomeIntegral")))
+					.fluentPut("ruleURL", r.server.baseUrl() + "page/points/rule");
+		});
+		s.route("api/points/log", r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			String type = r.str("type", "");
+			List<JSONObject> items = new ArrayList<JSONObject>();
+			for (JSONObject l : st.findAll("pointLogs", "userId", r.userId())) {
+				if (type.isEmpty() || "0".equals(type) || type.equals(l.getString("type"))) {
+					JSONObject o = new JSONObject(true);
+					o.put("integral", l.getString("integral"));
+					o.put("type", l.getString("description"));
+					o.put("addtime", l.getString("addTime"));
+					o.put("buyerorder_id", "");
+					items.add(o);
+				}
+			}
+			return Json.page(Json.ok(), "logs", items, r, 20);
+		});
+		s.route(Arrays.asList("api/points/vip-level", "api/points/growth-level"), r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			return Json.ok().fluentPut("growthLevel", r.user.getString("growthLevel")).fluentPut("growthLevelName", r.user.getString("growthLevelName"))
+					.fluentPut("growthValue", r.user.getString("growthValue")).fluentPut("lessValue", "150").fluentPut("highestLevelFlag", "0");
+		});
+		s.route("api/points/vip-show", r -> Json.ok().fluentPut("integralShopSwitchFlag", st.param("integralShopSwitchFlag")));
+		s.route("api/points/sign-calendar", r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			JSONArray days = new JSONArray();
+			JSONArray signed = r.user.getJSONArray("signDays");
+			java.time.LocalDate today = java.time.LocalDate.now();
+			for (int i = -3; i <= 3; i++) {
+				java.time.LocalDate d = today.plusDays(i);
+				JSONObject o = new JSONObject(true);
+				o.put("date", d.toString());
+				o.put("smallDate", d.getMonthValue() + "." + d.getDayOfMonth());
+				o.put("hasSigned", signed.contains(d.toString()) ? "1" : "0");
+				o.put("score", "10");
+				o.put("scoreNew", "10");
+				o.put("hasGift", "0");
+				o.put("hasGotGift", "0");
+				o.put("type", i == 0 ? "1" : "0");
+				days.add(o);
+			}
+			return Json.ok().fluentPut("integral", String.valueOf(r.user.getIntValue("integral"))).fluentPut("signinPersistDays", String.valueOf(signed.size()))
+					.fluentPut("minIntegral", "10").fluentPut("maxIntegral", "50").fluentPut("step", "10").fluentPut("signRule", "每日签到得10积分")
+					.fluentPut("dayInfos", days);
+		});
+		s.route("api/points/sign-in", r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			JSONArray signed = r.user.getJSONArray("signDays");
+			if (signed.contains(Json.today())) {
+				return Json.fail("今天已签到");
+			}
+			signed.add(Json.today());
+			r.user.put("integral", r.user.getIntValue("integral") + 10);
+			r.user.put("incomeIntegral", r.user.getIntValue("incomeIntegral") + 10);
+			pointLog(st, r.user, "+10", "每日签到");
+			return Json.ok("签到成功").fluentPut("integral", "10").fluentPut("userIntegral", String.valueOf(r.user.getIntValue("integral")))
+					.fluentPut("nextIntegral", "10").fluentPut("nextTime", java.time.LocalDate.now().plusDays(1).toString());
+		});
+		s.route("api/points/shop/banners", r -> {
+			List<JSONObject> imgs = new ArrayList<JSONObject>();
+			for (JSONObject b : st.table("banners")) {
+				imgs.add(HomeApi.image(b));
+			}
+			return Json.ok().fluentPut("bannersList", Json.array(imgs))
+					.fluentPut("integral", r.user == null ? "0" : String.valueOf(r.user.getIntValue("integral")));
+		});
+		s.route("api/points/shop/goods", r -> {
+			List<JSONObject> items = new ArrayList<JSONObject>();
+			for (JSONObject g : st.table("youpinGoods")) {
+				JSONObject o = new JSONObject(true);
+				o.put("exchangeGoodsId", g.getString("supGoodsId"));
+				o.put("goodsName", g.getString("supGoodsName"));
+				o.put("goodsImg", g.getString("mainImgURL"));
+				o.put("integral", String.valueOf(Json.money(g.getString("supStorePrice")).multiply(new BigDecimal(100)).intValue()));
+				items.add(o);
+			}
+			return Json.page(Json.ok(), "objs", items, r, 20)
+					.fluentPut("userIntegral", r.user == null ? "0" : String.valueOf(r.user.getIntValue("integral")))
+					.fluentPut("userLevel", r.user == null ? "0" : r.user.getString("growthLevel"));
+		});
+		s.route("api/points/shop/goods-query", r -> Json.ok().fluentPut("objs", new JSONArray()));
+		s.route("api/points/shop/exchange", r -> {
+			JSONObject g = st.find("youpinGoods", "supGoodsId", r.str("exchangeGoodsId"));
+			if (g == null) {
+				return Json.fail("商品不存在");
+			}
+			return Json.ok().fluentPut("shareUrl", r.server.baseUrl() + "page/points/exchange-goods?exchangeGoodsId=" + g.getString("supGoodsId"))
+					.fluentPut("mainTitle", g.getString("supGoodsName")).fluentPut("subTitle", "积分兑换")
+					.fluentPut("shareImgUrl", g.getString("mainImgURL")).fluentPut("shareType", "1");
+		});
+	}
+
+	/** The user's wallet as ZhangHuyueBean. */
+	static JSONObject balance(JSONObject u) {
+		float bal = Float.parseFloat(u.getString("balance"));
+		return Json.ok().fluentPut("opened", true).fluentPut("mkCardBalance", bal).fluentPut("spCardBalance", 0f)
+				.fluentPut("totalCardBalance", u.getString("balance")).fluentPut("cardType", 1).fluentPut("userId", u.getString("userId"))
+				.fluentPut("userName", u.getString("trueName")).fluentPut("hasPassword", !u.getString("payPassword").isEmpty())
+				.fluentPut("useBalanceToPay", bal > 0).fluentPut("isMarket", true).fluentPut("isSuperiorOrderCanUseMkCard", "1")
+				.fluentPut("exchangeDescription", "输入兑换码兑换余额").fluentPut("bgImgWidth", 690).fluentPut("bgImgHeight", 300)
+				.fluentPut("payPasswordOpened", u.getString("payPasswordOpened"));
+	}
+
+	/** null when pw is the user's pay password (or none is needed), else the message; counts wrong tries. */
+	static String checkPayPassword(JSONObject u, String pw) {
+		if (!"1".equals(u.getString("payPasswordOpened"))) {
+			return null;
+		}
+		if (u.getString("payPassword").isEmpty()) {
+			return "请先设置支付密码";
+		}
+		int errors = u.getIntValue("payPasswordErrors");
+		if (errors >= MAX_PASSWORD_ERRORS) {
+			return "支付密码错误次数过多，请重置支付密码";
+		}
+		if (!u.getString("payPassword").equals(pw)) {
+			u.put("payPasswordErrors", errors + 1);
+			return "支付密码错误，还可以输入" + (MAX_PASSWORD_ERRORS - errors - 1) + "次";
+		}
+		u.put("payPasswordErrors", 0);
+		return null;
+	}
+
+	/** Adds amount (negative to spend) to the user's balance and logs it. */
+	static void addBalance(Store st, JSONObject u, BigDecimal amount, String what) {
+		BigDecimal now = Json.money(u.getString("balance")).add(amount);
+		u.put("balance", now.setScale(2).toPlainString());
+		JSONObject l = new JSONObject(true);
+		l.put("userId", u.getString("userId"));
+		l.put("type", amount.signum() >= 0 ? "1" : "2");
+		l.put("amount", (amount.signum() >= 0 ? "+" : "") + amount.setScale(2).toPlainString());
+		l.put("description", what);
+		l.put("addTime", Json.now());
+		l.put("yearMonth", Json.today().substring(0, 7));
+		st.insert("balanceLogs", "id", l);
+	}
+
+	static void pointLog(Store st, JSONObject u, String integral, String what) {
+		JSONObject l = new JSONObject(true);
+		l.put("userId", u.getString("userId"));
+		l.put("type", integral.startsWith("-") ? "2" : "1");
+		l.put("integral", integral);
+		l.put("description", what);
+		l.put("addTime", Json.now());
+		st.insert("pointLogs", "id", l);
+	}
+}
