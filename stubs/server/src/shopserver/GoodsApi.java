@@ -90,12 +90,20 @@ final class GoodsApi {
 		});
 		s.route("api/market/exists", r -> {
 			JSONObject plot = HomeApi.nearestPlot(st, r);
-			if (plot == null) {
-				return Json.fail("该地址暂无配送服务").fluentPut("code", "1");
+			List<JSONObject> items = new ArrayList<JSONObject>();
+			if (plot != null) {
+				for (Object id : plot.getJSONArray("market_ids")) {
+					JSONObject m = st.find("markets", "market_id", id);
+					JSONObject o = Json.pick(m, "market_id", "market_name", "market_type", "distance");
+					o.put("market_lat", m.getString("plotarea_lat"));
+					o.put("market_lng", m.getString("plotarea_lng"));
+					o.put("marketImgUrl", m.getString("market_img"));
+					o.put("market_store_count", String.valueOf(st.findAll("stores", "market_id", m.getString("market_id")).size()));
+					items.add(o);
+				}
 			}
-			JSONObject m = st.find("markets", "market_id", plot.getJSONArray("market_ids").getString(0));
-			return Json.ok().fluentPut("market_id", m.getString("market_id")).fluentPut("market_name", m.getString("market_name"))
-					.fluentPut("area_id", plot.getString("area_id")).fluentPut("area_name", plot.getString("area_name"));
+			return Json.ok(plot == null ? "该地址暂无配送服务" : "").fluentPut("markets", Json.array(items)).fluentPut("objs", Json.array(items))
+					.fluentPut("enter", plot != null);
 		});
 		s.route("api/market/detail", r -> {
 			JSONObject m = market(st, r);

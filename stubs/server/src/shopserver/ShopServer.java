@@ -65,6 +65,7 @@ public class ShopServer {
 		PayApi.register(this);
 		WalletApi.register(this);
 		MiscApi.register(this);
+		ActivityApi.register(this);
 		Pages.register(this);
 		http.createContext("/", this::serve);
 		http.setExecutor(Executors.newFixedThreadPool(4));

@@ -1,0 +1,223 @@
+package shopserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Promotion and recipe calls of the shop server stand-in: seckill activities and their goods
+ * (goods with a seckill price), special-price goods and recommendations, activity pages,
+ * recipes (dishes) with their ingredients, the 优品 subjects, order red packs, store info.
+ */
+final class ActivityApi {
+
+	private ActivityApi() {
+	}
+
+	static void register(ShopServer s) {
+		Store st = s.store;
+		s.route("api/seckill/activities", r -> {
+			JSONObject act = seckill(st, r);
+			act.remove("marketGoodsList");
+			return Json.ok().fluentPut("serverTime", Json.now()).fluentPut("activityList", Json.array(Arrays.asList(act)));
+		});
+		s.route(Arrays.asList("api/seckill/goods", "api/seckill/goods-by-class"), r -> {
+			JSONObject ans = Json.ok();
+			ans.putAll(seckill(st, r));
+			ans.put("goodsList", ans.get("marketGoodsList"));
+			ans.put("serverTime", Json.now());
+			return ans;
+		});
+		s.route("api/special/goods", r -> {
+			List<JSONObject> items = new ArrayList<JSONObject>();
+			for (JSONObject g : HomeApi.goodsNear(st, r)) {
+				if (!g.getString("spikePrice").isEmpty() || "1".equals(g.getString("recommend"))) {
+					JSONObject f = GoodsApi.food(g);
+					f.put("special_price", g.getString("spikePrice").isEmpty() ? g.getString("goods_price") : g.getString("spikePrice"));
+					items.add(f);
+				}
+			}
+			JSONObject store = new JSONObject(true);
+			store.put("goods", Json.array(items));
+			store.put("storeGoods", Json.array(items));
+			return Json.page(Json.ok(), "tradingRecords", items, r, 20).fluentPut("list", Json.array(Arrays.asList(store)));
+		});
+		s.route(Arrays.asList("api/special/recommend", "api/activity/recommend-list", "api/activity/recommend-goods"), r -> {
+			List<JSONObject> items = new ArrayList<JSONObject>();
+			for (JSONObject g : HomeApi.goodsNear(st, r)) {
+				if ("1".equals(g.getString("recommend"))) {
+					JSONObject o = new JSONObject(true);
+					o.put("goodsId", g.getString("goods_id"));
+					o.put("goodsName", g.getString("goods_name"));
+					o.put("goodsImage", g.getString("goods_img_url"));
+					o.put("goodsPrice", g.getString("goods_original_price"));
+					o.put("storePrice", g.getString("goods_price"));
+					o.put("goodsUnitDes", g.getString("standard_description"));
+					o.put("marketId", g.getString("market_id"));
+					o.put("storeName", g.getString("store_name"));
+					items.add(o);
+				}
+			}
+			return Json.page(Json.ok(), "objs", items, r, 20);
+		});
+		s.route("api/activity/classify", r -> Json.ok().fluentPut("activityType", "1").fluentPut("mark", "1")
+				.fluentPut("imageUrl5", r.server.baseUrl() + "img/activity1.png").fluentPut("imageWidth", "750").fluentPut("imageHeight", "300"));
+		s.route("api/activity/description", r -> Json.ok().fluentPut("description", "活动期间指定商品限时特价，数量有限，售完即止。"));
+		s.route(Arrays.asList("api/activity/goods", "api/activity/market-goods"), r -> {
+			List<JSONObject> items = new ArrayList<JSONObject>();
+			for (JSONObject g : HomeApi.goodsNear(st, r)) {
+				if ("1".equals(g.getString("recommend"))) {
+					items.add(GoodsApi.food(g));
+				}
+			}
+			JSONObject store = new JSONObject(true);
+			store.put("store_name", "活动商品");
+			store.put("goods", Json.array(items));
+			store.put("storeGoods", Json.array(items));
+			return Json.page(Json.ok(), "list", Arrays.asList(store), r, 20).fluentPut("tradingRecords", Json.array(items))
+					.fluentPut("imageUrl5", r.server.baseUrl() + "img/activity1.png").fluentPut("imageWidth", "750").fluentPut("imageHeight", "300")
+					.fluentPut("isDefaultClassify", "1");
+		});
+		s.route("api/activity/status", r -> Json.ok().fluentPut("flag", "1"));
+		// ---- recipes
+		s.route("api/recipe/detail", r -> {
+			JSONObject d = st.find("dishes", "variety_id", r.str("variety_id"));
+			if (d == null) {
+				return Json.fail("菜谱不存在");
+			}
+			JSONObject o = new JSONObject(true);
+			o.put("variety_id", d.getString("variety_id"));
+			o.put("name", d.getString("varietyName"));
+			o.put("reason", d.getString("reason"));
+			o.put("introduction", d.getString("reason"));
+			o.put("videophoto", d.getString("photo"));
+			o.put("favourite", r.user != null && FavoriteApi.find(st, r.userId(), "dish", d.getString("variety_id")) != null ? 1 : 0);
+			o.put("difficulty", 1);
+			o.put("time", "30分钟");
+			o.put("persons", "2人份");
+			o.put("cookingSteps", "洗净切块，下锅翻炒，调味出锅。");
+			JSONArray main = new JSONArray();
+			for (Object gid : d.getJSONArray("goods")) {
+				JSONObject g = st.find("goods", "goods_id", gid);
+				JSONObject m = new JSONObject(true);
+				m.put("ingredientsName", g.getString("goods_name"));
+				m.put("consumption", g.getString("standard_description"));
+				main.add(m);
+			}
+			o.put("main", main);
+			o.put("auxiliary", new JSONArray());
+			o.put("detailspicture", new JSONArray());
+			o.put("dishesVarietyVices", new JSONArray());
+			return Json.ok().fluentPut("dishes", o);
+		});
+		s.route("api/recipe/materials", r -> {
+			JSONObject d = st.find("dishes", "variety_id", r.str("variety_id"));
+			if (d == null) {
+				return Json.fail("菜谱不存在");
+			}
+			JSONArray spus = new JSONArray();
+			String market = null;
+			for (Object gid : d.getJSONArray("goods")) {
+				JSONObject g = st.find("goods", "goods_id", gid);
+				market = g.getString("market_id");
+				JSONObject o = new JSONObject(true);
+				o.put("goods_id", g.getString("goods_id"));
+				o.put("goods_name", g.getString("goods_name"));
+				o.put("skuunitdes", g.getString("standard_description"));
+				o.put("store_price", g.getString("goods_price"));
+				o.put("photo", g.getString("goods_img_url"));
+				o.put("seleted", "1");
+				o.put("num", 1);
+				o.put("ingredientId", g.getString("goods_id"));
+				spus.add(o);
+			}
+			JSONObject group = new JSONObject(true);
+			group.put("goods", spus);
+			return Json.ok().fluentPut("marketId", market).fluentPut("dishesVarietyName", d.getString("varietyName"))
+					.fluentPut("main", Json.array(Arrays.asList(group))).fluentPut("auxiliary", new JSONArray());
+		});
+		s.route(Arrays.asList("api/recipe/filter/categories", "api/recipe/filter/sub-categories"), r -> {
+			JSONArray objs = new JSONArray();
+			for (JSONObject c : st.table("marketClasses")) {
+				JSONObject o = new JSONObject(true);
+				o.put("name", c.getString("className"));
+				o.put("categoryId", c.getString("classId"));
+				o.put("spuIds", c.getString("classId"));
+				o.put("contents", new JSONArray());
+				o.put("subCategory", new JSONArray());
+				objs.add(o);
+			}
+			return Json.ok().fluentPut("objs", objs);
+		});
+		s.route("api/recipe/filter/foods", r -> {
+			List<JSONObject> items = new ArrayList<JSONObject>();
+			for (JSONObject d : st.table("dishes")) {
+				JSONObject o = Json.pick(d, "varietyName", "photo", "reason");
+				o.put("varietyId", d.getString("variety_id"));
+				o.put("falvous", "家常");
+				items.add(o);
+			}
+			JSONObject ans = Json.page(Json.ok(), "objs", items, r, 20);
+			ans.put("currentPage", Integer.parseInt(ans.getString("currentPage")));
+			ans.put("totalPage", Integer.parseInt(ans.getString("totalPage")));
+			return ans.fluentPut("topVarietyIds", "");
+		});
+		// ---- 优品 subjects, store info, order red packs, server info
+		s.route("api/youpin/subjects", r -> Json.ok().fluentPut("objs", Json.array(st.table("subjects"))));
+		s.route("api/store/info", r -> {
+			JSONObject store = st.find("stores", "store_id", r.str("id"));
+			return store == null ? Json.fail("店铺不存在") : Json.ok().fluentPut("store", GoodsApi.store(st, r, store));
+		});
+		s.route(Arrays.asList("api/order/red-pack/share", "api/order/red-pack/gifts"), r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			JSONObject o = OrderApi.own(st, r, r.str("orderID"));
+			if (o == null) {
+				return Json.fail("订单不存在");
+			}
+			return Json.ok().fluentPut("orderID", o.getString("orderId")).fluentPut("enable", "20".equals(o.getString("order_status")) ? "1" : "0")
+					.fluentPut("count", "5").fluentPut("shareTitle", "分享红包给好友").fluentPut("shareSecondTitle", "好友下单立减")
+					.fluentPut("shareURL", r.server.baseUrl() + "page/invite/share?orderID=" + o.getString("orderId"))
+					.fluentPut("shareImg", r.server.baseUrl() + "img/redpack.png").fluentPut("appImg", r.server.baseUrl() + "img/redpack.png")
+					.fluentPut("giftsGoods", new JSONArray());
+		});
+		s.route("api/system/server-info", r -> Json.ok().fluentPut("serverTime", Json.now()));
+		s.route("api/youpin-order/confirm-pay", r -> {
+			JSONObject pay = st.find("payments", "pay_id", r.str("pay_id"));
+			if (pay == null) {
+				return Json.fail("支付单不存在");
+			}
+			return "paid".equals(pay.getString("status")) ? Json.ok("支付成功") : Json.fail("未支付");
+		});
+	}
+
+	/** Today's seckill activity: the goods with a seckill price near the caller. */
+	static JSONObject seckill(Store st, Req r) {
+		JSONArray goods = new JSONArray();
+		for (JSONObject g : HomeApi.goodsNear(st, r)) {
+			if (!g.getString("spikePrice").isEmpty()) {
+				JSONObject o = Json.pick(g, "goods_id", "goods_name", "store_name", "goods_price", "goods_inventory", "goods_market_id");
+				o.put("goods_store_price", g.getString("spikePrice"));
+				o.put("goods_settlement_price", g.getString("spikePrice"));
+				o.put("goods_main_photo", g.getString("goods_img_url"));
+				o.put("goods_standard_description", g.getString("standard_description"));
+				o.put("sale_flag", "1");
+				goods.add(o);
+			}
+		}
+		JSONObject act = new JSONObject(true);
+		act.put("id", "1");
+		act.put("activityId", "1");
+		act.put("startFlag", "1");
+		act.put("beginTime", Json.today() + " 08:00:00");
+		act.put("endTime", Json.today() + " 22:00:00");
+		act.put("time", String.valueOf(4 * 3600 * 1000L));
+		act.put("spike_activity_image", r.server.baseUrl() + "img/seckill.png");
+		act.put("marketGoodsList", goods);
+		return act;
+	}
+}
