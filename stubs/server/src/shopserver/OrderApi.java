@@ -72,10 +72,7 @@ final class OrderApi {
 			if (o == null) {
 				return r.user == null ? Json.needLogin() : Json.fail("订单不存在");
 			}
-			JSONObject info = orderInfo(st, o);
-			info.put("supOrderFormId", o.getString("orderId"));
-			info.put("goodsList", goodsLines(o));
-			return Json.ok().fluentPut("orderInfo", info);
+			return Json.ok().fluentPut("orderInfo", superior(st, o));
 		});
 		s.route("api/order/counts", r -> {
 			if (r.user == null) {
@@ -195,15 +192,51 @@ final class OrderApi {
 		mine.sort((a, b) -> b.getString("addTime").compareTo(a.getString("addTime")));
 		for (JSONObject o : mine) {
 			if (type.equals(o.getString("orderType")) && (states == null || states.contains(o.getString("order_status")))) {
-				JSONObject info = orderInfo(st, o);
-				if ("superior".equals(type)) {
-					info.put("supOrderFormId", o.getString("orderId"));
-					info.put("goodsList", goodsLines(o));
-				}
-				items.add(info);
+				items.add("superior".equals(type) ? superior(st, o) : orderInfo(st, o));
 			}
 		}
 		return Json.page(Json.ok(), key, items, r, 10);
+	}
+
+	/** A 优品 order as the 优品 order beans (list item and detail). */
+	static JSONObject superior(Store st, JSONObject o) {
+		JSONObject i = new JSONObject(true);
+		i.put("supOrderFormId", o.getString("orderId"));
+		i.put("supOrderFormNo", o.getString("orderId"));
+		i.put("orderStatus", o.getString("order_status"));
+		i.put("state_info", stateText(o.getString("order_status")));
+		i.put("supplierName", o.getString("market_name"));
+		i.put("companyName", "");
+		i.put("wayBillNumber", "");
+		i.put("addTime", o.getString("addTime"));
+		i.put("payTime", o.getString("payTime"));
+		i.put("serverTime", Json.now());
+		i.put("addressInfo", o.getString("addressInfo"));
+		i.put("trueName", o.getString("receiver"));
+		i.put("telephone", o.getString("telephone"));
+		i.put("totalPrice", o.getString("totalPrice"));
+		i.put("shipPrice", o.getString("shipPrice"));
+		i.put("discountPrice", o.getString("discountPrice"));
+		i.put("cardPrice", o.getString("cardPrice") == null ? "0.00" : o.getString("cardPrice"));
+		i.put("payablePrice", o.getString("payalbePrice"));
+		i.put("payPrice", o.getString("payalbePrice"));
+		i.put("payName", o.getString("payType"));
+		i.put("canDelayConfirm", "35".equals(o.getString("order_status")) && o.getString("delayed") == null ? "1" : "0");
+		i.put("hadDelay", o.getString("delayed") == null ? "0" : "1");
+		JSONArray goods = new JSONArray();
+		for (Object x : o.getJSONArray("goods")) {
+			JSONObject g = (JSONObject) x;
+			JSONObject l = new JSONObject(true);
+			l.put("supGoodsName", g.getString("goods_name"));
+			l.put("count", g.getString("count"));
+			l.put("supStorePrice", g.getString("price"));
+			l.put("mainImgURL", g.getString("img"));
+			JSONObject yp = st.find("youpinGoods", "supGoodsId", g.getString("goods_id"));
+			l.put("supGoodsSpecs", yp == null ? "" : yp.getString("supGoodsSpecs"));
+			goods.add(l);
+		}
+		i.put("supGoodsList", goods);
+		return i;
 	}
 
 	/** The order's goods as OrderInfo goods lines. */
