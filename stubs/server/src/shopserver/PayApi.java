@@ -37,7 +37,7 @@ final class PayApi {
 			}
 			return Json.ok().fluentPut("objs", types);
 		});
-		s.route(Arrays.asList("api/pay/order", "api/pay/youpin-order", "api/pay/submit", "api/flash-order/pay-commit"), r -> {
+		s.route(Arrays.asList("api/pay/order", "api/pay/youpin-order", "api/pay/submit"), r -> {
 			if (r.user == null) {
 				return Json.needLogin();
 			}

@@ -66,6 +66,7 @@ public class ShopServer {
 		WalletApi.register(this);
 		MiscApi.register(this);
 		ActivityApi.register(this);
+		FlashApi.register(this);
 		Pages.register(this);
 		http.createContext("/", this::serve);
 		http.setExecutor(Executors.newFixedThreadPool(4));
