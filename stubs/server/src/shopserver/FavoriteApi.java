@@ -56,13 +56,30 @@ final class FavoriteApi {
 				if ("store".equals(kind)) {
 					o = GoodsApi.store(st, r, st.find("stores", "store_id", f.getString("targetId")));
 				} else if ("dish".equals(kind)) {
-					o = (JSONObject) st.find("dishes", "variety_id", f.getString("targetId")).clone();
-					o.put("varietyId", o.getString("variety_id"));
+					JSONObject d = st.find("dishes", "variety_id", f.getString("targetId"));
+					o = new JSONObject(true);
+					o.put("variety_id", d.getString("variety_id"));
+					o.put("name", d.getString("varietyName"));
+					o.put("photo", d.getString("photo"));
+					o.put("reason", d.getString("reason"));
+					o.put("addTime", f.getString("addTime"));
+					o.put("favourite_id", f.getString("favorite_id"));
 				} else {
-					o = (JSONObject) st.find("articles", "id", f.getString("targetId")).clone();
+					JSONObject a = st.find("articles", "id", f.getString("targetId"));
+					o = Json.pick(a, "id", "title", "addTime");
+					o.put("photo", a.getString("imgUrl"));
 				}
 				o.put("favorite_id", f.getString("favorite_id"));
 				items.add(o);
+			}
+			if ("info".equals(kind)) {
+				return Json.page(Json.ok(), "tcmInfos", items, r, 20);
+			}
+			if ("dish".equals(kind)) {
+				JSONObject ans = Json.page(Json.ok(), "objs", items, r, 20);
+				ans.put("currentPage", Integer.parseInt(ans.getString("currentPage")));
+				ans.put("totalPage", Integer.parseInt(ans.getString("totalPage")));
+				return ans;
 			}
 			return Json.page(Json.ok(), "list", items, r, 20).fluentPut("objs", Json.array(items));
 		});

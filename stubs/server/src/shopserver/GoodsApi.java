@@ -212,7 +212,15 @@ final class GoodsApi {
 		s.route("api/store/evaluations", r -> {
 			List<JSONObject> items = new ArrayList<JSONObject>();
 			for (JSONObject e : st.findAll("evaluations", "store_id", r.str("store_id"))) {
-				items.add(e);
+				JSONObject o = new JSONObject(true);
+				o.put("evaluate_infol", e.getString("evaluate_content"));
+				o.put("evaluate_buyer_val", e.getString("evaluate_val"));
+				o.put("evaluate_username", e.getString("userName"));
+				o.put("evaluate_addTime", e.getString("addTime"));
+				o.put("add_evaluate_info", e.getString("append"));
+				o.put("userImages", e.getJSONArray("images") == null ? new JSONArray() : e.getJSONArray("images"));
+				o.put("replyList", new JSONArray());
+				items.add(o);
 			}
 			return Json.page(Json.ok(), "list", items, r, 20);
 		});

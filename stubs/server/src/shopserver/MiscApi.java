@@ -94,7 +94,7 @@ final class MiscApi {
 					.fluentPut("addTime", m.getString("addTime")).fluentPut("msgInfo", m.getString("content"));
 		});
 		// ---- articles, comments, likes
-		s.route("api/article/classes", r -> Json.ok().fluentPut("classList", Json.array(st.table("articleClasses"))));
+		s.route("api/article/classes", r -> Json.ok().fluentPut("classList", classes(st)));
 		s.route("api/article/list", r -> {
 			String cls = r.str("classId", r.str("class_id"));
 			List<JSONObject> items = new ArrayList<JSONObject>();
@@ -103,20 +103,23 @@ final class MiscApi {
 					items.add(article(st, r, a));
 				}
 			}
-			return Json.page(Json.ok(), "infomationList", items, r, 10).fluentPut("classList", Json.array(st.table("articleClasses")));
+			return Json.page(Json.ok(), "infomationList", items, r, 10).fluentPut("classList", classes(st));
 		});
 		s.route("api/article/detail", r -> {
-			JSONObject a = st.find("articles", "id", r.str("id", r.str("informationId", r.str("info_id"))));
+			JSONObject a = st.find("articles", "id", r.str("info_id", r.str("id", r.str("informationId"))));
 			if (a == null) {
 				return Json.fail("资讯不存在");
 			}
 			a.put("readCount", a.getIntValue("readCount") + 1);
-			return Json.ok().fluentPut("obj", article(st, r, a));
+			return Json.ok().fluentPut("informationDetails", details(st, r, a));
 		});
 		s.route("api/comment/list", r -> {
-			List<JSONObject> items = new ArrayList<JSONObject>(st.findAll("comments", "informationId", r.str("informationId")));
+			List<JSONObject> items = new ArrayList<JSONObject>();
+			for (JSONObject c : st.findAll("comments", "informationId", r.str("informationId"))) {
+				items.add(comment(st, r, c));
+			}
 			int size = r.num("pageSize", 20);
-			return Json.page(Json.ok(), "list", items, r, size <= 0 ? 20 : size).fluentPut("objs", Json.array(items));
+			return Json.page(Json.ok(), "list", items, r, size <= 0 ? 20 : size);
 		});
 		s.route("api/comment/submit", r -> {
 			if (r.user == null) {
@@ -141,7 +144,7 @@ final class MiscApi {
 			c.put("reply_to_reply_id", r.str("reply_to_reply_id", ""));
 			st.insert("comments", "id", c);
 			a.put("commentCount", st.findAll("comments", "informationId", a.getString("id")).size());
-			return Json.ok("评论成功").fluentPut("obj", c);
+			return Json.ok("评论成功").fluentPut("informationDetails", details(st, r, a));
 		});
 		// like / unlike an article (type 1) or a comment (type 2, replyId); opType 1 likes, else unlikes
 		s.route("api/comment/zan", r -> {
@@ -174,7 +177,9 @@ final class MiscApi {
 				st.table("zans").remove(mine);
 				target.put("zanCount", Math.max(0, target.getIntValue("zanCount") - 1));
 			}
-			return Json.ok().fluentPut("zanCount", String.valueOf(target.getIntValue("zanCount")));
+			JSONObject a = st.find("articles", "id", info);
+			return Json.ok().fluentPut("zanCount", String.valueOf(target.getIntValue("zanCount")))
+					.fluentPut("informationDetails", a == null ? null : details(st, r, a));
 		});
 		// ---- evaluations
 		s.route("api/evaluate/info", r -> {
@@ -185,8 +190,13 @@ final class MiscApi {
 			if (o == null) {
 				return Json.fail("订单不存在");
 			}
-			JSONObject ans = Json.ok().fluentPut("orderInfo", OrderApi.orderInfo(st, o)).fluentPut("goodsList", OrderApi.goodsLines(o));
-			ans.put("list", Json.array(st.findAll("evaluations", "buyerOrderId", o.getString("orderId"))));
+			JSONObject first = (JSONObject) o.getJSONArray("goods").get(0);
+			JSONObject ans = Json.ok().fluentPut("storeName", first.getString("store_name")).fluentPut("totalPrice", o.getString("payalbePrice"))
+					.fluentPut("addTime", o.getString("addTime")).fluentPut("goodsImage", first.getString("img")).fluentPut("order", o.getString("orderId"));
+			List<JSONObject> evals = st.findAll("evaluations", "buyerOrderId", o.getString("orderId"));
+			ans.put("evaluate_infol", evals.isEmpty() ? "" : evals.get(0).getString("evaluate_content"));
+			ans.put("evaluate_buyer_val", evals.isEmpty() ? "" : evals.get(0).getString("evaluate_val"));
+			ans.put("list", OrderApi.goodsLines(o));
 			return ans;
 		});
 		s.route("api/evaluate/order-goods", r -> {
@@ -340,6 +350,57 @@ final class MiscApi {
 			items.add(o);
 		}
 		return items;
+	}
+
+	private static com.alibaba.fastjson.JSONArray classes(Store st) {
+		com.alibaba.fastjson.JSONArray a = new com.alibaba.fastjson.JSONArray();
+		for (JSONObject c : st.table("articleClasses")) {
+			JSONObject o = new JSONObject(true);
+			o.put("id", c.getString("id"));
+			o.put("class_name", c.getString("className"));
+			a.add(o);
+		}
+		return a;
+	}
+
+	/** An article as InformationDetails, with the caller's favourite and like flags. */
+	static JSONObject details(Store st, Req r, JSONObject a) {
+		JSONObject o = Json.pick(a, "title", "addTime", "content");
+		o.put("author", "编辑部");
+		o.put("favFlag", r.user != null && FavoriteApi.find(st, r.userId(), "info", a.getString("id")) != null ? "1" : "0");
+		o.put("thumbFlag", liked(st, r, a.getString("id"), "") ? "1" : "0");
+		return o;
+	}
+
+	private static boolean liked(Store st, Req r, String info, String reply) {
+		if (r.user == null) {
+			return false;
+		}
+		for (JSONObject z : st.findAll("zans", "userId", r.userId())) {
+			if (String.valueOf(info).equals(z.getString("informationId")) && reply.equals(z.getString("replyId"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** A comment as a Comment list item. */
+	private static JSONObject comment(Store st, Req r, JSONObject c) {
+		JSONObject o = new JSONObject(true);
+		o.put("replyId", c.getString("id"));
+		o.put("replyUserId", c.getString("userId"));
+		o.put("replyUserName", c.getString("userName"));
+		JSONObject u = st.find("users", "userId", c.getString("userId"));
+		o.put("replyUserLogo", u == null ? "" : u.getString("userAvatar"));
+		o.put("replyTime", c.getString("addTime"));
+		o.put("content", c.getString("content"));
+		o.put("zanCount", String.valueOf(c.getIntValue("zanCount")));
+		o.put("haveZan", liked(st, r, c.getString("informationId"), c.getString("id")) ? "1" : "0");
+		JSONObject to = c.getString("reply_to_reply_id").isEmpty() ? null : st.find("comments", "id", c.getString("reply_to_reply_id"));
+		o.put("replyFrom", to == null ? "" : to.getString("id"));
+		o.put("replyFromUserName", to == null ? "" : to.getString("userName"));
+		o.put("fromContent", to == null ? "" : to.getString("content"));
+		return o;
 	}
 
 	private static JSONObject article(Store st, Req r, JSONObject a) {
