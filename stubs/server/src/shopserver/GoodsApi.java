@@ -200,11 +200,16 @@ final class GoodsApi {
 			return Json.page(Json.ok(), "list", items, r, 20).fluentPut("goods_class", classes).fluentPut("objs", Json.array(items));
 		});
 		s.route("api/store/name-suggest", r -> {
-			String word = r.str("keyword", r.str("goodsName", ""));
+			String word = r.str("keyword", r.str("goodsName", r.str("queryText", "")));
+			String sid = r.str("storeId", r.str("store_id"));
 			JSONArray names = new JSONArray();
 			for (JSONObject g : st.table("goods")) {
-				if (g.getString("goods_name").contains(word)) {
-					names.add(g.getString("goods_name"));
+				if (g.getString("goods_name").contains(word) && (sid == null || sid.equals(g.getString("store_id")))) {
+					JSONObject o = new JSONObject(true);
+					o.put("id", g.getString("goods_id"));
+					o.put("goodsName", g.getString("goods_name"));
+					o.put("type", "1");
+					names.add(o);
 				}
 			}
 			return Json.ok().fluentPut("objs", names);
@@ -252,8 +257,9 @@ final class GoodsApi {
 			for (JSONObject g : st.table("goods")) {
 				if (g.getString("goods_name").contains(word)) {
 					JSONObject o = new JSONObject(true);
-					o.put("name", g.getString("goods_name"));
-					o.put("spuName", g.getString("goods_name"));
+					o.put("id", g.getString("goods_id"));
+					o.put("goodsName", g.getString("goods_name"));
+					o.put("type", "1");
 					items.add(o);
 				}
 			}
@@ -264,8 +270,9 @@ final class GoodsApi {
 			for (JSONObject g : st.table("goods")) {
 				if (Integer.parseInt(g.getString("goods_salenum")) >= 120) {
 					JSONObject o = new JSONObject(true);
-					o.put("hotName", g.getString("goods_name"));
-					o.put("name", g.getString("goods_name"));
+					o.put("id", g.getString("goods_id"));
+					o.put("spuName", g.getString("goods_name"));
+					o.put("spuImageUrl", g.getString("goods_img_url"));
 					items.add(o);
 				}
 			}

@@ -282,7 +282,14 @@ final class MiscApi {
 			return Json.ok("兑换成功").fluentPut("userId", r.userId()).fluentPut("telephone", r.user.getString("telephone"))
 					.fluentPut("newUser", r.user.getString("newUser"));
 		});
-		s.route("api/share/link", r -> Json.ok().fluentPut("shareLink", r.server.baseUrl() + "page/invite/share"));
+		s.route("api/share/link", r -> {
+			JSONObject link = new JSONObject(true);
+			link.put("shareUrl", r.server.baseUrl() + "page/invite/share" + (r.user == null ? "" : "?inviteCode=" + r.user.getString("inviteCode")));
+			link.put("shareTitle", "新鲜蔬菜送到家");
+			link.put("shareSubTitle", "邀请好友一起买菜");
+			link.put("shareImage", r.server.baseUrl() + "img/invite.png");
+			return Json.ok().fluentPut("shareLink", link);
+		});
 		s.route("api/share/report", r -> {
 			JSONObject rep = new JSONObject(true);
 			rep.putAll(r.model);
