@@ -185,6 +185,69 @@ final class ActivityApi {
 					.fluentPut("shareImg", r.server.baseUrl() + "img/redpack.png").fluentPut("appImg", r.server.baseUrl() + "img/redpack.png")
 					.fluentPut("giftsGoods", new JSONArray());
 		});
+		// the low-price exchange activity: with a basket of goodsTotalPrice, one step offers the
+		// recommended goods at their special price
+		s.route("api/activity/choose-goods", r -> {
+			JSONObject step = new JSONObject(true);
+			step.put("activityId", r.str("activityId", "1"));
+			step.put("stepId", "1");
+			step.put("stepName", "满30元换购");
+			step.put("type", "1");
+			step.put("minOrderPrice", "30.00");
+			step.put("exchangeCount", "1");
+			step.put("exclusion", "0");
+			boolean reached = Json.money(r.str("goodsTotalPrice")).compareTo(Json.money("30.00")) >= 0;
+			JSONArray goods = new JSONArray();
+			for (JSONObject g : HomeApi.goodsNear(st, r)) {
+				if ("1".equals(g.getString("recommend"))) {
+					JSONObject o = Json.pick(g, "goods_id", "store_id", "goods_name", "goods_inventory", "goods_price", "store_name");
+					o.put("type", "1");
+					o.put("exchangeCount", "1");
+					o.put("categoryId", g.getString("classify_id"));
+					o.put("goods_img", g.getString("goods_img_url"));
+					o.put("canChoose", reached ? "1" : "0");
+					goods.add(o);
+				}
+			}
+			step.put("goodsList", goods);
+			JSONObject ans = Json.ok().fluentPut("activityId", r.str("activityId", "1")).fluentPut("exclusion", "0")
+					.fluentPut("maxConvertTypeExchangeCount", "1").fluentPut("maxGetTypeExchangeCount", "0");
+			ans.put("maxHuanCount", 1);
+			ans.put("maxManCount", 0);
+			ans.put("objs", Json.array(Arrays.asList(step)));
+			return ans;
+		});
+		s.route("api/activity/choose-goods/submit", r -> {
+			if (Json.money(r.str("goodsTotalPrice")).compareTo(Json.money("30.00")) < 0) {
+				return Json.fail("未达到换购门槛");
+			}
+			JSONObject c = new JSONObject(true);
+			c.put("owner", r.owner());
+			c.put("activityId", r.str("activityId"));
+			c.put("activityGoods", r.model.get("activityGoods"));
+			c.put("addTime", Json.now());
+			st.table("activityChoices").removeIf(o -> r.owner().equals(o.getString("owner")));
+			st.table("activityChoices").add(c);
+			return Json.ok("已选择换购商品");
+		});
+		s.route("api/youpin-order/after-sale/detail", r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			JSONObject a = st.find("afterSales", "superiorGoodsAfterSale_id", r.str("superiorGoodsAfterSale_id"));
+			if (a == null || !r.userId().equals(a.getString("userId"))) {
+				return Json.fail("售后单不存在");
+			}
+			JSONObject g = st.find("youpinGoods", "supGoodsId", a.getString("supGoodsId"));
+			JSONObject info = Json.pick(a, "addTime", "reason", "quantity", "type");
+			info.put("supStorePrice", g.getString("supStorePrice"));
+			info.put("mainImgURL", g.getString("mainImgURL"));
+			JSONObject refund = new JSONObject(true);
+			refund.put("refund", a.getString("refund"));
+			refund.put("compensationCoupon", "0.00");
+			refund.put("paymentCommission", "0.00");
+			return Json.ok().fluentPut("afterSaleInfo", info).fluentPut("refundInfo", refund);
+		});
 		s.route("api/system/server-info", r -> Json.ok().fluentPut("serverTime", Json.now()));
 		s.route("api/youpin-order/confirm-pay", r -> {
 			JSONObject pay = st.find("payments", "pay_id", r.str("pay_id"));
