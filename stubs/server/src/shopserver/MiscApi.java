@@ -300,19 +300,47 @@ final class MiscApi {
 		s.route("api/share/info", r -> Json.ok().fluentPut("shareUrl", r.server.baseUrl() + "page/invite/share?shareId=" + r.str("shareId", ""))
 				.fluentPut("mainTitle", "新鲜蔬菜送到家").fluentPut("subTitle", "邀请好友一起买菜").fluentPut("shareImgUrl", r.server.baseUrl() + "img/invite.png")
 				.fluentPut("shareType", "1"));
-		// ---- delivery times: the next hours of the market's business day, in half hours
-		s.route(Arrays.asList("api/delivery/times", "api/delivery/service-times", "api/delivery/next-right-now-time"), r -> {
-			JSONArray times = new JSONArray();
-			java.time.LocalTime t = java.time.LocalTime.now().plusMinutes(30).withSecond(0).withNano(0);
-			t = t.withMinute(t.getMinute() < 30 ? 30 : 0).plusHours(t.getMinute() < 30 ? 0 : 1);
-			for (int i = 0; i < 6 && t.getHour() < 21 && t.getHour() >= 6; i++) {
-				JSONObject o = new JSONObject(true);
-				o.put("time", t + "-" + t.plusMinutes(30));
-				o.put("deliveryTime", Json.today() + " " + t + "-" + t.plusMinutes(30));
-				times.add(o);
-				t = t.plusMinutes(30);
+		// ---- delivery times: the half-hour slots left in the market's business day, today and tomorrow
+		s.route(Arrays.asList("api/delivery/times", "api/delivery/service-times"), r -> {
+			String area = r.rawModel != null ? r.rawModel : r.str("areaId", r.str("marketId", "1"));
+			JSONObject m = st.find("markets", "market_id", area);
+			String ship = m == null ? "0.00" : m.getString("shipPrice");
+			JSONArray days = new JSONArray();
+			java.time.LocalDateTime now = java.time.LocalDateTime.now();
+			for (int d = 0; d < 2; d++) {
+				java.time.LocalDate date = now.toLocalDate().plusDays(d);
+				java.time.LocalTime t = d == 0 ? now.toLocalTime().plusMinutes(30).withSecond(0).withNano(0) : java.time.LocalTime.of(7, 0);
+				t = t.getMinute() == 0 ? t : t.getMinute() <= 30 ? t.withMinute(30) : t.withMinute(0).plusHours(1);
+				JSONArray times = new JSONArray();
+				while (!t.isBefore(java.time.LocalTime.of(7, 0)) && t.isBefore(java.time.LocalTime.of(20, 30))) {
+					JSONObject o = new JSONObject(true);
+					o.put("currentTime", t + "-" + t.plusMinutes(30));
+					o.put("common", ship);
+					o.put("type", "2");
+					times.add(o);
+					t = t.plusMinutes(30);
+				}
+				if (times.isEmpty()) {
+					continue;
+				}
+				JSONObject day = new JSONObject(true);
+				day.put("date", date.toString());
+				day.put("week", date.getDayOfWeek().getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.CHINA));
+				day.put("holiday", "0");
+				day.put("times", times);
+				days.add(day);
 			}
-			return Json.ok().fluentPut("deliveryTimes", times).fluentPut("advanceString", "").fluentPut("shipPriceDetail", "");
+			JSONObject detail = new JSONObject(true);
+			detail.put("totalShipPrice", ship);
+			detail.put("basePrice", ship);
+			detail.put("baseWeight", "5");
+			detail.put("outWeight", "0");
+			detail.put("outTotalPrice", "0.00");
+			return Json.ok().fluentPut("deliveryTimes", days).fluentPut("advanceString", "").fluentPut("shipPriceDetail", detail);
+		});
+		s.route("api/delivery/next-right-now-time", r -> {
+			java.time.LocalTime t = java.time.LocalTime.now().plusMinutes(45).withSecond(0).withNano(0);
+			return Json.ok().fluentPut("nextDeliveryTime", Json.today() + " " + t);
 		});
 		s.route("api/delivery/update-time", r -> {
 			if (r.user == null) {

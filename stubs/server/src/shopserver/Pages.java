@@ -66,6 +66,14 @@ final class Pages {
 		s.route("page/points/rule", r -> page("积分规则", "<p>每消费1元得1积分，100积分抵1元</p>"));
 		s.route("page/activity/exchange", r -> page("活动兑换", "<p>输入兑换码领取奖励</p>"));
 		s.route("page/permission", r -> page("权限说明", "<p>定位用于查找附近的菜市场</p>"));
+		// pages only the older screens name
+		s.route("page/article/state-detail", r -> page("动态详情", "<p>" + esc(r.params.get("requestmodel")) + "</p>"));
+		s.route("page/friend/home", r -> page("好友主页", "<p>" + esc(r.params.get("requestmodel")) + "</p>"));
+		s.route("page/goods/trace", r -> {
+			JSONObject g = st.find("goods", "goods_id", r.params.get("goods_id"));
+			return page("商品追溯", g == null ? "<p>暂无追溯信息</p>" : "<p>" + esc(g.getString("goods_name")) + " 来自 " + esc(g.getString("store_name")) + "</p>");
+		});
+		s.route(Arrays.asList("page/invite/code", "page/share"), r -> page("邀请好友", "<p>邀请好友注册，双方各得优惠券</p>"));
 		s.route("page/app/download", r -> page("下载", "<p>最新版本 " + esc(st.param("latestVersion")) + "</p>"));
 	}
 
