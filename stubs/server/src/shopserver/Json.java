@@ -1,3 +1,4 @@
+// Part of the stand-in for the shop's backend server (the app's HTTP API, web pages and weex directory); see ShopServer.
 package shopserver;
 
 import com.alibaba.fastjson.JSONArray;
