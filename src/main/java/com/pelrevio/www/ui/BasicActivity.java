@@ -1,5 +1,7 @@
 package com.pelrevio.www.ui;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
@@ -27,6 +29,24 @@ import java.util.List;
 
 public class BasicActivity extends BasicRoot {
     public boolean isTitleVisible = true;
+
+    /**
+     * This screen as a context, under the names the subclasses use for it (requests, toasts,
+     * dialogs). They hold the activity itself, so they are valid for its whole life.
+     */
+    public Context context = this;
+    public Context c = this;
+    public Context activityContext = this;
+    /** The application, as the older screens call it; the same object as app. */
+    public MyApp myApp = MyApp.getSingleInstance();
+    /** The screen registered by setActivity. */
+    public Activity activity = this;
+
+    /** Older screens register themselves here from initView. */
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+        this.context = activity;
+    }
 
     @SuppressWarnings("unchecked")
     public <T extends View> T findViewTyped(int id) {

@@ -27,8 +27,8 @@ import java.util.List;
  * Area-selection screen. It skips straight to MainActivity when an address was already chosen.
  */
 public class EnterActivity extends BasicActivity {
-    private TextView tvAreas;
-    private List<AddressFour> addressList = new ArrayList<AddressFour>();
+    TextView tvAreas;
+    List<AddressFour> addressList = new ArrayList<AddressFour>();
     private LinearLayout lineGotoMap;
     private TextView tvAddressMap;
     private ImageView imageBack;
@@ -100,7 +100,7 @@ public class EnterActivity extends BasicActivity {
      * the third level. Empty or missing levels leave the lists unchanged. A non-success flag, a
      * null flag or a parse error is swallowed.
      */
-    private void parseAddresses(String result) {
+    void parseAddresses(String result) {
         try {
             AddressOne address1 = JSONObject.parseObject(result.toString(), AddressOne.class);
             LogUtils.i("EnterActivity", "ADDRESS:" + address1.getOp_flag());

@@ -31,7 +31,7 @@ import java.util.Map;
 import okhttp3.Call;
 
 /**
- * Splash advert screen. It shows AppState.advertBean for a three-second countdown, then forwards
+ * Splash advert screen. It shows app.adBean for a three-second countdown, then forwards
  * to nextIntent, MainActivity or LBSActivity.
  */
 public class GuangGaoActivity extends BasicActivity implements View.OnClickListener {
@@ -68,7 +68,7 @@ public class GuangGaoActivity extends BasicActivity implements View.OnClickListe
         toNext();
       }
     }.start();
-    GuangGaoActBean.ObjBean bean = AppState.advertBean;
+    GuangGaoActBean.ObjBean bean = app.adBean;
     if (bean != null) GlideUtils.loadGifOrPicToImageVIew(this, bean.adPicBig, imageview);
   }
 
@@ -79,7 +79,7 @@ public class GuangGaoActivity extends BasicActivity implements View.OnClickListe
     nextIntent = getIntent().getParcelableExtra("nextIntent");
     // When there is no advert, toNext runs right away. The layout is still inflated below, so
     // fillData and setListener find their views.
-    if (AppState.advertBean == null) {
+    if (app.adBean == null) {
       toNext();
     }
     setContentView(R.layout.activity_guang_gao);
@@ -94,7 +94,7 @@ public class GuangGaoActivity extends BasicActivity implements View.OnClickListe
         toNext();
         break;
       case R.id.iv_guanggaoact_iv:
-        GuangGaoActBean.ObjBean bean = AppState.advertBean;
+        GuangGaoActBean.ObjBean bean = app.adBean;
         // An advert with no linkUrl does nothing on tap and keeps the countdown running. bean is
         // read without a null check, unlike in fillData.
         if (!TextUtils.isEmpty(bean.linkUrl)) {
@@ -137,18 +137,18 @@ public class GuangGaoActivity extends BasicActivity implements View.OnClickListe
   public void toNext() {
     // Logged-out users flagged by jumpToMain go straight to MainActivity. Everyone else goes to
     // the passed target or to location selection.
-    if (AppState.jumpToMain && !AppPreferences.getAppIsLogin()) {
+    if (app.isLocated && !AppPreferences.getAppIsLogin()) {
       startActivity(new Intent(GuangGaoActivity.this, MainActivity.class));
     } else {
       startActivity(nextIntent != null ? nextIntent : new Intent(GuangGaoActivity.this, LBSActivity.class).putExtra("from", 1));
     }
     // The shared location searcher is released and cleared once, and jumpToMain is reset, so the
     // next launch screen does not repeat the jump.
-    if (AppState.locationSearcher != null) {
-      AppState.locationSearcher.destroy();
-      AppState.locationSearcher = null;
+    if (app.locationHelper != null) {
+      app.locationHelper.destroy();
+      app.locationHelper = null;
     }
-    AppState.jumpToMain = false;
+    app.isLocated = false;
     finish();
   }
 }

@@ -136,7 +136,7 @@ public class Guide extends BasicActivity {
       int i1 = measuredWidth - i;
       imageList.getLayoutParams().width = i1;
       FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-      params.setMargins(0, AppState.screenHeight / 5 * 3, 0, 0);
+      params.setMargins(0, app.screenHeight / 5 * 3, 0, 0);
       imageWidth = i1;
       float x = startButton.getX();
       buttonWidth = startButton.getMeasuredWidth();
@@ -369,16 +369,16 @@ public class Guide extends BasicActivity {
   }
 
   private void enterApp() {
-    if (AppState.jumpToMain && !AppPreferences.getAppIsLogin()) {
+    if (app.isLocated && !AppPreferences.getAppIsLogin()) {
       startActivity(new Intent(Guide.this, MainActivity.class));
     } else {
       startActivity(new Intent(Guide.this, LBSActivity.class).putExtra("from", 1));
     }
-    if (AppState.locationSearcher != null) {
-      AppState.locationSearcher.destroy();
-      AppState.locationSearcher = null;
+    if (app.locationHelper != null) {
+      app.locationHelper.destroy();
+      app.locationHelper = null;
     }
-    AppState.jumpToMain = false;
+    app.isLocated = false;
     finish();
   }
 

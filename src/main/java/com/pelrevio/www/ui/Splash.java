@@ -131,7 +131,7 @@ public class Splash extends BasicActivity {
         HttpManager.httpGet(http, this, new SplashBulletinCallback(this));
     }
 
-    private void parsePlayList(String playIF) {
+    void parsePlayList(String playIF) {
         PlayList playList = JSONObject.parseObject(playIF, PlayList.class);
         if (playList.getOp_flag().equals("success")) {
             List<PlayBulletinList> bulletin_board = playList.getBulletin_board_list();
