@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.pelrevio.www.app.MyApp;
 import com.pelrevio.www.http.HttpManager;
-import com.pelrevio.www.ui.base.SwipeBackActivity;
+import com.aitangba.swipeback.SwipeBackActivity;
 import com.pelrevio.www.utils.AnalyticsUtils;
 
 import java.util.HashMap;

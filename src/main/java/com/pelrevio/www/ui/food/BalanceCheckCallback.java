@@ -41,17 +41,17 @@ class BalanceCheckCallback extends OkHttpListener {
 				// appears instead.
 				if (errorCount < 5) {
 					// 显示输入支付密码的Dialog
-					if (activity.optionDialog == null) {
-						activity.optionDialog = new PayPasswordPopup(activity);
-						activity.optionDialog.setIsCommit(true);
-						activity.optionDialog.setOnSetMimaResultCallback(
+					if (activity.payPasswordPopup == null) {
+						activity.payPasswordPopup = new PayPasswordPopup(activity);
+						activity.payPasswordPopup.setIsCommit(true);
+						activity.payPasswordPopup.setOnSetMimaResultCallback(
 								new PayPasswordCallbackImpl(BalanceCheckCallback.this));
-						activity.optionDialog.showAtLocation(activity.balanceToggleImage.getRootView(), Gravity.BOTTOM, 0, 0);
+						activity.payPasswordPopup.showAtLocation(activity.balanceToggleImage.getRootView(), Gravity.BOTTOM, 0, 0);
 					} else {
-						activity.optionDialog.setIsCommit(true);
-						if (!activity.optionDialog.isShowing()) {
-							activity.optionDialog.clearET();
-							activity.optionDialog.showAtLocation(activity.balanceToggleImage.getRootView(), Gravity.BOTTOM, 0, 0);
+						activity.payPasswordPopup.setIsCommit(true);
+						if (!activity.payPasswordPopup.isShowing()) {
+							activity.payPasswordPopup.clearET();
+							activity.payPasswordPopup.showAtLocation(activity.balanceToggleImage.getRootView(), Gravity.BOTTOM, 0, 0);
 						}
 					}
 				} else {

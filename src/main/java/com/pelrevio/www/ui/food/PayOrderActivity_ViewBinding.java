@@ -32,47 +32,46 @@ public class PayOrderActivity_ViewBinding implements Unbinder {
    * construction throws and names the field from its description string.
    */
   public PayOrderActivity_ViewBinding(PayOrderActivity target, View source) {
+    // The fields are the ones PayOrderActivity looks up itself, under its own names and types;
+    // the one-yuan row is only held in locals there, so it is not bound here.
     this.target = target;
 
-    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-    target.tv_phone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tv_phone'", TextView.class);
-    target.tv_instructions = Utils.findRequiredViewAsType(source, R.id.tv_instructions, "field 'tv_instructions'", TextView.class);
-    target.line_payorder = Utils.findRequiredViewAsType(source, R.id.line_payorder, "field 'line_payorder'", LinearLayout.class);
-    target.commit_pay = Utils.findRequiredViewAsType(source, R.id.commit_pay, "field 'commit_pay'", CommonViewRight.class);
-    target.commit_price = Utils.findRequiredViewAsType(source, R.id.commit_price, "field 'commit_price'", CommonViewRight.class);
-    target.commit_sub = Utils.findRequiredViewAsType(source, R.id.commit_sub, "field 'commit_sub'", CommonViewRight.class);
-    target.commit_mark = Utils.findRequiredViewAsType(source, R.id.commit_mark, "field 'commit_mark'", CommonViewRight.class);
+    target.nameText = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'nameText'", TextView.class);
+    target.phoneText = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'phoneText'", TextView.class);
+    target.instructionsText = Utils.findRequiredViewAsType(source, R.id.tv_instructions, "field 'instructionsText'", TextView.class);
+    target.payOrderLayout = Utils.findRequiredViewAsType(source, R.id.line_payorder, "field 'payOrderLayout'", LinearLayout.class);
+    target.commitPayText = Utils.findRequiredViewAsType(source, R.id.commit_pay, "field 'commitPayText'", TextView.class);
+    target.priceRow = Utils.findRequiredViewAsType(source, R.id.commit_price, "field 'priceRow'", CommonViewRight.class);
+    target.subRow = Utils.findRequiredViewAsType(source, R.id.commit_sub, "field 'subRow'", CommonViewRight.class);
+    target.markRow = Utils.findRequiredViewAsType(source, R.id.commit_mark, "field 'markRow'", CommonViewRight.class);
     // Here the field name differs from the id. The view with id commit_trans is bound to
-    // mPeiSongFeiBuJu, and the description string names the field rather than the id.
-    target.mPeiSongFeiBuJu = Utils.findRequiredViewAsType(source, R.id.commit_trans, "field 'mPeiSongFeiBuJu'", CommonViewRight.class);
+    // transText, and the description string names the field rather than the id.
+    target.transText = Utils.findRequiredViewAsType(source, R.id.commit_trans, "field 'transText'", TextView.class);
     // The back image is looked up by id iv_left, so the layout must keep that id.
-    target.image_back = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'image_back'", ImageView.class);
-    target.tv_address = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tv_address'", TextView.class);
-    target.tv_one_rmb = Utils.findRequiredViewAsType(source, R.id.tv_one_rmb, "field 'tv_one_rmb'", TextView.class);
-    target.iv_select = Utils.findRequiredViewAsType(source, R.id.iv_select, "field 'iv_select'", ImageView.class);
-    target.rl_one_rmb = Utils.findRequiredViewAsType(source, R.id.rl_one_rmb, "field 'rl_one_rmb'", RelativeLayout.class);
-    target.mYouHuiQuanJBeiJing = Utils.findRequiredViewAsType(source, R.id.tv_payorderact_yhqjf, "field 'mYouHuiQuanJBeiJing'", TextView.class);
-    target.mJiFenTV = Utils.findRequiredViewAsType(source, R.id.tv_payorderact_jifen, "field 'mJiFenTV'", TextView.class);
-    target.rl_switch_youpin = Utils.findRequiredViewAsType(source, R.id.rl_switch_youpin, "field 'rl_switch_youpin'", RelativeLayout.class);
-    target.rl_only_balance = Utils.findRequiredViewAsType(source, R.id.rl_only_balance, "field 'rl_only_balance'", RelativeLayout.class);
-    target.ll_cb_balance_open = Utils.findRequiredViewAsType(source, R.id.ll_cb_balance_open, "field 'll_cb_balance_open'", LinearLayout.class);
-    target.ll_other_pay = Utils.findRequiredViewAsType(source, R.id.ll_other_pay, "field 'll_other_pay'", LinearLayout.class);
-    target.tv_mk_balance = Utils.findRequiredViewAsType(source, R.id.tv_mk_balance, "field 'tv_mk_balance'", TextView.class);
-    target.tv_complete_pay = Utils.findRequiredViewAsType(source, R.id.tv_complete_pay, "field 'tv_complete_pay'", TextView.class);
-    target.tv_goto_convert = Utils.findRequiredViewAsType(source, R.id.tv_goto_convert, "field 'tv_goto_convert'", TextView.class);
-    target.tv_still_need_pay = Utils.findRequiredViewAsType(source, R.id.tv_still_need_pay, "field 'tv_still_need_pay'", TextView.class);
-    target.iv_balance_open_staus = Utils.findRequiredViewAsType(source, R.id.iv_balance_open_staus, "field 'iv_balance_open_staus'", ImageView.class);
+    target.leftImage = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'leftImage'", ImageView.class);
+    target.addressText = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'addressText'", TextView.class);
+    target.integralDiscountText = Utils.findRequiredViewAsType(source, R.id.tv_payorderact_yhqjf, "field 'integralDiscountText'", TextView.class);
+    target.integralText = Utils.findRequiredViewAsType(source, R.id.tv_payorderact_jifen, "field 'integralText'", TextView.class);
+    target.switchYouPinLayout = Utils.findRequiredViewAsType(source, R.id.rl_switch_youpin, "field 'switchYouPinLayout'", RelativeLayout.class);
+    target.onlyBalanceLayout = Utils.findRequiredViewAsType(source, R.id.rl_only_balance, "field 'onlyBalanceLayout'", RelativeLayout.class);
+    target.balanceOpenLayout = Utils.findRequiredViewAsType(source, R.id.ll_cb_balance_open, "field 'balanceOpenLayout'", LinearLayout.class);
+    target.otherPayLayout = Utils.findRequiredViewAsType(source, R.id.ll_other_pay, "field 'otherPayLayout'", LinearLayout.class);
+    target.balanceText = Utils.findRequiredViewAsType(source, R.id.tv_mk_balance, "field 'balanceText'", TextView.class);
+    target.completePayButton = Utils.findRequiredViewAsType(source, R.id.tv_complete_pay, "field 'completePayButton'", TextView.class);
+    target.gotoConvertText = Utils.findRequiredViewAsType(source, R.id.tv_goto_convert, "field 'gotoConvertText'", TextView.class);
+    target.stillNeedPayText = Utils.findRequiredViewAsType(source, R.id.tv_still_need_pay, "field 'stillNeedPayText'", TextView.class);
+    target.balanceToggleImage = Utils.findRequiredViewAsType(source, R.id.iv_balance_open_staus, "field 'balanceToggleImage'", ImageView.class);
     // This field is bound as a ToggleButton. A layout that uses a different widget type for
     // tb_payorderact_jfkg fails when the binding is created.
-    target.mJiFenKaiGuan = Utils.findRequiredViewAsType(source, R.id.tb_payorderact_jfkg, "field 'mJiFenKaiGuan'", ToggleButton.class);
-    target.line_pay_type = Utils.findRequiredViewAsType(source, R.id.line_pay_type, "field 'line_pay_type'", LinearLayout.class);
-    target.foodTimeView = Utils.findRequiredViewAsType(source, R.id.food_select_time, "field 'foodTimeView'", FoodTimeView.class);
-    target.payDiscountView = Utils.findRequiredViewAsType(source, R.id.pay_discount_view, "field 'payDiscountView'", PayDiscountView.class);
-    target.pay_discount_peisong_view = Utils.findRequiredViewAsType(source, R.id.pay_discount_peisong_view, "field 'pay_discount_peisong_view'", PayDiscountView.class);
-    target.pay_discount_dianpu_view = Utils.findRequiredViewAsType(source, R.id.pay_discount_dianpu_view, "field 'pay_discount_dianpu_view'", PayDiscountView.class);
-    target.tv_delivery_tips = Utils.findRequiredViewAsType(source, R.id.tv_delivery_tips, "field 'tv_delivery_tips'", TextView.class);
-    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.ll_discount_peisong = Utils.findRequiredViewAsType(source, R.id.ll_discount_peisong, "field 'll_discount_peisong'", LinearLayout.class);
+    target.integralToggle = Utils.findRequiredViewAsType(source, R.id.tb_payorderact_jfkg, "field 'integralToggle'", ToggleButton.class);
+    target.payTypeLayout = Utils.findRequiredViewAsType(source, R.id.line_pay_type, "field 'payTypeLayout'", LinearLayout.class);
+    target.timeView = Utils.findRequiredViewAsType(source, R.id.food_select_time, "field 'timeView'", FoodTimeView.class);
+    target.redPacketDiscountView = Utils.findRequiredViewAsType(source, R.id.pay_discount_view, "field 'redPacketDiscountView'", PayDiscountView.class);
+    target.deliveryDiscountView = Utils.findRequiredViewAsType(source, R.id.pay_discount_peisong_view, "field 'deliveryDiscountView'", PayDiscountView.class);
+    target.storeDiscountView = Utils.findRequiredViewAsType(source, R.id.pay_discount_dianpu_view, "field 'storeDiscountView'", PayDiscountView.class);
+    target.deliveryTipsText = Utils.findRequiredViewAsType(source, R.id.tv_delivery_tips, "field 'deliveryTipsText'", TextView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleText'", TextView.class);
+    target.deliveryDiscountLayout = Utils.findRequiredViewAsType(source, R.id.ll_discount_peisong, "field 'deliveryDiscountLayout'", LinearLayout.class);
   }
 
   @Override
@@ -84,39 +83,36 @@ public class PayOrderActivity_ViewBinding implements Unbinder {
     // constructor is then reset to null so the views can be released.
     this.target = null;
 
-    target.tv_name = null;
-    target.tv_phone = null;
-    target.tv_instructions = null;
-    target.line_payorder = null;
-    target.commit_pay = null;
-    target.commit_price = null;
-    target.commit_sub = null;
-    target.commit_mark = null;
-    target.mPeiSongFeiBuJu = null;
-    target.image_back = null;
-    target.tv_address = null;
-    target.tv_one_rmb = null;
-    target.iv_select = null;
-    target.rl_one_rmb = null;
-    target.mYouHuiQuanJBeiJing = null;
-    target.mJiFenTV = null;
-    target.rl_switch_youpin = null;
-    target.rl_only_balance = null;
-    target.ll_cb_balance_open = null;
-    target.ll_other_pay = null;
-    target.tv_mk_balance = null;
-    target.tv_complete_pay = null;
-    target.tv_goto_convert = null;
-    target.tv_still_need_pay = null;
-    target.iv_balance_open_staus = null;
-    target.mJiFenKaiGuan = null;
-    target.line_pay_type = null;
-    target.foodTimeView = null;
-    target.payDiscountView = null;
-    target.pay_discount_peisong_view = null;
-    target.pay_discount_dianpu_view = null;
-    target.tv_delivery_tips = null;
-    target.tv_title = null;
-    target.ll_discount_peisong = null;
+    target.nameText = null;
+    target.phoneText = null;
+    target.instructionsText = null;
+    target.payOrderLayout = null;
+    target.commitPayText = null;
+    target.priceRow = null;
+    target.subRow = null;
+    target.markRow = null;
+    target.transText = null;
+    target.leftImage = null;
+    target.addressText = null;
+    target.integralDiscountText = null;
+    target.integralText = null;
+    target.switchYouPinLayout = null;
+    target.onlyBalanceLayout = null;
+    target.balanceOpenLayout = null;
+    target.otherPayLayout = null;
+    target.balanceText = null;
+    target.completePayButton = null;
+    target.gotoConvertText = null;
+    target.stillNeedPayText = null;
+    target.balanceToggleImage = null;
+    target.integralToggle = null;
+    target.payTypeLayout = null;
+    target.timeView = null;
+    target.redPacketDiscountView = null;
+    target.deliveryDiscountView = null;
+    target.storeDiscountView = null;
+    target.deliveryTipsText = null;
+    target.titleText = null;
+    target.deliveryDiscountLayout = null;
   }
 }

@@ -11,14 +11,14 @@ class PayPasswordCallbackImpl implements PayPasswordPopup.PayPasswordCallback{
 
 	@Override
 		public void onSuccess(String pwd) {
-			// The entered password is stored on the activity before submitOrder or
-			// checkPaymentPassword runs.
+			// The entered password is stored on the activity before submitOrder or commitOrder
+			// runs; commitOrder sends it with the verification code entered before the check.
 			balanceCheck.activity.payPassword = pwd;
 			if (balanceCheck.isSubmit) {
 				balanceCheck.activity.submitOrder();
 			} else{
 				//验证提交密码
-				balanceCheck.activity.checkPaymentPassword(balanceCheck.activity.enteredPassword);
+				balanceCheck.activity.commitOrder(balanceCheck.activity.enteredPassword);
 			}
 		}
 	}
