@@ -57,7 +57,7 @@ import com.pelrevio.www.ui.me.Integraltwoactivity;
 import com.pelrevio.www.ui.me.MangeAddressActivity;
 import com.pelrevio.www.ui.me.OrderActivity;
 import com.pelrevio.www.ui.me.SettingActivity;
-import com.pelrevio.www.ui.me.VipCenterActivity;
+import com.pelrevio.www.ui.me.VIPCenterActivity;
 import com.pelrevio.www.ui.me.VipShopActivity;
 import com.pelrevio.www.ui.me.ZhangBenActivity;
 import com.pelrevio.www.ui.me.ZhangHuYueActivity;
@@ -104,6 +104,8 @@ import org.json.JSONObject;
  */
 public class NewMeFrag extends BasicFragment implements View.OnClickListener, XScrollView.XScrollViewListener {
 
+    /** Set while an avatar upload may show its loading dialog; the upload answer clears it. */
+    private boolean isUploading = true;
     //订单状况条目
     private ImageCountText paymentCountText;
     private ImageCountText receiptCountText;
@@ -611,7 +613,7 @@ public class NewMeFrag extends BasicFragment implements View.OnClickListener, XS
             case R.id.vip_center:   //会员中心
                 if (CommonUtils.isFastClick()) break;
                 if (AppPreferences.getAppIsLogin()) {
-                    intent = new Intent(getActivity(), VipCenterActivity.class);
+                    intent = new Intent(getActivity(), VIPCenterActivity.class);
                 } else {
                     intent = new Intent(getActivity(), LoginActivity.class);
                 }
