@@ -93,7 +93,7 @@ public class GoodsAdapter3 extends RecyclerView.Adapter<GoodsAdapter3.GoodsViewH
                             .putExtra("spuList", goodsList)
                             .putExtra("spuId", goodsList.get(position).goodSpuId)
                             .putExtra("queryText", goodsList.get(position).goodSpuName)
-                            .putExtra("position", ((MainActivity) context).categoryFragment.difficultyText)
+                            .putExtra("position", ((MainActivity) context).categoryFragment.selectedPosition)
                             .putExtra("secondGoodClassName", className));
                 } else if (activity instanceof NewFoodActivity) {
                     ((NewFoodActivity) activity).setOnGridItemClick(goodsList.get(position).goodSpuId,

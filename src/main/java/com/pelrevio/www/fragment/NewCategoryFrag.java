@@ -84,6 +84,10 @@ import com.ypy.eventbus.EventBus;
  * for the loaded goods (type 2), and voucher entries use types 4 and 5.
  */
 public class NewCategoryFrag extends BasicFragment implements View.OnClickListener {
+    /** The SPU last opened from a category grid; the grids mark it as selected. */
+    public CaiShi2RightBean.ObjsBean.SpuListBean selectedSpu;
+    /** Position of the category last checked, handed on to the food list as "position". */
+    public int selectedPosition;
     private View     rootView;
     private TextView titleText;
 

@@ -25,7 +25,7 @@ import java.util.Set;
 public abstract class BasicRoot extends AppCompatActivity {
     public MyApp app;
 
-    private void initApp() {
+    protected void initApp() {
         app = MyApp.getSingleInstance();
     }
 

@@ -580,7 +580,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
         if (choseFragment == null && fragment instanceof NewChoseFrag) {
             choseFragment = (NewChoseFrag) fragment;
         }
-        if (categoryFragment == null && fragment instanceof CategoryFrag161129) {
+        if (categoryFragment == null && fragment instanceof NewCategoryFrag) {
             categoryFragment = (NewCategoryFrag) fragment;
         }
         if (newBasketFragment == null && fragment instanceof NewBasketFragment) {

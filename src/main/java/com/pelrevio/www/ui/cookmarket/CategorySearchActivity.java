@@ -161,6 +161,8 @@ public class CategorySearchActivity extends BasicActivity implements View.OnClic
     private RelativeLayout rl_parent;
     private int[] local_root_layout = new int[2];
     private boolean isTouch = false;
+    /** Whether this page's behaviour log is uploaded, as read for the search pages. */
+    private boolean Tag;
     private PathMeasure pathMeasure;
     // 30001 / 30002：延时隐藏语音识别结果
     Handler hideHandler = new Handler(new Handler.Callback() {
@@ -227,7 +229,7 @@ public class CategorySearchActivity extends BasicActivity implements View.OnClic
                 animateAddToCart(view);
             }
         });
-        mAdapter.setmCallBack(new CategorySearchAdapter.GoodsCountCallback() {
+        mAdapter.setmCallBack(new CategorySearchAdapter.CountChangeCallback() {
             @Override
             public void changeGoodsCount() {
                 updateBuy();

@@ -353,7 +353,7 @@ public class QuanChangSouSuoActivity extends BasicActivity implements View.OnCli
                 pageTitle = getPageName(pageId);
                 isLoading = isNeedUpLoadUserLog(pageId);
                 hasLoggedUser = isAtOnce(pageId);
-                postUserMessage(isAtOnce(UserBehaviorBeanGlobal.UserBehavior_VoiceSearch), isNeedUpLoadUserLog(UserBehaviorBeanGlobal.UserBehavior_VoiceSearch), pageId, pageTitle, UserBehaviorBeanGlobal.UserBehavior_VoiceSearch, userBehavior.searchEvents.voiceSearch, "", "");
+                postUserMessage(isAtOnce(UserBehaviorBeanGlobal.UserBehavior_VoiceSearch), isNeedUpLoadUserLog(UserBehaviorBeanGlobal.UserBehavior_VoiceSearch), pageId, pageTitle, UserBehaviorBeanGlobal.UserBehavior_VoiceSearch, app.userBehavior.voiceSearch, "", "");
 
             }
 

@@ -66,6 +66,7 @@ public class YouPinDianPuActivity extends BasicActivity implements View.OnClickL
     private View stickyLine;
     private float navY, tabY, pagerY, buttonY;//视图的原始Y值
     private float topHeight;//顶部布局的高度
+    private float topOffset;//顶部布局原始的Y值, 收起时各视图停靠在它下方
     private TextView telephoneView;
     private TextView timeView;
     private TextView nameView;
@@ -99,9 +100,10 @@ public class YouPinDianPuActivity extends BasicActivity implements View.OnClickL
             switch (msg.what) {
                 case 0:
                     buttonY = toggleButton.getY();
+                    topOffset = topLayout.getY();
                     // The button parks 50 px below the activity's top offset while the sticky
                     // layout is closed.
-                    toggleButton.animate().y(activity.topOffset + 50);
+                    toggleButton.animate().y(topOffset + 50);
                     // topHeight is read here because at 200 ms after setContentView the layout has
                     // been measured; reading it during initView would give 0.
                     topHeight = topLayout.getHeight();
@@ -204,8 +206,8 @@ public class YouPinDianPuActivity extends BasicActivity implements View.OnClickL
                     // Moves the top layout fully off screen: 10 px above minus its own height,
                     // e.g. a 300 px header goes to Y = -310.
                     topLayout.animate().y(-10 - topHeight).setDuration(500);
-                    tabLayout.animate().y(activity.topOffset + 10).setDuration(500);
-                    contentPager.animate().y(activity.topOffset + 60).setDuration(500);
+                    tabLayout.animate().y(topOffset + 10).setDuration(500);
+                    contentPager.animate().y(topOffset + 60).setDuration(500);
                     briefView.animate().alpha(0).setDuration(500);
                     toggleButton.animate().y(buttonY).setDuration(500);
                     briefView.setEnabled(false);
@@ -221,7 +223,7 @@ public class YouPinDianPuActivity extends BasicActivity implements View.OnClickL
                     tabLayout.animate().y(tabY).setDuration(500);
                     contentPager.animate().y(pagerY).setDuration(500);
                     briefView.animate().alpha(1).setDuration(500);
-                    toggleButton.animate().y(activity.topOffset + 50).setDuration(500);
+                    toggleButton.animate().y(topOffset + 50).setDuration(500);
                     // The button stays disabled while closed, so closing cannot run twice before
                     // another open.
                     toggleButton.setEnabled(false);

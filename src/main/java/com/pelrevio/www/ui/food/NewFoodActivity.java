@@ -638,7 +638,7 @@ public class NewFoodActivity extends BasicActivity implements View.OnClickListen
 
 
     private void loadNewFoodList() {
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("plotarea_lng", longitude);
         map.put("plotarea_lat", latitude);
         map.put("spuId", spuId);

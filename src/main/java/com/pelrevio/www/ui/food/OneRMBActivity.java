@@ -132,7 +132,7 @@ public class OneRMBActivity extends BasicActivity implements XListView.IXListVie
 	/**
 	 * 处理活动内容的结果
 	 */
-	private void handleMarketResponse(String string) {
+	void handleMarketResponse(String string) {
 		OneRMBMarket market = JSON.parseObject(string,
 				OneRMBMarket.class);
 		// Any op_flag other than "success" is shown as a network failure; a null op_flag or a null

@@ -471,7 +471,7 @@ public class LoginActivity extends BasicActivity implements TextWatcher, View.On
         isLoading = isNeedUpLoadUserLog(pageId);
         hasLoggedUser = isAtOnce(pageId);
         pageTitle = getPageName(pageId);
-        postUserMessage(hasLoggedUser, isLoading, pageId, pageTitle, UserBehaviorBeanGlobal.UserBehavior_display, UserBehaviorEvents.Type.display, "", "");
+        postUserMessage(hasLoggedUser, isLoading, pageId, pageTitle, UserBehaviorBeanGlobal.UserBehavior_display, app.userBehavior.display, "", "");
     }
 
     public void wxLogin() {

@@ -214,7 +214,7 @@ public class MenuFoodFilterActivity extends BasicActivity implements View.OnClic
 
     @Override
     public void onRefresh() {
-        postUserMessage(hasLoggedUser, isLoading, pageId, pageTitle, UserBehaviorBeanGlobal.UserBehavior_specSwitch, userBehaviorGlobal.behaviorTexts.specSwitch, "", pageCode);
+        postUserMessage(hasLoggedUser, isLoading, pageId, pageTitle, UserBehaviorBeanGlobal.UserBehavior_specSwitch, app.userBehavior.specSwitch, "", pageCode);
         // The reset here is repeated inside loadFoodList for refreshes, but setting it first makes
         // the request itself ask for page 1.
         pageIndex = 1;
@@ -365,7 +365,7 @@ public class MenuFoodFilterActivity extends BasicActivity implements View.OnClic
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // XListView puts a header row at position 0, so data rows are offset by one.
                 String varietyId = varietyList.get(position - 1).varietyId;
-                postUserMessage(hasLoggedUser, isLoading, pageId, pageTitle, UserBehaviorBeanGlobal.UserBehavior_specSwitch, userBehaviorGlobal.behaviorTexts.specSwitch, varietyId, varietyId);
+                postUserMessage(hasLoggedUser, isLoading, pageId, pageTitle, UserBehaviorBeanGlobal.UserBehavior_specSwitch, app.userBehavior.specSwitch, varietyId, varietyId);
                 final Intent intent = new Intent(MenuFoodFilterActivity.this, MenuFoodDeailsActivity.class).putExtra("varietyId", varietyId).putExtra("varietyName", varietyList.get(position - 1).varietyName);
                 // Top varieties are found by a substring check on topVarietyIds, so an id that is
                 // part of a longer listed id also counts.
@@ -400,7 +400,7 @@ public class MenuFoodFilterActivity extends BasicActivity implements View.OnClic
         rightListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                postUserMessage(hasLoggedUser, isLoading, pageId, pageTitle, UserBehaviorBeanGlobal.UserBehavior_specSwitch, userBehaviorGlobal.behaviorTexts.specSwitch, "", pageCode);
+                postUserMessage(hasLoggedUser, isLoading, pageId, pageTitle, UserBehaviorBeanGlobal.UserBehavior_specSwitch, app.userBehavior.specSwitch, "", pageCode);
                 leftCategoryList.get(position);
             }
         });
@@ -409,7 +409,7 @@ public class MenuFoodFilterActivity extends BasicActivity implements View.OnClic
         leftListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                postUserMessage(hasLoggedUser, isLoading, pageId, pageTitle, UserBehaviorBeanGlobal.UserBehavior_specSwitch, userBehaviorGlobal.behaviorTexts.specSwitch, "", pageCode);
+                postUserMessage(hasLoggedUser, isLoading, pageId, pageTitle, UserBehaviorBeanGlobal.UserBehavior_specSwitch, app.userBehavior.specSwitch, "", pageCode);
                 final MenuFoodRightBean.ObjsBean leftObjsBean = leftCategoryList.get(position);
                 if (leftObjsBean.isChild) {
                     for (int i = 0; i < leftCategoryList.size(); i++) {
