@@ -302,7 +302,7 @@ public class CommonFoodActivity extends SwipeBackActivity implements View.OnClic
         // replacing it, so the adapter keeps seeing the data.
         goodsPicAdapter.setList(graphics);
         picList.setAdapter(goodsPicAdapter);
-        int allBuyCount = AppPreferences.getBuyCount();
+        int allBuyCount = Integer.parseInt(AppPreferences.getBuyCount());
         // The count starts at 0 here. The real quantity arrives later from the detail response and
         // the count cache.
         addBuyView.init(foodId, 0);
@@ -1183,9 +1183,9 @@ public class CommonFoodActivity extends SwipeBackActivity implements View.OnClic
                 // The local goods record is kept with a "false" flag at zero and "true" otherwise,
                 // so the flag follows whether the item is still in the cart.
                 if (buyCount == 0) {
-                    manager.updateFood(new Good(AppPreferences.getUserId(), foodId, buyCount, "false"));
+                    manager.updateGoodDb(new Good(AppPreferences.getUserId(), foodId, buyCount, "false"));
                 } else {
-                    manager.updateFood(new Good(AppPreferences.getUserId(), foodId, buyCount, "true"));
+                    manager.updateGoodDb(new Good(AppPreferences.getUserId(), foodId, buyCount, "true"));
                 }
                 addBuyView.setCount(buyCount + "");
                 HashMap<String, String> map = new HashMap<>();

@@ -66,6 +66,11 @@ import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 public class MenuFoodDeailsActivity extends BasicActivity implements View.OnClickListener {
+    /** Behaviour-log settings of this page, set in setUserLogData from pageCode. */
+    boolean needUploadLog;
+    boolean uploadAtOnce;
+    String pageName;
+    String pageParam;
     private TextView shoucangText, difficultyText,
             timeText, suitPeopleText, introductionTitle, nrvText,
             cookstepText, kaluliText, huaheWuText,

@@ -44,6 +44,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class QualityMarketCaishiActivityT extends BasicActivity implements View.OnClickListener {
+  /** True until the first market answer arrives: only that first load shows the loading dialog. */
+  private boolean isLoading2 = true;
   private ArrayList<Store> stores = new ArrayList<>();
   private StoreAdapter adapter;
   private TopBuyView topBuyView;
