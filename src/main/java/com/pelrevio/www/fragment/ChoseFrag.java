@@ -37,7 +37,7 @@ import com.pelrevio.www.utils.StringUtils;
 import com.pelrevio.www.utils.ViewUtils;
 import com.pelrevio.www.http.HttpHelpImp;
 import com.pelrevio.www.http.HttpManager;
-import com.pelrevio.www.ui.me.LetterListActivity;
+import com.pelrevio.www.ui.me.LetterActivity;
 import com.pelrevio.www.ui.me.MangeAddressActivity;
 import com.pelrevio.www.ui.other.LoginActivity;
 import com.pelrevio.www.view.ActionView;
@@ -78,7 +78,7 @@ public class ChoseFrag extends BasicFragment implements View.OnClickListener, XS
 
     private LinearLayout addressLayout;// 地址
     /* 地址选择 */
-    private GalleryMarketAdapter marketAdapter;
+    GalleryMarketAdapter marketAdapter;
     private AddressListAdapter addressAdapter;
     /*
      * 市场列表
@@ -94,7 +94,7 @@ public class ChoseFrag extends BasicFragment implements View.OnClickListener, XS
     private EndImageWithText gameImage;
     private EndImageWithText traceFoodImage;
     /* 通知 */
-    private TextView noticeText;
+    TextView noticeText;
     /*  banner 图 */
     private LinearLayout webviewLayout;
     /*  楼层活动列表容器 */
@@ -433,7 +433,7 @@ public class ChoseFrag extends BasicFragment implements View.OnClickListener, XS
     }
 
     // 该地址就装商家的方法
-    private void loadList(int page, LoadDataStatus status) {
+    void loadList(int page, LoadDataStatus status) {
 
         // Combines the selected market, the plot area and the paging and sort parameters into one
         // GET query. buildListParams supplies the leading "&" for each extra parameter.
@@ -466,7 +466,7 @@ public class ChoseFrag extends BasicFragment implements View.OnClickListener, XS
     }
 
     /* 解析下载下来的列表 */
-    private void parseList(String result, LoadDataStatus status) {
+    void parseList(String result, LoadDataStatus status) {
         try {
             BeanList beanList = JSONObject.parseObject(result, BeanList.class);
             if (beanList.getOp_flag().equals("success")) {
@@ -519,7 +519,7 @@ public class ChoseFrag extends BasicFragment implements View.OnClickListener, XS
 
     /** 更新地址弹窗数据 */
     @SuppressWarnings("deprecation")
-    private void showAddressFive(AddressFive address) {
+    void showAddressFive(AddressFive address) {
         // A null or empty list leaves the earlier address data in place. The popup is updated only
         // if it already exists.
         if (address.getList() != null && address.getList().size() > 0) {
@@ -580,7 +580,7 @@ public class ChoseFrag extends BasicFragment implements View.OnClickListener, XS
     }
 
     /** 排序市场 */
-    private List<AddressFive> sortMarkets(AddreInfo info) {
+    List<AddressFive> sortMarkets(AddreInfo info) {
         List<AddressFive> old = info.getMarkets();
         List<AddressFive> markets = new ArrayList<AddressFive>();
         // The result puts type "2" first, then type "0" in source order, then type "1" in source
@@ -625,9 +625,9 @@ public class ChoseFrag extends BasicFragment implements View.OnClickListener, XS
     }
 
     /** 显示版本更新 */
-    private void showVersion(Version ver) {
+    void showVersion(Version ver) {
         LogUtils.i("ChoseFrag", "version:" + ver.getVersion());
-        new VersionUpdateDialog(getActivity()).setData(ver);
+        VersionUpdateDialog.checkAndShow(getActivity(), ver);
     }
 
     private boolean refreshing = false;
@@ -692,7 +692,7 @@ public class ChoseFrag extends BasicFragment implements View.OnClickListener, XS
     }
 
     // 加载限时抢购
-    private void loadActionMarkets() {
+    void loadActionMarkets() {
         String url = ApiUrls.ACTION_MARKET;
         Map<String, String> map = new HashMap<String, String>();
         // A known plot area id is sent in preference to coordinates. The coordinates are used only
@@ -817,7 +817,7 @@ public class ChoseFrag extends BasicFragment implements View.OnClickListener, XS
         switch (v.getId()) {
             case R.id.iv_chosefrag_liaotian:
                 if (AppSession.getAppIsLogin()) {
-                    startActivity(new Intent(getActivity(), LetterListActivity.class));
+                    startActivity(new Intent(getActivity(), LetterActivity.class));
                 } else {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
