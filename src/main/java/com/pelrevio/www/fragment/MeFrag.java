@@ -38,7 +38,7 @@ import com.pelrevio.www.ui.me.SetActivity;
 import com.pelrevio.www.ui.me.VIPCenterActivity;
 import com.pelrevio.www.ui.me.ZhangBenActivity;
 import com.pelrevio.www.ui.other.LoginActivity;
-import com.pelrevio.www.ui.other.MessageMiddle;
+import com.pelrevio.www.ui.other.MessageActivity;
 import com.pelrevio.www.view.ImageWithText;
 import com.pelrevio.www.view.TextLineImageView;
 import com.pelrevio.www.view.popup.AvatarPickDialog;
@@ -403,7 +403,7 @@ public class MeFrag extends BasicFragment implements View.OnClickListener {
                 intent = new Intent(getActivity(), FriendManagerActivity.class);// 好友管理
                 break;
             case R.id.imageText_my_middle:
-                intent = new Intent(getActivity(), MessageMiddle.class);// 我的消息中转
+                intent = new Intent(getActivity(), MessageActivity.class);// 我的消息中转
                 break;
             case R.id.tviv_fragementme2_zhangben:
                 intent = new Intent(getActivity(), ZhangBenActivity.class);// 账本详情
