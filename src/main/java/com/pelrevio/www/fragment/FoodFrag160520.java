@@ -93,7 +93,7 @@ public class FoodFrag160520 extends BasicFragment implements View.OnClickListene
     }
 
     /** 加载菜篮子数据 **/
-    private void loadFoodList() {
+    void loadFoodList() {
         String url = ApiUrls.BUY_FOOD_LIST;
         HttpManager.httpGet(new HttpHelpImp(myApp, url), getActivity(), new FoodListCallback(this));
     }
@@ -103,7 +103,7 @@ public class FoodFrag160520 extends BasicFragment implements View.OnClickListene
      *
      * @param result
      */
-    private void parseFoodList(String result) {
+    void parseFoodList(String result) {
         try {
             BuyFoodList foodLists = JSON.parseObject(result, BuyFoodList.class);
             // A reply that parses but carries no op_flag throws here and lands in the catch, which
@@ -307,7 +307,7 @@ public class FoodFrag160520 extends BasicFragment implements View.OnClickListene
      * 清空所有内容后的操作
      *
      */
-    private void notifyCartCleared(int price) {
+    void notifyCartCleared(int price) {
         // The stored buy count is reset to "0" before the broadcast, so receivers read the cleared
         // value.
         AppSession.setBuyCount("0");
@@ -321,7 +321,7 @@ public class FoodFrag160520 extends BasicFragment implements View.OnClickListene
      *
      * @param mChildAt
      */
-    private void animateRemove(View mChildAt) {
+    void animateRemove(View mChildAt) {
         // The measured height is taken before the animation starts, because the collapse animation
         // shrinks the view from this height.
         int height = mChildAt.getMeasuredHeight();
