@@ -85,13 +85,13 @@ public class MyIntegraFragmenttwo extends BasicFragment implements XListView.XLi
         Map<String, String> map = new HashMap<String, String>();
         map.put("type", type);
         map.put("currentPage", page + "");
-        HttpHelpImp http = new HttpHelpImp(fragmentContext, api);
+        HttpHelpImp http = new HttpHelpImp(activity, api);
         http.setPostParams("requestmodel", map);
         final Dialog d = ViewUtils.getLoading(getActivity());
         HttpManager.httpPost(http, getActivity(), new IntegralLoadCallback(this, d, state));
     }
 
-    private void handleResult(String result, final LoadDataStatus state) {
+    void handleResult(String result, final LoadDataStatus state) {
         stopRefreshing();
         IntegralList list = JSONObject.parseObject(result, IntegralList.class);
         if ("success".equals(list.getOp_flag())) {
