@@ -37,7 +37,7 @@ import com.pelrevio.www.utils.StringUtils;
 import com.pelrevio.www.utils.ViewUtils;
 import com.pelrevio.www.http.HttpHelpImp;
 import com.pelrevio.www.http.HttpManager;
-import com.pelrevio.www.ui.me.LetterActivity;
+import com.pelrevio.www.ui.other.MessageActivity;
 import com.pelrevio.www.ui.me.MangeAddressActivity;
 import com.pelrevio.www.ui.other.LoginActivity;
 import com.pelrevio.www.view.ActionView;
@@ -817,7 +817,7 @@ public class ChoseFrag extends BasicFragment implements View.OnClickListener, XS
         switch (v.getId()) {
             case R.id.iv_chosefrag_liaotian:
                 if (AppSession.getAppIsLogin()) {
-                    startActivity(new Intent(getActivity(), LetterActivity.class));
+                    startActivity(new Intent(getActivity(), MessageActivity.class));
                 } else {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
