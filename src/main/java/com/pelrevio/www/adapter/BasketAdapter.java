@@ -377,7 +377,7 @@ public class BasketAdapter extends BaseQuickAdapter<BuyFood, BaseViewHolder> imp
         if (context instanceof MainActivity) {
             isEditMode = ((MainActivity) context).newBasketFragment.editMode;
         } else if (context instanceof BasketNewActivity) {
-            isEditMode = ((BasketNewActivity) context).editMode;
+            isEditMode = ((BasketNewActivity) context).isEdit;
         }
         final boolean editMode = isEditMode;
 

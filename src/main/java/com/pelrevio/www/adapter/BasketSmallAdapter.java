@@ -106,7 +106,7 @@ public class BasketSmallAdapter extends BaseQuickAdapter<BuyFood, BaseViewHolder
         if (context instanceof MainActivity) {
             isNewCart = ((MainActivity) context).newBasketFragment.editMode;
         } else if (context instanceof BasketNewActivity) {
-            isNewCart = ((BasketNewActivity) context).editMode;
+            isNewCart = ((BasketNewActivity) context).isEdit;
         }
         final boolean is = isNewCart;
 

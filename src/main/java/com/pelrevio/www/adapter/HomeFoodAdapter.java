@@ -69,7 +69,7 @@ public class HomeFoodAdapter extends BaseQuickAdapter<Food, BaseViewHolder> {
                         ((MainActivity) context).isNeedUpLoadUserLog(UserBehaviorBeanGlobal.UserBehavior_buyAtOnce),
                         ((MainActivity) context).pageId, ((MainActivity) context).pageTitle,
                         UserBehaviorBeanGlobal.UserBehavior_buyAtOnce,
-                        ((MainActivity) context).userBehaviorGlobal.behaviors.buyAtOnce,
+                        ((MainActivity) context).app.userBehavior.buyAtOnce,
                         item.goods_id, "NA");
                 String outBusiness = item.getOutBusiness();
                 // Only the exact string "true" means the store is closed; null or other values

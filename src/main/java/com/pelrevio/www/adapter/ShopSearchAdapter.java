@@ -105,8 +105,8 @@ public class ShopSearchAdapter extends RecyclerView.Adapter {
                 } else {
                     DianPuSouSuoActivity mContext = ((DianPuSouSuoActivity) context);
                     mContext.postUserMessage(mContext.isAtOnce(UserBehaviorBeanGlobal.UserBehavior_buyAtOnce),
-                            mContext.isNeedUpLoadUserLog(UserBehaviorBeanGlobal.UserBehavior_buyAtOnce), mContext.pageName, mContext.pageCode,
-                            UserBehaviorBeanGlobal.UserBehavior_buyAtOnce, mContext.behaviorGlobal.behaviorNames.buyAtOnce, objs.get(position).getGoods_id(), "");
+                            mContext.isNeedUpLoadUserLog(UserBehaviorBeanGlobal.UserBehavior_buyAtOnce), mContext.pageTitle, mContext.pageCode,
+                            UserBehaviorBeanGlobal.UserBehavior_buyAtOnce, mContext.app.userBehavior.buyAtOnce, objs.get(position).getGoods_id(), "");
                     CartUtils.addFood((Activity) context, objs.get(position).getGoods_id(), "店铺",
                             resolveActivityLabel(objs.get(position).getGoods_id()), new ConfirmListener<String, String>() {
                                 @Override

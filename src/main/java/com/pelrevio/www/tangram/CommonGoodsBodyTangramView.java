@@ -106,7 +106,7 @@ public class CommonGoodsBodyTangramView extends DesignBaseView implements ITangr
         iv_buy.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainActivity) mContext).postUserMessage(((MainActivity) mContext).isAtOnce(UserBehaviorBeanGlobal.UserBehavior_buyAtOnce), ((MainActivity) mContext).isNeedUpLoadUserLog(UserBehaviorBeanGlobal.UserBehavior_buyAtOnce), ((MainActivity) mContext).pageId, ((MainActivity) mContext).pageTitle, UserBehaviorBeanGlobal.UserBehavior_buyAtOnce, ((MainActivity) mContext).shopData.userBehavior.buyAtOnce, shouyeBean1.data.goods_id, "NA");
+                ((MainActivity) mContext).postUserMessage(((MainActivity) mContext).isAtOnce(UserBehaviorBeanGlobal.UserBehavior_buyAtOnce), ((MainActivity) mContext).isNeedUpLoadUserLog(UserBehaviorBeanGlobal.UserBehavior_buyAtOnce), ((MainActivity) mContext).pageId, ((MainActivity) mContext).pageTitle, UserBehaviorBeanGlobal.UserBehavior_buyAtOnce, ((MainActivity) mContext).app.userBehavior.buyAtOnce, shouyeBean1.data.goods_id, "NA");
                 // outBusiness is compared as the string "true"; any other value, including null,
                 // counts as open.
                 if ("true".equals(shouyeBean1.data.outBusiness)) {

@@ -155,7 +155,7 @@ public class GoodsVerticalThreeView extends DesignBaseView implements ITangramVi
         itemView = new GoodsVerticalThreeItemView(mContext);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //每个条目占三分之一宽度
-        layoutParams.width = ((MainActivity)mContext).screenInfo.width/3;
+        layoutParams.width = ((MainActivity)mContext).app.screenWidth/3;
         itemView.setLayoutParams(layoutParams);
         itemView.requestLayout();
         addView(itemView);

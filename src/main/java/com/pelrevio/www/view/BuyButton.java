@@ -244,14 +244,14 @@ public class BuyButton extends RelativeLayout implements View.OnClickListener {
             ((CommonFoodActivity) context).postUserMessage(
                   ((CommonFoodActivity) context).isAtOnce(UserBehaviorBeanGlobal.UserBehavior_add),
                   ((CommonFoodActivity) context).isNeedUpLoadUserLog(UserBehaviorBeanGlobal.UserBehavior_add),
-                  ((CommonFoodActivity) context).foodPageName, ((CommonFoodActivity) context).foodPageId,
+                  ((CommonFoodActivity) context).pageName, ((CommonFoodActivity) context).pageCode,
                   UserBehaviorBeanGlobal.UserBehavior_add, MyApp.getSingleInstance().userBehavior.add,
                   food.getGoods_id(), "");
          } else {
             ((BasicActivity) context).postUserMessage(
                   ((BasicActivity) context).isAtOnce(UserBehaviorBeanGlobal.UserBehavior_add),
                   ((BasicActivity) context).isNeedUpLoadUserLog(UserBehaviorBeanGlobal.UserBehavior_add),
-                  ((BasicActivity) context).behaviorPageName, ((BasicActivity) context).behaviorPageId,
+                  ((BasicActivity) context).pageTitle, ((BasicActivity) context).pageId,
                   UserBehaviorBeanGlobal.UserBehavior_add, ((BasicActivity) context).app.userBehavior.add,
                   food.getGoods_id(), "");
          }
@@ -262,14 +262,14 @@ public class BuyButton extends RelativeLayout implements View.OnClickListener {
             ((CommonFoodActivity) context).postUserMessage(
                   ((CommonFoodActivity) context).isAtOnce(UserBehaviorBeanGlobal.UserBehavior_reduce),
                   ((CommonFoodActivity) context).isNeedUpLoadUserLog(UserBehaviorBeanGlobal.UserBehavior_reduce),
-                  ((CommonFoodActivity) context).foodPageName, ((CommonFoodActivity) context).foodPageId,
+                  ((CommonFoodActivity) context).pageName, ((CommonFoodActivity) context).pageCode,
                   UserBehaviorBeanGlobal.UserBehavior_reduce, MyApp.getSingleInstance().userBehavior.reduce,
                   food.getGoods_id(), "");
          } else {
             ((BasicActivity) context).postUserMessage(
                   ((BasicActivity) context).isAtOnce(UserBehaviorBeanGlobal.UserBehavior_reduce),
                   ((BasicActivity) context).isNeedUpLoadUserLog(UserBehaviorBeanGlobal.UserBehavior_reduce),
-                  ((BasicActivity) context).behaviorPageName, ((BasicActivity) context).behaviorPageId,
+                  ((BasicActivity) context).pageTitle, ((BasicActivity) context).pageId,
                   UserBehaviorBeanGlobal.UserBehavior_reduce, ((BasicActivity) context).app.userBehavior.reduce,
                   food.getGoods_id(), "");
          }

@@ -156,7 +156,7 @@ public class CombineView extends MyCustomView implements View.OnClickListener {
 			boolean isAtOnce = mainActivity.isAtOnce(UserBehaviorBeanGlobal.UserBehavior_sign);
 			boolean isNeedUpLoadUserLog = mainActivity.isNeedUpLoadUserLog(UserBehaviorBeanGlobal.UserBehavior_sign);
 			mainActivity.postUserMessage(isAtOnce, isNeedUpLoadUserLog, mainActivity.pageId, mainActivity.pageTitle,
-					UserBehaviorBeanGlobal.UserBehavior_sign, mainActivity.appData.behaviorIds.sign, "NA", "NA");
+					UserBehaviorBeanGlobal.UserBehavior_sign, mainActivity.app.userBehavior.sign, "NA", "NA");
 			// Sign-in needs a login, so a logged-out user is sent to the login screen instead.
 			if (AppPreferences.getAppIsLogin()) {
 				mainActivity.startActivity(new Intent(mainActivity, QianDaoActivity.class));
@@ -184,7 +184,7 @@ public class CombineView extends MyCustomView implements View.OnClickListener {
 			boolean isAtOnceOld = mainActivity.isAtOnce(UserBehaviorBeanGlobal.UserBehavior_superior);
 			boolean isNeedUpLoadUserLogOld = mainActivity.isNeedUpLoadUserLog(UserBehaviorBeanGlobal.UserBehavior_superior);
 			mainActivity.postUserMessage(isAtOnceOld, isNeedUpLoadUserLogOld, mainActivity.pageId, mainActivity.pageTitle,
-					UserBehaviorBeanGlobal.UserBehavior_superior, mainActivity.appData.behaviorIds.superior, "NA", "NA");
+					UserBehaviorBeanGlobal.UserBehavior_superior, mainActivity.app.userBehavior.superior, "NA", "NA");
 			// The supplier entry switches MainActivity to fragment 1 rather than opening a new
 			// activity.
 			mainActivity.showFrag(1);

@@ -189,14 +189,14 @@ public class FoodFragShangPinView extends LinearLayout implements View.OnClickLi
       // This mirrors bindViews. The flag written depends on the host's current mode, and a host of
       // any other type changes only the icon.
       if (context instanceof MainActivity) {
-        boolean b = ((MainActivity) context).newBasketFragment.fromShop;
+        boolean b = ((MainActivity) context).newBasketFragment.editMode;
         if (b) {
           goods.isEidtChoose = true;
         } else {
           goods.isChecked = true;
         }
       } else if (context instanceof BasketNewActivity) {
-        boolean editMode = ((BasketNewActivity) context).editMode;
+        boolean editMode = ((BasketNewActivity) context).isEdit;
         if (editMode) {
           goods.isEidtChoose = true;
         } else {
@@ -206,14 +206,14 @@ public class FoodFragShangPinView extends LinearLayout implements View.OnClickLi
     } else {
       checkBox.setBackgroundResource(R.drawable.kep_two);
       if (context instanceof MainActivity) {
-        boolean b = ((MainActivity) context).newBasketFragment.fromShop;
+        boolean b = ((MainActivity) context).newBasketFragment.editMode;
         if (b) {
           goods.isEidtChoose = false;
         } else {
           goods.isChecked = false;
         }
       } else if (context instanceof BasketNewActivity) {
-        boolean editMode = ((BasketNewActivity) context).editMode;
+        boolean editMode = ((BasketNewActivity) context).isEdit;
         if (editMode) {
           goods.isEidtChoose = false;
         } else {
@@ -286,10 +286,10 @@ public class FoodFragShangPinView extends LinearLayout implements View.OnClickLi
       goods.count = supGoodsInventory;
     }
     // The checkbox edits one of two flags, chosen by the host screen's mode. In edit mode (or
-    // fromShop under MainActivity) it edits isEidtChoose, otherwise isChecked. The two selections
+    // the basket tab's editMode under MainActivity) it edits isEidtChoose, otherwise isChecked. The two selections
     // are kept apart, so toggling one never changes the other.
     if(context instanceof BasketNewActivity){
-      if(((BasketNewActivity) context).editMode){
+      if(((BasketNewActivity) context).isEdit){
         if (goods.isEidtChoose) {
           checkBox.setBackgroundResource(R.drawable.shop_selected);
         } else {
@@ -346,7 +346,7 @@ public class FoodFragShangPinView extends LinearLayout implements View.OnClickLi
         }
       }
     } else if (context instanceof MainActivity) {
-      if (((MainActivity) context).newBasketFragment.fromShop) {
+      if (((MainActivity) context).newBasketFragment.editMode) {
         if (goods.isEidtChoose) {
           checkBox.setBackgroundResource(R.drawable.shop_selected);
         } else {

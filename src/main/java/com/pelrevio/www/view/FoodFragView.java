@@ -161,11 +161,11 @@ public class FoodFragView extends LinearLayout {
         //是否显示编辑视图
         editMode = false;
         if (context instanceof BasketNewActivity) {
-            if (((BasketNewActivity) context).editMode) {
+            if (((BasketNewActivity) context).isEdit) {
                 editMode = true;
             }
         } else if (context instanceof MainActivity) {
-            if (((MainActivity) context).newBasketFragment.fromShop) {
+            if (((MainActivity) context).newBasketFragment.editMode) {
                 editMode = true;
             }
         }

@@ -144,7 +144,7 @@ public class FoodView extends MyCustomView implements
 				return (!con.editMode);
 			} else if(context instanceof MainActivity) {
 				MainActivity con = ((MainActivity) context);
-				return (!con.basket.editMode);
+				return (!con.basketFragment.editMode);
 			}else{
 				return false;
 			}
@@ -275,9 +275,9 @@ public class FoodView extends MyCustomView implements
 				}
 			} else if (context instanceof MainActivity) {
 				MainActivity con = ((MainActivity) context);
-				if (con.basket.editMode) {// 可编辑
+				if (con.basketFragment.editMode) {// 可编辑
 
-					if (con.basket.allChecked) {
+					if (con.basketFragment.allChosen) {
 						checkBox.setChecked(true);
 					} else {
 						checkBox.setChecked(false);
@@ -298,7 +298,7 @@ public class FoodView extends MyCustomView implements
 								changeListener.changeStoreCheck();
 							}
 							MainActivity con = ((MainActivity) context);
-							con.basket.allFoodIsChose();
+							con.basketFragment.allFoodIsChose();
 						}
 					});
 				} else {
@@ -341,8 +341,8 @@ public class FoodView extends MyCustomView implements
 				}
 			} else if (context instanceof MainActivity) {
 				MainActivity con = ((MainActivity) context);
-				if (con.basket.editMode) {
-					if (con.basket.allChecked) {
+				if (con.basketFragment.editMode) {
+					if (con.basketFragment.allChosen) {
 						checkBox.setChecked(true);
 						item.setIsBuy(true);
 					} else {
@@ -438,7 +438,7 @@ public class FoodView extends MyCustomView implements
 						con.allFoodIsChose();
 					} else if (context instanceof MainActivity) {
 						MainActivity con = ((MainActivity) context);
-						con.basket.allFoodIsChose();
+						con.basketFragment.allFoodIsChose();
 					}
 				}
 			});
@@ -542,7 +542,7 @@ public class FoodView extends MyCustomView implements
 			}
 		} else if (context instanceof MainActivity) {
 			MainActivity con = ((MainActivity) context);
-			if (con.basket.editMode) {
+			if (con.basketFragment.editMode) {
 
 			} else {
 				blackBackground.setOnClickListener(this);

@@ -113,7 +113,7 @@ public class ViewPagerBase extends ViewPager {
                         ((BasicActivity) activityContext).postUserMessage(((BasicActivity) activityContext).isAtOnce(UserBehaviorBeanGlobal.UserBehavior_slideToLeft),
                                 ((BasicActivity) activityContext).isNeedUpLoadUserLog(UserBehaviorBeanGlobal.UserBehavior_slideToLeft),
                                 ((BasicActivity) activityContext).pageId, ((BasicActivity) activityContext).pageTitle,
-                                UserBehaviorBeanGlobal.UserBehavior_slideToLeft, ((BasicActivity) activityContext).behaviorConfig.behaviorDescriptions.slideToLeft, "", ((BasicActivity) activityContext).pageCode);
+                                UserBehaviorBeanGlobal.UserBehavior_slideToLeft, ((BasicActivity) activityContext).app.userBehavior.slideToLeft, "", ((BasicActivity) activityContext).pageCode);
                     }
 
                     if (slidingRight && !rightSlideReported && getScrollX() > CommonUtils.dip2px(40))//ScrollX需超过40dp
@@ -123,7 +123,7 @@ public class ViewPagerBase extends ViewPager {
                         ((BasicActivity) activityContext).postUserMessage(((BasicActivity) activityContext).isAtOnce(UserBehaviorBeanGlobal.UserBehavior_slideToRight),
                                 ((BasicActivity) activityContext).isNeedUpLoadUserLog(UserBehaviorBeanGlobal.UserBehavior_slideToRight),
                                 ((BasicActivity) activityContext).pageId, ((BasicActivity) activityContext).pageTitle,
-                                UserBehaviorBeanGlobal.UserBehavior_slideToRight, ((BasicActivity) activityContext).behaviorConfig.behaviorDescriptions.slideToRight, "", ((BasicActivity) activityContext).pageCode);
+                                UserBehaviorBeanGlobal.UserBehavior_slideToRight, ((BasicActivity) activityContext).app.userBehavior.slideToRight, "", ((BasicActivity) activityContext).pageCode);
                     }
                 }
                 break;

@@ -86,11 +86,11 @@ public class MyGridView extends GridView {
                     // view, and only when the view's own scroll offset is over 40 dp.
                     if (scrolledUp && !scrollUpLogged && getScrollY() > CommonUtils.dip2px(40.0F)) {
                         scrollUpLogged = true;
-                        ((BasicActivity)activityContext).postUserMessage(((BasicActivity)activityContext).isAtOnce(UserBehaviorBeanGlobal.UserBehavior_scrollUp),((BasicActivity)activityContext).isNeedUpLoadUserLog(UserBehaviorBeanGlobal.UserBehavior_scrollUp), ((BasicActivity)activityContext).pageId, ((BasicActivity)activityContext).pageTitle, UserBehaviorBeanGlobal.UserBehavior_scrollUp, ((BasicActivity)activityContext).behaviorConfig.behaviorTexts.scrollUp,"NA", ((BasicActivity)activityContext).pageCode);
+                        ((BasicActivity)activityContext).postUserMessage(((BasicActivity)activityContext).isAtOnce(UserBehaviorBeanGlobal.UserBehavior_scrollUp),((BasicActivity)activityContext).isNeedUpLoadUserLog(UserBehaviorBeanGlobal.UserBehavior_scrollUp), ((BasicActivity)activityContext).pageId, ((BasicActivity)activityContext).pageTitle, UserBehaviorBeanGlobal.UserBehavior_scrollUp, ((BasicActivity)activityContext).app.userBehavior.scrollUp,"NA", ((BasicActivity)activityContext).pageCode);
                     }
                     if (scrolledDown && !scrollDownLogged && getScrollY() > CommonUtils.dip2px(40.0F)) {
                         scrollDownLogged = true;
-                        ((BasicActivity)activityContext).postUserMessage(((BasicActivity)activityContext).isAtOnce(UserBehaviorBeanGlobal.UserBehavior_scrollDown), ((BasicActivity)activityContext).isNeedUpLoadUserLog(UserBehaviorBeanGlobal.UserBehavior_scrollDown), ((BasicActivity)activityContext).pageId, ((BasicActivity)activityContext).pageTitle, UserBehaviorBeanGlobal.UserBehavior_scrollDown, ((BasicActivity)activityContext).behaviorConfig.behaviorTexts.scrollDown,"NA", ((BasicActivity)activityContext).pageCode);
+                        ((BasicActivity)activityContext).postUserMessage(((BasicActivity)activityContext).isAtOnce(UserBehaviorBeanGlobal.UserBehavior_scrollDown), ((BasicActivity)activityContext).isNeedUpLoadUserLog(UserBehaviorBeanGlobal.UserBehavior_scrollDown), ((BasicActivity)activityContext).pageId, ((BasicActivity)activityContext).pageTitle, UserBehaviorBeanGlobal.UserBehavior_scrollDown, ((BasicActivity)activityContext).app.userBehavior.scrollDown,"NA", ((BasicActivity)activityContext).pageCode);
                     }
                 }
                 break;
