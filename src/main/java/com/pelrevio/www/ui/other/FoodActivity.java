@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
 import com.pelrevio.www.R;
-import com.pelrevio.www.adapter.PhotoPagerAdapter;
+import com.pelrevio.www.adapter.ViewPagerAdapter2;
 import com.pelrevio.www.config.ApiUrls;
 import com.pelrevio.www.config.AppSession;
 import com.pelrevio.www.bean.Food1;
@@ -35,6 +35,9 @@ import com.pelrevio.www.http.HttpCallback;
 import com.pelrevio.www.http.HttpHelpImp;
 import com.pelrevio.www.http.HttpManager;
 import com.pelrevio.www.ui.BasicActivity;
+import com.pelrevio.www.ui.MainActivity;
+import com.pelrevio.www.ui.food.BasketNewActivity;
+import com.pelrevio.www.ui.home.ShopActivity;
 import com.pelrevio.www.ui.home.WebActivity;
 import com.pelrevio.www.view.BottonBuyView;
 import com.pelrevio.www.view.WrapContentHeightViewPager;
@@ -53,6 +56,9 @@ import org.json.JSONObject;
  * 商品详细页面
  */
 public class FoodActivity extends BasicActivity implements OnClickListener {
+
+    /** This screen, as the context of its requests. */
+    private final FoodActivity o = this;
 
     private TextView priceCompareView;
     private TextView originPriceView;
@@ -199,16 +205,16 @@ public class FoodActivity extends BasicActivity implements OnClickListener {
             }
         });
 
-        buyView.setOnBuyListener(new BottonBuyView.OnBuyListener() {
+        buyView.setOnBuyListener(new BottonBuyView.BuyActionListener() {
             @Override
-            public void onBuy() {
+            public void buyOk() {
                 addToCart(food);
             }
 
             @Override
-            public void onClick() {
+            public void onBack() {
                 if (AppSession.isLogin()) {
-                    startActivity(new Intent(FoodActivity.this, ShoppingActivity.class));
+                    startActivity(new Intent(FoodActivity.this, BasketNewActivity.class));
                 } else {
                     startActivity(new Intent(FoodActivity.this, LoginActivity.class));
                 }
@@ -232,13 +238,13 @@ public class FoodActivity extends BasicActivity implements OnClickListener {
                 // Only the exact string "yes" returns to the shop page with its name, id and area.
                 // A null or any other value goes to the home screen.
                 if ("yes".equals(shopFromFood)) {
-                    Intent intent = new Intent(FoodActivity.this, MorShopActivityNew.class);
+                    Intent intent = new Intent(FoodActivity.this, ShopActivity.class);
                     intent.putExtra("shopName", shopName);
                     intent.putExtra("storeId", storeId);
                     intent.putExtra("areaId", areaId);
                     startActivity(intent);
                 } else {
-                    startActivity(new Intent(FoodActivity.this, HomeActivity.class));
+                    startActivity(new Intent(FoodActivity.this, MainActivity.class));
                 }
             }
         });
@@ -425,7 +431,7 @@ public class FoodActivity extends BasicActivity implements OnClickListener {
         }
         List<String> photos = food.getGoods_photos();
         if (photos != null && photos.size() > 0) {
-            PhotoPagerAdapter adapter = new PhotoPagerAdapter(this);
+            ViewPagerAdapter2 adapter = new ViewPagerAdapter2(this);
             for (int i = 0; i < photos.size(); i++) {
                 RelativeLayout layout = new RelativeLayout(this);
                 ImageView view = new ImageView(this);
