@@ -25,16 +25,6 @@ public class IntegralLogAdapter extends ListBaseAdapter {
         this.fromOrder = fromOrder;
     }
 
-    /** An income list: amounts in red with a plus sign, until setColor says otherwise. */
-    public IntegralLogAdapter(Context context) {
-        this(context, true);
-    }
-
-    /** "green" shows the amounts as spending (green, as sent); any other colour as income (red, "+"). */
-    public void setColor(String color) {
-        this.fromOrder = !"green".equals(color);
-    }
-
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         IntegralHolder holder;

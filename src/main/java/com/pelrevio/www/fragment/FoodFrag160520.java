@@ -350,7 +350,6 @@ public class FoodFrag160520 extends BasicFragment implements View.OnClickListene
         }
     }
 
-    @Override
     public void infoset(String info) {
         // Showing the info row is done again here, so a call to infoset alone is enough.
         infoLayout.setVisibility(View.VISIBLE);

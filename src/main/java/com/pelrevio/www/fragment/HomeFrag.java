@@ -1595,7 +1595,7 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
             });
             // When the countdown finishes, the seckill section reloads itself to move to its next
             // state.
-            countdownView.setChangeListener(new TimerTextView.OnTimeoutListener() {
+            countdownView.setChangeListener(new TimerTextView.ChangeListener() {
                 @Override
                 public void changeStoreCheck() {
                     loadMiaosha();

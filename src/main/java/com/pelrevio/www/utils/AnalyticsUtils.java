@@ -11,10 +11,6 @@ import java.util.Map;
  */
 public class AnalyticsUtils {
 
-    public static void onEvent(String eventId) {
-        TCAgent.onEvent(MyApp.getSingleInstance(), eventId);
-    }
-
     public static void onEvent(String eventId, String label) {
         TCAgent.onEvent(MyApp.getSingleInstance(), eventId, label);
     }

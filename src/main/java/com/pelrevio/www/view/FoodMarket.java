@@ -193,11 +193,6 @@ public class FoodMarket extends RelativeLayout implements Updater {
         void foodClear(String tagId);
     }
 
-    /** A basket screen that clears markets and also shows an info line for them. */
-    public interface FoodMarketListener extends FoodClearListener {
-        void infoset(String info);
-    }
-
     public String getAreaId() {
         return areaId;
     }

@@ -102,7 +102,7 @@ public class FoodYouXuanView extends LinearLayout implements View.OnClickListene
         if (goods.count == 1) {
           final CustomDialog dialog2 = new CustomDialog(getContext(), "确定删除商品吗？");
           dialog2.show();
-          dialog2.setOkListener(new CustomDialog.CustomDialogListener() {
+          dialog2.setOkListener(new CustomDialog.OkListener() {
             @Override public void clickOk() {
               deleteGoods();
               dialog2.dismiss();
@@ -137,7 +137,7 @@ public class FoodYouXuanView extends LinearLayout implements View.OnClickListene
   @Override public boolean onLongClick(View v) {
     final CustomDialog dialog2 = new CustomDialog(context, "确定要删除吗？");
     dialog2.show();
-    dialog2.setOkListener(new CustomDialog.CustomDialogListener() {
+    dialog2.setOkListener(new CustomDialog.OkListener() {
       @Override public void clickOk() {
         dialog2.dismiss();
         deleteGoods();

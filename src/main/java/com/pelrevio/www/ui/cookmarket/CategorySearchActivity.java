@@ -229,7 +229,7 @@ public class CategorySearchActivity extends BasicActivity implements View.OnClic
                 animateAddToCart(view);
             }
         });
-        mAdapter.setmCallBack(new CategorySearchAdapter.CountChangeCallback() {
+        mAdapter.setmCallBack(new CategorySearchAdapter.GoodsCountCallback() {
             @Override
             public void changeGoodsCount() {
                 updateBuy();

@@ -5,7 +5,7 @@ import com.pelrevio.www.view.share.CommentPopup;
 /**
  * Posts the entered text as a reply, using the captured reply user id and reply id.
  */
-class CommentSubmitListener implements CommentPopup.CommentSubmitListener{
+class CommentSubmitListener implements CommentPopup.OnCommentListener{
     final CommentMenuListener commentMenuListener;
     public CommentSubmitListener(CommentMenuListener commentMenuListener) {
         this.commentMenuListener = commentMenuListener;

@@ -1183,9 +1183,9 @@ public class CommonFoodActivity extends SwipeBackActivity implements View.OnClic
                 // The local goods record is kept with a "false" flag at zero and "true" otherwise,
                 // so the flag follows whether the item is still in the cart.
                 if (buyCount == 0) {
-                    manager.updateGoodDb(new Good(AppPreferences.getUserId(), foodId, buyCount, "false"));
+                    manager.updateFood(new Good(AppPreferences.getUserId(), foodId, buyCount, "false"));
                 } else {
-                    manager.updateGoodDb(new Good(AppPreferences.getUserId(), foodId, buyCount, "true"));
+                    manager.updateFood(new Good(AppPreferences.getUserId(), foodId, buyCount, "true"));
                 }
                 addBuyView.setCount(buyCount + "");
                 HashMap<String, String> map = new HashMap<>();

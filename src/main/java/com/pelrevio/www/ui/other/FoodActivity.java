@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
 import com.pelrevio.www.R;
-import com.pelrevio.www.adapter.ViewPagerAdapter2;
+import com.pelrevio.www.adapter.PhotoPagerAdapter;
 import com.pelrevio.www.config.ApiUrls;
 import com.pelrevio.www.config.AppSession;
 import com.pelrevio.www.bean.Food1;
@@ -205,14 +205,14 @@ public class FoodActivity extends BasicActivity implements OnClickListener {
             }
         });
 
-        buyView.setOnBuyListener(new BottonBuyView.BuyActionListener() {
+        buyView.setOnBuyListener(new BottonBuyView.OnBuyListener() {
             @Override
-            public void buyOk() {
+            public void onBuy() {
                 addToCart(food);
             }
 
             @Override
-            public void onBack() {
+            public void onClick() {
                 if (AppSession.isLogin()) {
                     startActivity(new Intent(FoodActivity.this, BasketNewActivity.class));
                 } else {
@@ -431,7 +431,7 @@ public class FoodActivity extends BasicActivity implements OnClickListener {
         }
         List<String> photos = food.getGoods_photos();
         if (photos != null && photos.size() > 0) {
-            ViewPagerAdapter2 adapter = new ViewPagerAdapter2(this);
+            PhotoPagerAdapter adapter = new PhotoPagerAdapter(this);
             for (int i = 0; i < photos.size(); i++) {
                 RelativeLayout layout = new RelativeLayout(this);
                 ImageView view = new ImageView(this);

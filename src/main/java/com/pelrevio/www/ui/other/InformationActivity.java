@@ -518,7 +518,7 @@ public class InformationActivity extends BasicActivity {
         rootView.setBackgroundDrawable(new ColorDrawable(0x70000000));
         CommentPopup commentPopup = new CommentPopup(this, rootView);
         commentPopup.show((FrameLayout) webView.getRootView());
-        commentPopup.setListener(new CommentPopup.CommentSubmitListener(){
+        commentPopup.setListener(new CommentPopup.OnCommentListener(){
 
             @Override public void comm(String comments) {
                 httpSubCom(comments, "", "");
