@@ -5,11 +5,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-import com.pelrevio.www.app.MyApp;
-
 /**
- * The area field of EnterActivity: lists the loaded areas; the chosen one is shown in the field,
- * marked as the selected address, and the main screen opens.
+ * The area field of EnterActivity: lists the loaded areas; the chosen one is shown in the field
+ * and the main screen opens.
  */
 class EnterAreasListener implements View.OnClickListener {
 
@@ -28,7 +26,6 @@ class EnterAreasListener implements View.OnClickListener {
         new AlertDialog.Builder(activity).setItems(names, new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
                 activity.tvAreas.setText(names[which]);
-                MyApp.getSingleInstance().addressSelected = true;
                 activity.startActivity(new Intent(activity, MainActivity.class));
                 activity.finish();
             }
