@@ -112,45 +112,45 @@ public class PayOrderActivity extends BasicActivity implements View.OnClickListe
 
   private RemarkView remarkView;
   public String remark;
-  TextView nameText;
-  TextView phoneText;
-  TextView instructionsText;// 支付说明
-  LinearLayout payOrderLayout;
-  TextView commitPayText; // 需支付的金额
-  TextView deliveryTipsText;
-  TextView titleText;
-  CommonViewRight priceRow;
-  CommonViewRight subRow;
-  CommonViewRight markRow;
-  TextView transText;
+  private TextView nameText;
+  private TextView phoneText;
+  private TextView instructionsText;// 支付说明
+  private LinearLayout payOrderLayout;
+  private TextView commitPayText; // 需支付的金额
+  private TextView deliveryTipsText;
+  private TextView titleText;
+  private CommonViewRight priceRow;
+  private CommonViewRight subRow;
+  private CommonViewRight markRow;
+  private TextView transText;
   public String deliverTime;
   private String paramsJson;
   private ArrayList<Store> stores;
-  ImageView leftImage;
-  TextView addressText;
+  private ImageView leftImage;
+  private TextView addressText;
 
   private IWXAPI wxApi;
   private String payType;
   private OrderList orderResult;
   private String userId;
   private List<Good> goodsList;
-  FoodTimeView timeView; /* 选择送货时间的视图 */
-  LinearLayout payTypeLayout;
-  TextView integralText; /* 积分 */
-  ToggleButton integralToggle; /* 积分切换 */
+  private FoodTimeView timeView; /* 选择送货时间的视图 */
+  private LinearLayout payTypeLayout;
+  private TextView integralText; /* 积分 */
+  private ToggleButton integralToggle; /* 积分切换 */
 
   /* 账户余额 */
-  RelativeLayout switchYouPinLayout;
-  LinearLayout balanceOpenLayout; // 余额开关布局
-  LinearLayout otherPayLayout; // 其他支付方式布局
-  TextView balanceText; // 余额
+  private RelativeLayout switchYouPinLayout;
+  private LinearLayout balanceOpenLayout; // 余额开关布局
+  private LinearLayout otherPayLayout; // 其他支付方式布局
+  private TextView balanceText; // 余额
   ImageView balanceToggleImage; // 余额是否开启
-  TextView completePayButton; // 完成支付按钮
-  TextView stillNeedPayText;// 还需要支付钱的文字
-  TextView gotoConvertText; // 余额不足的时候转账
-  RelativeLayout onlyBalanceLayout; // 当只有余额支付时显示布局
+  private TextView completePayButton; // 完成支付按钮
+  private TextView stillNeedPayText;// 还需要支付钱的文字
+  private TextView gotoConvertText; // 余额不足的时候转账
+  private RelativeLayout onlyBalanceLayout; // 当只有余额支付时显示布局
 
-  TextView integralDiscountText;
+  private TextView integralDiscountText;
   private LinearLayout changeAddressLayout; // 变更地址
 
   private List<OneRMBFood> oneRmbFoods = new ArrayList<>();
@@ -186,9 +186,9 @@ public class PayOrderActivity extends BasicActivity implements View.OnClickListe
   ZhangHuyueBean balanceInfo;
   String payPassword;
 
-  PayDiscountView redPacketDiscountView;
-  PayDiscountView deliveryDiscountView;
-  PayDiscountView storeDiscountView;
+  private PayDiscountView redPacketDiscountView;
+  private PayDiscountView deliveryDiscountView;
+  private PayDiscountView storeDiscountView;
   private String areaGoodsData;
 
   private String latitude = "0";
@@ -204,7 +204,7 @@ public class PayOrderActivity extends BasicActivity implements View.OnClickListe
 
   private String marketId;
   private BuyFood buyFood;
-  LinearLayout deliveryDiscountLayout;
+  private LinearLayout deliveryDiscountLayout;
 
   private String orderGoodsIds = "";
   private String discountType = "1";
