@@ -2065,7 +2065,7 @@ public class PayOrderActivity extends BasicActivity implements View.OnClickListe
   /**
    * 提交订单到服务器
    */
-  private void commitOrder(String code) {
+  void commitOrder(String code) {
     HttpHelpImp httpHelp = new HttpHelpImp(app, ApiUrls.ORDER_COMMIT);
     String commitJson = buildCommitJson(code);
     final Dialog dialog = CommonUtils.getLoading(this, "正在提交");

@@ -302,7 +302,7 @@ public class CommonFoodActivity extends SwipeBackActivity implements View.OnClic
         // replacing it, so the adapter keeps seeing the data.
         goodsPicAdapter.setList(graphics);
         picList.setAdapter(goodsPicAdapter);
-        int allBuyCount = AppPreferences.getBuyCount();
+        int allBuyCount = Integer.parseInt(AppPreferences.getBuyCount());
         // The count starts at 0 here. The real quantity arrives later from the detail response and
         // the count cache.
         addBuyView.init(foodId, 0);
