@@ -16,6 +16,9 @@ public class InputGuideContract {
 
         /** Sends a suggestion as a message. */
         void sendGuideItem(String target);
+
+        /** Hides the suggestion area. */
+        void hideInputGuideArea();
     }
 
     public interface InputGuidePresenter {

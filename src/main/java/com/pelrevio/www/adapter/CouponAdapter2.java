@@ -23,6 +23,7 @@ public abstract class CouponAdapter2 extends ListBaseAdapter {
 
     String couponId;
     Context context3;
+    Context mContext;
 
     public CouponAdapter2(Context context) {
         super(context);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.pelrevio.www.utils.GlideUtils;
 
-import java.util.List;
 
 /**
  * 查看评价里的一条：商品图、星级、评价内容、店名和时间。
@@ -54,10 +53,8 @@ public class LookEstimateView extends LinearLayout {
     }
 
     /** 显示评价商品的图片（第一张） */
-    public void setImageView(List<String> urls) {
-        if (urls != null && !urls.isEmpty()) {
-            GlideUtils.LoadGlideBitmap(getContext(), urls.get(0), goodsImage);
-        }
+    public void setImageView(String url) {
+        GlideUtils.LoadGlideBitmap(getContext(), url, goodsImage);
     }
 
     public void setEvaluateContent(String content, String storeName, String time) {
