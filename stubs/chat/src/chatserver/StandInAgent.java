@@ -1,0 +1,204 @@
+package chatserver;
+
+import cn.lorrolor.network.message.protocal.NetWorkMessageProbuf.NetworkMessage;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Stands in for the site's human agents and robot at their desk: one IM client on the broker that
+ * logs each agent in (handshake on {@code s/im/<siteid>/route/<agentId>/desk}), takes the documents
+ * routed to them ({@code c/im/<siteid>/message/<agentId>/desk}) and acts on them like an agent:
+ * answers each visitor message by quoting what it got, accepts the transfer tasks offered to it,
+ * and declines video calls (it has no camera).
+ */
+public class StandInAgent implements MqttCallback {
+
+    static final String SESSION = "desk";
+
+    private final ChatStore store;
+    private final String brokerUrl;
+    private MqttAsyncClient client;
+    private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "chatserver-agent");
+        t.setDaemon(true);
+        return t;
+    });
+
+    StandInAgent(ChatStore store, String brokerUrl) {
+        this.store = store;
+        this.brokerUrl = brokerUrl;
+    }
+
+    void start() throws Exception {
+        client = new MqttAsyncClient(brokerUrl, "chatserver-desk-" + UUID.randomUUID().toString().substring(0, 8),
+                new MemoryPersistence());
+        client.setCallback(this);
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.setCleanSession(true);
+        options.setMaxInflight(1000);
+        options.setAutomaticReconnect(true);
+        client.connect(options).waitForCompletion(10000);
+        List<String> agentIds;
+        synchronized (store) {
+            agentIds = new ArrayList<>(store.agents.keySet());
+        }
+        for (String id : agentIds) {
+            client.subscribe(inbox(id), 1).waitForCompletion(10000);
+            NetworkMessage handshake = NetworkMessage.newBuilder().setType(0)
+                    .setMessageid(String.valueOf(System.currentTimeMillis())).setFromUser(id)
+                    .setHandshakeMessage(NetworkMessage.HandshakeMessage.newBuilder().setAppkey(store.siteId)
+                            .setUserid(id).setSessionid(SESSION).setToken(id).setDevice("{\"os\":\"desk\"}"))
+                    .build();
+            publish("s/im/" + store.siteId + "/route/" + id + "/" + SESSION, handshake);
+        }
+    }
+
+    void stop() {
+        worker.shutdownNow();
+        try {
+            if (client != null) {
+                client.disconnect().waitForCompletion(3000);
+                client.close();
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    private String inbox(String agentId) {
+        return "c/im/" + store.siteId + "/message/" + agentId + "/" + SESSION;
+    }
+
+    @Override
+    public void connectionLost(Throwable cause) {
+        System.err.println("chatserver agent: broker connection lost: " + cause);
+    }
+
+    @Override
+    public void deliveryComplete(IMqttDeliveryToken token) {
+    }
+
+    @Override
+    public void messageArrived(String topic, MqttMessage message) {
+        final byte[] payload = message.getPayload();
+        worker.execute(() -> {
+            try {
+                NetworkMessage msg = NetworkMessage.parseFrom(payload);
+                String[] parts = topic.split("/");
+                if (msg.getType() == 6 && parts.length == 6) {
+                    onDocument(parts[4], msg.getFromUser(), JSON.parseObject(msg.getDocumentMessage().getContentString()));
+                }
+            } catch (Exception e) {
+                System.err.println("chatserver agent: bad message on " + topic + ": " + e);
+            }
+        });
+    }
+
+    private void onDocument(String agentId, String fromUser, JSONObject content) {
+        if (content == null || agentId.equals(fromUser)) return;
+        String method = String.valueOf(content.getString("m"));
+        String converId = content.getString("converid");
+        switch (method) {
+            case "remoteSendMessage":
+                send(agentId, reply(agentId, converId, quote(content)));
+                break;
+            case "onCooperate": {
+                JSONObject o = envelope("remoteConversationCooperateResult", converId);
+                o.put("result", 0);
+                o.put("taskid", content.getString("taskid"));
+                o.put("type", content.getIntValue("type"));
+                o.put("remark", "");
+                send(agentId, o);
+                break;
+            }
+            case "remoteVideoChat":
+                if ("invite".equals(content.getString("action"))) {
+                    JSONObject o = envelope("remoteVideoChat", converId);
+                    o.put("action", "refuse");
+                    o.put("videotaskid", content.getString("videotaskid"));
+                    o.put("content", agentName(agentId) + "暂时无法接听视频");
+                    send(agentId, o);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** The answer to a visitor message: what the agent got, quoted. */
+    private static String quote(JSONObject m) {
+        String text = m.getString("message") == null ? "" : m.getString("message");
+        switch (m.getIntValue("msgtype")) {
+            case 12:
+                return "收到您的图片「" + text + "」: " + m.getString("sourceurl");
+            case 13:
+                return "收到您的语音「" + text + "」(" + m.getIntValue("duration") + "秒): " + m.getString("sourceurl");
+            case 14:
+                return "收到您的视频「" + text + "」(" + m.getIntValue("duration") + "秒): " + m.getString("sourceurl");
+            case 17:
+                return "收到您的文件「" + text + "」: " + m.getString("sourceurl");
+            default:
+                return "收到您的消息：「" + text + "」";
+        }
+    }
+
+    private String agentName(String agentId) {
+        synchronized (store) {
+            ChatStore.Agent a = store.agents.get(agentId);
+            return a == null ? agentId : a.name;
+        }
+    }
+
+    private JSONObject envelope(String method, String converId) {
+        JSONObject o = new JSONObject(true);
+        o.put("m", method);
+        o.put("siteid", store.siteId);
+        o.put("converid", converId == null ? "" : converId);
+        return o;
+    }
+
+    private JSONObject reply(String agentId, String converId, String text) {
+        JSONObject o = envelope("remoteSendMessage", converId);
+        o.put("messageid", "agent" + UUID.randomUUID().toString().replace("-", "").substring(0, 16));
+        o.put("msgtype", 11);
+        o.put("submsgtype", 0);
+        o.put("supermsgtype", 2);
+        o.put("customresid", 0);
+        o.put("createat", System.currentTimeMillis());
+        o.put("message", text);
+        o.put("username", agentName(agentId));
+        return o;
+    }
+
+    private void send(String agentId, JSONObject content) {
+        String id = content.containsKey("messageid") ? content.getString("messageid")
+                : "agent" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        publish("s/im/" + store.siteId + "/message/" + agentId + "/" + SESSION,
+                NetworkMessage.newBuilder().setType(6).setMessageid(id).setFromUser(agentId)
+                        .setDocumentMessage(NetworkMessage.DocumentMessage.newBuilder()
+                                .setContentString(content.toJSONString()).setType(0)).build());
+    }
+
+    private void publish(String topic, NetworkMessage msg) {
+        try {
+            MqttMessage m = new MqttMessage(msg.toByteArray());
+            m.setQos(1);
+            client.publish(topic, m);
+        } catch (Exception e) {
+            System.err.println("chatserver agent: publish to " + topic + " failed: " + e);
+        }
+    }
+}
