@@ -91,6 +91,8 @@ public class SDKCoreManager implements OnIMCallback {
 
     /** Reads one value of the app's settings (application meta-data); null when absent. */
     public static String readAppSetting(Context context, String name) {
+        // a system property of the same name overrides it (tests point the SDK at their stand-ins)
+        if (System.getProperty(name) != null) return System.getProperty(name);
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
