@@ -272,7 +272,10 @@ public class ImRouter implements MqttCallback {
 
     /** The conversation a visitor's message belongs to (by converid, else his open one). */
     private ChatStore.Conversation conversationOf(String userId, JSONObject content) {
-        ChatStore.Conversation c = store.conversations.get(content.getString("converid"));
+        String converId = content.getString("converid");
+        // an evaluation carries its values (and conversation) in "body"
+        if (converId == null && content.getJSONObject("body") != null) converId = content.getJSONObject("body").getString("converid");
+        ChatStore.Conversation c = converId == null ? null : store.conversations.get(converId);
         if (c != null && (userId.equals(c.visitorId) || userId.equals(c.agentId))) return c;
         c = store.openConversation(userId, null);
         if (c == null && !store.isAgent(userId)) c = openConversation(userId, content.getString("templateid"), content);
