@@ -23,7 +23,8 @@ import java.util.concurrent.Executors;
  * logs each agent in (handshake on {@code s/im/<siteid>/route/<agentId>/desk}), takes the documents
  * routed to them ({@code c/im/<siteid>/message/<agentId>/desk}) and acts on them like an agent:
  * answers each visitor message by quoting what it got, accepts the transfer tasks offered to it,
- * and declines video calls (it has no camera).
+ * and declines video calls (it has no camera). An agent who is also signed in elsewhere (the SDK in
+ * agent mode, logged in with his agent id) is left to answer himself.
  */
 public class StandInAgent implements MqttCallback {
 
@@ -108,7 +109,7 @@ public class StandInAgent implements MqttCallback {
     }
 
     private void onDocument(String agentId, String fromUser, JSONObject content) {
-        if (content == null || agentId.equals(fromUser)) return;
+        if (content == null || agentId.equals(fromUser) || signedInElsewhere(agentId)) return;
         String method = String.valueOf(content.getString("m"));
         String converId = content.getString("converid");
         switch (method) {
@@ -135,6 +136,16 @@ public class StandInAgent implements MqttCallback {
                 break;
             default:
                 break;
+        }
+    }
+
+    /** The agent is signed in from somewhere else too (the SDK in agent mode): he answers himself. */
+    private boolean signedInElsewhere(String agentId) {
+        synchronized (store) {
+            for (String session : store.user(agentId).sessions.keySet()) {
+                if (!SESSION.equals(session)) return true;
+            }
+            return false;
         }
     }
 
