@@ -1,0 +1,143 @@
+package com.pelrevio.www.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelrevio.www.R;
+import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.ui.other.AgreeActivity;
+import com.pelrevio.www.ui.other.ForgetPassWordActivity;
+import com.pelrevio.www.ui.other.LoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import app.config.AppPreferences;
+import shopserver.ShopServer;
+
+/** B1 / B2: logging in on LoginActivity with a password or an SMS code, against the shop stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalShop.start();
+    }
+
+    private LoginActivity open() {
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup();
+        return c.get();
+    }
+
+    private static void type(LoginActivity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private LoginActivity passwordLogin(String phone, String password) {
+        LoginActivity a = open();
+        a.findViewById(R.id.rb_mima).performClick();
+        type(a, R.id.et_mima_shouji, phone);
+        type(a, R.id.et_mima, password);
+        ((CheckBox) a.findViewById(R.id.cb_agree1)).setChecked(true);
+        a.findViewById(R.id.tv_login).performClick();
+        return a;
+    }
+
+    @Test
+    public void passwordLoginStoresSessionAndDefaultAddressThenCloses() throws Exception {
+        final LoginActivity a = passwordLogin("13800000001", "123456");
+        LocalShop.waitFor(() -> a.isFinishing(), 10000);
+
+        assertTrue(AppPreferences.getAppIsLogin());
+        assertEquals("13800000001", AppPreferences.getPhone());
+        String sid = AppPreferences.getAppCookie().replace("JSESSIONID=", "");
+        JSONObject user = server.store().userBySession(sid);
+        assertNotNull("the stored cookie is a live session", user);
+        assertEquals("1", user.getString("userId"));
+        assertEquals("11", AppPreferences.getDefaultAddress().addr_id);
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessageAndStaysLoggedOut() throws Exception {
+        AppPreferences.setAppLogin(false);
+        final LoginActivity a = passwordLogin("13800000002", "wrong-pass");
+        LocalShop.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertFalse(AppPreferences.getAppIsLogin());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void smsCodeLoginRegistersNewPhone() throws Exception {
+        // the key MainActivity fetches from MSG_KEY_URL at start, handed out by the server
+        String key = "0123456789abcdef";
+        JSONObject k = new JSONObject();
+        k.put("key", key);
+        server.store().table("msgKeys").add(k);
+        AppPreferences.setMsgKey(key);
+        final String phone = "139" + (10000000 + (int) (System.nanoTime() % 89999999));
+
+        final LoginActivity a = open();
+        a.findViewById(R.id.rb_yanzhenma).performClick();
+        type(a, R.id.et_congsemimaactivity_souji, phone);
+        View send = a.findViewById(R.id.rb_congsemimaactivity_fsyzm);
+        assertTrue("a valid phone enables the send button", send.isEnabled());
+        send.performClick();
+        LocalShop.waitFor(() -> server.store().find("smsCodes", "telephone", phone) != null
+                && !send.isEnabled(), 10000);
+
+        type(a, R.id.et_congsemimaactivity_yanzengma, server.store().find("smsCodes", "telephone", phone).getString("code"));
+        ((CheckBox) a.findViewById(R.id.cb_agree)).setChecked(true);
+        a.findViewById(R.id.tv_congsemimaactivity_tijiao).performClick();
+        LocalShop.waitFor(() -> a.isFinishing(), 10000);
+
+        assertNotNull("the phone is now a registered user", server.store().find("users", "telephone", phone));
+        assertTrue(AppPreferences.getAppIsLogin());
+        assertEquals(phone, AppPreferences.getPhone());
+    }
+
+    @Test
+    public void wrongSmsCodeIsRefusedAndClearsTheCodeField() throws Exception {
+        final LoginActivity a = open();
+        a.findViewById(R.id.rb_yanzhenma).performClick();
+        type(a, R.id.et_congsemimaactivity_souji, "13800000002");
+        type(a, R.id.et_congsemimaactivity_yanzengma, "000000");
+        ((CheckBox) a.findViewById(R.id.cb_agree)).setChecked(true);
+        a.findViewById(R.id.tv_congsemimaactivity_tijiao).performClick();
+        LocalShop.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("", ((EditText) a.findViewById(R.id.et_congsemimaactivity_yanzengma)).getText().toString());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void agreementAndForgetLinksOpenTheirScreens() {
+        LoginActivity a = open();
+        a.findViewById(R.id.tv_congsemimaactivity_tcmysxy).performClick();
+        Intent policy = shadowOf(a).getNextStartedActivity();
+        assertEquals(AgreeActivity.class.getName(), policy.getComponent().getClassName());
+        assertEquals("隐私协议", policy.getStringExtra("title"));
+
+        a.findViewById(R.id.rb_mima).performClick();
+        type(a, R.id.et_mima_shouji, "13800000001");
+        a.findViewById(R.id.tv_forget).performClick();
+        Intent forget = shadowOf(a).getNextStartedActivity();
+        assertEquals(ForgetPassWordActivity.class.getName(), forget.getComponent().getClassName());
+        assertEquals("13800000001", forget.getStringExtra("tel"));
+    }
+}
