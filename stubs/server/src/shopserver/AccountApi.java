@@ -51,7 +51,7 @@ final class AccountApi {
 				return profile(r);
 			}
 			String phone = r.str("telephone");
-			if (phone == null) {
+			if (phone == null || phone.isEmpty()) {
 				phone = decryptPhone(st, r.str("postdata"));
 			}
 			if (phone == null || phone.isEmpty()) {

@@ -1,0 +1,160 @@
+package com.pelrevio.www.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelrevio.www.R;
+import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.ui.me.SettingActivity;
+import com.pelrevio.www.ui.other.ForgetPassWordActivity;
+import com.pelrevio.www.ui.other.LoginActivity;
+import com.pelrevio.www.ui.other.MyAccountActivity;
+import com.pelrevio.www.ui.other.UpdateActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.config.AppPreferences;
+import shopserver.ShopServer;
+
+/** B4 reset password, B5 edit profile, B6 change password, B7 log out: the account screens against the shop stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+
+    private ShopServer server;
+    private String phone;
+    private JSONObject user;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalShop.start();
+        phone = Accounts.freshPhone();
+        user = Accounts.newUser(server, phone, "oldpass1");
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void forgetPasswordResetsWithSmsCodeAndHandsCredentialsBack() throws Exception {
+        String key = "fedcba9876543210";
+        JSONObject k = new JSONObject();
+        k.put("key", key);
+        server.store().table("msgKeys").add(k);
+        AppPreferences.setMsgKey(key);
+        AppPreferences.setPhone("");
+
+        final ForgetPassWordActivity a = Robolectric.buildActivity(ForgetPassWordActivity.class,
+                new Intent().putExtra("tel", phone)).setup().get();
+        assertEquals(phone, ((EditText) a.findViewById(R.id.et_shouji)).getText().toString());
+        a.findViewById(R.id.rb_getyanzhenma).performClick();
+        LocalShop.waitFor(() -> server.store().find("smsCodes", "telephone", phone) != null, 10000);
+
+        type(a, R.id.et_yanzhenma, server.store().find("smsCodes", "telephone", phone).getString("code"));
+        type(a, R.id.et_password, "newpass2");
+        a.findViewById(R.id.tv_tijiao).performClick();
+        LocalShop.waitFor(a::isFinishing, 10000);
+
+        assertEquals("newpass2", user.getString("password"));
+        Intent back = shadowOf(a).getResultIntent();
+        assertEquals("newpass2", back.getStringExtra("mima"));
+        assertEquals(phone, back.getStringExtra("shouji"));
+    }
+
+    @Test
+    public void forgetPasswordWithWrongCodeKeepsOldPassword() throws Exception {
+        AppPreferences.setPhone("");
+        final ForgetPassWordActivity a = Robolectric.buildActivity(ForgetPassWordActivity.class,
+                new Intent().putExtra("tel", phone)).setup().get();
+        type(a, R.id.et_yanzhenma, "999999");
+        type(a, R.id.et_password, "newpass2");
+        a.findViewById(R.id.tv_tijiao).performClick();
+        LocalShop.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("oldpass1", user.getString("password"));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void profileLoadsAndSavesNicknameAndSex() throws Exception {
+        Accounts.login(phone, "oldpass1");
+        final MyAccountActivity a = Robolectric.buildActivity(MyAccountActivity.class, new Intent()).setup().get();
+        final EditText name = a.findViewById(R.id.et_petname);
+        LocalShop.waitFor(() -> "测试用户".equals(name.getText().toString()), 10000);
+        assertEquals("1991-02-03", ((TextView) a.findViewById(R.id.tv_birthday)).getText().toString());
+        assertTrue(((CheckBox) a.findViewById(R.id.cb_boy)).isChecked());
+
+        name.setText("新昵称");
+        a.findViewById(R.id.ll_girl).performClick();
+        a.findViewById(R.id.tv_assist).performClick();
+        LocalShop.waitFor(a::isFinishing, 10000);
+        assertEquals("新昵称", user.getString("trueName"));
+        assertEquals("0", user.getString("sex"));
+    }
+
+    @Test
+    public void changePasswordThenLogsInAgainWithIt() throws Exception {
+        Accounts.login(phone, "oldpass1");
+        final UpdateActivity a = Robolectric.buildActivity(UpdateActivity.class, new Intent()).setup().get();
+        type(a, R.id.et_password, "changed9");
+        a.findViewById(R.id.tv_commit).performClick();
+        LocalShop.waitFor(a::isFinishing, 10000);
+        assertEquals("changed9", user.getString("password"));
+        assertEquals(user.getString("userId"),
+                server.store().userBySession(AppPreferences.getAppCookie().replace("JSESSIONID=", "")).getString("userId"));
+    }
+
+    @Test
+    public void changePasswordWhenSessionIsGoneShowsTheServerMessage() throws Exception {
+        Accounts.login(phone, "oldpass1");
+        server.store().remove("sessions", "sessionid", AppPreferences.getAppCookie().replace("JSESSIONID=", ""));
+        final UpdateActivity a = Robolectric.buildActivity(UpdateActivity.class, new Intent()).setup().get();
+        type(a, R.id.et_password, "changed9");
+        a.findViewById(R.id.tv_commit).performClick();
+        LocalShop.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("oldpass1", user.getString("password"));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void logoutEndsServerSessionAndClearsLocalLogin() throws Exception {
+        Accounts.login(phone, "oldpass1");
+        final String sid = AppPreferences.getAppCookie().replace("JSESSIONID=", "");
+        final SettingActivity a = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
+        View logout = a.findViewById(R.id.tv_logout);
+        assertEquals(View.VISIBLE, logout.getVisibility());
+        logout.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_commit).performClick();
+        LocalShop.waitFor(a::isFinishing, 10000);
+
+        assertNull("the server session is gone", server.store().userBySession(sid));
+        assertFalse(AppPreferences.getAppIsLogin());
+        assertEquals("", AppPreferences.getAppCookie());
+    }
+
+    @Test
+    public void settingsWhenLoggedOutHidesLogout() {
+        AppPreferences.setAppLogin(false);
+        SettingActivity a = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
+        assertEquals(View.GONE, a.findViewById(R.id.tv_logout).getVisibility());
+    }
+}
