@@ -10,18 +10,18 @@ import app.config.AppPreferences;
 import shopserver.ShopServer;
 
 /** Test support for the account tests: a fresh buyer in the server store, logged in through the app's LoginManager. */
-final class Accounts {
+public final class Accounts {
 
     private Accounts() {
     }
 
     /** A new phone number no other test uses. */
-    static String freshPhone() {
+    public static String freshPhone() {
         return "137" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
     }
 
     /** Adds a registered buyer with this phone and password to the server store; returns its row. */
-    static JSONObject newUser(ShopServer server, String phone, String password) {
+    public static JSONObject newUser(ShopServer server, String phone, String password) {
         JSONObject u = new JSONObject(true);
         u.put("userId", server.store().newId());
         u.put("telephone", phone);
@@ -38,7 +38,7 @@ final class Accounts {
     }
 
     /** Logs phone in the way the app does after a password change (LoginManager), and waits for the session. */
-    static void login(String phone, String password) throws Exception {
+    public static void login(String phone, String password) throws Exception {
         final AtomicReference<String> result = new AtomicReference<>();
         new LoginManager(null, phone, password, false, new LoginManager.LoginCallback() {
             @Override
