@@ -151,7 +151,8 @@ final class AddressApi {
 				o.put("areaName", p.getString("area_name"));
 				items.add(o);
 			}
-			return Json.ok().fluentPut("list", Json.array(items)).fluentPut("objs", Json.array(items));
+			// list: the served provinces, each with its cities and their districts (FuWuDiQuBean)
+			return Json.ok().fluentPut("list", Json.array(st.table("serviceAreas"))).fluentPut("objs", Json.array(items));
 		});
 	}
 

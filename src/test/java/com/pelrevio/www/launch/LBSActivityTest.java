@@ -1,0 +1,92 @@
+package com.pelrevio.www.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelrevio.www.R;
+import com.pelrevio.www.bean.AddressOne;
+import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.ui.MainActivity;
+import com.pelrevio.www.ui.other.LBSActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import app.config.AppPreferences;
+
+/** A4 pick the initial delivery location (LBSActivity from=1): locate, check the service area and market, save, open Main. */
+@RunWith(RobolectricTestRunner.class)
+public class LBSActivityTest {
+
+    private static final String PLACE = "{\"name\":\"%s\",\"address\":\"%s\",\"province\":\"%s\",\"city\":\"%s\","
+            + "\"district\":\"%s\",\"lat\":%s,\"lng\":%s}";
+
+    @Before
+    public void setUp() throws Exception {
+        LocalShop.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("baidu.location");
+        System.clearProperty("baidu.places");
+    }
+
+    /** The device stands at a place of this province/city/district (the location and geocoding settings). */
+    private static void standAt(String name, String province, String city, String district, String lat, String lng) {
+        System.setProperty("baidu.location", lat + "," + lng);
+        System.setProperty("baidu.places", "[" + String.format(PLACE, name, name + "3号楼", province, city, district, lat, lng) + "]");
+    }
+
+    private LBSActivity locate() throws Exception {
+        final LBSActivity a = Robolectric.buildActivity(LBSActivity.class, new Intent().putExtra("from", 1)).setup().get();
+        final View here = a.findViewById(R.id.rl_lbsact_dingweibuju);
+        // fixes come once a scan span: let the device's clock run while waiting for the located address
+        LocalShop.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return here.getVisibility() == View.VISIBLE;
+        }, 10000);
+        return a;
+    }
+
+    @Test
+    public void locatedAddressInServedAreaBecomesDefaultAndOpensMain() throws Exception {
+        standAt("阳光小区", "北京市", "北京市", "朝阳区", "39.9219", "116.4436");
+        final LBSActivity a = locate();
+        assertEquals("阳光小区", ((TextView) a.findViewById(R.id.tv_lbsact_xiaoqu)).getText().toString());
+
+        a.findViewById(R.id.rl_lbsact_dingweibuju).performClick();
+        LocalShop.waitFor(a::isFinishing, 10000);
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        AddressOne saved = AppPreferences.getDefaultAddress();
+        assertEquals("阳光小区", saved.xiaoQu);
+        assertEquals("朝阳区", saved.qu);
+        assertEquals("110105", AppPreferences.getValueByKey("AREA_ID"));
+    }
+
+    @Test
+    public void locatedAddressOutsideTheServedDistrictsIsRefused() throws Exception {
+        // a market is near, but the district is not one the shop serves
+        standAt("远方小区", "北京市", "北京市", "海淀区", "39.9219", "116.4436");
+        final LBSActivity a = locate();
+        a.findViewById(R.id.rl_lbsact_dingweibuju).performClick();
+        LocalShop.waitFor(() -> "目前不支持该省市购买，请换个地址试试".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals(false, a.isFinishing());
+    }
+}
