@@ -86,7 +86,11 @@ final class AccountApi {
 		});
 		s.route("api/account/login/password", r -> {
 			JSONObject u = st.find("users", "telephone", r.str("username", r.str("telephone")));
-			if (u == null || !u.getString("password").equals(r.str("password"))) {
+			if (u == null) {
+				// LoginActivity switches to the SMS-code tab on this message
+				return Json.fail("未注册账号");
+			}
+			if (!u.getString("password").equals(r.str("password"))) {
 				return Json.fail("用户名或密码错误");
 			}
 			return login(st, u.getString("telephone"), r);

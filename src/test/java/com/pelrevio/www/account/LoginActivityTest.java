@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.config.AppPreferences;
 import shopserver.ShopServer;
 
-/** B1 / B2: logging in on LoginActivity with a password or an SMS code, against the shop stand-in. */
+/** B1 / B2 / B3: logging in on LoginActivity with a password or an SMS code (with an invite code), or WeChat, against the shop stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -84,6 +84,25 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void passwordLoginOfUnregisteredPhoneSwitchesToTheSmsCodeTab() throws Exception {
+        final String phone = Accounts.freshPhone();
+        final LoginActivity a = passwordLogin(phone, "whatever1");
+        final View codeLayout = a.findViewById(R.id.ll_yanzhenma);
+        LocalShop.waitFor(() -> codeLayout.getVisibility() == View.VISIBLE, 10000);
+        assertEquals(View.GONE, a.findViewById(R.id.ll_mima).getVisibility());
+        assertEquals(phone, ((EditText) a.findViewById(R.id.et_congsemimaactivity_souji)).getText().toString());
+        assertTrue(a.findViewById(R.id.rb_congsemimaactivity_fsyzm).isEnabled());
+    }
+
+    @Test
+    public void weChatLoginWithoutWeChatInstalledSaysSo() {
+        LoginActivity a = open();
+        a.findViewById(R.id.ll_wxlogin).performClick();
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void smsCodeLoginRegistersNewPhone() throws Exception {
         // the key MainActivity fetches from MSG_KEY_URL at start, handed out by the server
         String key = "0123456789abcdef";
@@ -103,11 +122,14 @@ public class LoginActivityTest {
                 && !send.isEnabled(), 10000);
 
         type(a, R.id.et_congsemimaactivity_yanzengma, server.store().find("smsCodes", "telephone", phone).getString("code"));
+        type(a, R.id.et_congsemimaactivity_yaoqingma, "INV001");
         ((CheckBox) a.findViewById(R.id.cb_agree)).setChecked(true);
         a.findViewById(R.id.tv_congsemimaactivity_tijiao).performClick();
         LocalShop.waitFor(() -> a.isFinishing(), 10000);
 
-        assertNotNull("the phone is now a registered user", server.store().find("users", "telephone", phone));
+        JSONObject user = server.store().find("users", "telephone", phone);
+        assertNotNull("the phone is now a registered user", user);
+        assertEquals("the invite code of user 1 was redeemed", "1", user.getString("invitedBy"));
         assertTrue(AppPreferences.getAppIsLogin());
         assertEquals(phone, AppPreferences.getPhone());
     }
