@@ -22,6 +22,7 @@ import com.pelrevio.www.ui.me.SettingActivity;
 import com.pelrevio.www.ui.other.ForgetPassWordActivity;
 import com.pelrevio.www.ui.other.LoginActivity;
 import com.pelrevio.www.ui.other.MyAccountActivity;
+import com.pelrevio.www.ui.other.PayPassWordActivity;
 import com.pelrevio.www.ui.other.UpdateActivity;
 
 import org.junit.Before;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.config.AppPreferences;
 import shopserver.ShopServer;
 
-/** B4 reset password, B5 edit profile, B6 change password, B7 log out: the account screens against the shop stand-in. */
+/** B4 reset password, B5 edit profile, B6 change password, B7 log out, set the pay password (I5): the account screens against the shop stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 
@@ -91,6 +92,30 @@ public class AccountScreensTest {
         LocalShop.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("oldpass1", user.getString("password"));
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void payPasswordIsSetWithAnSmsCodeAndMarkedOpen() throws Exception {
+        Accounts.login(phone, "oldpass1");
+        AppPreferences.setPayPasswordIsOpen(false);
+        String key = "1122334455667788";
+        JSONObject k = new JSONObject();
+        k.put("key", key);
+        server.store().table("msgKeys").add(k);
+        AppPreferences.setMsgKey(key);
+
+        final PayPassWordActivity a = Robolectric.buildActivity(PayPassWordActivity.class, new Intent()).setup().get();
+        assertEquals(phone, ((EditText) a.findViewById(R.id.et_shouji)).getText().toString());
+        a.findViewById(R.id.rb_getyanzhenma).performClick();
+        LocalShop.waitFor(() -> server.store().find("smsCodes", "telephone", phone) != null, 10000);
+        type(a, R.id.et_yanzhenma, server.store().find("smsCodes", "telephone", phone).getString("code"));
+        type(a, R.id.et_password, "246810");
+        type(a, R.id.et_password_repeat, "246810");
+        a.findViewById(R.id.tv_tijiao).performClick();
+        LocalShop.waitFor(a::isFinishing, 10000);
+
+        assertEquals("246810", user.getString("payPassword"));
+        assertTrue(AppPreferences.getPayPasswordIsOpen());
     }
 
     @Test
