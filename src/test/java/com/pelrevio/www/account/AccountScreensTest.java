@@ -177,6 +177,33 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void settingsPushSwitchIsSavedAndClearingCacheShowsZero() {
+        AppPreferences.setIsPush(true);
+        SettingActivity a = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
+        android.widget.ToggleButton push = a.findViewById(R.id.tb_setting_gtkg);
+        assertTrue(push.isChecked());
+        push.performClick();
+        assertFalse(AppPreferences.getIsPush());
+
+        a.findViewById(R.id.rl_clear_cash).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        assertEquals("0.00M", ((TextView) a.findViewById(R.id.tv_cash)).getText().toString());
+    }
+
+    @Test
+    public void profileWithoutNicknameIsNotSaved() throws Exception {
+        Accounts.login(phone, "oldpass1");
+        final MyAccountActivity a = Robolectric.buildActivity(MyAccountActivity.class, new Intent()).setup().get();
+        final EditText name = a.findViewById(R.id.et_petname);
+        LocalShop.waitFor(() -> "测试用户".equals(name.getText().toString()), 10000);
+        name.setText(" ");
+        a.findViewById(R.id.tv_assist).performClick();
+        assertEquals("请填写昵称", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        assertEquals("测试用户", user.getString("trueName"));
+    }
+
+    @Test
     public void settingsWhenLoggedOutHidesLogout() {
         AppPreferences.setAppLogin(false);
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
