@@ -185,7 +185,10 @@ final class GoodsApi {
 		});
 		s.route(Arrays.asList("api/store/goods", "api/store/search-goods", "api/store/goods-search"), r -> {
 			String sid = r.str("storeId", r.str("store_id", r.str("id")));
-			String word = r.str("keyword", r.str("queryText"));
+			String word = r.str("keyword", r.str("queryText", r.str("goods_name")));
+			if (word != null && word.isEmpty()) {
+				word = null;
+			}
 			String cls = r.str("goodsClassId");
 			List<JSONObject> items = new ArrayList<JSONObject>();
 			for (JSONObject g : st.findAll("goods", "store_id", sid)) {
@@ -201,7 +204,7 @@ final class GoodsApi {
 			return Json.page(Json.ok(), "list", items, r, 20).fluentPut("goods_class", classes).fluentPut("objs", Json.array(items));
 		});
 		s.route("api/store/name-suggest", r -> {
-			String word = r.str("keyword", r.str("goodsName", r.str("queryText", "")));
+			String word = r.str("keyword", r.str("goodsName", r.str("queryText", r.str("goods_name", ""))));
 			String sid = r.str("storeId", r.str("store_id"));
 			JSONArray names = new JSONArray();
 			for (JSONObject g : st.table("goods")) {
@@ -349,6 +352,18 @@ final class GoodsApi {
 		o.put("store_salenum", String.valueOf(storeSales(st, store.getString("store_id"))));
 		boolean fav = r.user != null && FavoriteApi.find(st, r.userId(), "store", store.getString("store_id")) != null;
 		o.put("fav_flag", fav ? "1" : "0");
+		// the store page (ShopActivity) reads these names
+		o.put("store_fav_flag", fav ? "true" : "false");
+		o.put("store_logo", store.getString("storeLogo"));
+		o.put("isStoreOut", store.getString("isStoreOut") == null ? "0" : store.getString("isStoreOut"));
+		o.put("storeStatusText", store.getString("storeStatusText"));
+		o.put("deliveryInfo", m == null ? "" : "满" + m.getString("freeShipOver") + "元免配送费 约" + m.getString("deliveryTime") + "分钟送达");
+		JSONObject chat = new JSONObject(true);
+		chat.put("userId", store.getString("store_id"));
+		chat.put("userName", store.getString("store_name"));
+		chat.put("userLogo", store.getString("storeLogo"));
+		chat.put("rongCloudUserId", "store" + store.getString("store_id"));
+		o.put("rongCloudUserInfo", chat);
 		List<JSONObject> goods = new ArrayList<JSONObject>();
 		for (JSONObject g : st.findAll("goods", "store_id", store.getString("store_id"))) {
 			goods.add(food(g));

@@ -1,0 +1,101 @@
+package com.pelrevio.www.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelrevio.www.R;
+import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.ui.home.ComparePrice;
+import com.pelrevio.www.ui.other.CommonFoodActivity;
+import com.pelrevio.www.ui.other.LoginActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import shopserver.ShopServer;
+
+/** D7: goods detail and adding it to the basket; D8: price comparison. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = LocalShop.start();
+    }
+
+    private static CommonFoodActivity openGoods(String goodsId) throws Exception {
+        Intent intent = JobSupport.intent(CommonFoodActivity.class);
+        intent.putExtra("foodId", goodsId);
+        final CommonFoodActivity a = JobSupport.open(CommonFoodActivity.class, intent);
+        final TextView name = a.findViewById(R.id.tv_food_name);
+        LocalShop.waitFor(() -> name.getText().length() > 0, 8000);
+        return a;
+    }
+
+    /** The "加入菜篮子" button of the bottom buy bar. */
+    private static View basketButton(View root) {
+        if (root instanceof TextView && "加入菜篮子".equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = basketButton(((ViewGroup) root).getChildAt(i));
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int cartCount(String owner, String goodsId) {
+        JSONObject line = null;
+        for (JSONObject l : server.store().findAll("cartLines", "owner", owner)) {
+            if (goodsId.equals(l.getString("goods_id"))) {
+                line = l;
+            }
+        }
+        return line == null ? 0 : line.getIntValue("goods_count");
+    }
+
+    @Test
+    public void addingTheGoodsPutsItInTheBasket() throws Exception {
+        JobSupport.login("13800000002", "654321");
+        int before = cartCount("u2", "102");
+        CommonFoodActivity a = openGoods("102");
+        basketButton(a.findViewById(R.id.abv_food_buy)).performClick();
+        LocalShop.waitFor(() -> cartCount("u2", "102") > before, 8000);
+    }
+
+    @Test
+    public void addingWithoutAnySessionOpensLogin() throws Exception {
+        // no login and no tourist id (the splash screen fetches one; it did not run here)
+        CommonFoodActivity a = openGoods("101");
+        basketButton(a.findViewById(R.id.abv_food_buy)).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void comparePriceShowsTheGoodsAndTheAreaPrices() throws Exception {
+        Intent intent = JobSupport.intent(ComparePrice.class);
+        intent.putExtra("goodId", "101");
+        ComparePrice a = JobSupport.open(ComparePrice.class, intent);
+        final TextView title = a.findViewById(R.id.tv_food_title);
+        final View labels = a.findViewById(R.id.ll_label);
+        LocalShop.waitFor(() -> title.getText().length() > 0 && labels.getVisibility() == View.VISIBLE, 8000);
+        assertEquals("本地小青菜", title.getText().toString());
+    }
+}
