@@ -146,8 +146,40 @@ final class FlashApi {
 					bench.add(b);
 				}
 			}
-			return Json.ok().fluentPut("goods", GoodsApi.food(g)).fluentPut("bench", bench);
+			// the bar chart (obj): this goods, then the average of its class in its market, its
+			// district and its city; the third entry names the district
+			JSONObject market = st.find("markets", "market_id", g.getString("market_id"));
+			String where = market == null ? "" : market.getString("marketLocation");
+			java.util.regex.Matcher place = java.util.regex.Pattern.compile("^(.+?市)(.+?区)").matcher(where == null ? "" : where);
+			boolean found = place.find();
+			JSONArray obj = new JSONArray();
+			obj.add(bar(g.getString("goods_name"), Json.money(g.getString("goods_price"))));
+			obj.add(bar(market == null ? "本市场" : market.getString("market_name"), average(st, g, g.getString("market_id"))));
+			obj.add(bar(found ? place.group(2) : "本区", average(st, g, null)));
+			obj.add(bar(found ? place.group(1) : "本市", average(st, g, null)));
+			return Json.ok().fluentPut("goods", GoodsApi.food(g)).fluentPut("bench", bench).fluentPut("obj", obj)
+					.fluentPut("support", "true");
 		});
+	}
+
+	private static JSONObject bar(String name, BigDecimal price) {
+		JSONObject o = new JSONObject(true);
+		o.put("name", name);
+		o.put("price", price.toPlainString());
+		return o;
+	}
+
+	/** The average price of g's class among the goods of marketId (all markets when null). */
+	private static BigDecimal average(Store st, JSONObject g, String marketId) {
+		BigDecimal sum = BigDecimal.ZERO;
+		int n = 0;
+		for (JSONObject o : st.table("goods")) {
+			if (g.getString("classify_id").equals(o.getString("classify_id")) && (marketId == null || marketId.equals(o.getString("market_id")))) {
+				sum = sum.add(Json.money(o.getString("goods_price")));
+				n++;
+			}
+		}
+		return n == 0 ? BigDecimal.ZERO : sum.divide(new BigDecimal(n), 2, BigDecimal.ROUND_HALF_UP);
 	}
 
 	private static Object place(Store st, Req r, JSONObject store, BigDecimal price, JSONArray goods) {

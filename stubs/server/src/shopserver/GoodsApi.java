@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Goods, market, store and search calls of the shop server stand-in (api/goods/*, api/market/*,
@@ -236,9 +237,11 @@ final class GoodsApi {
 		s.route(Arrays.asList("api/search/goods"), r -> {
 			String word = r.str("queryText", r.str("keyword", ""));
 			List<JSONObject> market = new ArrayList<JSONObject>();
+			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (JSONObject g : HomeApi.goodsNear(st, r)) {
 				if (g.getString("goods_name").contains(word)) {
 					market.add(food(g));
+					found.add(g);
 				}
 			}
 			List<JSONObject> sup = new ArrayList<JSONObject>();
@@ -247,8 +250,35 @@ final class GoodsApi {
 					sup.add(g);
 				}
 			}
-			JSONObject ans = Json.page(Json.ok(), "marketList", market, r, 20);
-			ans.put("superiorList", Json.array(sup));
+			// marketList: the matching goods grouped by market (MarketListBean with its goodsList)
+			Map<String, JSONObject> byMarket = new java.util.LinkedHashMap<String, JSONObject>();
+			for (JSONObject g : found) {
+				JSONObject f = food(g);
+				String mid = g.getString("market_id");
+				JSONObject m = byMarket.get(mid);
+				if (m == null) {
+					JSONObject rec = st.find("markets", "market_id", mid);
+					m = new JSONObject(true);
+					m.put("marketId", mid);
+					m.put("marketName", rec == null ? f.getString("market_name") : rec.getString("market_name"));
+					m.put("marketImgUrl", rec == null ? "" : rec.getString("market_img"));
+					m.put("marketAvgSendTime", rec == null ? "" : rec.getString("deliveryTime"));
+					m.put("goodsList", new JSONArray());
+					byMarket.put(mid, m);
+				}
+				JSONObject item = (JSONObject) f.clone();
+				item.put("market_id", mid);
+				item.put("goods_img", f.getString("img"));
+				m.getJSONArray("goodsList").add(item);
+			}
+			JSONObject ans = Json.page(Json.ok(), "marketList", new ArrayList<JSONObject>(byMarket.values()), r, 20);
+			JSONArray sups = new JSONArray();
+			for (JSONObject g : sup) {
+				JSONObject o = (JSONObject) g.clone();
+				o.put("goodsImgURLs", g.getString("mainImgURL"));
+				sups.add(o);
+			}
+			ans.put("superiorList", sups);
 			ans.put("objs", Json.array(market));
 			JSONArray texts = new JSONArray();
 			texts.add(word);

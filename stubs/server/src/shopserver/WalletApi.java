@@ -182,7 +182,9 @@ final class WalletApi {
 			JSONArray days = new JSONArray();
 			JSONArray signed = r.user.getJSONArray("signDays");
 			java.time.LocalDate today = java.time.LocalDate.now();
-			for (int i = -3; i <= 3; i++) {
+			// the week before today (type -1) and today (type 0, the last entry: the page's sign
+			// button acts on it)
+			for (int i = -7; i <= 0; i++) {
 				java.time.LocalDate d = today.plusDays(i);
 				JSONObject o = new JSONObject(true);
 				o.put("date", d.toString());
@@ -192,7 +194,7 @@ final class WalletApi {
 				o.put("scoreNew", "10");
 				o.put("hasGift", "0");
 				o.put("hasGotGift", "0");
-				o.put("type", i == 0 ? "1" : "0");
+				o.put("type", i == 0 ? "0" : "-1");
 				days.add(o);
 			}
 			return Json.ok().fluentPut("integral", String.valueOf(r.user.getIntValue("integral"))).fluentPut("signinPersistDays", String.valueOf(signed.size()))

@@ -1,0 +1,74 @@
+package com.pelrevio.www.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelrevio.www.R;
+import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.ui.other.LoginActivity;
+import com.pelrevio.www.ui.other.MenuFoodDeailsActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import shopserver.ShopServer;
+
+/** C9: a recipe's detail and following it. */
+@RunWith(RobolectricTestRunner.class)
+public class RecipeTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = LocalShop.start();
+    }
+
+    private static MenuFoodDeailsActivity openRecipe(String id) throws Exception {
+        Intent intent = JobSupport.intent(MenuFoodDeailsActivity.class);
+        intent.putExtra("varietyId", id);
+        intent.putExtra("varietyName", "土豆炖鸡");
+        MenuFoodDeailsActivity a = JobSupport.open(MenuFoodDeailsActivity.class, intent);
+        final TextView name = a.findViewById(R.id.tv_dish_name);
+        LocalShop.waitFor(() -> "土豆炖鸡".equals(name.getText().toString()), 8000);
+        return a;
+    }
+
+    private static boolean followed(String userId, String dishId) {
+        for (JSONObject f : server.store().findAll("favourites", "userId", userId)) {
+            if ("dish".equals(f.getString("kind")) && dishId.equals(f.getString("targetId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void followingARecipeStoresTheFavourite() throws Exception {
+        JobSupport.login();
+        synchronized (server.store()) {
+            server.store().table("favourites").removeIf(f -> "1".equals(f.getString("userId")) && "6101".equals(f.getString("targetId")));
+        }
+        MenuFoodDeailsActivity a = openRecipe("6101");
+        a.findViewById(R.id.ll_menu_shoucang).performClick();
+        LocalShop.waitFor(() -> "已成功关注".equals(JobSupport.toast()), 8000);
+        assertTrue(followed("1", "6101"));
+    }
+
+    @Test
+    public void followingWithoutLoginOpensLogin() throws Exception {
+        MenuFoodDeailsActivity a = openRecipe("6101");
+        a.findViewById(R.id.ll_menu_shoucang).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
