@@ -23,6 +23,7 @@ final class ActivityApi {
 		s.route("api/seckill/activities", r -> {
 			JSONObject act = seckill(st, r);
 			act.remove("marketGoodsList");
+			act.put("serverTime", Json.now());
 			return Json.ok().fluentPut("serverTime", Json.now()).fluentPut("activityList", Json.array(Arrays.asList(act)));
 		});
 		s.route(Arrays.asList("api/seckill/goods", "api/seckill/goods-by-class"), r -> {
@@ -30,6 +31,31 @@ final class ActivityApi {
 			ans.putAll(seckill(st, r));
 			ans.put("goodsList", ans.get("marketGoodsList"));
 			ans.put("serverTime", Json.now());
+			// the flash-sale page reads the session from activityMap (a JSON text): times as
+			// HH:mm, startFlag "0" while it runs, its goods grouped by market
+			JSONObject map = new JSONObject(true);
+			map.put("id", ans.getString("id"));
+			map.put("activityId", ans.getString("activityId"));
+			map.put("startFlag", "0");
+			map.put("beginTime", "08:00");
+			map.put("endTime", "22:00");
+			map.put("spike_activity_image", ans.getString("spike_activity_image"));
+			java.util.Map<String, JSONObject> markets = new java.util.LinkedHashMap<String, JSONObject>();
+			for (Object o : ans.getJSONArray("marketGoodsList")) {
+				JSONObject g = (JSONObject) o;
+				JSONObject m = markets.get(g.getString("goods_market_id"));
+				if (m == null) {
+					JSONObject rec = st.find("markets", "market_id", g.getString("goods_market_id"));
+					m = new JSONObject(true);
+					m.put("marketId", g.getString("goods_market_id"));
+					m.put("marketName", rec == null ? "" : rec.getString("market_name"));
+					m.put("goodsList", new JSONArray());
+					markets.put(g.getString("goods_market_id"), m);
+				}
+				m.getJSONArray("goodsList").add(g);
+			}
+			map.put("marketGoodsList", new JSONArray(new ArrayList<Object>(markets.values())));
+			ans.put("activityMap", map.toJSONString());
 			return ans;
 		});
 		s.route("api/special/goods", r -> {

@@ -123,9 +123,23 @@ final class CouponApi {
 				JSONObject o = (JSONObject) v.clone();
 				o.put("template_id", v.getString("ruleId"));
 				o.put("receive", received(st, r, v) ? "1" : "0");
+				// the zhekou strips (ZhekouDiscountListBean): status "1" claimable, "0" claimed
+				o.put("templateId", v.getString("ruleId"));
+				o.put("status", received(st, r, v) ? "0" : "1");
 				list.add(o);
 			}
-			return Json.ok().fluentPut("objs", Json.array(list)).fluentPut("infos", Json.array(list));
+			// the fresh activity zone reads the templates as dscTemplates
+			JSONArray templates = new JSONArray();
+			for (JSONObject v : list) {
+				JSONObject t = new JSONObject(true);
+				t.put("template_id", v.getString("ruleId"));
+				t.put("expiry_date", v.getString("validity_date"));
+				t.put("origin_price", v.getString("minOrderAmount"));
+				t.put("favorable_money", v.getString("favorable_money"));
+				t.put("receive_flag", "1".equals(v.getString("receive")) ? "true" : "false");
+				templates.add(t);
+			}
+			return Json.ok().fluentPut("objs", Json.array(list)).fluentPut("infos", Json.array(list)).fluentPut("dscTemplates", templates);
 		});
 		s.route("api/coupon/sweep", r -> Json.fail("该订单无扫码券"));
 	}

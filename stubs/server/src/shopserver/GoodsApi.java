@@ -64,7 +64,8 @@ final class GoodsApi {
 		});
 		s.route(Arrays.asList("api/goods/by-sku"), r -> {
 			JSONObject g = st.find("goods", "goods_id", r.str("sku_id", r.str("goods_id")));
-			return g == null ? Json.fail("商品不存在") : Json.ok().fluentPut("obj", food(g));
+			// the scan page (MipcaBean) reads goods_id at the top level
+			return g == null ? Json.fail("商品不存在") : Json.ok().fluentPut("obj", food(g)).fluentPut("goods_id", g.getString("goods_id"));
 		});
 		s.route(Arrays.asList("api/goods/new", "api/goods/by-class", "api/market/class-goods"), r -> {
 			List<JSONObject> items = new ArrayList<JSONObject>();
@@ -127,7 +128,8 @@ final class GoodsApi {
 				JSONObject o = new JSONObject(true);
 				o.put("ruleId", v.getString("ruleId"));
 				o.put("discountCouponRule", v.getString("description"));
-				o.put("receive", CouponApi.received(st, r, v) ? "1" : "0");
+				// MarketDiscountAdapter: "1" offers the claim button, "0" shows it claimed
+				o.put("receive", CouponApi.received(st, r, v) ? "0" : "1");
 				o.put("size", "1");
 				rules.add(o);
 			}

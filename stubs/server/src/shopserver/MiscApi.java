@@ -152,7 +152,8 @@ final class MiscApi {
 			if (r.user == null) {
 				return Json.needLogin();
 			}
-			String type = r.str("type", "1");
+			// the app sends type "information" / "reply" and opType "zan" / "cancel"
+			String type = "reply".equals(r.str("type")) ? "2" : r.str("type", "1");
 			String info = r.str("informationId");
 			String reply = r.str("replyId", "");
 			JSONObject target = "2".equals(type) ? st.find("comments", "id", reply) : st.find("articles", "id", info);
@@ -165,7 +166,8 @@ final class MiscApi {
 					mine = z;
 				}
 			}
-			boolean like = !"0".equals(r.str("opType", "1")) && !"2".equals(r.str("opType", "1"));
+			String op = r.str("opType", "1");
+			boolean like = !"0".equals(op) && !"2".equals(op) && !"cancel".equals(op);
 			if (like && mine == null) {
 				JSONObject z = new JSONObject(true);
 				z.put("userId", r.userId());

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,6 +15,7 @@ import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.ui.other.LoginActivity;
 import com.pelrevio.www.ui.other.MenuFoodDeailsActivity;
+import com.pelrevio.www.ui.other.MenuFoodFilterActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import shopserver.ShopServer;
 
-/** C9: a recipe's detail and following it. */
+/** C8: browse recipes; C9: a recipe's detail and following it; D9: sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeTest {
 
@@ -70,5 +73,26 @@ public class RecipeTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theRecipeListOpensTheTappedRecipe() throws Exception {
+        MenuFoodFilterActivity a = JobSupport.open(MenuFoodFilterActivity.class, JobSupport.intent(MenuFoodFilterActivity.class));
+        final ListView list = a.findViewById(R.id.list_menufood_filter_shop);
+        LocalShop.waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() >= 2, 8000);
+        list.performItemClick(null, 1, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MenuFoodDeailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("6101", next.getStringExtra("varietyId"));
+    }
+
+    @Test
+    public void sharingToWeChatWithoutWeChatInstalledSaysSo() throws Exception {
+        MenuFoodDeailsActivity a = openRecipe("6101");
+        a.findViewById(R.id.ll_menu_fengxiang).performClick();
+        android.widget.PopupWindow share = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(share);
+        share.getContentView().findViewById(R.id.rl_sharepop_1).performClick();
+        LocalShop.waitFor(() -> "您未安装微信，请先安装微信！".equals(JobSupport.toast()), 8000);
     }
 }

@@ -1,0 +1,62 @@
+package com.pelrevio.www.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelrevio.www.R;
+import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.ui.home.ActionMarketFreshActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import shopserver.ShopServer;
+
+/** C3: an activity zone and claiming its coupons. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityZoneTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = LocalShop.start();
+    }
+
+    private static boolean hasCoupon(String userId, String ruleId) {
+        for (JSONObject c : server.store().findAll("coupons", "userId", userId)) {
+            if (ruleId.equals(c.getString("ruleId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void claimingAZoneCouponStoresItAndMarksItReceived() throws Exception {
+        synchronized (server.store()) {
+            server.store().table("coupons").removeIf(c -> "2".equals(c.getString("userId")) && "8001".equals(c.getString("ruleId")));
+        }
+        JobSupport.login("13800000002", "654321");
+        Intent intent = JobSupport.intent(ActionMarketFreshActivity.class);
+        intent.putExtra("activityId", "1");
+        ActionMarketFreshActivity a = JobSupport.open(ActionMarketFreshActivity.class, intent);
+        final ViewGroup coupons = a.findViewById(R.id.linear_coupon_horizontalscroll);
+        LocalShop.waitFor(() -> coupons.getChildCount() > 0, 8000);
+        View first = coupons.getChildAt(0);
+        assertEquals("领取", ((TextView) first.findViewById(R.id.tv_get)).getText().toString());
+
+        first.findViewById(R.id.ll_bg).performClick();
+        LocalShop.waitFor(() -> coupons.getChildCount() > 0
+                && "已领取".equals(((TextView) coupons.getChildAt(0).findViewById(R.id.tv_get)).getText().toString()), 8000);
+        assertTrue(hasCoupon("2", "8001"));
+    }
+}

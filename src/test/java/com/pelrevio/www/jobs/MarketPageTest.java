@@ -1,0 +1,72 @@
+package com.pelrevio.www.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.pelrevio.www.R;
+import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.ui.other.QualityMarketCaishiActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.alibaba.fastjson.JSONObject;
+
+import shopserver.ShopServer;
+
+/** D2: a market's storefront with its classes and goods; D3: claiming its voucher. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketPageTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = LocalShop.start();
+    }
+
+    private static boolean hasCoupon(String userId, String ruleId) {
+        for (JSONObject c : server.store().findAll("coupons", "userId", userId)) {
+            if (ruleId.equals(c.getString("ruleId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void openingAMarketShowsItsNameClassesAndGoods() throws Exception {
+        Intent intent = JobSupport.intent(QualityMarketCaishiActivity.class);
+        intent.putExtra("marketId", "1");
+        QualityMarketCaishiActivity a = JobSupport.open(QualityMarketCaishiActivity.class, intent);
+        final TextView title = a.findViewById(R.id.title);
+        final RecyclerView classes = a.findViewById(R.id.recycler_view_left);
+        final RecyclerView goods = a.findViewById(R.id.recycler_view_right);
+        LocalShop.waitFor(() -> "朝阳菜市场".equals(title.getText().toString())
+                && classes.getAdapter().getItemCount() == 2 && goods.getAdapter().getItemCount() > 0, 8000);
+        assertTrue(goods.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void claimingTheMarketVoucherStoresItForTheUser() throws Exception {
+        synchronized (server.store()) {
+            server.store().table("coupons").removeIf(c -> "2".equals(c.getString("userId")) && "8001".equals(c.getString("ruleId")));
+        }
+        JobSupport.login("13800000002", "654321");
+        Intent intent = JobSupport.intent(QualityMarketCaishiActivity.class);
+        intent.putExtra("marketId", "1");
+        QualityMarketCaishiActivity a = JobSupport.open(QualityMarketCaishiActivity.class, intent);
+        final RecyclerView vouchers = a.findViewById(R.id.rv_single_market_de);
+        LocalShop.waitFor(() -> vouchers.getAdapter() != null && vouchers.getChildCount() > 0, 8000);
+        TextView get = vouchers.getChildAt(0).findViewById(R.id.tv_maket_discount_get);
+        assertEquals("立即领券", get.getText().toString());
+        get.performClick();
+        LocalShop.waitFor(() -> hasCoupon("2", "8001"), 8000);
+    }
+}

@@ -1,0 +1,52 @@
+package com.pelrevio.www.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelrevio.www.R;
+import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.ui.other.InformationActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import shopserver.ShopServer;
+
+/** C7: read a food news article and like it. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = LocalShop.start();
+    }
+
+    @Test
+    public void likingAnArticleCountsTheLike() throws Exception {
+        final JSONObject article = server.store().find("articles", "id", "5102");
+        synchronized (server.store()) {
+            if (server.store().table("zans").removeIf(z -> "2".equals(z.getString("userId")) && "5102".equals(z.getString("informationId"))
+                    && "".equals(z.getString("replyId")))) {
+                article.put("zanCount", article.getIntValue("zanCount") - 1);
+            }
+        }
+        final int before = article.getIntValue("zanCount");
+        JobSupport.login("13800000002", "654321");
+        Intent intent = JobSupport.intent(InformationActivity.class);
+        intent.putExtra("informationId", "5102");
+        InformationActivity a = JobSupport.open(InformationActivity.class, intent);
+        final TextView title = a.findViewById(R.id.tv_zixuntitle);
+        LocalShop.waitFor(() -> article.getString("title").equals(title.getText().toString()), 8000);
+
+        a.findViewById(R.id.iv_dianzan).performClick();
+        LocalShop.waitFor(() -> "点赞成功".equals(JobSupport.toast()), 8000);
+        assertEquals(before + 1, article.getIntValue("zanCount"));
+    }
+}
