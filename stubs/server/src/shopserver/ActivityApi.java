@@ -136,8 +136,26 @@ final class ActivityApi {
 			}
 			o.put("main", main);
 			o.put("auxiliary", new JSONArray());
-			o.put("detailspicture", new JSONArray());
-			o.put("dishesVarietyVices", new JSONArray());
+			// the detail page shows the first picture, four nutrition bars (energy, carbohydrate,
+			// protein, fat) and shares the recipe's page
+			JSONObject pic = new JSONObject(true);
+			pic.put("url", d.getString("photo"));
+			pic.put("width", 750);
+			pic.put("height", 560);
+			o.put("detailspicture", Json.array(Arrays.asList(pic)));
+			JSONArray nut = new JSONArray();
+			String[][] values = {{"热量", "12", "260"}, {"碳水化合物", "8", "24"}, {"蛋白质", "30", "18"}, {"脂肪", "15", "9"}};
+			for (String[] v : values) {
+				JSONObject n = new JSONObject(true);
+				n.put("viceName", v[0]);
+				n.put("NRV", v[1]);
+				n.put("value", v[2]);
+				nut.add(n);
+			}
+			o.put("dishesVarietyVices", nut);
+			o.put("crowd", "一般人群");
+			o.put("tips", "");
+			o.put("share", r.server.baseUrl() + "page/recipe/share?variety_id=" + d.getString("variety_id"));
 			return Json.ok().fluentPut("dishes", o);
 		});
 		s.route("api/recipe/materials", r -> {

@@ -45,12 +45,16 @@ public class GoodsDetailTest {
 
     /** The "加入菜篮子" button of the bottom buy bar. */
     private static View basketButton(View root) {
-        if (root instanceof TextView && "加入菜篮子".equals(((TextView) root).getText().toString())) {
+        return byText(root, "加入菜篮子");
+    }
+
+    private static View byText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = basketButton(((ViewGroup) root).getChildAt(i));
+                View v = byText(((ViewGroup) root).getChildAt(i), text);
                 if (v != null) {
                     return v;
                 }
@@ -76,6 +80,21 @@ public class GoodsDetailTest {
         CommonFoodActivity a = openGoods("102");
         basketButton(a.findViewById(R.id.abv_food_buy)).performClick();
         LocalShop.waitFor(() -> cartCount("u2", "102") > before, 8000);
+    }
+
+    @Test
+    public void takingTheLastOneOutDeletesTheBasketLine() throws Exception {
+        JobSupport.login("13800000002", "654321");
+        synchronized (server.store()) {
+            server.store().table("cartLines").removeIf(l -> "u2".equals(l.getString("owner")) && "103".equals(l.getString("goods_id")));
+        }
+        CommonFoodActivity a = openGoods("103");
+        View bar = a.findViewById(R.id.abv_food_buy);
+        basketButton(bar).performClick();
+        LocalShop.waitFor(() -> cartCount("u2", "103") == 1, 8000);
+        byText(bar, "-").performClick();
+        LocalShop.waitFor(() -> server.store().findAll("cartLines", "owner", "u2").stream()
+                .noneMatch(l -> "103".equals(l.getString("goods_id"))), 8000);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pelrevio.www.R;
@@ -63,7 +64,11 @@ public class MarketPageTest {
         intent.putExtra("marketId", "1");
         QualityMarketCaishiActivity a = JobSupport.open(QualityMarketCaishiActivity.class, intent);
         final RecyclerView vouchers = a.findViewById(R.id.rv_single_market_de);
-        LocalShop.waitFor(() -> vouchers.getAdapter() != null && vouchers.getChildCount() > 0, 8000);
+        LocalShop.waitFor(() -> vouchers.getAdapter() != null && vouchers.getAdapter().getItemCount() > 0, 8000);
+        // the strip sits in the collapsed header: lay it out at screen size to reach its rows
+        vouchers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        vouchers.layout(0, 0, 1080, 1920);
         TextView get = vouchers.getChildAt(0).findViewById(R.id.tv_maket_discount_get);
         assertEquals("立即领券", get.getText().toString());
         get.performClick();

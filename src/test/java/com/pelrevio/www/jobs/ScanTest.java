@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -19,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.config.ApiUrls;
 
@@ -36,8 +37,9 @@ public class ScanTest {
 
     @Before
     public void openScanner() {
-        // the beep the scanner plays after a decode: any sound source plays one second
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // the phone is on silent, so the scanner plays no beep after a decode
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setRingerMode(AudioManager.RINGER_MODE_SILENT);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         scanner = JobSupport.open(MipcaActivityCapture.class, JobSupport.intent(MipcaActivityCapture.class));
     }

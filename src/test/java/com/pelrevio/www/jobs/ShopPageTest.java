@@ -40,6 +40,15 @@ public class ShopPageTest {
         return JobSupport.open(ShopActivity.class, intent);
     }
 
+    private static boolean isFavourite(String userId, String storeId) {
+        for (JSONObject f : server.store().findAll("favourites", "userId", userId)) {
+            if ("store".equals(f.getString("kind")) && storeId.equals(f.getString("targetId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static PopupWindow openOptions(ShopActivity a) {
         a.findViewById(R.id.iv_option).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -47,6 +56,9 @@ public class ShopPageTest {
 
     @Test
     public void followingAStoreStoresTheFavourite() throws Exception {
+        synchronized (server.store()) {
+            server.store().table("favourites").removeIf(f -> "2".equals(f.getString("userId")) && "12".equals(f.getString("targetId")));
+        }
         JobSupport.login("13800000002", "654321");
         final ShopActivity a = openStore("12");
         final TextView name = a.findViewById(R.id.tv_shopname);
@@ -54,11 +66,28 @@ public class ShopPageTest {
 
         openOptions(a).getContentView().findViewById(R.id.ll_collect).performClick();
         LocalShop.waitFor(() -> "关注成功".equals(JobSupport.toast()), 8000);
-        boolean found = false;
-        for (JSONObject f : server.store().table("favourites")) {
-            found |= "2".equals(f.getString("userId")) && "12".equals(f.getString("targetId"));
+        assertEquals(true, isFavourite("2", "12"));
+    }
+
+    @Test
+    public void aFollowedStoreIsUnfollowedFromTheSameMenu() throws Exception {
+        synchronized (server.store()) {
+            if (!isFavourite("1", "11")) {
+                JSONObject f = new JSONObject(true);
+                f.put("userId", "1");
+                f.put("kind", "store");
+                f.put("targetId", "11");
+                server.store().insert("favourites", "favorite_id", f);
+            }
         }
-        assertEquals(true, found);
+        JobSupport.login();
+        final ShopActivity a = openStore("11");
+        final TextView name = a.findViewById(R.id.tv_shopname);
+        LocalShop.waitFor(() -> "老王蔬菜".equals(name.getText().toString()), 8000);
+
+        openOptions(a).getContentView().findViewById(R.id.ll_collect).performClick();
+        LocalShop.waitFor(() -> "取消关注成功".equals(JobSupport.toast()), 8000);
+        assertEquals(false, isFavourite("1", "11"));
     }
 
     @Test
