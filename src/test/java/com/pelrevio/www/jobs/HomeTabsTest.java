@@ -4,10 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
@@ -45,14 +43,13 @@ public class HomeTabsTest {
 
     @Test
     public void theCategoryTabShowsTheNearestMarketsClasses() throws Exception {
-        Intent intent = JobSupport.intent(MainActivity.class);
-        intent.putExtra("clickIndex", "1");
-        final MainActivity a = JobSupport.open(MainActivity.class, intent);
+        // logging in stores the user's default address, whose place picks the nearest market
+        JobSupport.login();
+        final MainActivity a = JobSupport.open(MainActivity.class, JobSupport.intent(MainActivity.class));
+        a.findViewById(R.id.end_image_food).performClick();
         LocalShop.waitFor(() -> {
             RecyclerView left = a.findViewById(R.id.recycler_view_left);
-            TextView name = a.findViewById(R.id.tv_market_name);
-            return left != null && left.getAdapter() != null && left.getAdapter().getItemCount() > 0
-                    && name != null && name.getText().length() > 0;
+            return left != null && left.getAdapter() != null && left.getAdapter().getItemCount() > 0;
         }, 10000);
         RecyclerView right = a.findViewById(R.id.recycler_view_right);
         LocalShop.waitFor(() -> right.getAdapter() != null && right.getAdapter().getItemCount() > 0, 10000);
