@@ -1,4 +1,4 @@
-package com.pelrevio.www.jobs;
+package com.pelrevio.www.jobs.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

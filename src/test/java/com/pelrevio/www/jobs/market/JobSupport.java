@@ -1,4 +1,4 @@
-package com.pelrevio.www.jobs;
+package com.pelrevio.www.jobs.market;
 
 import android.app.Activity;
 import android.content.Intent;
