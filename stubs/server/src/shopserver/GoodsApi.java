@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Goods, market, store and search calls of the shop server stand-in (api/goods/*, api/market/*,
@@ -63,7 +64,8 @@ final class GoodsApi {
 		});
 		s.route(Arrays.asList("api/goods/by-sku"), r -> {
 			JSONObject g = st.find("goods", "goods_id", r.str("sku_id", r.str("goods_id")));
-			return g == null ? Json.fail("商品不存在") : Json.ok().fluentPut("obj", food(g));
+			// the scan page (MipcaBean) reads goods_id at the top level
+			return g == null ? Json.fail("商品不存在") : Json.ok().fluentPut("obj", food(g)).fluentPut("goods_id", g.getString("goods_id"));
 		});
 		s.route(Arrays.asList("api/goods/new", "api/goods/by-class", "api/market/class-goods"), r -> {
 			List<JSONObject> items = new ArrayList<JSONObject>();
@@ -126,7 +128,8 @@ final class GoodsApi {
 				JSONObject o = new JSONObject(true);
 				o.put("ruleId", v.getString("ruleId"));
 				o.put("discountCouponRule", v.getString("description"));
-				o.put("receive", CouponApi.received(st, r, v) ? "1" : "0");
+				// MarketDiscountAdapter: "1" offers the claim button, "0" shows it claimed
+				o.put("receive", CouponApi.received(st, r, v) ? "0" : "1");
 				o.put("size", "1");
 				rules.add(o);
 			}
@@ -185,7 +188,10 @@ final class GoodsApi {
 		});
 		s.route(Arrays.asList("api/store/goods", "api/store/search-goods", "api/store/goods-search"), r -> {
 			String sid = r.str("storeId", r.str("store_id", r.str("id")));
-			String word = r.str("keyword", r.str("queryText"));
+			String word = r.str("keyword", r.str("queryText", r.str("goods_name")));
+			if (word != null && word.isEmpty()) {
+				word = null;
+			}
 			String cls = r.str("goodsClassId");
 			List<JSONObject> items = new ArrayList<JSONObject>();
 			for (JSONObject g : st.findAll("goods", "store_id", sid)) {
@@ -201,7 +207,7 @@ final class GoodsApi {
 			return Json.page(Json.ok(), "list", items, r, 20).fluentPut("goods_class", classes).fluentPut("objs", Json.array(items));
 		});
 		s.route("api/store/name-suggest", r -> {
-			String word = r.str("keyword", r.str("goodsName", r.str("queryText", "")));
+			String word = r.str("keyword", r.str("goodsName", r.str("queryText", r.str("goods_name", ""))));
 			String sid = r.str("storeId", r.str("store_id"));
 			JSONArray names = new JSONArray();
 			for (JSONObject g : st.table("goods")) {
@@ -233,9 +239,11 @@ final class GoodsApi {
 		s.route(Arrays.asList("api/search/goods"), r -> {
 			String word = r.str("queryText", r.str("keyword", ""));
 			List<JSONObject> market = new ArrayList<JSONObject>();
+			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (JSONObject g : HomeApi.goodsNear(st, r)) {
 				if (g.getString("goods_name").contains(word)) {
 					market.add(food(g));
+					found.add(g);
 				}
 			}
 			List<JSONObject> sup = new ArrayList<JSONObject>();
@@ -244,8 +252,35 @@ final class GoodsApi {
 					sup.add(g);
 				}
 			}
-			JSONObject ans = Json.page(Json.ok(), "marketList", market, r, 20);
-			ans.put("superiorList", Json.array(sup));
+			// marketList: the matching goods grouped by market (MarketListBean with its goodsList)
+			Map<String, JSONObject> byMarket = new java.util.LinkedHashMap<String, JSONObject>();
+			for (JSONObject g : found) {
+				JSONObject f = food(g);
+				String mid = g.getString("market_id");
+				JSONObject m = byMarket.get(mid);
+				if (m == null) {
+					JSONObject rec = st.find("markets", "market_id", mid);
+					m = new JSONObject(true);
+					m.put("marketId", mid);
+					m.put("marketName", rec == null ? f.getString("market_name") : rec.getString("market_name"));
+					m.put("marketImgUrl", rec == null ? "" : rec.getString("market_img"));
+					m.put("marketAvgSendTime", rec == null ? "" : rec.getString("deliveryTime"));
+					m.put("goodsList", new JSONArray());
+					byMarket.put(mid, m);
+				}
+				JSONObject item = (JSONObject) f.clone();
+				item.put("market_id", mid);
+				item.put("goods_img", f.getString("img"));
+				m.getJSONArray("goodsList").add(item);
+			}
+			JSONObject ans = Json.page(Json.ok(), "marketList", new ArrayList<JSONObject>(byMarket.values()), r, 20);
+			JSONArray sups = new JSONArray();
+			for (JSONObject g : sup) {
+				JSONObject o = (JSONObject) g.clone();
+				o.put("goodsImgURLs", g.getString("mainImgURL"));
+				sups.add(o);
+			}
+			ans.put("superiorList", sups);
 			ans.put("objs", Json.array(market));
 			JSONArray texts = new JSONArray();
 			texts.add(word);
@@ -349,6 +384,18 @@ final class GoodsApi {
 		o.put("store_salenum", String.valueOf(storeSales(st, store.getString("store_id"))));
 		boolean fav = r.user != null && FavoriteApi.find(st, r.userId(), "store", store.getString("store_id")) != null;
 		o.put("fav_flag", fav ? "1" : "0");
+		// the store page (ShopActivity) reads these names
+		o.put("store_fav_flag", fav ? "true" : "false");
+		o.put("store_logo", store.getString("storeLogo"));
+		o.put("isStoreOut", store.getString("isStoreOut") == null ? "0" : store.getString("isStoreOut"));
+		o.put("storeStatusText", store.getString("storeStatusText"));
+		o.put("deliveryInfo", m == null ? "" : "满" + m.getString("freeShipOver") + "元免配送费 约" + m.getString("deliveryTime") + "分钟送达");
+		JSONObject chat = new JSONObject(true);
+		chat.put("userId", store.getString("store_id"));
+		chat.put("userName", store.getString("store_name"));
+		chat.put("userLogo", store.getString("storeLogo"));
+		chat.put("rongCloudUserId", "store" + store.getString("store_id"));
+		o.put("rongCloudUserInfo", chat);
 		List<JSONObject> goods = new ArrayList<JSONObject>();
 		for (JSONObject g : st.findAll("goods", "store_id", store.getString("store_id"))) {
 			goods.add(food(g));
