@@ -84,7 +84,8 @@ final class WalletApi {
 			}
 			code.put("used", "1");
 			addBalance(st, r.user, Json.money(code.getString("amount")), "充值卡兑换");
-			return balance(r.user).fluentPut("info", "兑换成功").fluentPut("exchangedAmount", Float.parseFloat(code.getString("amount")));
+			return balance(r.user).fluentPut("info", "兑换成功").fluentPut("exchangedAmount", Float.parseFloat(code.getString("amount")))
+					.fluentPut("cardAmount", Float.parseFloat(code.getString("amount")));
 		});
 		s.route(Arrays.asList("api/wallet/card/verify-code", "api/exchange/by-phone-code"), r -> {
 			if (r.user == null) {

@@ -1,0 +1,63 @@
+package com.pelrevio.www.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelrevio.www.R;
+import com.pelrevio.www.testing.LocalShop;
+import android.support.v4.app.FragmentActivity;
+import com.pelrevio.www.ui.me.MeSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J1 Me dashboard and J8 customer service, from the Me tab of MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class NewMeFragTest {
+
+    /** The Me tab as MainActivity.showFrag(4) adds it: a new NewMeFrag in the activity's fragment manager. */
+    private FragmentActivity openMeTab() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewMeFrag()).commitNow();
+        LocalShop.waitFor(() -> activity.findViewById(R.id.recycler_view_fun) != null, 5000);
+        return activity;
+    }
+
+    private static View gridItem(FragmentActivity activity, int position) throws Exception {
+        RecyclerView grid = activity.findViewById(R.id.recycler_view_fun);
+        LocalShop.waitFor(() -> {
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 1080, 2000);
+            return grid.findViewHolderForAdapterPosition(position) != null;
+        }, 5000);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void dashboardShowsTheUsersNameAndBalance() throws Exception {
+        MeSession.loginUser1();
+        FragmentActivity activity = openMeTab();
+        TextView name = activity.findViewById(R.id.user_name);
+        TextView balance = activity.findViewById(R.id.tv_zhanghu);
+        LocalShop.waitFor(() -> "张小菜".contentEquals(name.getText()) && balance.getText().toString().startsWith("¥"), 10000);
+        assertEquals("¥200.00", balance.getText().toString());
+    }
+
+    @Test
+    public void onlineServiceOpensTheChatWindow() throws Exception {
+        MeSession.loginUser1();
+        FragmentActivity activity = openMeTab();
+        gridItem(activity, 6).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("cn.lorrolor.newchatwindow.ChatActivity", next.getComponent().getClassName());
+    }
+}
