@@ -52,7 +52,10 @@ final class CouponApi {
 				return Json.needLogin();
 			}
 			String kind = r.path.contains("store") ? "voucher" : "redpack";
-			JSONArray list = items(mine(st, r, kind, "unused"));
+			// the my-vouchers tabs name the state: Unused, noEffect (expired), used
+			String parame = r.str("parame", "Unused");
+			String state = "noEffect".equals(parame) ? "invalid" : "used".equals(parame) ? "used" : "unused";
+			JSONArray list = items(mine(st, r, kind, state));
 			return Json.ok().fluentPut("objs", list).fluentPut("infos", list).fluentPut("list", list).fluentPut("moneyOffVoucherList", list);
 		});
 		s.route(Arrays.asList("api/coupon/custom-best", "api/coupon/delivery-best"), r -> {
@@ -169,6 +172,14 @@ final class CouponApi {
 	static JSONObject item(JSONObject c) {
 		JSONObject o = Json.pick(c, "id", "favorable_money", "begin_date", "validity_date", "description", "store_id");
 		o.put("code", c.getString("id"));
+		o.put("storeId", c.getString("store_id"));
+		// the discount of this use (a voucher's first use counts in full) and where the validity stands
+		o.put("percentCount", "100");
+		o.put("useType", c.getString("store_id").isEmpty() ? "1" : "4");
+		o.put("origin_price", c.getString("minOrderAmount"));
+		String state = c.getString("state");
+		o.put("timeFlag", "used".equals(state) ? "already" : "invalid".equals(state) ? "invalid"
+				: c.getString("begin_date").compareTo(Json.today()) > 0 ? "future" : "vaid");
 		o.put("name", c.getString("name"));
 		o.put("type", c.getString("voucherType"));
 		o.put("limitInfo", "满" + c.getString("minOrderAmount") + "可用");

@@ -146,7 +146,7 @@ final class WalletApi {
 				return Json.needLogin();
 			}
 			return Json.ok().fluentPut("integral", String.valueOf(r.user.getIntValue("integral")))
-					.fluentPut("useintegral", String.valueOf(r.user.getIntValue("integral")))
+					.fluentPut("useintegral", String.valueOf(r.user.getIntValue("incomeIntegral") - r.user.getIntValue("integral")))
 					.fluentPut("incomeIntegral", String.valueOf(r.user.getIntValue("incomeIntegral")))
 					.fluentPut("ruleURL", r.server.baseUrl() + "page/points/rule");
 		});

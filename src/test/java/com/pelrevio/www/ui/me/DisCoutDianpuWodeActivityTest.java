@@ -1,0 +1,43 @@
+package com.pelrevio.www.ui.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.ListView;
+
+import com.pelrevio.www.R;
+import com.pelrevio.www.bean.CouponBean;
+import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.ui.other.RedPackActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** I3: my store vouchers: the unused ones open their store, the expired tab lists only expired ones. */
+@RunWith(RobolectricTestRunner.class)
+public class DisCoutDianpuWodeActivityTest {
+
+    @Test
+    public void aVoucherOpensItsStoreAndTheExpiredTabIsEmpty() throws Exception {
+        MeSession.loginUser1();
+        DisCoutDianpuWodeActivity activity = Robolectric.buildActivity(DisCoutDianpuWodeActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.xlist_discount_dianpu);
+        LocalShop.waitFor(() -> RedPackActivityTest.rowsOf(list) > 0, 10000);
+
+        CouponBean first = (CouponBean) list.getItemAtPosition(1);
+        list.performItemClick(null, 1, 1);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.pelrevio.www.ui.home.ShopActivity", next.getComponent().getClassName());
+        assertEquals(first.storeId, next.getStringExtra("storeId"));
+
+        TabLayout tabs = activity.findViewById(R.id.tab_discount_dianpu);
+        tabs.getTabAt(1).select();
+        View empty = activity.findViewById(R.id.empty);
+        LocalShop.waitFor(() -> empty.getVisibility() == View.VISIBLE && RedPackActivityTest.rowsOf(list) == 0, 10000);
+    }
+}

@@ -1,0 +1,36 @@
+package com.pelrevio.www.ui.me;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelrevio.www.R;
+import com.pelrevio.www.testing.LocalShop;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import shopserver.ShopServer;
+
+/** I6: my points, with income and spending totals. */
+@RunWith(RobolectricTestRunner.class)
+public class IntegralTwoActivityTest {
+
+    @Test
+    public void showsPointsIncomeAndSpending() throws Exception {
+        ShopServer server = MeSession.loginUser1();
+        JSONObject user = server.store().find("users", "userId", "1");
+        Integraltwoactivity activity = Robolectric.buildActivity(Integraltwoactivity.class).setup().get();
+        TextView points = activity.findViewById(R.id.tv_number);
+        LocalShop.waitFor(() -> points.getText().length() > 0, 10000);
+
+        int integral = user.getIntValue("integral");
+        int income = user.getIntValue("incomeIntegral");
+        assertEquals(String.valueOf(integral), points.getText().toString());
+        assertEquals("收入\n+" + income, ((TextView) activity.findViewById(R.id.rb_in)).getText().toString());
+        assertEquals("支出\n-" + (income - integral), ((TextView) activity.findViewById(R.id.rb_out)).getText().toString());
+    }
+}
