@@ -46,7 +46,7 @@ final class WalletApi {
 			r.user.put("payPassword", pw);
 			r.user.put("payPasswordOpened", "1");
 			r.user.put("payPasswordErrors", 0);
-			return Json.ok("支付密码设置成功").fluentPut("payPasswordOpened", "1");
+			return Json.ok("支付密码设置成功").fluentPut("payPasswordOpened", true);
 		});
 		s.route("api/wallet/pay-password/check", r -> {
 			if (r.user == null) {
@@ -72,7 +72,7 @@ final class WalletApi {
 			}
 			String op = r.str("opType", "1");
 			r.user.put("payPasswordOpened", "0".equals(op) || "close".equals(op) ? "0" : "1");
-			return Json.ok().fluentPut("payPasswordOpened", r.user.getString("payPasswordOpened"));
+			return Json.ok().fluentPut("payPasswordOpened", "1".equals(r.user.getString("payPasswordOpened")));
 		});
 		s.route(Arrays.asList("api/wallet/card/exchange", "api/exchange/by-code"), r -> {
 			if (r.user == null) {

@@ -1,0 +1,55 @@
+package com.pelrevio.www.ui.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelrevio.www.R;
+import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.ui.me.MeSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.config.AppPreferences;
+import shopserver.ShopServer;
+
+/** I5: set the payment password with the SMS code (the seed user without one). */
+@RunWith(RobolectricTestRunner.class)
+public class PayPassWordActivityTest {
+
+    private ShopServer server;
+
+    private PayPassWordActivity fill(String code, String password) throws Exception {
+        server = MeSession.login("13800000002", "654321");
+        PayPassWordActivity activity = Robolectric.buildActivity(PayPassWordActivity.class).setup().get();
+        assertEquals("13800000002", ((EditText) activity.findViewById(R.id.et_shouji)).getText().toString());
+        ((EditText) activity.findViewById(R.id.et_yanzhenma)).setText(code == null ? server.store().param("smsCode") : code);
+        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
+        ((EditText) activity.findViewById(R.id.et_password_repeat)).setText(password);
+        activity.findViewById(R.id.tv_tijiao).performClick();
+        return activity;
+    }
+
+    @Test
+    public void theRightCodeSetsAndOpensThePassword() throws Exception {
+        PayPassWordActivity activity = fill(null, "112233");
+        LocalShop.waitFor(activity::isFinishing, 10000);
+        assertEquals("设置密码成功", ShadowToast.getTextOfLatestToast());
+        JSONObject user = server.store().find("users", "userId", "2");
+        assertEquals("112233", user.getString("payPassword"));
+        assertTrue(AppPreferences.getPayPasswordIsOpen());
+    }
+
+    @Test
+    public void aWrongCodeShowsTheServersMessageAndStays() throws Exception {
+        PayPassWordActivity activity = fill("000001", "445566");
+        LocalShop.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertTrue(!activity.isFinishing());
+    }
+}
