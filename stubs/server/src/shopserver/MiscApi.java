@@ -197,7 +197,27 @@ final class MiscApi {
 			List<JSONObject> evals = st.findAll("evaluations", "buyerOrderId", o.getString("orderId"));
 			ans.put("evaluate_infol", evals.isEmpty() ? "" : evals.get(0).getString("evaluate_content"));
 			ans.put("evaluate_buyer_val", evals.isEmpty() ? "" : evals.get(0).getString("evaluate_val"));
-			ans.put("list", OrderApi.goodsLines(o));
+			// one entry per store of the order (the app evaluates stores), with its goods' images;
+			// order and storeInfo are JSON texts the app parses again
+			JSONArray stores = new JSONArray();
+			java.util.Map<String, JSONObject> byStore = new java.util.LinkedHashMap<String, JSONObject>();
+			for (Object x : o.getJSONArray("goods")) {
+				JSONObject g = (JSONObject) x;
+				JSONObject e = byStore.get(g.getString("store_id"));
+				if (e == null) {
+					e = new JSONObject(true).fluentPut("storeId", g.getString("store_id")).fluentPut("storeName", g.getString("store_name"))
+							.fluentPut("goodsImage", new JSONArray());
+					byStore.put(g.getString("store_id"), e);
+					stores.add(e);
+				}
+				e.getJSONArray("goodsImage").add(g.getString("img"));
+			}
+			ans.put("list", stores);
+			JSONObject shop = st.find("stores", "store_id", first.getString("store_id"));
+			ans.put("order", new JSONObject(true).fluentPut("id", o.getString("orderId")).fluentPut("shipType", "superior".equals(o.getString("orderType")) ? "1" : "0")
+					.fluentPut("shipStoreTelephone", shop == null ? "" : shop.getString("store_telephone")).toJSONString());
+			ans.put("storeInfo", new JSONObject(true).fluentPut("storeName", first.getString("store_name")).fluentPut("marketName", o.getString("market_name"))
+					.fluentPut("storeLogo", shop == null ? "" : shop.getString("storeLogo")).toJSONString());
 			return ans;
 		});
 		s.route("api/evaluate/order-goods", r -> {
@@ -223,8 +243,10 @@ final class MiscApi {
 			e.put("userId", r.userId());
 			e.put("store_id", ((JSONObject) o.getJSONArray("goods").get(0)).getString("store_id"));
 			e.put("userName", r.user.getString("trueName"));
-			e.put("evaluate_content", r.str("evaluate_content", r.str("content", "")));
-			e.put("evaluate_val", r.str("evaluate_val", r.str("result_evaluate", "5")));
+			// the app sends the content and stars per store: evaluateinfoStore<id>, evaluatevalueStore<id>
+			String sid = e.getString("store_id");
+			e.put("evaluate_content", r.str("evaluateinfoStore" + sid, r.str("evaluate_content", r.str("content", ""))));
+			e.put("evaluate_val", r.str("evaluatevalueStore" + sid, r.str("evaluate_val", r.str("result_evaluate", "5"))));
 			e.put("service_val", r.str("service_evaluate", "5"));
 			e.put("addTime", Json.now());
 			e.put("data", r.model);
