@@ -1,6 +1,7 @@
 // Part of the stand-in for the shop's backend server (the app's HTTP API, web pages and weex directory); see ShopServer.
 package shopserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -225,7 +226,37 @@ final class MiscApi {
 				return Json.needLogin();
 			}
 			JSONObject o = OrderApi.own(st, r, r.str("buyerOrderForm_id"));
-			return o == null ? Json.fail("订单不存在") : Json.ok().fluentPut("list", OrderApi.goodsLines(o));
+			if (o == null) {
+				return Json.fail("订单不存在");
+			}
+			// the order's evaluations, one per store, as OrderEstimate.ListBean
+			JSONArray list = new JSONArray();
+			for (JSONObject e : st.findAll("evaluations", "buyerOrderId", o.getString("orderId"))) {
+				JSONObject shop = st.find("stores", "store_id", e.getString("store_id"));
+				JSONArray goodsImage = new JSONArray();
+				for (Object x : o.getJSONArray("goods")) {
+					if (e.getString("store_id").equals(((JSONObject) x).getString("store_id"))) {
+						goodsImage.add(((JSONObject) x).getString("img"));
+					}
+				}
+				String images = e.getString("images");
+				JSONObject l = new JSONObject(true);
+				l.put("evaluate_id", e.getString("evaluate_id"));
+				l.put("storeName", shop == null ? "" : shop.getString("store_name"));
+				l.put("storeLogo", shop == null ? "" : shop.getString("storeLogo"));
+				l.put("marketName", o.getString("market_name"));
+				l.put("evaluate_infol", e.getString("evaluate_content"));
+				l.put("evaluate_buyer_val", e.getString("evaluate_val"));
+				l.put("addTime", e.getString("addTime"));
+				l.put("userImages", images == null || images.isEmpty() ? new JSONArray() : JSONArray.parseArray(JSON.toJSONString(images.split(","))));
+				l.put("goodsImage", goodsImage);
+				l.put("seller_reply", "");
+				l.put("replyTime", "");
+				l.put("add_evaluate_info", e.getString("append"));
+				l.put("add_evaluate_info_time", e.getString("appendTime"));
+				list.add(l);
+			}
+			return Json.ok().fluentPut("list", list);
 		});
 		s.route("api/evaluate/submit", r -> {
 			if (r.user == null) {
@@ -238,20 +269,27 @@ final class MiscApi {
 			if (!"40".equals(o.getString("order_status"))) {
 				return Json.fail("该订单不能评价");
 			}
-			JSONObject e = new JSONObject(true);
-			e.put("buyerOrderId", o.getString("orderId"));
-			e.put("userId", r.userId());
-			e.put("store_id", ((JSONObject) o.getJSONArray("goods").get(0)).getString("store_id"));
-			e.put("userName", r.user.getString("trueName"));
-			// the app sends the content and stars per store: evaluateinfoStore<id>, evaluatevalueStore<id>
-			String sid = e.getString("store_id");
-			e.put("evaluate_content", r.str("evaluateinfoStore" + sid, r.str("evaluate_content", r.str("content", ""))));
-			e.put("evaluate_val", r.str("evaluatevalueStore" + sid, r.str("evaluate_val", r.str("result_evaluate", "5"))));
-			e.put("service_val", r.str("service_evaluate", "5"));
-			e.put("addTime", Json.now());
-			e.put("data", r.model);
-			e.put("append", "");
-			st.insert("evaluations", "evaluate_id", e);
+			// one evaluation per store of the order: the app sends the content, stars and photos per store
+			java.util.Set<String> storeIds = new java.util.LinkedHashSet<String>();
+			for (Object x : o.getJSONArray("goods")) {
+				storeIds.add(((JSONObject) x).getString("store_id"));
+			}
+			for (String sid : storeIds) {
+				JSONObject e = new JSONObject(true);
+				e.put("buyerOrderId", o.getString("orderId"));
+				e.put("userId", r.userId());
+				e.put("store_id", sid);
+				e.put("userName", r.user.getString("trueName"));
+				e.put("evaluate_content", r.str("evaluateinfoStore" + sid, r.str("evaluate_content", r.str("content", ""))));
+				e.put("evaluate_val", r.str("evaluatevalueStore" + sid, r.str("evaluate_val", r.str("result_evaluate", "5"))));
+				e.put("service_val", r.str("ship_service", r.str("service_evaluate", "5")));
+				e.put("images", r.str("userImagesStore" + sid, ""));
+				e.put("addTime", Json.now());
+				e.put("data", r.model);
+				e.put("append", "");
+				e.put("appendTime", "");
+				st.insert("evaluations", "evaluate_id", e);
+			}
 			o.put("order_status", "50");
 			r.user.put("integral", r.user.getIntValue("integral") + 10);
 			WalletApi.pointLog(st, r.user, "+10", "评价奖励");
@@ -278,6 +316,7 @@ final class MiscApi {
 				return Json.fail("评价不存在");
 			}
 			e.put("append", r.str("evaluate_content", ""));
+			e.put("appendTime", Json.now());
 			return Json.ok("追评成功");
 		});
 		// ---- invites and shares

@@ -53,9 +53,11 @@ public class OrderEstimateTest {
         activity.findViewById(R.id.tv_orderestimateact_queren).performClick();
         LocalShop.waitFor(activity::isFinishing, 10000);
 
-        JSONObject evaluation = server.store().find("evaluations", "buyerOrderId", orderId);
-        assertEquals("青菜很新鲜，送货也很及时", evaluation.getString("evaluate_content"));
-        assertEquals("五花肉肥瘦相间，非常满意", evaluation.getJSONObject("data").getString("evaluateinfoStore12"));
+        java.util.List<JSONObject> evaluations = server.store().findAll("evaluations", "buyerOrderId", orderId);
+        assertEquals(2, evaluations.size());
+        assertEquals("青菜很新鲜，送货也很及时", evaluations.get(0).getString("evaluate_content"));
+        assertEquals("12", evaluations.get(1).getString("store_id"));
+        assertEquals("五花肉肥瘦相间，非常满意", evaluations.get(1).getString("evaluate_content"));
         assertEquals("50", server.store().find("orders", "orderId", orderId).getString("order_status"));
     }
 
