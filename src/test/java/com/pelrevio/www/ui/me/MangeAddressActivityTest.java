@@ -1,0 +1,64 @@
+package com.pelrevio.www.ui.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.pelrevio.www.R;
+import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.ui.other.RedPackActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+
+/** J2: my delivery addresses, from the Me grid ("from" = mine): the list and deleting one. */
+@RunWith(RobolectricTestRunner.class)
+public class MangeAddressActivityTest {
+
+    @Test
+    public void listsTheAddressesAndDeletesOne() throws Exception {
+        ShopServer server = MeSession.loginUser1();
+        JSONObject mine = JSON.parseObject(server.store().find("addresses", "addr_id", "12").toJSONString());
+        String id = "A" + System.nanoTime();
+        mine.put("addr_id", id);
+        mine.put("acquiescent", "0");
+        mine.put("roomNumber", "测试" + id);
+        server.store().insert("addresses", "addr_id", mine);
+        int count = server.store().findAll("addresses", "userId", "1").size();
+
+        // location stays denied: while locating, the screen spins its icon without end, which
+        // Robolectric's frame loop never leaves
+        MangeAddressActivity activity = Robolectric.buildActivity(MangeAddressActivity.class, new Intent().putExtra("from", "mine")).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        LocalShop.waitFor(() -> RedPackActivityTest.rowsOf(list) == count, 10000);
+
+        ListAdapter rows = list.getAdapter();
+        View row = null;
+        for (int i = 0; i < rows.getCount() && row == null; i++) {
+            Object item = rows.getItem(i);
+            if (item instanceof com.pelrevio.www.bean.AddreInfo && id.equals(((com.pelrevio.www.bean.AddreInfo) item).id)) {
+                row = rows.getView(i, null, list);
+            }
+        }
+        row.findViewById(R.id.tv_manageaddressada_shanchu).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_commit).performClick();
+        LocalShop.waitFor(() -> "删除地址成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertNull(server.store().find("addresses", "addr_id", id));
+        assertEquals(count - 1, RedPackActivityTest.rowsOf(list));
+    }
+}
