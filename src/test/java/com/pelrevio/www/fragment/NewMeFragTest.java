@@ -18,8 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J1 Me dashboard and J8 customer service, from the Me tab of MainActivity. */
+import shopserver.ShopServer;
+
+/** J1 Me dashboard and J8 customer service (online chat, phone), from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMeFragTest {
 
@@ -59,5 +62,26 @@ public class NewMeFragTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("cn.lorrolor.newchatwindow.ChatActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void onlineServiceWithoutLoginOpensTheLoginScreen() throws Exception {
+        LocalShop.start();
+        FragmentActivity activity = openMeTab();
+        gridItem(activity, 6).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.pelrevio.www.ui.other.LoginActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void servicePhoneOffersToDialTheNumberFromTheServer() throws Exception {
+        ShopServer server = MeSession.loginUser1();
+        FragmentActivity activity = openMeTab();
+        gridItem(activity, 5).performClick();
+        LocalShop.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit) != null, 10000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + server.store().param("serviceTel"), dial.getDataString());
     }
 }
