@@ -33,6 +33,19 @@ final class GoodsApi {
 				JSONObject sup = st.find("suppliers", "supplierId", g.getString("supplierId"));
 				d.put("supplierName", sup == null ? "" : sup.getString("name"));
 				d.put("goodsImgURLs", Json.array(Arrays.asList(g.getString("mainImgURL"))));
+				// the description pictures (their size sets the picture width), the quality
+				// certificates (none stored), the buyer's count in the 优品 basket
+				d.put("gpImgURLs", Json.array(Arrays.asList(g.getString("mainImgURL"))));
+				d.put("gpImgPhotos", new JSONObject(true).fluentPut("width", 750).fluentPut("height", "750").fluentPut("url", g.getString("mainImgURL")));
+				d.put("qualityphoto", new JSONArray());
+				d.put("servicePhone", st.param("serviceTel"));
+				int inCart = 0;
+				for (JSONObject l : st.findAll("youpinCartLines", "owner", r.owner())) {
+					if (supId.equals(l.getString("supGoodsId"))) {
+						inCart += l.getIntValue("count");
+					}
+				}
+				d.put("count", inCart);
 				return Json.ok().fluentPut("goodsDetail", d);
 			}
 			String id = r.str("goods_id", r.str("goodsId"));
@@ -280,19 +293,20 @@ final class GoodsApi {
 			return Json.ok().fluentPut("objs", items);
 		});
 		s.route("api/youpin/supplier/info", r -> {
-			JSONObject sup = st.find("suppliers", "supplierId", r.str("supplierId"));
+			JSONObject sup = st.find("suppliers", "supplierId", r.str("supplier_id", r.str("supplierId")));
 			return sup == null ? Json.fail("商家不存在") : Json.ok().fluentPut("obj", sup).fluentPut("supplierName", sup.getString("name"))
 					.fluentPut("title", sup.getString("name")).fluentPut("useNormalFlag", sup.getString("useNormalFlag"))
 					.fluentPut("superiorListImgURLs", new JSONArray()).fluentPut("supplierStoryImgURLs", new JSONArray());
 		});
 		s.route("api/youpin/supplier/background", r -> {
-			JSONObject sup = st.find("suppliers", "supplierId", r.str("supplierId"));
+			JSONObject sup = st.find("suppliers", "supplierId", r.str("supplier_id", r.str("supplierId")));
 			return sup == null ? Json.fail("商家不存在") : Json.ok().fluentPut("supplierIntroduction", sup.getString("supplierIntroduction"))
 					.fluentPut("contactTelephone", sup.getString("contactTelephone")).fluentPut("addTime", sup.getString("addTime"))
 					.fluentPut("supplierAptitudeImgURLs", new JSONArray()).fluentPut("supplierRealImgURLs", new JSONArray());
 		});
 		s.route(Arrays.asList("api/youpin/supplier/goods", "api/youpin/supplier/goods-page", "api/youpin/subject/goods", "api/youpin/stores"), r -> {
-			String sup = r.str("supplierId");
+			// the supplier shop sends supplier_id
+			String sup = r.str("supplier_id", r.str("supplierId"));
 			String subj = r.str("supSubjectId", r.str("subjectId"));
 			List<JSONObject> items = new ArrayList<JSONObject>();
 			for (JSONObject g : st.table("youpinGoods")) {
