@@ -318,6 +318,22 @@ final class GoodsApi {
 			ans.put("objs", Json.array(items));
 			ans.put("storeList", Json.array(items));
 			ans.put("isLastPage", "1");
+			// the subject zone shows the goods grouped by supplier
+			JSONArray bySupplier = new JSONArray();
+			java.util.Map<String, JSONObject> groups = new java.util.LinkedHashMap<String, JSONObject>();
+			for (JSONObject g : items) {
+				JSONObject grp = groups.get(g.getString("supplierId"));
+				if (grp == null) {
+					JSONObject supplier = st.find("suppliers", "supplierId", g.getString("supplierId"));
+					grp = new JSONObject(true).fluentPut("supplierId", g.getString("supplierId"))
+							.fluentPut("name", supplier == null ? "" : supplier.getString("name")).fluentPut("supGoodsList", new JSONArray());
+					groups.put(g.getString("supplierId"), grp);
+					bySupplier.add(grp);
+				}
+				grp.getJSONArray("supGoodsList").add(g);
+			}
+			ans.put("supGoodsSupplierList", bySupplier);
+			ans.put("supSubjectId", subj == null ? "" : subj);
 			return ans;
 		});
 		s.route(Arrays.asList("api/youpin/subject/banners", "api/youpin/pics"), r -> {
