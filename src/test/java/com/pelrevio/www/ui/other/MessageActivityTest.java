@@ -1,0 +1,51 @@
+package com.pelrevio.www.ui.other;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelrevio.www.R;
+import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.ui.me.MeSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import shopserver.ShopServer;
+
+/** J5: my messages: the list, then edit mode, select all and mark them read. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+
+    @Test
+    public void listsTheMessagesAndMarksTheSelectedOnesRead() throws Exception {
+        ShopServer server = MeSession.login("13800000002", "654321");
+        for (int i = 0; i < 2; i++) {
+            server.store().insert("messages", "id", new JSONObject(true).fluentPut("userId", "2").fluentPut("title", "到货提醒" + i)
+                    .fluentPut("content", "您关注的商品已到货").fluentPut("addTime", "2026-12-12 10:00:00").fluentPut("read", "0").fluentPut("type", "1"));
+        }
+        List<JSONObject> mine = server.store().findAll("messages", "userId", "2");
+
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_view);
+        LocalShop.waitFor(() -> list.getAdapter().getItemCount() == mine.size(), 10000);
+
+        activity.findViewById(R.id.iv_share).performClick();
+        activity.findViewById(R.id.ll_check).performClick();
+        // the buttons ignore a second tap within 500 ms: the user pauses
+        long tapped = System.currentTimeMillis();
+        LocalShop.waitFor(() -> System.currentTimeMillis() - tapped > 600, 5000);
+        activity.findViewById(R.id.tv_read).performClick();
+        LocalShop.waitFor(() -> {
+            for (JSONObject m : mine) {
+                if (!"1".equals(m.getString("read"))) {
+                    return false;
+                }
+            }
+            return true;
+        }, 10000);
+    }
+}
