@@ -231,13 +231,44 @@ final class WalletApi {
 				o.put("goodsName", g.getString("supGoodsName"));
 				o.put("goodsImg", g.getString("mainImgURL"));
 				o.put("integral", String.valueOf(Json.money(g.getString("supStorePrice")).multiply(new BigDecimal(100)).intValue()));
+				// as the points mall's goods rows read them: name, picture, stock, the points the
+				// buyer's level pays and the lowest level that may exchange
+				o.put("exchangeGoodsName", g.getString("supGoodsName"));
+				o.put("exchangeGoodsImg", g.getString("mainImgURL"));
+				o.put("exchangeGoodsImgWidth", "300");
+				o.put("exchangeGoodsImgHeight", "300");
+				o.put("exchangeGoodsInventory", g.getString("supGoodsInventory"));
+				o.put("currLevelNeed", o.getString("integral"));
+				o.put("integralPrice", Float.parseFloat(o.getString("integral")));
+				o.put("goodsPrice", g.getString("supGoodsPrice"));
+				o.put("minExchangeLevel", "0");
+				o.put("nextExchangeLevel", "");
+				o.put("nextExchangeLevelNeed", "");
+				JSONArray skuImgs = new JSONArray();
+				skuImgs.add(new JSONObject(true).fluentPut("imgUrl", g.getString("mainImgURL")).fluentPut("imgWidth", "300").fluentPut("imgHeight", "300"));
+				o.put("skuImgsList", skuImgs);
 				items.add(o);
 			}
 			return Json.page(Json.ok(), "objs", items, r, 20)
 					.fluentPut("userIntegral", r.user == null ? "0" : String.valueOf(r.user.getIntValue("integral")))
 					.fluentPut("userLevel", r.user == null ? "0" : r.user.getString("growthLevel"));
 		});
-		s.route("api/points/shop/goods-query", r -> Json.ok().fluentPut("objs", new JSONArray()));
+		// the points mall's filters: points ranges (steps of 5000 up to the dearest goods) and the goods classes (the 优品 subjects)
+		s.route("api/points/shop/goods-query", r -> {
+			int max = 0;
+			for (JSONObject g : st.table("youpinGoods")) {
+				max = Math.max(max, Json.money(g.getString("supStorePrice")).multiply(new BigDecimal(100)).intValue());
+			}
+			JSONArray ranges = new JSONArray();
+			for (int from = 0; from < max; from += 5000) {
+				ranges.add(from + "-" + (from + 5000));
+			}
+			JSONArray classes = new JSONArray();
+			for (JSONObject subj : st.table("subjects")) {
+				classes.add(new JSONObject(true).fluentPut("goodsClassId", subj.getString("supSubjectId")).fluentPut("goodsClassName", subj.getString("subjectName")));
+			}
+			return Json.ok().fluentPut("objs", new JSONArray()).fluentPut("integralList", ranges).fluentPut("goodsClassList", classes);
+		});
 		s.route("api/points/shop/exchange", r -> {
 			JSONObject g = st.find("youpinGoods", "supGoodsId", r.str("exchangeGoodsId"));
 			if (g == null) {
