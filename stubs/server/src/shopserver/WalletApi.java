@@ -136,9 +136,59 @@ final class WalletApi {
 					list.add(b);
 				}
 			}
+			// the ledger reads the period's figures from obj, a second JSON text: the year (and the
+			// month unless type is "year") asked for, else the current ones; spare is what the
+			// balance paid, realExpend the rest, averageDaily the total over the period's days
+			String year = r.str("year", Json.today().substring(0, 4));
+			String month = r.str("month", Json.today().substring(5, 7));
+			month = month.length() == 1 ? "0" + month : month;
+			boolean wholeYear = "year".equals(r.str("type"));
+			String prefix = wholeYear ? year : year + "-" + month;
+			BigDecimal spare = BigDecimal.ZERO;
+			BigDecimal real = BigDecimal.ZERO;
+			JSONArray periodList = new JSONArray();
+			for (JSONObject o : st.findAll("orders", "userId", r.userId())) {
+				if (!"10".equals(o.getString("order_status")) && !"0".equals(o.getString("order_status"))
+						&& o.getString("addTime").startsWith(prefix)) {
+					BigDecimal paid = Json.money(o.getString("payalbePrice"));
+					if ("balance".equals(o.getString("payType"))) {
+						spare = spare.add(paid);
+					} else {
+						real = real.add(paid);
+					}
+					periodList.add(new JSONObject(true).fluentPut("title", o.getString("market_name"))
+							.fluentPut("labelName", o.getString("addTime").substring(0, 10)).fluentPut("labelValue", o.getString("payalbePrice"))
+							.fluentPut("orderInfo", o.getString("orderId")));
+				}
+			}
+			int days = wholeYear ? java.time.Year.of(Integer.parseInt(year)).length()
+					: java.time.YearMonth.of(Integer.parseInt(year), Integer.parseInt(month)).lengthOfMonth();
+			JSONObject obj = new JSONObject(true).fluentPut("year", year).fluentPut("month", String.valueOf(Integer.parseInt(month)))
+					.fluentPut("spare", spare.setScale(2).toPlainString()).fluentPut("realExpend", real.setScale(2).toPlainString())
+					.fluentPut("expend", spare.add(real).setScale(2).toPlainString())
+					.fluentPut("averageDaily", spare.add(real).divide(new BigDecimal(days), 2, java.math.RoundingMode.HALF_UP).toPlainString())
+					.fluentPut("list", periodList);
+			if (r.path.endsWith("bill-dates")) {
+				// the ledger's date picker: the years (with their months) that have paid orders, and this year
+				java.util.TreeMap<String, java.util.TreeSet<String>> years = new java.util.TreeMap<String, java.util.TreeSet<String>>();
+				years.put(Json.today().substring(0, 4), new java.util.TreeSet<String>());
+				years.get(Json.today().substring(0, 4)).add(String.valueOf(Integer.parseInt(Json.today().substring(5, 7))));
+				for (JSONObject o : st.findAll("orders", "userId", r.userId())) {
+					String t = o.getString("addTime");
+					if (!years.containsKey(t.substring(0, 4))) {
+						years.put(t.substring(0, 4), new java.util.TreeSet<String>());
+					}
+					years.get(t.substring(0, 4)).add(String.valueOf(Integer.parseInt(t.substring(5, 7))));
+				}
+				list = new JSONArray();
+				for (java.util.Map.Entry<String, java.util.TreeSet<String>> y : years.entrySet()) {
+					list.add(new JSONObject(true).fluentPut("year", y.getKey()).fluentPut("yearValue", y.getKey())
+							.fluentPut("monthValues", JSONArray.parseArray(com.alibaba.fastjson.JSON.toJSONString(y.getValue()))));
+				}
+			}
 			return Json.ok().fluentPut("expend", out.toPlainString()).fluentPut("realExpend", out.toPlainString())
 					.fluentPut("year", Json.today().substring(0, 4)).fluentPut("month", Json.today().substring(5, 7))
-					.fluentPut("list", list).fluentPut("monthValues", new JSONArray());
+					.fluentPut("list", list).fluentPut("monthValues", new JSONArray()).fluentPut("obj", obj.toJSONString());
 		});
 		// ---- points
 		s.route("api/points/balance", r -> {

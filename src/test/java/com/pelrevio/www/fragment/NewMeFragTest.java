@@ -46,12 +46,12 @@ public class NewMeFragTest {
 
     @Test
     public void dashboardShowsTheUsersNameAndBalance() throws Exception {
-        MeSession.loginUser1();
+        ShopServer server = MeSession.loginUser1();
         FragmentActivity activity = openMeTab();
         TextView name = activity.findViewById(R.id.user_name);
         TextView balance = activity.findViewById(R.id.tv_zhanghu);
         LocalShop.waitFor(() -> "张小菜".contentEquals(name.getText()) && balance.getText().toString().startsWith("¥"), 10000);
-        assertEquals("¥200.00", balance.getText().toString());
+        assertEquals("¥" + server.store().find("users", "userId", "1").getString("balance"), balance.getText().toString());
     }
 
     @Test
