@@ -85,7 +85,8 @@ final class WalletApi {
 			}
 			code.put("used", "1");
 			addBalance(st, r.user, Json.money(code.getString("amount")), "充值卡兑换");
-			return balance(r.user).fluentPut("info", "兑换成功").fluentPut("exchangedAmount", Float.parseFloat(code.getString("amount")));
+			return balance(r.user).fluentPut("info", "兑换成功").fluentPut("exchangedAmount", Float.parseFloat(code.getString("amount")))
+					.fluentPut("cardAmount", Float.parseFloat(code.getString("amount")));
 		});
 		s.route(Arrays.asList("api/wallet/card/verify-code", "api/exchange/by-phone-code"), r -> {
 			if (r.user == null) {
@@ -136,9 +137,59 @@ final class WalletApi {
 					list.add(b);
 				}
 			}
+			// the ledger reads the period's figures from obj, a second JSON text: the year (and the
+			// month unless type is "year") asked for, else the current ones; spare is what the
+			// balance paid, realExpend the rest, averageDaily the total over the period's days
+			String year = r.str("year", Json.today().substring(0, 4));
+			String month = r.str("month", Json.today().substring(5, 7));
+			month = month.length() == 1 ? "0" + month : month;
+			boolean wholeYear = "year".equals(r.str("type"));
+			String prefix = wholeYear ? year : year + "-" + month;
+			BigDecimal spare = BigDecimal.ZERO;
+			BigDecimal real = BigDecimal.ZERO;
+			JSONArray periodList = new JSONArray();
+			for (JSONObject o : st.findAll("orders", "userId", r.userId())) {
+				if (!"10".equals(o.getString("order_status")) && !"0".equals(o.getString("order_status"))
+						&& o.getString("addTime").startsWith(prefix)) {
+					BigDecimal paid = Json.money(o.getString("payalbePrice"));
+					if ("balance".equals(o.getString("payType"))) {
+						spare = spare.add(paid);
+					} else {
+						real = real.add(paid);
+					}
+					periodList.add(new JSONObject(true).fluentPut("title", o.getString("market_name"))
+							.fluentPut("labelName", o.getString("addTime").substring(0, 10)).fluentPut("labelValue", o.getString("payalbePrice"))
+							.fluentPut("orderInfo", o.getString("orderId")));
+				}
+			}
+			int days = wholeYear ? java.time.Year.of(Integer.parseInt(year)).length()
+					: java.time.YearMonth.of(Integer.parseInt(year), Integer.parseInt(month)).lengthOfMonth();
+			JSONObject obj = new JSONObject(true).fluentPut("year", year).fluentPut("month", String.valueOf(Integer.parseInt(month)))
+					.fluentPut("spare", spare.setScale(2).toPlainString()).fluentPut("realExpend", real.setScale(2).toPlainString())
+					.fluentPut("expend", spare.add(real).setScale(2).toPlainString())
+					.fluentPut("averageDaily", spare.add(real).divide(new BigDecimal(days), 2, java.math.RoundingMode.HALF_UP).toPlainString())
+					.fluentPut("list", periodList);
+			if (r.path.endsWith("bill-dates")) {
+				// the ledger's date picker: the years (with their months) that have paid orders, and this year
+				java.util.TreeMap<String, java.util.TreeSet<String>> years = new java.util.TreeMap<String, java.util.TreeSet<String>>();
+				years.put(Json.today().substring(0, 4), new java.util.TreeSet<String>());
+				years.get(Json.today().substring(0, 4)).add(String.valueOf(Integer.parseInt(Json.today().substring(5, 7))));
+				for (JSONObject o : st.findAll("orders", "userId", r.userId())) {
+					String t = o.getString("addTime");
+					if (!years.containsKey(t.substring(0, 4))) {
+						years.put(t.substring(0, 4), new java.util.TreeSet<String>());
+					}
+					years.get(t.substring(0, 4)).add(String.valueOf(Integer.parseInt(t.substring(5, 7))));
+				}
+				list = new JSONArray();
+				for (java.util.Map.Entry<String, java.util.TreeSet<String>> y : years.entrySet()) {
+					list.add(new JSONObject(true).fluentPut("year", y.getKey()).fluentPut("yearValue", y.getKey())
+							.fluentPut("monthValues", JSONArray.parseArray(com.alibaba.fastjson.JSON.toJSONString(y.getValue()))));
+				}
+			}
 			return Json.ok().fluentPut("expend", out.toPlainString()).fluentPut("realExpend", out.toPlainString())
 					.fluentPut("year", Json.today().substring(0, 4)).fluentPut("month", Json.today().substring(5, 7))
-					.fluentPut("list", list).fluentPut("monthValues", new JSONArray());
+					.fluentPut("list", list).fluentPut("monthValues", new JSONArray()).fluentPut("obj", obj.toJSONString());
 		});
 		// ---- points
 		s.route("api/points/balance", r -> {
@@ -146,7 +197,7 @@ final class WalletApi {
 				return Json.needLogin();
 			}
 			return Json.ok().fluentPut("integral", String.valueOf(r.user.getIntValue("integral")))
-					.fluentPut("useintegral", String.valueOf(r.user.getIntValue("integral")))
+					.fluentPut("useintegral", String.valueOf(r.user.getIntValue("incomeIntegral") - r.user.getIntValue("integral")))
 					.fluentPut("incomeIntegral", String.valueOf(r.user.getIntValue("incomeIntegral")))
 					.fluentPut("ruleURL", r.server.baseUrl() + "page/points/rule");
 		});
@@ -233,13 +284,44 @@ final class WalletApi {
 				o.put("goodsName", g.getString("supGoodsName"));
 				o.put("goodsImg", g.getString("mainImgURL"));
 				o.put("integral", String.valueOf(Json.money(g.getString("supStorePrice")).multiply(new BigDecimal(100)).intValue()));
+				// as the points mall's goods rows read them: name, picture, stock, the points the
+				// buyer's level pays and the lowest level that may exchange
+				o.put("exchangeGoodsName", g.getString("supGoodsName"));
+				o.put("exchangeGoodsImg", g.getString("mainImgURL"));
+				o.put("exchangeGoodsImgWidth", "300");
+				o.put("exchangeGoodsImgHeight", "300");
+				o.put("exchangeGoodsInventory", g.getString("supGoodsInventory"));
+				o.put("currLevelNeed", o.getString("integral"));
+				o.put("integralPrice", Float.parseFloat(o.getString("integral")));
+				o.put("goodsPrice", g.getString("supGoodsPrice"));
+				o.put("minExchangeLevel", "0");
+				o.put("nextExchangeLevel", "");
+				o.put("nextExchangeLevelNeed", "");
+				JSONArray skuImgs = new JSONArray();
+				skuImgs.add(new JSONObject(true).fluentPut("imgUrl", g.getString("mainImgURL")).fluentPut("imgWidth", "300").fluentPut("imgHeight", "300"));
+				o.put("skuImgsList", skuImgs);
 				items.add(o);
 			}
 			return Json.page(Json.ok(), "objs", items, r, 20)
 					.fluentPut("userIntegral", r.user == null ? "0" : String.valueOf(r.user.getIntValue("integral")))
 					.fluentPut("userLevel", r.user == null ? "0" : r.user.getString("growthLevel"));
 		});
-		s.route("api/points/shop/goods-query", r -> Json.ok().fluentPut("objs", new JSONArray()));
+		// the points mall's filters: points ranges (steps of 5000 up to the dearest goods) and the goods classes (the 优品 subjects)
+		s.route("api/points/shop/goods-query", r -> {
+			int max = 0;
+			for (JSONObject g : st.table("youpinGoods")) {
+				max = Math.max(max, Json.money(g.getString("supStorePrice")).multiply(new BigDecimal(100)).intValue());
+			}
+			JSONArray ranges = new JSONArray();
+			for (int from = 0; from < max; from += 5000) {
+				ranges.add(from + "-" + (from + 5000));
+			}
+			JSONArray classes = new JSONArray();
+			for (JSONObject subj : st.table("subjects")) {
+				classes.add(new JSONObject(true).fluentPut("goodsClassId", subj.getString("supSubjectId")).fluentPut("goodsClassName", subj.getString("subjectName")));
+			}
+			return Json.ok().fluentPut("objs", new JSONArray()).fluentPut("integralList", ranges).fluentPut("goodsClassList", classes);
+		});
 		s.route("api/points/shop/exchange", r -> {
 			JSONObject g = st.find("youpinGoods", "supGoodsId", r.str("exchangeGoodsId"));
 			if (g == null) {
