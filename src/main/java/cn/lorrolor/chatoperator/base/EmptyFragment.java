@@ -13,7 +13,9 @@ public class EmptyFragment extends BaseChatExtensionFragment {
 
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new View(inflater.getContext());
+        View view = new View(inflater.getContext());
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        return view;
     }
 
     @Override
