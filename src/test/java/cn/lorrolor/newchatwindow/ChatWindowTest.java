@@ -1,0 +1,164 @@
+package cn.lorrolor.newchatwindow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.pelrevio.www.R;
+import com.pelrevio.www.testing.LocalChat;
+import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.ui.me.CustomerServiceActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import app.config.AppPreferences;
+import app.res.drawable.ResId;
+import cn.lorrolor.chatoperator.emoji.EmojiFragment;
+import cn.lorrolor.chatuicore.NSDKMsgUtils;
+import cn.lorrolor.uiview.recyclerview.XNPullRecyclerView;
+
+/** J2, J4, J10, J12: the visitor opens the chat window from the Me tab's customer service, types and sends. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatWindowTest {
+
+    private ActivityController<ChatActivity> controller;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        LocalChat.configure();
+        LocalChat.start();
+    }
+
+    @After
+    public void close() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    /** The seed buyer 13800000001 is logged in, stored the way LoginManager stores a session. */
+    private static void loggedIn() {
+        AppPreferences.setPhone("13800000001");
+        AppPreferences.setToken("tok-1");
+        AppPreferences.setUserId("1");
+        AppPreferences.setAppLogin(true);
+    }
+
+    /** Taps "在线客服" on the customer-service screen and opens the chat window it starts. */
+    private ChatActivity openChat() {
+        loggedIn();
+        CustomerServiceActivity cs = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
+        cs.findViewById(R.id.tv_customer).performClick();
+        Intent next = shadowOf(cs).getNextStartedActivity();
+        assertNotNull("customer service starts the chat window", next);
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+        controller = Robolectric.buildActivity(ChatActivity.class, next).setup();
+        return controller.get();
+    }
+
+    private static void send(ChatActivity chat, String text) {
+        EditText input = chat.findViewById(ResId.et_sendmessage);
+        input.setText(text);
+        View send = chat.findViewById(ResId.btn_send2).getVisibility() == View.VISIBLE
+                ? chat.findViewById(ResId.btn_send2) : chat.findViewById(ResId.btn_send);
+        send.performClick();
+    }
+
+    /** The message list, laid out on a phone-sized area as the user would see it. */
+    private static View root(ChatActivity chat) {
+        XNPullRecyclerView list = chat.findViewById(ResId.pull_recyclerview);
+        RecyclerView rv = list.getRecyclerView();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 4000);
+        return rv;
+    }
+
+    @Test
+    public void sendButtonShowsOnlyWhileThereIsText() {
+        ChatActivity chat = openChat();
+        EditText input = chat.findViewById(ResId.et_sendmessage);
+        assertTrue(input.isShown());
+        View send2 = chat.findViewById(ResId.btn_send2);
+        input.setText("草莓");
+        assertEquals(View.VISIBLE, send2.getVisibility());
+        input.setText("   ");
+        assertEquals(View.INVISIBLE, send2.getVisibility());
+    }
+
+    @Test
+    public void sentTextIsAnsweredByTheAgent() throws Exception {
+        final ChatActivity chat = openChat();
+        send(chat, "有新鲜的草莓吗");
+        assertEquals("", ((EditText) chat.findViewById(ResId.et_sendmessage)).getText().toString());
+        LocalShop.waitFor(() -> LocalChat.shows(root(chat), "收到您的消息：「有新鲜的草莓吗」"), 20000);
+        assertTrue(LocalChat.shows(root(chat), "有新鲜的草莓吗"));
+    }
+
+    @Test
+    public void earlierMessagesShowWhenTheWindowOpensAgain() throws Exception {
+        ChatActivity first = openChat();
+        send(first, "上次问的是鸡蛋");
+        controller.pause().stop().destroy();
+        NSDKMsgUtils.getInstance().clearMsgquene();
+        final ChatActivity again = openChat();
+        LocalShop.waitFor(() -> LocalChat.shows(root(again), "上次问的是鸡蛋"), 10000);
+    }
+
+    @Test
+    public void emojiPanelPutsTheEmojiIntoTheInput() throws Exception {
+        ChatActivity chat = openChat();
+        chat.findViewById(ResId.iv_emoji).performClick();
+        LocalShop.waitFor(() -> emojiPanel(chat) != null && emojiPanel(chat).isShown(), 5000);
+        GridView grid = findGrid(emojiPanel(chat));
+        assertNotNull(grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        EditText input = chat.findViewById(ResId.et_sendmessage);
+        assertEquals("[微笑] ", input.getText().toString());
+    }
+
+    @Test
+    public void textOverAThousandCharactersIsNotSent() {
+        ChatActivity chat = openChat();
+        int before = NSDKMsgUtils.getInstance().getMsgList().size();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 1001; i++) text.append('字');
+        send(chat, text.toString());
+        assertEquals(chat.getString(R.string.xn_inputtext_size), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, NSDKMsgUtils.getInstance().getMsgList().size());
+    }
+
+    private static View emojiPanel(ChatActivity chat) {
+        for (Fragment f : chat.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EmojiFragment) return f.getView();
+        }
+        return null;
+    }
+
+    private static GridView findGrid(View v) {
+        if (v instanceof GridView && v.isShown()) return (GridView) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                GridView found = findGrid(g.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
