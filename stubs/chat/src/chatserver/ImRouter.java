@@ -332,7 +332,7 @@ public class ImRouter implements MqttCallback {
         s.put("leaveMsgSettings", leave);
         JSONArray evaluation = new JSONArray();
         evaluation.add(evalItem("1", "满意度", "请对本次服务进行评价",
-                new String[]{"非常不满意", "不满意", "一般", "满意", "非常满意"}, 4));
+                new String[]{"非常满意", "满意", "一般", "不满意", "非常不满意"}, 0));
         evaluation.add(evalItem("2", "解决状态", "", new String[]{"已解决", "解决中", "未解决"}, 0));
         evaluation.add(evalItem("3", "意见", "意见和建议", new String[]{"意见"}, 0));
         s.put("evaluation", evaluation);
@@ -362,7 +362,7 @@ public class ImRouter implements MqttCallback {
             JSONObject option = new JSONObject(true);
             option.put("optionid", id + "_" + (i + 1));
             option.put("content", options[i]);
-            option.put("score", options.length == 5 ? i + 1 : 0);
+            option.put("score", options.length == 5 ? options.length - i : 0);
             JSONObject opt = new JSONObject(true);
             opt.put("optionid", id + "_" + (i + 1));
             opt.put("content", options[i]);

@@ -51,23 +51,8 @@ public class ChatWindowTest {
         if (controller != null) controller.pause().stop().destroy();
     }
 
-    /** The seed buyer 13800000001 is logged in, stored the way LoginManager stores a session. */
-    private static void loggedIn() {
-        AppPreferences.setPhone("13800000001");
-        AppPreferences.setToken("tok-1");
-        AppPreferences.setUserId("1");
-        AppPreferences.setAppLogin(true);
-    }
-
-    /** Taps "在线客服" on the customer-service screen and opens the chat window it starts. */
     private ChatActivity openChat() {
-        loggedIn();
-        CustomerServiceActivity cs = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
-        cs.findViewById(R.id.tv_customer).performClick();
-        Intent next = shadowOf(cs).getNextStartedActivity();
-        assertNotNull("customer service starts the chat window", next);
-        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
-        controller = Robolectric.buildActivity(ChatActivity.class, next).setup();
+        controller = LocalChat.openChat();
         return controller.get();
     }
 

@@ -1,13 +1,32 @@
 package com.pelrevio.www.testing;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelrevio.www.R;
+import com.pelrevio.www.ui.me.CustomerServiceActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.config.AppPreferences;
+import app.res.drawable.ResId;
 import chatserver.ChatServer;
+import cn.lorrolor.newchatwindow.ChatActivity;
 
 /**
  * Test support: the chat SDK's stand-ins (stubs/chat: the MQTT broker and chatserver.ChatServer),
@@ -42,6 +61,51 @@ public final class LocalChat {
             server = ChatServer.start();
         }
         return server;
+    }
+
+    /** The seed buyer 13800000001 is logged in, stored the way LoginManager stores a session. */
+    public static void loggedIn() {
+        AppPreferences.setPhone("13800000001");
+        AppPreferences.setToken("tok-1");
+        AppPreferences.setUserId("1");
+        AppPreferences.setAppLogin(true);
+    }
+
+    /**
+     * As the logged-in buyer, taps "在线客服" on the customer-service screen and opens the chat
+     * window it starts.
+     */
+    public static ActivityController<ChatActivity> openChat() {
+        loggedIn();
+        CustomerServiceActivity cs = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
+        cs.findViewById(R.id.tv_customer).performClick();
+        Intent next = shadowOf(cs).getNextStartedActivity();
+        assertNotNull("customer service starts the chat window", next);
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ChatActivity.class, next).setup();
+    }
+
+    /** Opens the chat window and waits until an agent has taken the conversation (a stand-in agent's name shows). */
+    public static ActivityController<ChatActivity> openChatWithAgent() throws Exception {
+        final ActivityController<ChatActivity> c = openChat();
+        final TextView name = c.get().findViewById(ResId.nt_tv_newchatwindow_kfname_detail);
+        LocalShop.waitFor(() -> name.getText().toString().matches("小美|小王|小李"), 20000);
+        return c;
+    }
+
+    /** A GET of the chat stand-in's agent server (what the site collected), as JSON text. */
+    public static String agentServer(String what) throws Exception {
+        URL url = new URL(System.getProperty("lorrolor.server") + "/evs/kf_9999/" + what);
+        HttpURLConnection c = (HttpURLConnection) url.openConnection();
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } finally {
+            c.disconnect();
+        }
     }
 
     /** The texts of every shown TextView under root, in tree order. */

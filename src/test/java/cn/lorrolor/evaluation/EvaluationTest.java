@@ -1,0 +1,68 @@
+package cn.lorrolor.evaluation;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.pelrevio.www.testing.LocalChat;
+import com.pelrevio.www.testing.LocalShop;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.res.drawable.ResId;
+import cn.lorrolor.newchatwindow.ChatActivity;
+
+/** J14: the visitor evaluates the agent (the window's evaluate entry: evatype 2). */
+@RunWith(RobolectricTestRunner.class)
+public class EvaluationTest {
+
+    private ActivityController<ChatActivity> chat;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        LocalChat.configure();
+        LocalChat.start();
+    }
+
+    @After
+    public void close() {
+        chat.pause().stop().destroy();
+    }
+
+    /** The evaluation of the site's store whose remark is this one, or null. */
+    private static JSONObject evaluationWith(String remark) throws Exception {
+        JSONArray all = JSON.parseObject(LocalChat.agentServer("evaluations")).getJSONArray("data");
+        for (int i = 0; all != null && i < all.size(); i++) {
+            if (all.getJSONObject(i).toJSONString().contains(remark)) return all.getJSONObject(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void starsSolvedStateAndRemarkReachTheSite() throws Exception {
+        chat = LocalChat.openChatWithAgent();
+        Intent intent = new Intent(chat.get(), EvaluationActivity.class).putExtra("evatype", 2);
+        EvaluationActivity screen = Robolectric.buildActivity(EvaluationActivity.class, intent).setup().get();
+        screen.findViewById(ResId.iv_pj_two).performClick();
+        screen.findViewById(ResId.ll_valuation_unsolve).performClick();
+        final String remark = "送货太慢了 " + System.nanoTime();
+        ((EditText) screen.findViewById(ResId.et_support)).setText(remark);
+        screen.findViewById(ResId.tv_valuation_submit).performClick();
+        assertTrue(screen.isFinishing());
+        LocalShop.waitFor(() -> evaluationWith(remark) != null, 10000);
+        String stored = evaluationWith(remark).toJSONString();
+        assertTrue(stored, stored.contains("不满意") && !stored.contains("非常不满意") && !stored.contains("非常满意"));
+        assertTrue(stored, stored.contains("未解决"));
+    }
+}

@@ -1,0 +1,94 @@
+package cn.lorrolor.leavemsg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.widget.EditText;
+
+import com.pelrevio.www.testing.LocalChat;
+import com.pelrevio.www.testing.LocalShop;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import app.res.drawable.ResId;
+import cn.lorrolor.newchatwindow.ChatActivity;
+
+/**
+ * J13: the leave-message form, with the fields the site's conversation settings ask for
+ * (stand-in: name, phone (required), email, message (required)).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LeaveMsgTest {
+
+    private ActivityController<ChatActivity> chat;
+    private LeaveMsgActivity form;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        LocalChat.configure();
+        LocalChat.start();
+    }
+
+    /** The chat window has its conversation (and settings); the form opens as the window opens it. */
+    @Before
+    public void open() throws Exception {
+        chat = LocalChat.openChatWithAgent();
+        form = Robolectric.buildActivity(LeaveMsgActivity.class,
+                new Intent(chat.get(), LeaveMsgActivity.class)).setup().get();
+    }
+
+    @After
+    public void close() {
+        chat.pause().stop().destroy();
+    }
+
+    private EditText field(int id) {
+        return form.findViewById(id);
+    }
+
+    private void submit(String name, String phone, String email, String message) {
+        field(ResId.et_leavemsg1).setText(name);
+        field(ResId.et_leavemsg2).setText(phone);
+        field(ResId.et_leavemsg3).setText(email);
+        field(ResId.et_leavemsg4).setText(message);
+        form.findViewById(ResId.tv_submit).performClick();
+    }
+
+    @Test
+    public void leftMessageReachesTheSite() throws Exception {
+        final String text = "请明天上午送货 " + System.nanoTime();
+        submit("张小菜", "13800000001", "", text);
+        LocalShop.waitFor(() -> LocalChat.agentServer("leavemessages").contains(text), 10000);
+        assertTrue(LocalChat.agentServer("leavemessages").contains("13800000001"));
+    }
+
+    @Test
+    public void missingRequiredPhoneIsAskedForAndNothingIsSent() throws Exception {
+        final String text = "没有电话 " + System.nanoTime();
+        submit("张小菜", "", "", text);
+        EditText phone = field(ResId.et_leavemsg2);
+        assertEquals("请输入您的电话", phone.getHint().toString());
+        assertEquals(Color.RED, phone.getCurrentHintTextColor());
+        LocalShop.waitFor(() -> true, 1000);
+        assertFalse(LocalChat.agentServer("leavemessages").contains(text));
+    }
+
+    @Test
+    public void wrongPhoneOrEmailShowsTheSitesMessage() throws Exception {
+        submit("张小菜", "12345", "", "电话不对");
+        assertEquals("请填写正确的电话", ShadowToast.getTextOfLatestToast());
+        submit("张小菜", "13800000001", "not-an-email", "邮箱不对");
+        assertEquals("请填写正确的邮箱", ShadowToast.getTextOfLatestToast());
+    }
+}
