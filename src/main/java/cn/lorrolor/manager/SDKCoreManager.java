@@ -131,6 +131,8 @@ public class SDKCoreManager implements OnIMCallback {
             return ERROR_PARAMS;
         }
         GlobalUtilFactory.isInitSDK = true;
+        // the visitor's own settings (NSDKMsgUtils.saveLocalConfig) hold from one start to the next
+        GlobalUtilFactory.getGlobalUtil().isShowKFName = !"false".equals(getConfig("isShowKFName", "true", "localConfig"));
         if (app instanceof Application) {
             LifecycleHandler.init((Application) app, ChatActivity.class);
         }
