@@ -1,0 +1,139 @@
+package cn.lorrolor.album;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.pelrevio.www.testing.LocalChat;
+import com.pelrevio.www.testing.LocalShop;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.res.drawable.ResId;
+import app.res.drawable.StringResources;
+import cn.lorrolor.newchatwindow.ChatActivity;
+import cn.lorrolor.uiview.recyclerview.XNPullRecyclerView;
+
+/** J6: the visitor picks a photo of the phone's album and sends it; the agent gets the uploaded picture. */
+@RunWith(RobolectricTestRunner.class)
+public class SendPictureTest {
+
+    /** The phone's photo library (the media store) with one photo of this test. */
+    public static class PhotoLibrary extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            if (path != null) c.addRow(new Object[]{path, new File(path).getName(), System.currentTimeMillis() / 1000});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private ActivityController<ChatActivity> chat;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        LocalChat.configure();
+        LocalChat.start();
+    }
+
+    @After
+    public void close() {
+        PhotoLibrary.path = null;
+        if (chat != null) chat.pause().stop().destroy();
+    }
+
+    private static View list(ChatActivity chat) {
+        RecyclerView rv = ((XNPullRecyclerView) chat.findViewById(ResId.pull_recyclerview)).getRecyclerView();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 4000);
+        return rv;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type, String textStart) {
+        if (type.isInstance(v) && (textStart == null || ((TextView) v).getText().toString().startsWith(textStart))) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type, textStart);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pickedPhotoIsSentAndReachesTheAgent() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "strawberry.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9});
+        }
+        PhotoLibrary.path = photo.getAbsolutePath();
+        Robolectric.setupContentProvider(PhotoLibrary.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        chat = LocalChat.openChatWithAgent();
+        final ChatActivity window = chat.get();
+        // the album function of the window's panel opens the album
+        final ShowAlbumActivity album = Robolectric.buildActivity(ShowAlbumActivity.class,
+                new Intent(window, ShowAlbumActivity.class)).setup().get();
+        final View root = album.getWindow().getDecorView();
+        final GridView grid = find(root, GridView.class, null);
+        LocalShop.waitFor(() -> grid.getAdapter().getCount() == 1, 5000);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        String send = album.getString(StringResources.xn_custom_send);
+        find(root, TextView.class, send + "(1)").performClick();
+
+        LocalShop.waitFor(() -> LocalChat.shows(list(window), "收到您的图片「strawberry.jpg」: http://127.0.0.1"), 20000);
+    }
+}
