@@ -41,6 +41,7 @@ public class ConversationSumActivity extends NBaseActivity implements Expandable
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = this;
         initView();
         loadData();
     }
@@ -57,8 +58,6 @@ public class ConversationSumActivity extends NBaseActivity implements Expandable
             }
         });
         expandableListView.setOnGroupExpandListener(this);
-        // context is never assigned, so the adapter gets null; the inflater still works only if it
-        // is never called before setData, which it is.
         adapter = new ConSumExpandableAdapter(context, parents);
         expandableListView.setAdapter(adapter);
         //设置一级目录监听
