@@ -1,0 +1,88 @@
+package cn.lorrolor.inputguide;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.pelrevio.www.testing.LocalChat;
+import com.pelrevio.www.testing.LocalShop;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import app.res.drawable.ResId;
+import cn.lorrolor.newchatwindow.ChatActivity;
+import cn.lorrolor.nsettings.NtSettingsActivity;
+
+/** J5: typing offers the site's answers that contain the words typed; the settings can turn it off. */
+@RunWith(RobolectricTestRunner.class)
+public class InputGuideTest {
+
+    private ActivityController<ChatActivity> chat;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        LocalChat.configure();
+        LocalChat.start();
+    }
+
+    @After
+    public void close() {
+        chat.pause().stop().destroy();
+    }
+
+    /** Lets the typing pause (300 ms) pass and the suggestions arrive; the number offered. */
+    private static int offered(ListView guide, long waitMs) throws Exception {
+        final int[] count = new int[1];
+        try {
+            LocalShop.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                count[0] = guide.getAdapter().getCount();
+                return count[0] > 0;
+            }, waitMs);
+        } catch (AssertionError none) {
+            // nothing offered within waitMs
+        }
+        return count[0];
+    }
+
+    @Test
+    public void pickedSuggestionReplacesTheTypedWords() throws Exception {
+        chat = LocalChat.openChatWithAgent();
+        ChatActivity window = chat.get();
+        EditText input = window.findViewById(ResId.et_sendmessage);
+        ListView guide = window.findViewById(ResId.lv_guide);
+        input.setText("配送");
+        assertEquals(1, offered(guide, 10000));
+        assertEquals("满49元免配送费。", guide.getAdapter().getItem(0).toString());
+        guide.performItemClick(null, 0, 0);
+        // with a human agent a suggestion is only typed in
+        assertEquals("满49元免配送费。", input.getText().toString());
+    }
+
+    @Test
+    public void noSuggestionsWhenTurnedOffInSettings() throws Exception {
+        chat = LocalChat.openChatWithAgent();
+        ChatActivity window = chat.get();
+        NtSettingsActivity settings = Robolectric.buildActivity(NtSettingsActivity.class,
+                new Intent(window, NtSettingsActivity.class)).setup().get();
+        settings.findViewById(ResId.nt_rl_igsettings).performClick();
+        try {
+            ((EditText) window.findViewById(ResId.et_sendmessage)).setText("配送");
+            assertEquals(0, offered((ListView) window.findViewById(ResId.lv_guide), 2000));
+        } finally {
+            settings.findViewById(ResId.nt_rl_igsettings).performClick();
+        }
+    }
+}
