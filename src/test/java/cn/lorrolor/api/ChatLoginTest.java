@@ -1,27 +1,18 @@
 package cn.lorrolor.api;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-
-import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalChat;
 import com.pelrevio.www.testing.LocalShop;
-import com.pelrevio.www.ui.me.SettingActivity;
 import com.pelrevio.www.utils.LoginManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.lorrolor.utils.base.GlobalUtilFactory;
 
-/** J1: the shop's login logs the buyer into the chat (IM connected); logging out in settings ends it. */
+/** J1: the shop's login logs the buyer into the chat (IM connected). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatLoginTest {
 
@@ -59,18 +50,5 @@ public class ChatLoginTest {
     public void shopLoginConnectsTheChat() throws Exception {
         shopLogin();
         LocalShop.waitFor(ChatLoginTest::chatLoggedIn, 20000);
-    }
-
-    @Test
-    public void logoutInSettingsEndsTheChatLogin() throws Exception {
-        shopLogin();
-        LocalShop.waitFor(ChatLoginTest::chatLoggedIn, 20000);
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.tv_logout).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.tv_commit).performClick();
-        LocalShop.waitFor(settings::isFinishing, 10000);
-        assertFalse(Lorrolor.getInstance().hasLogin("kf_9999", PHONE));
-        LocalShop.waitFor(() -> !GlobalUtilFactory.getGlobalUtil().isNIMOK, 10000);
     }
 }

@@ -41,7 +41,7 @@ public class ConversationSumTest {
 
     @Test
     public void summaryTreeIsListedAndALeafIsPicked() throws Exception {
-        chat = LocalChat.openChatWithAgent();
+        chat = LocalChat.openChat();
         final ConversationSumActivity screen = Robolectric.buildActivity(ConversationSumActivity.class,
                 new Intent(chat.get(), ConversationSumActivity.class)).setup().get();
         final ExpandableListView list = screen.findViewById(ResId.lv_consum_list);
