@@ -224,6 +224,7 @@ final class OrderApi {
 		i.put("payName", o.getString("payType"));
 		i.put("canDelayConfirm", "35".equals(o.getString("order_status")) && o.getString("delayed") == null ? "1" : "0");
 		i.put("hadDelay", o.getString("delayed") == null ? "0" : "1");
+		i.put("hasBdActived", true);
 		JSONArray goods = new JSONArray();
 		for (Object x : o.getJSONArray("goods")) {
 			JSONObject g = (JSONObject) x;
@@ -288,6 +289,7 @@ final class OrderApi {
 		}
 		i.put("count", String.valueOf(n));
 		i.put("canEvaluateStatus", "40".equals(o.getString("order_status")));
+		i.put("hasBdActived", true);
 		i.put("serverTime", Json.now());
 		i.put("state_info", stateText(o.getString("order_status")));
 		i.put("storeTotalList", storeGroups(st, o));
@@ -355,7 +357,8 @@ final class OrderApi {
 		addr.put("addressInfo", o.getString("addressInfo"));
 		JSONObject a = st.find("addresses", "addr_id", o.getString("addr_id"));
 		addr.put("gender", a == null ? "1" : a.getString("gender"));
-		return Json.ok().fluentPut("orderInfo", info).fluentPut("countInfo", info).fluentPut("buyerOrderInfo", buyer).fluentPut("address", addr);
+		return Json.ok().fluentPut("orderInfo", info).fluentPut("countInfo", info).fluentPut("buyerOrderInfo", buyer).fluentPut("address", addr)
+				.fluentPut("superiorCoupon", new JSONObject(true));
 	}
 
 	/**

@@ -1,0 +1,93 @@
+package com.pelrevio.www.ui.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelrevio.www.R;
+import com.pelrevio.www.testing.BuyerSession;
+import com.pelrevio.www.testing.LocalShop;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+
+/** G2 a market order's details; G3 cancel it with a reason. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderInfoTest {
+
+    private ShopServer server;
+    private JSONObject order;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BuyerSession.login();
+        order = BuyerSession.copyOfUnpaidOrder(server, "10");
+    }
+
+    private OrderInfoActivity open() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderInfoActivity.class)
+                .putExtra("orderId", order.getString("orderId"));
+        final OrderInfoActivity activity = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().get();
+        final TextView payable = activity.findViewById(R.id.common_should_price);
+        LocalShop.waitFor(() -> payable.getText().toString().contains("26.80"), 10000);
+        return activity;
+    }
+
+    /** Taps the reason row at position (its view as the list binds it). */
+    @SuppressWarnings("unchecked")
+    private static void tapReason(RecyclerView reasons, int position) {
+        RecyclerView.Adapter adapter = reasons.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(reasons, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        holder.itemView.performClick();
+    }
+
+    @Test
+    public void detailShowsPayableAddressAndCancelOrPay() throws Exception {
+        OrderInfoActivity activity = open();
+        assertEquals("实付¥26.80", ((TextView) activity.findViewById(R.id.common_should_price)).getText().toString());
+        assertEquals("13800000001", ((TextView) activity.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals("取消订单", ((Button) activity.findViewById(R.id.bt_dingdanxiangqingbutton_0)).getText().toString());
+    }
+
+    @Test
+    public void cancelWithAChosenReasonCancelsTheOrderOnTheServer() throws Exception {
+        OrderInfoActivity activity = open();
+        activity.findViewById(R.id.bt_dingdanxiangqingbutton_0).performClick();
+        final View popup = ((android.widget.PopupWindow) org.robolectric.util.ReflectionHelpers.getField(activity, "cancelPopup")).getContentView();
+        final RecyclerView reasons = popup.findViewById(R.id.rv_order_cause);
+        LocalShop.waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getItemCount() > 0, 10000);
+        tapReason(reasons, 0);
+        popup.findViewById(R.id.tv_order_affirm).performClick();
+        LocalShop.waitFor(() -> "0".equals(order.getString("order_status")), 10000);
+        assertEquals("不想买了", order.getString("cancelReason"));
+        LocalShop.waitFor(() -> "取消订单成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
+    }
+
+    @Test
+    public void cancelRefusedByTheServerShowsItsMessage() throws Exception {
+        OrderInfoActivity activity = open();
+        order.put("order_status", "35"); // shipped meanwhile
+        activity.findViewById(R.id.bt_dingdanxiangqingbutton_0).performClick();
+        final View popup = ((android.widget.PopupWindow) org.robolectric.util.ReflectionHelpers.getField(activity, "cancelPopup")).getContentView();
+        final RecyclerView reasons = popup.findViewById(R.id.rv_order_cause);
+        LocalShop.waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getItemCount() > 0, 10000);
+        tapReason(reasons, 1);
+        popup.findViewById(R.id.tv_order_affirm).performClick();
+        LocalShop.waitFor(() -> "该订单不能取消".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
+        assertEquals("35", order.getString("order_status"));
+    }
+}
