@@ -3,7 +3,10 @@ package com.pelrevio.www.ui.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -13,6 +16,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.BuyerSession;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,17 +48,14 @@ public class OrderInfoTest {
                 .putExtra("orderId", order.getString("orderId"));
         final OrderInfoActivity activity = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().get();
         final TextView payable = activity.findViewById(R.id.common_should_price);
-        LocalShop.waitFor(() -> payable.getText().toString().contains("26.80"), 10000);
+        ScreenText.waitFor(() -> payable.getText().toString().contains("26.80"), 10000);
         return activity;
     }
 
-    /** Taps the reason row at position (its view as the list binds it). */
-    @SuppressWarnings("unchecked")
-    private static void tapReason(RecyclerView reasons, int position) {
-        RecyclerView.Adapter adapter = reasons.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(reasons, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        holder.itemView.performClick();
+    /** Lets the shown popup lay out its reason rows, then taps the row at position. */
+    private static void tapReason(View popup, final RecyclerView reasons, final int position) throws Exception {
+        ScreenText.waitFor(() -> reasons.getChildCount() > position, 5000);
+        reasons.getChildAt(position).performClick();
     }
 
     @Test
@@ -69,12 +72,12 @@ public class OrderInfoTest {
         activity.findViewById(R.id.bt_dingdanxiangqingbutton_0).performClick();
         final View popup = ((android.widget.PopupWindow) org.robolectric.util.ReflectionHelpers.getField(activity, "cancelPopup")).getContentView();
         final RecyclerView reasons = popup.findViewById(R.id.rv_order_cause);
-        LocalShop.waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getItemCount() > 0, 10000);
-        tapReason(reasons, 0);
+        ScreenText.waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getItemCount() > 0, 10000);
+        tapReason(popup, reasons, 0);
         popup.findViewById(R.id.tv_order_affirm).performClick();
-        LocalShop.waitFor(() -> "0".equals(order.getString("order_status")), 10000);
+        ScreenText.waitFor(() -> "0".equals(order.getString("order_status")), 10000);
         assertEquals("不想买了", order.getString("cancelReason"));
-        LocalShop.waitFor(() -> "取消订单成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
+        ScreenText.waitFor(() -> "取消订单成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
     }
 
     @Test
@@ -84,10 +87,10 @@ public class OrderInfoTest {
         activity.findViewById(R.id.bt_dingdanxiangqingbutton_0).performClick();
         final View popup = ((android.widget.PopupWindow) org.robolectric.util.ReflectionHelpers.getField(activity, "cancelPopup")).getContentView();
         final RecyclerView reasons = popup.findViewById(R.id.rv_order_cause);
-        LocalShop.waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getItemCount() > 0, 10000);
-        tapReason(reasons, 1);
+        ScreenText.waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getItemCount() > 0, 10000);
+        tapReason(popup, reasons, 1);
         popup.findViewById(R.id.tv_order_affirm).performClick();
-        LocalShop.waitFor(() -> "该订单不能取消".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
+        ScreenText.waitFor(() -> "该订单不能取消".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
         assertEquals("35", order.getString("order_status"));
     }
 }

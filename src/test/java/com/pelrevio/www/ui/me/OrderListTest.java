@@ -52,7 +52,7 @@ public class OrderListTest {
         JSONObject delivering = BuyerSession.copyOfUnpaidOrder(server, "35");
         OrderActivity activity = open(4);
         final ListView list = activity.findViewById(R.id.list_shop_view);
-        LocalShop.waitFor(() -> orderIds(list).contains(unpaid.getString("orderId")), 10000);
+        ScreenText.waitFor(() -> orderIds(list).contains(unpaid.getString("orderId")), 10000);
         assertFalse(orderIds(list).contains(delivering.getString("orderId")));
         assertFalse(orderIds(list).contains("20261201002"));
     }
@@ -62,6 +62,6 @@ public class OrderListTest {
         BuyerSession.login("13800000002", "654321");
         OrderActivity activity = open(4);
         final View reload = activity.findViewById(R.id.view_fragorder_error);
-        LocalShop.waitFor(() -> ScreenText.shows(reload, "没有待付款订单哦~"), 10000);
+        ScreenText.waitFor(() -> ScreenText.shows(reload, "没有待付款订单哦~"), 10000);
     }
 }
