@@ -244,7 +244,9 @@ final class ActivityApi {
 			info.put("supStorePrice", g.getString("supStorePrice"));
 			info.put("mainImgURL", g.getString("mainImgURL"));
 			JSONObject refund = new JSONObject(true);
-			refund.put("refund", a.getString("refund"));
+			// refund is the state text the screen shows; returnPrice the amount refunded
+			refund.put("refund", a.getString("refundState") == null ? "退款中" : a.getString("refundState"));
+			refund.put("returnPrice", a.getString("refund"));
 			refund.put("compensationCoupon", "0.00");
 			refund.put("paymentCommission", "0.00");
 			return Json.ok().fluentPut("afterSaleInfo", info).fluentPut("refundInfo", refund);

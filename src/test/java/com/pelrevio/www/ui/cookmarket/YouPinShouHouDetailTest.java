@@ -1,0 +1,33 @@
+package com.pelrevio.www.ui.cookmarket;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pelrevio.www.R;
+import com.pelrevio.www.testing.BuyerSession;
+import com.pelrevio.www.testing.ScreenText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** G8: an after-sale request's detail (seed request 7101 of user 1: 1 x goods 9001, refund 59.90). */
+@RunWith(RobolectricTestRunner.class)
+public class YouPinShouHouDetailTest {
+
+    @Test
+    public void showsTheRefundAmountStateAndReason() throws Exception {
+        BuyerSession.login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YouPinShouHouDetailActivity.class).putExtra("id", "7101");
+        YouPinShouHouDetailActivity activity = Robolectric.buildActivity(YouPinShouHouDetailActivity.class, intent).setup().get();
+        final TextView money = activity.findViewById(R.id.youpin_shouhuo_money_tv);
+        ScreenText.waitFor(() -> money.getText().toString().startsWith("退款金额"), 10000);
+        assertEquals("退款金额: ¥59.90", money.getText().toString());
+        assertEquals("退款中", ((TextView) activity.findViewById(R.id.youpin_shouhuo_status_tv)).getText().toString());
+        assertEquals("原因描述: 包装破损", ((TextView) activity.findViewById(R.id.youpin_shouhuo_discrption_tv)).getText().toString());
+    }
+}
