@@ -53,6 +53,7 @@ final class CartApi {
 						store = new JSONObject(true);
 						store.put("store_id", g.getString("store_id"));
 						store.put("store_name", g.getString("store_name"));
+						store.put("storeDisabled", "0"); // open: the seed stores have no closed state
 						store.put("goods", new JSONArray());
 						stores.put(g.getString("store_id"), store);
 					}

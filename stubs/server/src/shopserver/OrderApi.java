@@ -238,6 +238,7 @@ final class OrderApi {
 			goods.add(l);
 		}
 		i.put("supGoodsList", goods);
+		i.put("superiorCoupon", new JSONObject(true));
 		return i;
 	}
 
@@ -321,6 +322,12 @@ final class OrderApi {
 				s.put("store_name", g.getString("store_name"));
 				JSONObject store = st.find("stores", "store_id", g.getString("store_id"));
 				s.put("store_telephone", store == null ? "" : store.getString("store_telephone"));
+				JSONObject chat = new JSONObject(true);
+				chat.put("userId", g.getString("store_id"));
+				chat.put("rongCloudUserId", "store" + g.getString("store_id"));
+				chat.put("userName", g.getString("store_name"));
+				chat.put("userLogo", store == null ? "" : store.getString("storeLogo"));
+				s.put("rongCloudUserInfo", chat);
 				s.put("goods", new JSONArray());
 				s.put("storeGoods", new JSONArray());
 				stores.put(g.getString("store_id"), s);

@@ -75,9 +75,16 @@ public class BasketTest {
     /** Opens the basket and taps the market's 去结算; returns the checkout Intent it starts. */
     public static Intent settle() throws Exception {
         View root = openBasket();
-        findById(root, R.id.tv_pay, new ArrayList<View>()).performClick();
+        assertTrue(ScreenText.of(root).toString(), ScreenText.shows(root, "精品五花肉"));
+        // the market row's 去结算 (the 优品 section above has its own)
+        findById(root.findViewById(R.id.rv_market), R.id.tv_pay, new ArrayList<View>()).performClick();
         final FragmentActivity host = (FragmentActivity) root.getContext();
-        ScreenText.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null, 10000);
+        try {
+            ScreenText.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null, 10000);
+        } catch (AssertionError e) {
+            throw new AssertionError("settle stopped at " + app.config.AppPreferences.getTestString() + ", toast "
+                    + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), e);
+        }
         return shadowOf(host).getNextStartedActivity();
     }
 
@@ -89,14 +96,7 @@ public class BasketTest {
 
     @Test
     public void basketListsTheGoodsAndSettleOpensCheckout() throws Exception {
-        View root = openBasket();
-        assertTrue(ScreenText.of(root).toString(), ScreenText.shows(root, "精品五花肉"));
-        View pay = findById(root, R.id.tv_pay, new ArrayList<View>());
-        assertNotNull(pay);
-        pay.performClick();
-        final FragmentActivity host = (FragmentActivity) root.getContext();
-        ScreenText.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null, 10000);
-        Intent next = shadowOf(host).getNextStartedActivity();
+        Intent next = settle();
         assertEquals(PayOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("areaId"));
     }

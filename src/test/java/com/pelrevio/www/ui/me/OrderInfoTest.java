@@ -98,4 +98,43 @@ public class OrderInfoTest {
         ScreenText.waitFor(() -> "该订单不能取消".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
         assertEquals("35", order.getString("order_status"));
     }
+
+    /** The first shown view under root whose text is text, or null. */
+    private static View viewWithText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = viewWithText(g.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void payLaterWithAlipayLeftUnpaidKeepsTheOrderAwaitingPayment() throws Exception {
+        OrderInfoActivity activity = open();
+        Button pay = activity.findViewById(R.id.bt_dingdanxiangqingbutton_2);
+        assertEquals("立即付款", pay.getText().toString());
+        pay.performClick();
+        final android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        final View[] alipay = new View[1];
+        ScreenText.waitFor(() -> (alipay[0] = viewWithText(dialog.getWindow().getDecorView(), "支付宝")) != null, 10000);
+        ((View) alipay[0].getParent()).performClick();
+        ScreenText.waitFor(() -> "支付取消".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
+        JSONObject payment = null;
+        for (JSONObject p : server.store().table("payments")) {
+            if (p.getJSONArray("orderIds").contains(order.getString("orderId"))) {
+                payment = p;
+            }
+        }
+        assertEquals("alipay", payment.getString("payType"));
+        assertEquals("unpaid", payment.getString("status"));
+        assertEquals("10", order.getString("order_status"));
+    }
 }
