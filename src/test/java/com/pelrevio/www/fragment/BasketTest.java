@@ -77,7 +77,13 @@ public class BasketTest {
         View root = openBasket();
         assertTrue(ScreenText.of(root).toString(), ScreenText.shows(root, "精品五花肉"));
         // the market row's 去结算 (the 优品 section above has its own)
-        findById(root.findViewById(R.id.rv_market), R.id.tv_pay, new ArrayList<View>()).performClick();
+        List<View> pays = new ArrayList<View>();
+        findById(root.findViewById(R.id.rv_market), R.id.tv_pay, pays);
+        for (View pay : pays) {
+            if (((View) pay.getParent()).getId() == R.id.line_pay) {
+                pay.performClick();
+            }
+        }
         final FragmentActivity host = (FragmentActivity) root.getContext();
         try {
             ScreenText.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null, 10000);
