@@ -1,11 +1,12 @@
 package com.pelrevio.www.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class OrderList implements Serializable {
     private OrderInfo orderInfo;
-    private List<OrderInfo> goodsList;
+    private List<OrderInfo> goodsList = new ArrayList<OrderInfo>();
     private String info;
     private String op_flag;
     private String totalPage;

@@ -77,10 +77,12 @@ public class BasketTest {
         View root = openBasket();
         assertTrue(ScreenText.of(root).toString(), ScreenText.shows(root, "精品五花肉"));
         // the market row's 去结算 (the 优品 section above has its own)
+        View market = root.findViewById(R.id.rv_market);
         List<View> pays = new ArrayList<View>();
-        findById(root.findViewById(R.id.rv_market), R.id.tv_pay, pays);
+        findById(market, R.id.tv_pay, pays);
         for (View pay : pays) {
-            if (((View) pay.getParent()).getId() == R.id.line_pay) {
+            // the market row's own bar (row > line_pay > tv_pay), not a store row's
+            if (((View) pay.getParent()).getParent().getParent() == market) {
                 pay.performClick();
             }
         }

@@ -122,9 +122,15 @@ public class OrderInfoTest {
         Button pay = activity.findViewById(R.id.bt_dingdanxiangqingbutton_2);
         assertEquals("立即付款", pay.getText().toString());
         pay.performClick();
-        final android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         final View[] alipay = new View[1];
-        ScreenText.waitFor(() -> (alipay[0] = viewWithText(dialog.getWindow().getDecorView(), "支付宝")) != null, 10000);
+        ScreenText.waitFor(() -> {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && (alipay[0] = viewWithText(d.getWindow().getDecorView(), "支付宝")) != null) {
+                    return true;
+                }
+            }
+            return false;
+        }, 10000);
         ((View) alipay[0].getParent()).performClick();
         ScreenText.waitFor(() -> "支付取消".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
         JSONObject payment = null;
