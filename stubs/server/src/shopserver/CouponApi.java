@@ -174,6 +174,8 @@ final class CouponApi {
 		o.put("limitInfo", "满" + c.getString("minOrderAmount") + "可用");
 		o.put("minOrderAmount", c.getString("minOrderAmount"));
 		o.put("useTypeInfo", c.getString("store_id").isEmpty() ? "全场通用" : "指定店铺可用");
+		// the discount rule: 1 money off over the whole order, 4 money off at one store
+		o.put("useType", c.getString("store_id").isEmpty() ? 1 : 4);
 		o.put("canUse", "unused".equals(c.getString("state")) ? "1" : "0");
 		o.put("enable", "unused".equals(c.getString("state")) ? "1" : "0");
 		return o;

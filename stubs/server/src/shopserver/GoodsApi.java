@@ -365,6 +365,7 @@ final class GoodsApi {
 				"is_traceability");
 		o.put("goodsClassId", g.getString("classify_id"));
 		o.put("price", g.getString("goods_price"));
+		o.put("marketActivityId", "-1"); // in no market activity
 		o.put("img_small", g.getString("img"));
 		o.put("goods_inventory_type", "0");
 		o.put("is_deposit", "0");
