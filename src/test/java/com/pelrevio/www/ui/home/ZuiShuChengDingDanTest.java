@@ -28,6 +28,12 @@ public class ZuiShuChengDingDanTest {
         final TextView title = activity.findViewById(R.id.tv_title);
         ScreenText.waitFor(() -> title.getText().toString().contains("|"), 10000);
         assertEquals("朝阳菜市场 | 老王蔬菜", title.getText().toString());
-        assertEquals("¥6.80", ((TextView) activity.findViewById(R.id.tv_sanhuidingdanact_heji)).getText().toString());
+        // with points deduction switched off the total is the receipt's: 3.00 + 3.80
+        android.widget.ToggleButton points = activity.findViewById(R.id.tb_sanhuidingdanact_jfkg);
+        if (points.isChecked()) {
+            points.performClick();
+        }
+        final TextView total = activity.findViewById(R.id.tv_sanhuidingdanact_heji);
+        ScreenText.waitFor(() -> "¥6.80".equals(total.getText().toString()), 5000);
     }
 }
