@@ -169,6 +169,7 @@ final class CouponApi {
 	static JSONObject item(JSONObject c) {
 		JSONObject o = Json.pick(c, "id", "favorable_money", "begin_date", "validity_date", "description", "store_id");
 		o.put("code", c.getString("id"));
+		o.put("storeId", c.getString("store_id"));
 		o.put("name", c.getString("name"));
 		o.put("type", c.getString("voucherType"));
 		o.put("limitInfo", "满" + c.getString("minOrderAmount") + "可用");
