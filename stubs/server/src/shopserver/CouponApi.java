@@ -189,7 +189,6 @@ final class CouponApi {
 		o.put("storeId", c.getString("store_id"));
 		// the discount of this use (a voucher's first use counts in full) and where the validity stands
 		o.put("percentCount", "100");
-		o.put("useType", c.getString("store_id").isEmpty() ? "1" : "4");
 		o.put("origin_price", c.getString("minOrderAmount"));
 		String state = c.getString("state");
 		o.put("timeFlag", "used".equals(state) ? "already" : "invalid".equals(state) ? "invalid"

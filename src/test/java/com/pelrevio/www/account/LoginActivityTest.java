@@ -50,7 +50,9 @@ public class LoginActivityTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private LoginActivity passwordLogin(String phone, String password) {
+    private LoginActivity passwordLogin(String phone, String password) throws InterruptedException {
+        // the login button ignores a tap within 500 ms of the last tap anywhere in the app
+        Thread.sleep(600);
         LoginActivity a = open();
         a.findViewById(R.id.rb_mima).performClick();
         type(a, R.id.et_mima_shouji, phone);
