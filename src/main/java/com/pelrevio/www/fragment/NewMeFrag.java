@@ -104,6 +104,8 @@ import org.json.JSONObject;
  */
 public class NewMeFrag extends BasicFragment implements View.OnClickListener, XScrollView.XScrollViewListener {
 
+    /** Set while an avatar upload may show its loading dialog; the upload answer clears it. */
+    private boolean isUploading = true;
     //订单状况条目
     private ImageCountText paymentCountText;
     private ImageCountText receiptCountText;
