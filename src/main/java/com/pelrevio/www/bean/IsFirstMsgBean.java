@@ -3,15 +3,15 @@ package com.pelrevio.www.bean;
 import java.io.Serializable;
 
 public class IsFirstMsgBean implements Serializable {
-    private boolean op_flag;
+    private String op_flag;
     private String key;
     private String expiry_date;
 
-    public boolean isOp_flag() {
+    public String isOp_flag() {
         return op_flag;
     }
 
-    public void setOp_flag(boolean op_flag) {
+    public void setOp_flag(String op_flag) {
         this.op_flag = op_flag;
     }
 
