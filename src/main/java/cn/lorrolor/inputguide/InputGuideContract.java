@@ -16,6 +16,9 @@ public class InputGuideContract {
 
         /** Sends a suggestion as a message. */
         void sendGuideItem(String target);
+
+        /** Empties the suggestion list. */
+        void hideInputGuideArea();
     }
 
     public interface InputGuidePresenter {

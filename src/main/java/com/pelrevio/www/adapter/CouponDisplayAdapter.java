@@ -17,12 +17,12 @@ import com.pelrevio.www.utils.StringUtils;
 public class CouponDisplayAdapter extends CouponAdapter2 {
 
     /**
-     * Also stores the context in mContext, so that field is set whatever the parent constructor
-     * does.
+     * Also stores the context in the inherited context field, so that field is set whatever the
+     * parent constructor does.
      */
     public CouponDisplayAdapter(Context context) {
         super(context);
-        this.mContext = context;
+        this.context = context;
     }
 
     @Override

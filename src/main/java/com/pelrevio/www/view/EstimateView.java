@@ -96,8 +96,6 @@ public class EstimateView extends MyCustomView implements View.OnFocusChangeList
         photoGrid.setAdapter(photoAdapter);
     }
 
-    private String storeId;
-
     /** 按店铺评价（店铺id），不显示商品信息 */
     public EstimateView(Context context, String storeId, int displayType) {
         super(context);

@@ -1,0 +1,61 @@
+package com.pelrevio.www.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.pelrevio.www.bean.AddressOne;
+import com.pelrevio.www.ui.Guide;
+import com.pelrevio.www.ui.MainActivity;
+import com.pelrevio.www.utils.CommonUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.config.AppPreferences;
+import shopserver.ShopServer;
+
+/** The app's start from the launcher intent, against the shop server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ShopServer.startFromSetting();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void freshInstallStartsAtTheGuide() {
+        assertEquals(Guide.class, AppStart.launchFromLauncher(false).getClass());
+    }
+
+    @Test
+    public void savedAddressStartsAtTheHomeTabFilledFromTheServer() {
+        AppPreferences.setFirstStart(true);
+        AppPreferences.setVersionInfo(CommonUtils.getVersion());
+        AddressOne address = new AddressOne();
+        address.sheng = "北京市";
+        address.shi = "北京市";
+        address.qu = "朝阳区";
+        address.xiaoQu = "阳光小区";
+        address.lat = "39.9219";
+        address.lng = "116.4436";
+        AppPreferences.setDefaultAddress(address);
+
+        Activity screen = AppStart.launchFromLauncher(false);
+
+        assertEquals(MainActivity.class, screen.getClass());
+        String texts = AppStart.describe(screen);
+        assertTrue(texts, texts.contains("朝阳菜市场"));
+    }
+}
