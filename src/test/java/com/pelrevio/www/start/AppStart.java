@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Starts the app under Robolectric as the manifest declares it: the Application is the one the
@@ -38,6 +39,10 @@ public class AppStart {
 
     /** The shop stand-in on the port of the setting pelrevio.server, then the app, then exit. */
     public static void main(String[] args) throws Exception {
+        if (System.getProperty("baidu.location") == null) {
+            // the device stands by the seed's first plot area (stubs/server/data/markets.json)
+            System.setProperty("baidu.location", "39.9219,116.4436");
+        }
         shopserver.ShopServer server = shopserver.ShopServer.startFromSetting();
         System.out.println("shop server stand-in: " + server.baseUrl());
         Result result = new JUnitCore().run(AppStart.class);
@@ -60,6 +65,8 @@ public class AppStart {
 
     /** Grants what the app asks for, starts the launcher activity and follows the app to the screen that stays. */
     public static Activity launchFromLauncher(boolean print) {
+        // frames come only as the clock goes on (an endless animation would otherwise never let the looper idle)
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         try {
             String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
