@@ -17,7 +17,7 @@ public class InputGuideContract {
         /** Sends a suggestion as a message. */
         void sendGuideItem(String target);
 
-        /** Empties the suggestion list. */
+        /** Hides the suggestion area. */
         void hideInputGuideArea();
     }
 

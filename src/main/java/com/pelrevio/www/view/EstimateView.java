@@ -96,6 +96,7 @@ public class EstimateView extends MyCustomView implements View.OnFocusChangeList
         photoGrid.setAdapter(photoAdapter);
     }
 
+
     /** 按店铺评价（店铺id），不显示商品信息 */
     public EstimateView(Context context, String storeId, int displayType) {
         super(context);
