@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowChoreographer;
  * framework creates from the manifest, the first screen is the MAIN/LAUNCHER activity, and every
  * next screen is started from the Intent the app itself sends. Prints each screen reached with the
  * texts it shows. Where a screen waits for a person (the guide), it does what a person does.
- * {@link #main} starts the shop stand-in server first and ends the process.
+ * {@link #main} starts the shop and chat stand-ins first and ends the process.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -45,10 +45,13 @@ public class AppStart {
         }
         shopserver.ShopServer server = shopserver.ShopServer.startFromSetting();
         System.out.println("shop server stand-in: " + server.baseUrl());
+        chatserver.ChatServer.start(); // with the chat broker (stubs/chat/start-broker.sh)
+        System.out.println("chat stand-in: " + System.getProperty("lorrolor.server", "http://127.0.0.1:18081"));
         Result result = new JUnitCore().run(AppStart.class);
         for (Failure f : result.getFailures()) {
             System.out.println(f.getTrace());
         }
+        chatserver.ChatServer.stop();
         server.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }

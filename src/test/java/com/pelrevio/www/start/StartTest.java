@@ -6,32 +6,24 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.pelrevio.www.bean.AddressOne;
+import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.ui.Guide;
 import com.pelrevio.www.ui.MainActivity;
 import com.pelrevio.www.utils.CommonUtils;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.config.AppPreferences;
-import shopserver.ShopServer;
 
 /** The app's start from the launcher intent, against the shop server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private static ShopServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ShopServer.startFromSetting();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        LocalShop.start();
     }
 
     @Test
