@@ -7,11 +7,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
@@ -35,6 +41,7 @@ import org.robolectric.shadows.ShadowChoreographer;
  * {@link #main} starts the shop and chat stand-ins first and ends the process.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     /** The shop stand-in on the port of the setting pelrevio.server, then the app, then exit. */
@@ -63,6 +70,20 @@ public class AppStart {
             System.out.println("(a person taps 跳过 / skip)");
             screen.findViewById(com.pelrevio.www.R.id.skip).performClick();
             screen = follow(screen, true);
+        }
+        saveScreenshot(screen, new File("target/start-screen.png"));
+    }
+
+    /** Draws the screen as the device would (Robolectric's native graphics) into a PNG file. */
+    static void saveScreenshot(Activity screen, File png) {
+        View root = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            System.out.println("screenshot: " + png);
+        } catch (IOException e) {
+            System.out.println("no screenshot: " + e);
         }
     }
 
@@ -141,7 +162,7 @@ public class AppStart {
         return false;
     }
 
-    /** The texts of the screen's visible TextViews, in view-tree order. */
+    /** The texts of the screen's visible TextViews (on the screen or further down a scroll), in view-tree order. */
     public static String describe(Activity screen) {
         Set<String> texts = new LinkedHashSet<>();
         collect(screen.getWindow().getDecorView(), texts);
@@ -153,8 +174,8 @@ public class AppStart {
     }
 
     private static void collect(View view, Set<String> texts) {
-        if (!view.isShown()) {
-            return;
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            return; // hidden, or inside something with no room on the screen
         }
         if (view instanceof TextView) {
             String text = ((TextView) view).getText().toString().trim().replaceAll("\\s+", " ");

@@ -48,6 +48,6 @@ public class StartTest {
 
         assertEquals(MainActivity.class, screen.getClass());
         String texts = AppStart.describe(screen);
-        assertTrue(texts, texts.contains("朝阳菜市场"));
+        assertTrue(texts, texts.contains("土豆炖鸡")); // a dish of the seed (stubs/server/data/content.json)
     }
 }
