@@ -11,10 +11,12 @@ import com.pelrevio.www.ui.Guide;
 import com.pelrevio.www.ui.MainActivity;
 import com.pelrevio.www.utils.CommonUtils;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.config.AppPreferences;
 
@@ -24,6 +26,12 @@ public class StartTest {
     @BeforeClass
     public static void startServer() throws Exception {
         LocalShop.start();
+    }
+
+    /** MainActivity's once-per-process first resume (vouchers, update check) comes again for the next test's "process". */
+    @After
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(MainActivity.class, "firstResume", true);
     }
 
     @Test
