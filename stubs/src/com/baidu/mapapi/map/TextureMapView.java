@@ -1,19 +1,11 @@
 // Stand-in for the Baidu Map / Location / Search SDK (com.baidu.*, not served; the real SDK needs
-// its native libraries and Baidu's servers). The texture map view: a plain empty view holding its BaiduMap; the map counts as loaded once the
-// view has been laid out.
+// its native libraries and Baidu's servers). The texture map view: the same plain view as MapView.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
-import android.graphics.Point;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
-public class TextureMapView extends FrameLayout {
-
-    private final BaiduMap map = new BaiduMap();
-    private boolean zoomControls = true;
-    private boolean scaleControl = true;
-    private Point scaleControlPosition;
+public class TextureMapView extends MapView {
 
     public TextureMapView(Context context) {
         super(context);
@@ -21,37 +13,5 @@ public class TextureMapView extends FrameLayout {
 
     public TextureMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BaiduMap getMap() {
-        return map;
-    }
-
-    public void showZoomControls(boolean show) {
-        zoomControls = show;
-    }
-
-    public void showScaleControl(boolean show) {
-        scaleControl = show;
-    }
-
-    public void setScaleControlPosition(Point point) {
-        scaleControlPosition = point;
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        super.onLayout(changed, left, top, right, bottom);
-        map.onLoaded();
-    }
-
-    public void onResume() {
-    }
-
-    public void onPause() {
-    }
-
-    public void onDestroy() {
-        map.clear();
     }
 }
