@@ -1,0 +1,133 @@
+package cn.lorrolor.chatoperator;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.media.MediaRecorder;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.pelrevio.www.testing.LocalChat;
+import com.pelrevio.www.testing.LocalShop;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import app.res.drawable.ResId;
+import app.res.drawable.StringResources;
+import cn.lorrolor.chatoperator.plus.PlusFuncFragment;
+import cn.lorrolor.newchatwindow.ChatActivity;
+import cn.lorrolor.funcplus.FunctionSettingsBody;
+import cn.lorrolor.uiview.recyclerview.XNPullRecyclerView;
+
+/** J7: the visitor holds the talk button, speaks two seconds and lets go; the agent gets the uploaded clip. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = VoiceMessageTest.Microphone.class)
+public class VoiceMessageTest {
+
+    /** What the device's recorder leaves behind: an AMR file of the take. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write("#!AMR\n".getBytes());
+                out.write(new byte[1600]);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private ActivityController<ChatActivity> chat;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        LocalChat.configure();
+        LocalChat.start();
+    }
+
+    @After
+    public void close() {
+        if (chat != null) chat.pause().stop().destroy();
+    }
+
+    static View list(ChatActivity chat) {
+        View rv = ((XNPullRecyclerView) chat.findViewById(ResId.pull_recyclerview)).getRecyclerView();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 4000);
+        return rv;
+    }
+
+    /** Opens the input bar's plus panel and taps the function of that name. */
+    static void plusFunction(ChatActivity chat, String name) throws Exception {
+        chat.findViewById(ResId.btn_plus).performClick();
+        for (Fragment f : chat.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof PlusFuncFragment)) continue;
+            LocalShop.waitFor(() -> f.isVisible() && grid(f.getView()) != null, 5000);
+            GridView grid = grid(f.getView());
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                if (name.equals(((FunctionSettingsBody) grid.getAdapter().getItem(i)).functionName)) {
+                    grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no plus function " + name);
+    }
+
+    private static GridView grid(View v) {
+        if (v instanceof GridView) return (GridView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                GridView g = grid(((android.view.ViewGroup) v).getChildAt(i));
+                if (g != null) return g;
+            }
+        }
+        return null;
+    }
+
+    private static void touch(View v, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, v.getWidth() / 2f, 10, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void heldTalkButtonSendsTheClipToTheAgent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        chat = LocalChat.openChatWithAgent();
+        ChatActivity window = chat.get();
+        plusFunction(window, window.getString(StringResources.xn_function_voice));
+        View talk = window.findViewById(ResId.btn_voice_record);
+        assertTrue(talk.isShown());
+
+        touch(talk, MotionEvent.ACTION_DOWN);
+        long pressed = System.currentTimeMillis();
+        LocalShop.waitFor(() -> System.currentTimeMillis() - pressed >= 2100, 5000); // the user speaks
+        touch(talk, MotionEvent.ACTION_UP);
+
+        LocalShop.waitFor(() -> LocalChat.shows(list(window), "as.amr」(2秒): http://127.0.0.1"), 20000);
+    }
+}
