@@ -16,7 +16,8 @@ public interface ISttView {
 
     /**
      * @param text   recognised text since the last result
-     * @param isLast true for the last result of the session
+     * @param isLast false when the text is the session's complete result (the views send it or
+     *               end the session on false)
      */
     void onResult(String text, boolean isLast);
 

@@ -1,45 +1,53 @@
 /*
  * Stand-in for the cloud speech recogniser SDK that the chat SDK's speech-to-text input uses
- * (initialised with GlobalUtil.xfyunAppKey). No registry serves that SDK and it needs its vendor's
- * recognition service, so this stand-in only takes the microphone: it reports speech begin/end
- * and the input volume from the real audio, and since nothing can recognise the speech it ends
- * each session with onError(ERROR_NO_RECOGNIZER) instead of a result.
+ * (initialised with GlobalUtil.xfyunAppKey). No registry serves that SDK, so this stand-in hands
+ * the work on to the platform's recogniser (android.speech.SpeechRecognizer, the device's
+ * recognition service) and reports its events the way the chat SDK's views take them: speech
+ * begins when the recogniser is ready, the volume from its RMS level, and the recognised text as
+ * one result whose flag is false (the views treat a false flag as the session's complete text),
+ * followed by the end of speech.
  */
 package cn.lorrolor.stt.engine;
 
 import android.content.Context;
-import android.media.AudioFormat;
-import android.media.AudioRecord;
-import android.media.MediaRecorder;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.speech.RecognitionListener;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
+
+import java.util.ArrayList;
 
 import cn.lorrolor.stt.ISttPresenter;
 import cn.lorrolor.stt.ISttView;
 
-public class SpeechRecognizerStandIn implements ISttPresenter {
+public class SpeechRecognizerStandIn implements ISttPresenter, RecognitionListener {
 
     /** no recognition service is available */
     public static final int ERROR_NO_RECOGNIZER = 20006;
-    /** the microphone could not be opened */
-    public static final int ERROR_AUDIO = 20007;
-
-    private static final int SAMPLE_RATE = 16000;
+    /** the views' code for "no network" */
+    public static final int ERROR_NET = 20001;
+    /** the views' code for "nothing was said" */
+    public static final int ERROR_NO_SPEECH = 10118;
 
     private final Handler mMain = new Handler(Looper.getMainLooper());
+    private Context mContext;
     private ISttView mListener;
-    private volatile boolean mListening;
-    private Thread mThread;
+    private SpeechRecognizer mRecognizer;
+    private boolean mListening;
 
     @Override
-    public void init(Context context, String appKey, ISttView listener) {
+    public void init(Context context, String appKey, final ISttView listener) {
+        mContext = context.getApplicationContext();
         mListener = listener;
-        final ISttView l = listener;
-        if (l != null) {
+        final int state = SpeechRecognizer.isRecognitionAvailable(mContext) ? 0 : ERROR_NO_RECOGNIZER;
+        if (listener != null) {
             mMain.post(new Runnable() {
                 @Override
                 public void run() {
-                    l.onInit(0);
+                    listener.onInit(state);
                 }
             });
         }
@@ -50,74 +58,29 @@ public class SpeechRecognizerStandIn implements ISttPresenter {
         mListener = listener;
     }
 
+    /** Called on the main thread, as the platform recogniser requires. */
     @Override
-    public synchronized void startListening() {
-        if (mListening) {
+    public void startListening() {
+        if (mListening || mContext == null) {
             return;
         }
-        final AudioRecord record;
-        int bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        try {
-            record = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
-                    AudioFormat.ENCODING_PCM_16BIT, Math.max(bufferSize, 2048));
-            record.startRecording();
-        } catch (RuntimeException e) {
-            postError(ERROR_AUDIO);
-            return;
+        if (mRecognizer == null) {
+            mRecognizer = SpeechRecognizer.createSpeechRecognizer(mContext);
+            mRecognizer.setRecognitionListener(this);
         }
+        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, mContext.getPackageName());
         mListening = true;
-        post(new Event() {
-            @Override
-            void to(ISttView l) {
-                l.onBeginOfSpeech();
-            }
-        });
-        final int size = Math.max(bufferSize, 2048) / 2;
-        mThread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                short[] buffer = new short[size];
-                try {
-                    while (mListening) {
-                        int n = record.read(buffer, 0, buffer.length);
-                        if (n <= 0) {
-                            Thread.sleep(20);
-                            continue;
-                        }
-                        final int volume = volumeOf(buffer, n);
-                        post(new Event() {
-                            @Override
-                            void to(ISttView l) {
-                                l.onVolumeChanged(volume);
-                            }
-                        });
-                    }
-                } catch (InterruptedException ignored) {
-                } finally {
-                    try {
-                        record.stop();
-                    } catch (RuntimeException ignored) {
-                    }
-                    record.release();
-                }
-            }
-        }, "stt-standin");
-        mThread.start();
+        mRecognizer.startListening(intent);
     }
 
+    /** Stops taking audio; the text said so far still comes as the result. */
     @Override
-    public synchronized void stopListening() {
-        if (!mListening) {
-            return;
+    public void stopListening() {
+        if (mListening && mRecognizer != null) {
+            mRecognizer.stopListening();
         }
-        mListening = false;
-        post(new Event() {
-            @Override
-            void to(ISttView l) {
-                l.onEndOfSpeech();
-            }
-        });
-        postError(ERROR_NO_RECOGNIZER);
     }
 
     @Override
@@ -128,57 +91,73 @@ public class SpeechRecognizerStandIn implements ISttPresenter {
     @Override
     public void destroy() {
         mListening = false;
-        final ISttView l = mListener;
+        if (mRecognizer != null) {
+            mRecognizer.destroy();
+            mRecognizer = null;
+        }
+        ISttView l = mListener;
         mListener = null;
         if (l != null) {
-            mMain.post(new Runnable() {
-                @Override
-                public void run() {
-                    l.onIFlyDestroy();
-                }
-            });
+            l.onIFlyDestroy();
         }
     }
 
-    /**
-     * Root mean square of the samples on a 0 to 30 scale.
-     */
-    private static int volumeOf(short[] buffer, int n) {
-        double sum = 0;
-        for (int i = 0; i < n; i++) {
-            sum += buffer[i] * (double) buffer[i];
+    @Override
+    public void onReadyForSpeech(Bundle params) {
+        ISttView l = mListener;
+        if (l != null) l.onBeginOfSpeech();
+    }
+
+    @Override
+    public void onBeginningOfSpeech() {
+    }
+
+    @Override
+    public void onRmsChanged(float rmsdB) {
+        // The platform gives about -2..10 dB; the views take 0..30.
+        ISttView l = mListener;
+        if (l != null) l.onVolumeChanged(Math.max(0, Math.min(30, Math.round((rmsdB + 2) * 2.5f))));
+    }
+
+    @Override
+    public void onBufferReceived(byte[] buffer) {
+    }
+
+    /** The end of the audio: the result or error still follows, and ends the session. */
+    @Override
+    public void onEndOfSpeech() {
+    }
+
+    @Override
+    public void onError(int error) {
+        mListening = false;
+        ISttView l = mListener;
+        if (l == null) return;
+        l.onEndOfSpeech();
+        if (error == SpeechRecognizer.ERROR_NETWORK || error == SpeechRecognizer.ERROR_NETWORK_TIMEOUT) {
+            l.onError(ERROR_NET);
+        } else if (error == SpeechRecognizer.ERROR_NO_MATCH || error == SpeechRecognizer.ERROR_SPEECH_TIMEOUT) {
+            l.onError(ERROR_NO_SPEECH);
+        } else {
+            l.onError(error);
         }
-        double rms = Math.sqrt(sum / n);
-        if (rms < 1) {
-            return 0;
-        }
-        // 20*log10(rms) spans about 0..90 dB for 16-bit audio.
-        int volume = (int) ((20 * Math.log10(rms)) / 3);
-        return Math.max(0, Math.min(30, volume));
     }
 
-    private void postError(final int code) {
-        post(new Event() {
-            @Override
-            void to(ISttView l) {
-                l.onError(code);
-            }
-        });
+    @Override
+    public void onResults(Bundle results) {
+        mListening = false;
+        ArrayList<String> texts = results == null ? null : results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+        ISttView l = mListener;
+        if (l == null) return;
+        l.onResult(texts == null || texts.isEmpty() ? "" : texts.get(0), false);
+        l.onEndOfSpeech();
     }
 
-    private abstract static class Event {
-        abstract void to(ISttView l);
+    @Override
+    public void onPartialResults(Bundle partialResults) {
     }
 
-    private void post(final Event event) {
-        mMain.post(new Runnable() {
-            @Override
-            public void run() {
-                ISttView l = mListener;
-                if (l != null) {
-                    event.to(l);
-                }
-            }
-        });
+    @Override
+    public void onEvent(int eventType, Bundle params) {
     }
 }
