@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
 import com.pelrevio.www.testing.LocalChat;
@@ -70,7 +71,7 @@ public class VoiceMessageTest {
         if (chat != null) chat.pause().stop().destroy();
     }
 
-    static View list(ChatActivity chat) {
+    public static View list(ChatActivity chat) {
         View rv = ((XNPullRecyclerView) chat.findViewById(ResId.pull_recyclerview)).getRecyclerView();
         rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -78,28 +79,35 @@ public class VoiceMessageTest {
         return rv;
     }
 
-    /** Opens the input bar's plus panel and taps the function of that name. */
-    static void plusFunction(ChatActivity chat, String name) throws Exception {
+    /** Opens the input bar's plus panel and taps the function of that name (on whichever page it is). */
+    public static void plusFunction(ChatActivity chat, String name) throws Exception {
         chat.findViewById(ResId.btn_plus).performClick();
         for (Fragment f : chat.getSupportFragmentManager().getFragments()) {
             if (!(f instanceof PlusFuncFragment)) continue;
-            LocalShop.waitFor(() -> f.isVisible() && grid(f.getView()) != null, 5000);
-            GridView grid = grid(f.getView());
-            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                if (name.equals(((FunctionSettingsBody) grid.getAdapter().getItem(i)).functionName)) {
-                    grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-                    return;
+            LocalShop.waitFor(() -> f.isVisible(), 5000);
+            ViewPager pages = find(f.getView(), ViewPager.class);
+            for (int p = 0; p < pages.getAdapter().getCount(); p++) {
+                pages.setCurrentItem(p, false);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                for (int c = 0; c < pages.getChildCount(); c++) {
+                    GridView grid = (GridView) pages.getChildAt(c);
+                    for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                        if (name.equals(((FunctionSettingsBody) grid.getAdapter().getItem(i)).functionName)) {
+                            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                            return;
+                        }
+                    }
                 }
             }
         }
         throw new AssertionError("no plus function " + name);
     }
 
-    private static GridView grid(View v) {
-        if (v instanceof GridView) return (GridView) v;
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                GridView g = grid(((android.view.ViewGroup) v).getChildAt(i));
+                T g = find(((android.view.ViewGroup) v).getChildAt(i), type);
                 if (g != null) return g;
             }
         }

@@ -1,0 +1,126 @@
+package cn.lorrolor.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.media.MediaRecorder;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.TextureView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+
+import com.pelrevio.www.testing.LocalChat;
+import com.pelrevio.www.testing.LocalShop;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaRecorder;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import app.res.drawable.ResId;
+import app.res.drawable.StringResources;
+import cn.lorrolor.chatoperator.VoiceMessageTest;
+import cn.lorrolor.funcplus.FunctionSettingsBody;
+import cn.lorrolor.newchatwindow.ChatActivity;
+
+/** J9: the visitor opens the video function, holds the shoot button two seconds and sends the clip; the agent gets it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordVideoTest.Camcorder.class)
+public class RecordVideoTest {
+
+    /** What the device's recorder leaves behind: the clip's MP4 file. */
+    @Implements(MediaRecorder.class)
+    public static class Camcorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write(new byte[]{0, 0, 0, 0x18, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+                out.write(new byte[30000]);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private ActivityController<ChatActivity> chat;
+    private ActivityController<RecordVideoActivity> recorder;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        LocalChat.configure();
+        LocalChat.start();
+    }
+
+    @After
+    public void close() {
+        if (recorder != null) recorder.pause().stop().destroy();
+        if (chat != null) chat.pause().stop().destroy();
+    }
+
+    private static void touch(View v, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, 10, 10, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void recordedClipIsSentAndReachesTheAgent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        chat = LocalChat.openChatWithAgent();
+        ChatActivity window = chat.get();
+        // the shortcut bar under the input (a human agent serves)
+        GridView bar = window.findViewById(ResId.nt_chat_grid_bottom_navigation);
+        LocalShop.waitFor(bar::isShown, 5000);
+        for (int i = 0; i < bar.getAdapter().getCount(); i++) {
+            if (window.getString(StringResources.xn_function_video).equals(((FunctionSettingsBody) bar.getAdapter().getItem(i)).functionName)) {
+                bar.getAdapter().getView(i, null, bar).findViewById(ResId.iv_item_shortcut).performClick();
+            }
+        }
+        Intent next = shadowOf(window).getNextStartedActivity();
+        assertEquals(RecordVideoActivity.class.getName(), next.getComponent().getClassName());
+        recorder = Robolectric.buildActivity(RecordVideoActivity.class, next).setup();
+        RecordVideoActivity screen = recorder.get();
+        // the system creates the preview surface
+        TextureView preview = screen.findViewById(ResId.mTextureView);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 1280);
+
+        View shoot = screen.findViewById(ResId.btn_shoot);
+        touch(shoot, MotionEvent.ACTION_DOWN);
+        ProgressBar progress = screen.findViewById(ResId.pb_loading);
+        LocalShop.waitFor(() -> progress.getProgress() >= 80, 5000); // held past the 1.5 s minimum
+        touch(shoot, MotionEvent.ACTION_UP);
+        View send = screen.findViewById(ResId.btn_send);
+        assertTrue(send.isShown());
+        send.performClick();
+        assertTrue(screen.isFinishing());
+
+        LocalShop.waitFor(() -> LocalChat.shows(VoiceMessageTest.list(window), ".mp4」(1秒): http://127.0.0.1"), 20000);
+    }
+}
