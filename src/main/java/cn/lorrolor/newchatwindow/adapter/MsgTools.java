@@ -170,7 +170,10 @@ public class MsgTools {
         return content;
     }
 
-    /** Puts the message's text (emoji as images) in the holder's content view. */
+    /**
+     * Puts the message's text (emoji as images) in the holder's content view; web addresses in it
+     * become links that open through {@link #textUrlClick}.
+     */
     public void setTextContent(BaseHolder holder, NMsg msg, int type) {
         TextView tv = null;
         if (holder instanceof RightTextHolder) tv = ((RightTextHolder) holder).sdk_tvContent;
@@ -179,7 +182,18 @@ public class MsgTools {
         if (tv == null || msg == null) return; // a custom message's view is the host's
         String text = textOf(msg);
         try {
-            tv.setText(XNEmotion.getInstance().getExpressionString(context, text));
+            android.text.SpannableStringBuilder shown = XNEmotion.getInstance().getExpressionString(context, text);
+            java.util.regex.Matcher m = android.util.Patterns.WEB_URL.matcher(shown);
+            while (m.find()) {
+                final String url = m.group();
+                shown.setSpan(new android.text.style.ClickableSpan() {
+                    @Override
+                    public void onClick(View widget) {
+                        textUrlClick(widget.getContext(), url);
+                    }
+                }, m.start(), m.end(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+            tv.setText(shown);
         } catch (Exception e) {
             tv.setText(text);
         }
