@@ -100,6 +100,11 @@ public class ChatServer {
         running = null;
     }
 
+    /** For tests: the agent serving the conversation invites its visitor to a video call. */
+    public void agentInvitesToVideo(String converId) {
+        agent.inviteToVideo(converId);
+    }
+
     /** Runs stubs/chat/start-broker.sh for a tcp://127.0.0.1 broker that does not answer yet. */
     static void startBroker(String brokerUrl) throws Exception {
         URI uri = URI.create(brokerUrl);

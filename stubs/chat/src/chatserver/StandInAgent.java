@@ -139,6 +139,24 @@ public class StandInAgent implements MqttCallback {
         }
     }
 
+    /**
+     * The agent serving the conversation asks its visitor for a video call from the desk (for
+     * tests: the stand-in agents never do it by themselves).
+     */
+    void inviteToVideo(String converId) {
+        String agentId;
+        synchronized (store) {
+            ChatStore.Conversation c = store.conversations.get(converId);
+            agentId = c == null ? null : c.agentId;
+        }
+        if (agentId == null) throw new IllegalArgumentException("no agent serves conversation " + converId);
+        JSONObject o = envelope("remoteVideoChat", converId);
+        o.put("action", "invite");
+        o.put("videotaskid", "video-" + converId);
+        o.put("content", agentName(agentId) + "邀请您视频通话");
+        send(agentId, o);
+    }
+
     /** The agent is signed in from somewhere else too (the SDK in agent mode): he answers himself. */
     private boolean signedInElsewhere(String agentId) {
         synchronized (store) {

@@ -1,0 +1,83 @@
+package cn.lorrolor.chatvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pelrevio.www.testing.LocalChat;
+import com.pelrevio.www.testing.LocalShop;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import app.res.drawable.ResId;
+import app.res.drawable.StringResources;
+import chatserver.ChatServer;
+import cn.lorrolor.newchatwindow.ChatActivity;
+import cn.lorrolor.utils.base.GlobalUtilFactory;
+
+/**
+ * J16: the agent invites the visitor to a video call; the visitor answers and the call screen
+ * opens. This build has no media engine (VideoChatProxy stands in), so joining the call reports a
+ * network error, which the call screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoChatTest {
+
+    private static ChatServer server;
+    private ActivityController<ChatActivity> chat;
+    private ActivityController<VideoWaitingActivity> waiting;
+    private ActivityController<ChatVideoActivity> call;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        LocalChat.configure();
+        server = LocalChat.start();
+    }
+
+    @After
+    public void close() {
+        if (call != null) call.pause().stop().destroy();
+        if (waiting != null) waiting.pause().stop().destroy();
+        if (chat != null) chat.pause().stop().destroy();
+    }
+
+    @Test
+    public void answeredInvitationOpensTheCallScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0)); // the device plays the ring tone
+        chat = LocalChat.openChatWithAgent();
+        String agent = ((TextView) chat.get().findViewById(ResId.nt_tv_newchatwindow_kfname_detail)).getText().toString();
+        server.agentInvitesToVideo(GlobalUtilFactory.getGlobalUtil().converId);
+
+        Intent[] next = new Intent[1];
+        LocalShop.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 20000);
+        assertEquals(VideoWaitingActivity.class.getName(), next[0].getComponent().getClassName());
+        waiting = Robolectric.buildActivity(VideoWaitingActivity.class, next[0]).setup();
+        VideoWaitingActivity ring = waiting.get();
+        assertEquals(agent, ((TextView) ring.findViewById(ResId.nt_tv_video_waiting_kf_name)).getText().toString());
+        assertEquals(agent + "邀请您视频通话", ((TextView) ring.findViewById(ResId.nt_tv_video_waiting_kf_hint)).getText().toString());
+
+        ring.findViewById(ResId.nt_iv_video_waiting_answer).performClick();
+        assertTrue(ring.isFinishing());
+        Intent answer = shadowOf(ring).getNextStartedActivity();
+        assertEquals(ChatVideoActivity.class.getName(), answer.getComponent().getClassName());
+        call = Robolectric.buildActivity(ChatVideoActivity.class, answer).setup();
+        assertEquals(agent, ((TextView) call.get().findViewById(ResId.tv_chat_video_kf_name)).getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(call.get().getString(StringResources.xn_video_net_error), ShadowToast.getTextOfLatestToast());
+    }
+}
