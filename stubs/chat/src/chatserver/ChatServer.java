@@ -105,6 +105,16 @@ public class ChatServer {
         agent.inviteToVideo(converId);
     }
 
+    /**
+     * For tests: the agent serving the conversation sends its visitor a video of {@code seconds},
+     * kept by the file server like an upload.
+     */
+    public void agentSendsVideo(String converId, String name, byte[] data, int seconds) {
+        String id = String.valueOf(fileSeq.incrementAndGet());
+        files.put(id, new Object[]{name, "video/mp4", data});
+        agent.sendVideo(converId, name, base + "/files/" + id + "/" + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20"), seconds);
+    }
+
     /** Runs stubs/chat/start-broker.sh for a tcp://127.0.0.1 broker that does not answer yet. */
     static void startBroker(String brokerUrl) throws Exception {
         URI uri = URI.create(brokerUrl);

@@ -157,6 +157,22 @@ public class StandInAgent implements MqttCallback {
         send(agentId, o);
     }
 
+    /** The agent serving the conversation sends its visitor a video at that address (for tests). */
+    void sendVideo(String converId, String name, String url, int seconds) {
+        String agentId;
+        synchronized (store) {
+            ChatStore.Conversation c = store.conversations.get(converId);
+            agentId = c == null ? null : c.agentId;
+        }
+        if (agentId == null) throw new IllegalArgumentException("no agent serves conversation " + converId);
+        JSONObject o = reply(agentId, converId, name);
+        o.put("msgtype", 14);
+        o.put("url", url);
+        o.put("sourceurl", url);
+        o.put("duration", seconds);
+        send(agentId, o);
+    }
+
     /** The agent is signed in from somewhere else too (the SDK in agent mode): he answers himself. */
     private boolean signedInElsewhere(String agentId) {
         synchronized (store) {

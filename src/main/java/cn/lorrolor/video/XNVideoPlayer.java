@@ -275,9 +275,8 @@ public class XNVideoPlayer extends NBaseActivity{
             if(!TextUtils.isEmpty(path)){
                 GlobalUtil globalUtil = GlobalUtilFactory.getGlobalUtil();
                 if(globalUtil != null){
-                    // The name is hashed from the directory string, not the URL, so every download
-                    // here lands in the same file.
-                    localPath = globalUtil.videodir_download + Md5Util.encode(globalUtil.videodir_download) + ".mp4";
+                    // Each address downloads to its own file, named by the address's hash.
+                    localPath = globalUtil.videodir_download + Md5Util.encode(path) + ".mp4";
                     loadData();
                 }
             }

@@ -1,5 +1,6 @@
 package cn.lorrolor.video;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ProgressBar;
+import android.widget.VideoView;
 
 import com.pelrevio.www.testing.LocalChat;
 import com.pelrevio.www.testing.LocalShop;
@@ -33,16 +36,22 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.res.drawable.ResId;
 import app.res.drawable.StringResources;
+import chatserver.ChatServer;
 import cn.lorrolor.chatoperator.VoiceMessageTest;
 import cn.lorrolor.funcplus.FunctionSettingsBody;
 import cn.lorrolor.newchatwindow.ChatActivity;
+import cn.lorrolor.utils.base.GlobalUtilFactory;
 
-/** J9: the visitor opens the video function, holds the shoot button two seconds and sends the clip; the agent gets it. */
+/** J9: the visitor records and sends a short video; received videos play. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordVideoTest.Camcorder.class)
 public class RecordVideoTest {
@@ -66,10 +75,12 @@ public class RecordVideoTest {
     private ActivityController<ChatActivity> chat;
     private ActivityController<RecordVideoActivity> recorder;
 
+    private static ChatServer server;
+
     @BeforeClass
     public static void servers() throws Exception {
         LocalChat.configure();
-        LocalChat.start();
+        server = LocalChat.start();
     }
 
     @After
@@ -122,5 +133,40 @@ public class RecordVideoTest {
         assertTrue(screen.isFinishing());
 
         LocalShop.waitFor(() -> LocalChat.shows(VoiceMessageTest.list(window), ".mp4」(1秒): http://127.0.0.1"), 20000);
+    }
+
+    private static List<View> videoRows(View v, List<View> out) {
+        if (v.getId() == ResId.right_vv) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) videoRows(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /** Taps the n-th video of the list and returns what the player plays. */
+    private byte[] play(ChatActivity window, int n) throws Exception {
+        videoRows(VoiceMessageTest.list(window), new ArrayList<>()).get(n).performClick();
+        Intent next = shadowOf(window).getNextStartedActivity();
+        assertEquals(XNVideoPlayer.class.getName(), next.getComponent().getClassName());
+        ActivityController<XNVideoPlayer> player = Robolectric.buildActivity(XNVideoPlayer.class, next).setup();
+        VideoView view = player.get().findViewById(ResId.vv_videoplayer);
+        LocalShop.waitFor(() -> shadowOf(view).getVideoPath() != null, 20000);
+        byte[] played = Files.readAllBytes(new File(shadowOf(view).getVideoPath()).toPath());
+        player.pause().stop().destroy();
+        return played;
+    }
+
+    @Test
+    public void eachReceivedVideoPlaysItsOwnClip() throws Exception {
+        chat = LocalChat.openChatWithAgent();
+        ChatActivity window = chat.get();
+        String conversation = GlobalUtilFactory.getGlobalUtil().converId;
+        byte[] market = "market tour clip".getBytes(), recipe = "recipe clip".getBytes();
+        server.agentSendsVideo(conversation, "market.mp4", market, 12);
+        server.agentSendsVideo(conversation, "recipe.mp4", recipe, 8);
+        LocalShop.waitFor(() -> videoRows(VoiceMessageTest.list(window), new ArrayList<>()).size() == 2, 20000);
+
+        assertArrayEquals(recipe, play(window, 1));
+        assertArrayEquals(market, play(window, 0));
     }
 }
