@@ -1,5 +1,6 @@
 package cn.lorrolor.chatoperator;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.pelrevio.www.testing.LocalChat;
 import com.pelrevio.www.testing.LocalShop;
@@ -33,6 +35,7 @@ import java.io.IOException;
 import app.res.drawable.ResId;
 import app.res.drawable.StringResources;
 import cn.lorrolor.chatoperator.plus.PlusFuncFragment;
+import cn.lorrolor.chatuicore.NSDKMsgUtils;
 import cn.lorrolor.newchatwindow.ChatActivity;
 import cn.lorrolor.funcplus.FunctionSettingsBody;
 import cn.lorrolor.uiview.recyclerview.XNPullRecyclerView;
@@ -115,8 +118,12 @@ public class VoiceMessageTest {
     }
 
     private static void touch(View v, int action) {
+        touch(v, action, 10);
+    }
+
+    private static void touch(View v, int action, float y) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, v.getWidth() / 2f, 10, 0);
+        MotionEvent e = MotionEvent.obtain(now, now, action, v.getWidth() / 2f, y, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
     }
@@ -137,5 +144,39 @@ public class VoiceMessageTest {
         touch(talk, MotionEvent.ACTION_UP);
 
         LocalShop.waitFor(() -> LocalChat.shows(list(window), "as.amr」(2秒): http://127.0.0.1"), 20000);
+    }
+
+    private static long voiceMessages() {
+        return NSDKMsgUtils.getInstance().getMsgList().stream().filter(m -> m.msgType == 13).count();
+    }
+
+    private static void hold(long ms) throws Exception {
+        long from = System.currentTimeMillis();
+        LocalShop.waitFor(() -> System.currentTimeMillis() - from >= ms, ms + 3000);
+    }
+
+    @Test
+    public void takeOfASecondOrSlidUpToCancelIsNotSent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        chat = LocalChat.openChatWithAgent();
+        ChatActivity window = chat.get();
+        plusFunction(window, window.getString(StringResources.xn_function_voice));
+        TextView talk = window.findViewById(ResId.btn_voice_record);
+
+        touch(talk, MotionEvent.ACTION_DOWN);
+        touch(talk, MotionEvent.ACTION_UP);
+        assertEquals(0, voiceMessages());
+
+        hold(600); // presses closer than half a second are refused
+        touch(talk, MotionEvent.ACTION_DOWN);
+        hold(2100);
+        touch(talk, MotionEvent.ACTION_MOVE, -300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(window.getString(StringResources.xn_releasetotalk), talk.getText().toString());
+        touch(talk, MotionEvent.ACTION_UP, -300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(window.getString(StringResources.xn_sdk_presstalk), talk.getText().toString());
+        assertEquals(0, voiceMessages());
     }
 }
