@@ -260,7 +260,7 @@ final class AccountApi {
 		u.put("incomeIntegral", 0);
 		u.put("balance", "0.00");
 		u.put("growthLevel", "1");
-		u.put("growthLevelName", "普通会员");
+		u.put("growthLevelName", "圣洁白银");
 		u.put("growthValue", "0");
 		u.put("newUser", "1");
 		u.put("signDays", new com.alibaba.fastjson.JSONArray());

@@ -29,7 +29,7 @@ final class Pages {
 			String title = b != null ? b.getString("title") : ad != null ? ad.getString("name") : "活动";
 			return page(title, "<p>" + esc(title) + "</p>");
 		});
-		s.route(Arrays.asList("page/invite/invitation", "page/invite/advert", "page/invite/friends-advert", "page/invite/friends",
+		s.route(Arrays.asList("page/invite/invitation", "page/invite/advert", "page/invite/friends-advert", "page/invite/inviteFriend.html",
 				"page/invite/share", "page/invite/share-link", "page/invite/profit-share"), r -> {
 			String code = r.params.get("inviteCode") != null ? r.params.get("inviteCode") : r.params.get("code");
 			if (code == null && r.user != null) {

@@ -458,9 +458,10 @@ public class ApiUrls {
 	public static final String INVITATION_URL = SERVER + "page/invite/invitation";
 	public static final String invitationAdvertUrl = SERVER + "page/invite/advert";
 	public static final String inviteFriendsAdvert = SERVER + "page/invite/friends-advert";
-	public static final String inviteFriendsUrl = SERVER + "page/invite/friends";
-	public static final String INVITE_FRIEND_URL = SERVER + "page/invite/friends";
-	public static final String INVITE_FRIENDS_URL = SERVER + "page/invite/friends";
+	// the invite-friends page: ShareWeiX knows it by "inviteFriend." in its name and appends "sessionId=..."
+	public static final String inviteFriendsUrl = SERVER + "page/invite/inviteFriend.html?";
+	public static final String INVITE_FRIEND_URL = SERVER + "page/invite/inviteFriend.html?";
+	public static final String INVITE_FRIENDS_URL = SERVER + "page/invite/inviteFriend.html?";
 	public static final String inviteShareUrl = SERVER + "page/invite/share";
 	public static final String INVITE_SHARE_URL = SERVER + "page/invite/share-link?inviteCode=";
 	public static final String S2 = SERVER + "page/invite/profit-share?code=";

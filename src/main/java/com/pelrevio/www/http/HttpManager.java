@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.androidquery.callback.AjaxStatus;
+import com.pelrevio.www.config.AppConfig;
 import com.pelrevio.www.utils.CommonUtils;
 import com.pelrevio.www.utils.Logger;
 import com.pelrevio.www.utils.StringUtils;
@@ -24,6 +25,7 @@ import app.config.AppPreferences;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -174,7 +176,8 @@ public class HttpManager {
 
 	/** The request with the session and app headers. */
 	private static Request.Builder request(String url) {
-		Request.Builder builder = new Request.Builder().url(url).tag(url);
+		// an address that is no http(s) URL (VIPCenterActivity posts to "xxx") is a path on the shop server
+		Request.Builder builder = new Request.Builder().url(HttpUrl.parse(url) != null ? url : AppConfig.SERVER + url).tag(url);
 		String cookie = AppPreferences.getAppCookie();
 		if (!StringUtils.isBlank(cookie)) {
 			builder.addHeader("Cookie", cookie);

@@ -2,27 +2,38 @@ package com.pelrevio.www.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
 import android.support.v4.app.FragmentActivity;
+import com.pelrevio.www.ui.home.ShareWeiX;
+import com.pelrevio.www.ui.me.GameActivity;
 import com.pelrevio.www.ui.me.MeSession;
+import com.pelrevio.www.ui.me.VIPCenterActivity;
+import com.pelrevio.www.ui.me.VIPTeQuanActivity;
+import com.pelrevio.www.view.share.WebSharePopup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.config.AppPreferences;
 import shopserver.ShopServer;
 
-/** J1 Me dashboard and J8 customer service (online chat, phone), from the Me tab. */
+/** J1 Me dashboard, J8 customer service (online chat, phone), I9 VIP centre, J6 invite friends, J7 enterprise welfare, from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMeFragTest {
 
@@ -83,5 +94,45 @@ public class NewMeFragTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + server.store().param("serviceTel"), dial.getDataString());
+    }
+
+    @Test
+    public void vipCentreIconShowsTheUsersLevelAndOpensTheVipCentre() throws Exception {
+        MeSession.loginUser1();
+        FragmentActivity activity = openMeTab();
+        ImageView vip = activity.findViewById(R.id.vip_center);
+        LocalShop.waitFor(() -> vip.getVisibility() == View.VISIBLE && vip.getDrawable() != null && shadowOf(vip.getDrawable()).getCreatedFromResId() == R.drawable.rkcchj, 10000);
+        vip.performClick();
+        VIPCenterActivity centre = Robolectric.buildActivity(VIPCenterActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("会员中心", ((TextView) centre.findViewById(R.id.tv_title)).getText().toString());
+        centre.findViewById(R.id.tv_vipcenteract_howupgrade).performClick();
+        assertEquals(VIPTeQuanActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void inviteFriendsOpensTheInvitePageWithTheSessionAndItsShareLink() throws Exception {
+        MeSession.loginUser1();
+        FragmentActivity activity = openMeTab();
+        gridItem(activity, 0).performClick();
+        ShareWeiX invite = Robolectric.buildActivity(ShareWeiX.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("邀请好友", ((TextView) invite.findViewById(R.id.tv_title)).getText().toString());
+        String session = AppPreferences.getAppCookie().replace("JSESSIONID=", "");
+        assertTrue(shadowOf((WebView) invite.findViewById(R.id.myweb)).getLastLoadedUrl().contains("sessionId=" + session + "&"));
+        // the share link the server gives makes the share (poster) icon show
+        View share = invite.findViewById(R.id.iv_right);
+        LocalShop.waitFor(() -> share.getVisibility() == View.VISIBLE, 10000);
+    }
+
+    @Test
+    public void enterpriseWelfareOpensTheWelfarePageAndItsShare() throws Exception {
+        LocalShop.start();
+        FragmentActivity activity = openMeTab();
+        gridItem(activity, 3).performClick();
+        GameActivity game = Robolectric.buildActivity(GameActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("企业福利", ((TextView) game.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(shadowOf((WebView) game.findViewById(R.id.game_webview)).getLastLoadedUrl().contains("welfare/index.html"));
+        game.findViewById(R.id.iv_right).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup instanceof WebSharePopup && popup.isShowing());
     }
 }

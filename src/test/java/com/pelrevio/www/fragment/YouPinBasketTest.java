@@ -1,0 +1,115 @@
+package com.pelrevio.www.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.pelrevio.www.R;
+import com.pelrevio.www.bean.PushBean;
+import com.pelrevio.www.testing.BuyerSession;
+import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
+import com.pelrevio.www.weex.WXPageActivity;
+import com.taobao.weex.appfram.storage.WXStorageModule;
+import com.taobao.weex.bridge.JSCallback;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import shopserver.ShopServer;
+
+/** K6: the 优品 section of the basket tab (FoodFragView): goods by supplier, totals, settle to the weex order page. */
+@RunWith(RobolectricTestRunner.class)
+public class YouPinBasketTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BuyerSession.login();
+        BasketTest.seedBasket(server);
+        // 1 x 9001 (59.90, 北国粮仓) and 2 x 9003 (38.00, 南方果园): both under their supplier's free-delivery amount
+        server.store().table("youpinCartLines").removeIf(l -> "u1".equals(l.getString("owner")));
+        for (String[] g : new String[][]{{"9001", "1"}, {"9003", "2"}}) {
+            JSONObject line = new JSONObject(true);
+            line.put("owner", "u1");
+            line.put("supGoodsId", g[0]);
+            line.put("count", Integer.parseInt(g[1]));
+            server.store().insert("youpinCartLines", "bgcId", line);
+        }
+    }
+
+    /** Taps the 优品 section's 结算 and returns the order lines the weex order page reads from storage. */
+    private static JSONArray settle(View root) throws Exception {
+        root.findViewById(R.id.tv_foodfragexjs_jiesuan).performClick();
+        FragmentActivity host = (FragmentActivity) root.getContext();
+        ScreenText.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null, 10000);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(WXPageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("shopping_orderSubmit.js", ((PushBean) next.getSerializableExtra("PushBean")).getUrl());
+        AtomicReference<Object> stored = new AtomicReference<>();
+        new WXStorageModule().getItem("submitOrderData", new JSCallback() {
+            @Override
+            public void invoke(Object data) {
+                stored.set(data);
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                stored.set(data);
+            }
+        });
+        return JSON.parseArray(((Map<?, ?>) stored.get()).get("data").toString());
+    }
+
+    private static View shop(View root, String name) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, name, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found.get(0);
+    }
+
+    @Test
+    public void youPinGoodsShowWithTheirTotalAndSettleOpensTheOrderPageWithThem() throws Exception {
+        View root = BasketTest.openBasket();
+        assertTrue(ScreenText.of(root).toString(), ScreenText.shows(root, "五常大米 5kg") && ScreenText.shows(root, "云南小粒咖啡 250g"));
+        assertEquals("¥135.90", ((TextView) root.findViewById(R.id.tv_foodfragexjs_zongji)).getText().toString());
+        // each supplier is under its free-delivery amount: the total leaves out the delivery fee
+        assertEquals("不包含配送费", ((TextView) root.findViewById(R.id.tv_foodfragexjs_peisongfei)).getText().toString());
+
+        JSONArray lines = settle(root);
+        assertEquals(2, lines.size());
+        assertEquals("9001", lines.getJSONObject(0).getString("supGoodsId"));
+        assertEquals("1", lines.getJSONObject(0).getString("count"));
+        assertEquals("9003", lines.getJSONObject(1).getString("supGoodsId"));
+        assertEquals("2", lines.getJSONObject(1).getString("count"));
+    }
+
+    @Test
+    public void uncheckedSuppliersLeaveTheTotalAndTheOrderAndNoneLeftDisablesSettle() throws Exception {
+        View root = BasketTest.openBasket();
+        shop(root, "南方果园").findViewById(R.id.cb_foodfragex1_cb).performClick();
+        assertEquals("¥59.90", ((TextView) root.findViewById(R.id.tv_foodfragexjs_zongji)).getText().toString());
+        JSONArray lines = settle(root);
+        assertEquals(1, lines.size());
+        assertEquals("9001", lines.getJSONObject(0).getString("supGoodsId"));
+
+        shop(root, "北国粮仓").findViewById(R.id.cb_foodfragex1_cb).performClick();
+        assertEquals("¥0.00", ((TextView) root.findViewById(R.id.tv_foodfragexjs_zongji)).getText().toString());
+        assertFalse(root.findViewById(R.id.tv_foodfragexjs_jiesuan).isEnabled());
+    }
+}
