@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,8 +16,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.bean.PushBean;
 import com.pelrevio.www.testing.BuyerSession;
-import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.testing.ScreenText;
+import com.pelrevio.www.ui.MainActivity;
 import com.pelrevio.www.weex.WXPageActivity;
 import com.taobao.weex.appfram.storage.WXStorageModule;
 import com.taobao.weex.bridge.JSCallback;
@@ -25,7 +25,9 @@ import com.taobao.weex.bridge.JSCallback;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -54,10 +56,25 @@ public class YouPinBasketTest {
         }
     }
 
+    /** MainActivity at a saved location, its tab 菜篮子 tapped; returns the tab's content once the 优品 goods show. */
+    private static View openBasketTab() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Address", 0).edit()
+                .putString("lat", "39.9219").putString("lng", "116.4436").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        main.findViewById(R.id.end_image_cook).performClick();
+        View root = main.findViewById(R.id.main_frag_content);
+        try {
+            ScreenText.waitFor(() -> ScreenText.shows(root, "云南小粒咖啡 250g"), 10000);
+        } catch (AssertionError e) {
+            throw new AssertionError("basket shows " + ScreenText.of(root), e);
+        }
+        return root;
+    }
+
     /** Taps the 优品 section's 结算 and returns the order lines the weex order page reads from storage. */
     private static JSONArray settle(View root) throws Exception {
         root.findViewById(R.id.tv_foodfragexjs_jiesuan).performClick();
-        FragmentActivity host = (FragmentActivity) root.getContext();
+        Activity host = (Activity) root.getContext();
         ScreenText.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null, 10000);
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(WXPageActivity.class.getName(), next.getComponent().getClassName());
@@ -85,8 +102,8 @@ public class YouPinBasketTest {
 
     @Test
     public void youPinGoodsShowWithTheirTotalAndSettleOpensTheOrderPageWithThem() throws Exception {
-        View root = BasketTest.openBasket();
-        assertTrue(ScreenText.of(root).toString(), ScreenText.shows(root, "五常大米 5kg") && ScreenText.shows(root, "云南小粒咖啡 250g"));
+        View root = openBasketTab();
+        assertTrue(ScreenText.of(root).toString(), ScreenText.shows(root, "五常大米 5kg"));
         assertEquals("¥135.90", ((TextView) root.findViewById(R.id.tv_foodfragexjs_zongji)).getText().toString());
         // each supplier is under its free-delivery amount: the total leaves out the delivery fee
         assertEquals("不包含配送费", ((TextView) root.findViewById(R.id.tv_foodfragexjs_peisongfei)).getText().toString());
@@ -101,7 +118,7 @@ public class YouPinBasketTest {
 
     @Test
     public void uncheckedSuppliersLeaveTheTotalAndTheOrderAndNoneLeftDisablesSettle() throws Exception {
-        View root = BasketTest.openBasket();
+        View root = openBasketTab();
         shop(root, "南方果园").findViewById(R.id.cb_foodfragex1_cb).performClick();
         assertEquals("¥59.90", ((TextView) root.findViewById(R.id.tv_foodfragexjs_zongji)).getText().toString());
         JSONArray lines = settle(root);
