@@ -1,0 +1,43 @@
+package com.pelrevio.www.ui.food;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.pelrevio.www.R;
+import com.pelrevio.www.fragment.BasketTest;
+import com.pelrevio.www.testing.BuyerSession;
+import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import shopserver.ShopServer;
+
+/** K6: the basket screen the 优品 goods page opens (market and 优品 goods); edit, select all and delete empties the basket on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class BasketNewActivityTest {
+
+    @Test
+    public void deletingEverythingChosenEmptiesBothBasketsOnTheServer() throws Exception {
+        ShopServer server = BuyerSession.login();
+        BasketTest.seedBasket(server);
+        // as YouPinShangPinActivity opens it from a 优品 goods (seed: 9001 and 9003 in user 1's 优品 basket)
+        BasketNewActivity basket = Robolectric.buildActivity(BasketNewActivity.class,
+                new Intent().putExtra("fromsupGoodsId", "9001").putExtra("frombcgId", "6001")).setup().get();
+        View root = basket.findViewById(android.R.id.content);
+        ScreenText.waitFor(() -> ScreenText.shows(root, "五常大米 5kg") && ScreenText.shows(root, "本地小青菜"), 10000);
+
+        basket.findViewById(R.id.iv_left).performClick(); // edit: everything chosen
+        basket.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        LocalShop.waitFor(() -> server.store().findAll("cartLines", "owner", "u1").isEmpty()
+                && server.store().findAll("youpinCartLines", "owner", "u1").isEmpty(), 10000);
+        ScreenText.waitFor(() -> !ScreenText.shows(root, "五常大米 5kg") && !ScreenText.shows(root, "本地小青菜"), 10000);
+    }
+}
