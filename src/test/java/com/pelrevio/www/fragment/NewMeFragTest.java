@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.pelrevio.www.ui.me.GameActivity;
 import com.pelrevio.www.ui.me.MeSession;
 import com.pelrevio.www.ui.me.VIPCenterActivity;
 import com.pelrevio.www.ui.me.VIPTeQuanActivity;
+import com.pelrevio.www.view.share.InventSharePopup;
 import com.pelrevio.www.view.share.WebSharePopup;
 
 import org.junit.Test;
@@ -121,6 +123,9 @@ public class NewMeFragTest {
         // the share link the server gives makes the share (poster) icon show
         View share = invite.findViewById(R.id.iv_right);
         LocalShop.waitFor(() -> share.getVisibility() == View.VISIBLE, 10000);
+        share.performClick();
+        LocalShop.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof InventSharePopup
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing(), 10000);
     }
 
     @Test
@@ -134,5 +139,20 @@ public class NewMeFragTest {
         game.findViewById(R.id.iv_right).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup instanceof WebSharePopup && popup.isShowing());
+    }
+
+    @Test
+    public void welfarePagePhoneLinksOpenTheDialerAndNoOtherLinkLeavesThePage() throws Exception {
+        LocalShop.start();
+        GameActivity game = Robolectric.buildActivity(GameActivity.class, new Intent().putExtra("from", 0)).setup().get();
+        WebView page = game.findViewById(R.id.game_webview);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page, "tel:4000000801"));
+        Intent dial = shadowOf(game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000801", dial.getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(page, "https://h5.shop.example/webResources/welfare/detail.html"));
+        assertEquals(null, shadowOf(game).getNextStartedActivity());
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("welfare/index.html"));
     }
 }

@@ -18,6 +18,7 @@ import com.pelrevio.www.bean.PushBean;
 import com.pelrevio.www.testing.BuyerSession;
 import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.MainActivity;
+import com.pelrevio.www.ui.other.AddressActivity;
 import com.pelrevio.www.weex.WXPageActivity;
 import com.taobao.weex.appfram.storage.WXStorageModule;
 import com.taobao.weex.bridge.JSCallback;
@@ -30,9 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.config.AppPreferences;
 import shopserver.ShopServer;
 
 /** K6: the 优品 section of the basket tab (FoodFragView): goods by supplier, totals, settle to the weex order page. */
@@ -128,5 +131,25 @@ public class YouPinBasketTest {
         shop(root, "北国粮仓").findViewById(R.id.cb_foodfragex1_cb).performClick();
         assertEquals("¥0.00", ((TextView) root.findViewById(R.id.tv_foodfragexjs_zongji)).getText().toString());
         assertFalse(root.findViewById(R.id.tv_foodfragexjs_jiesuan).isEnabled());
+    }
+
+    @Test
+    public void settleWithoutAnyDeliveryAddressAsksForOne() throws Exception {
+        // the buyer has no detailed delivery address, on the phone or on the server
+        AppPreferences.setIsDetail(false);
+        List<JSONObject> addresses = server.store().findAll("addresses", "userId", "1");
+        server.store().table("addresses").removeAll(addresses);
+        try {
+            View root = openBasketTab();
+            root.findViewById(R.id.tv_foodfragexjs_jiesuan).performClick();
+            Activity host = (Activity) root.getContext();
+            ScreenText.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null, 10000);
+            Intent next = shadowOf(host).getNextStartedActivity();
+            assertEquals(AddressActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(2, next.getIntExtra("from", 0));
+            assertTrue(next.getBooleanExtra("setDefault", false));
+        } finally {
+            server.store().table("addresses").addAll(addresses);
+        }
     }
 }
