@@ -16,9 +16,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.bean.PushBean;
 import com.pelrevio.www.testing.BuyerSession;
+import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.MainActivity;
 import com.pelrevio.www.ui.other.AddressActivity;
+import com.pelrevio.www.weex.Module.MyWXGlobalEventModule;
 import com.pelrevio.www.weex.WXPageActivity;
 import com.taobao.weex.appfram.storage.WXStorageModule;
 import com.taobao.weex.bridge.JSCallback;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -38,7 +41,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.config.AppPreferences;
 import shopserver.ShopServer;
 
-/** K6: the 优品 section of the basket tab (FoodFragView): goods by supplier, totals, settle to the weex order page. */
+/** K6: the 优品 section of the basket tab (FoodFragView): goods by supplier, totals, settle to the weex order page; the order page's default-address sync. */
 @RunWith(RobolectricTestRunner.class)
 public class YouPinBasketTest {
 
@@ -151,5 +154,15 @@ public class YouPinBasketTest {
         } finally {
             server.store().table("addresses").addAll(addresses);
         }
+    }
+
+    @Test
+    public void orderPageChangingTheDefaultAddressSetsItInTheAppAndOnTheServer() throws Exception {
+        Map<String, Object> change = new HashMap<>();
+        change.put("addressId", "12");
+        new MyWXGlobalEventModule().postNotificationName("defaultAddressChange", change);
+        LocalShop.waitFor(() -> "12".equals(AppPreferences.getDefaultAddress().addr_id), 10000);
+        assertEquals("幸福家园", AppPreferences.getDefaultAddress().xiaoQu);
+        assertEquals("1", server.store().find("addresses", "addr_id", "12").getString("acquiescent"));
     }
 }
