@@ -22,6 +22,8 @@ public class NImLifecycleFsm implements NImLifecycleStatus {
     private static boolean sDecayRunning;
 
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
+    /** One connect at a time: two at once would each open a connection under the same MQTT client id. */
+    private static final Object CONNECT_LOCK = new Object();
 
     private static final Runnable DECAY_END = new Runnable() {
         @Override
@@ -67,7 +69,9 @@ public class NImLifecycleFsm implements NImLifecycleStatus {
                     NtThreadPools.getInstance().getThread().execute(new Runnable() {
                         @Override
                         public void run() {
-                            NIMManager.getInstance().init();
+                            synchronized (CONNECT_LOCK) {
+                                NIMManager.getInstance().init();
+                            }
                         }
                     });
                 }

@@ -26,13 +26,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 
 import app.config.AppPreferences;
 import app.res.drawable.ResId;
 import cn.lorrolor.chatoperator.emoji.EmojiFragment;
 import cn.lorrolor.chatuicore.NSDKMsgUtils;
-import cn.lorrolor.uiview.recyclerview.XNPullRecyclerView;
 
 /** J2, J4, J10, J12: the visitor opens the chat window from the Me tab's customer service, types and sends. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,24 +54,6 @@ public class ChatWindowTest {
         return controller.get();
     }
 
-    private static void send(ChatActivity chat, String text) {
-        EditText input = chat.findViewById(ResId.et_sendmessage);
-        input.setText(text);
-        View send = chat.findViewById(ResId.btn_send2).getVisibility() == View.VISIBLE
-                ? chat.findViewById(ResId.btn_send2) : chat.findViewById(ResId.btn_send);
-        send.performClick();
-    }
-
-    /** The message list, laid out on a phone-sized area as the user would see it. */
-    private static View root(ChatActivity chat) {
-        XNPullRecyclerView list = chat.findViewById(ResId.pull_recyclerview);
-        RecyclerView rv = list.getRecyclerView();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 4000);
-        return rv;
-    }
-
     @Test
     public void sendButtonShowsOnlyWhileThereIsText() {
         ChatActivity chat = openChat();
@@ -89,20 +69,20 @@ public class ChatWindowTest {
     @Test
     public void sentTextIsAnsweredByTheAgent() throws Exception {
         final ChatActivity chat = openChat();
-        send(chat, "有新鲜的草莓吗");
+        LocalChat.send(chat, "有新鲜的草莓吗");
         assertEquals("", ((EditText) chat.findViewById(ResId.et_sendmessage)).getText().toString());
-        LocalShop.waitFor(() -> LocalChat.shows(root(chat), "收到您的消息：「有新鲜的草莓吗」"), 20000);
-        assertTrue(LocalChat.shows(root(chat), "有新鲜的草莓吗"));
+        LocalShop.waitFor(() -> LocalChat.shows(LocalChat.messages(chat), "收到您的消息：「有新鲜的草莓吗」"), 20000);
+        assertTrue(LocalChat.shows(LocalChat.messages(chat), "有新鲜的草莓吗"));
     }
 
     @Test
     public void earlierMessagesShowWhenTheWindowOpensAgain() throws Exception {
         ChatActivity first = openChat();
-        send(first, "上次问的是鸡蛋");
+        LocalChat.send(first, "上次问的是鸡蛋");
         controller.pause().stop().destroy();
         NSDKMsgUtils.getInstance().clearMsgquene();
         final ChatActivity again = openChat();
-        LocalShop.waitFor(() -> LocalChat.shows(root(again), "上次问的是鸡蛋"), 10000);
+        LocalShop.waitFor(() -> LocalChat.shows(LocalChat.messages(again), "上次问的是鸡蛋"), 10000);
     }
 
     @Test
@@ -123,7 +103,7 @@ public class ChatWindowTest {
         int before = NSDKMsgUtils.getInstance().getMsgList().size();
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 1001; i++) text.append('字');
-        send(chat, text.toString());
+        LocalChat.send(chat, text.toString());
         assertEquals(chat.getString(R.string.xn_inputtext_size), ShadowToast.getTextOfLatestToast());
         assertEquals(before, NSDKMsgUtils.getInstance().getMsgList().size());
     }

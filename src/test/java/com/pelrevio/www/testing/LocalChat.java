@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelrevio.www.R;
@@ -27,6 +29,7 @@ import app.config.AppPreferences;
 import app.res.drawable.ResId;
 import chatserver.ChatServer;
 import cn.lorrolor.newchatwindow.ChatActivity;
+import cn.lorrolor.uiview.recyclerview.XNPullRecyclerView;
 
 /**
  * Test support: the chat SDK's stand-ins (stubs/chat: the MQTT broker and chatserver.ChatServer),
@@ -91,6 +94,23 @@ public final class LocalChat {
         final TextView name = c.get().findViewById(ResId.nt_tv_newchatwindow_kfname_detail);
         LocalShop.waitFor(() -> name.getText().toString().matches("小美|小王|小李"), 20000);
         return c;
+    }
+
+    /** Types text into the chat input and taps send. */
+    public static void send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(ResId.et_sendmessage)).setText(text);
+        View send = chat.findViewById(ResId.btn_send2).getVisibility() == View.VISIBLE
+                ? chat.findViewById(ResId.btn_send2) : chat.findViewById(ResId.btn_send);
+        send.performClick();
+    }
+
+    /** The message list, laid out on a phone-sized area as the user would see it. */
+    public static View messages(ChatActivity chat) {
+        RecyclerView rv = ((XNPullRecyclerView) chat.findViewById(ResId.pull_recyclerview)).getRecyclerView();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 4000);
+        return rv;
     }
 
     /** A GET of the chat stand-in's agent server (what the site collected), as JSON text. */
