@@ -55,7 +55,9 @@ public class NImLifecycleFsm implements NImLifecycleStatus {
         switch (status) {
             case IDLE:
                 stopDecay();
-                if (NIMManager.getInstance().isInit) {
+                // a connection that is up (keep, decay) is closed even while its init has not yet
+                // returned (isInit is set only then); idle from establish is a failed or replaced one
+                if (old != IDLE && old != ESTABLISH) {
                     NIMManager.getInstance().isInit = false;
                     NIMManager.getInstance().disconnectXNIMCC();
                 }

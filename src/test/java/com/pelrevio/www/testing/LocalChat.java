@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelrevio.www.R;
 import com.pelrevio.www.ui.me.CustomerServiceActivity;
+import com.pelrevio.www.ui.other.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -72,6 +74,20 @@ public final class LocalChat {
         AppPreferences.setToken("tok-1");
         AppPreferences.setUserId("1");
         AppPreferences.setAppLogin(true);
+    }
+
+    /** The buyer logs in on the shop's login screen with his phone and password. */
+    public static void shopLogin(String phone, String password) throws Exception {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        a.findViewById(R.id.rb_mima).performClick();
+        ((EditText) a.findViewById(R.id.et_mima_shouji)).setText(phone);
+        ((EditText) a.findViewById(R.id.et_mima)).setText(password);
+        ((CheckBox) a.findViewById(R.id.cb_agree1)).setChecked(true);
+        final long tapped = System.currentTimeMillis();
+        a.findViewById(R.id.tv_login).performClick();
+        LocalShop.waitFor(a::isFinishing, 10000);
+        // the app drops a tap within 500 ms of the last one (CommonUtils.isFastClick): the buyer's next tap comes later
+        LocalShop.waitFor(() -> System.currentTimeMillis() - tapped > 600, 2000);
     }
 
     /**
