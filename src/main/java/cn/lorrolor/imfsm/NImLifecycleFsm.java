@@ -22,6 +22,8 @@ public class NImLifecycleFsm implements NImLifecycleStatus {
     private static boolean sDecayRunning;
 
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
+    /** One connect at a time: two at once would each open a connection under the same MQTT client id. */
+    private static final Object CONNECT_LOCK = new Object();
 
     private static final Runnable DECAY_END = new Runnable() {
         @Override
@@ -53,7 +55,9 @@ public class NImLifecycleFsm implements NImLifecycleStatus {
         switch (status) {
             case IDLE:
                 stopDecay();
-                if (NIMManager.getInstance().isInit) {
+                // a connection that is up (keep, decay) is closed even while its init has not yet
+                // returned (isInit is set only then); idle from establish is a failed or replaced one
+                if (old != IDLE && old != ESTABLISH) {
                     NIMManager.getInstance().isInit = false;
                     NIMManager.getInstance().disconnectXNIMCC();
                 }
@@ -67,7 +71,9 @@ public class NImLifecycleFsm implements NImLifecycleStatus {
                     NtThreadPools.getInstance().getThread().execute(new Runnable() {
                         @Override
                         public void run() {
-                            NIMManager.getInstance().init();
+                            synchronized (CONNECT_LOCK) {
+                                NIMManager.getInstance().init();
+                            }
                         }
                     });
                 }

@@ -1,22 +1,21 @@
 package cn.lorrolor.api;
 
+import static org.junit.Assert.assertTrue;
 
 import com.pelrevio.www.testing.LocalChat;
 import com.pelrevio.www.testing.LocalShop;
-import com.pelrevio.www.utils.LoginManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.lorrolor.newchatwindow.ChatActivity;
 import cn.lorrolor.utils.base.GlobalUtilFactory;
 
-/** J1: the shop's login logs the buyer into the chat (IM connected). */
+/** J1, J2: the shop's login logs the buyer into the chat; the chat window opened right after it is answered. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatLoginTest {
-
-    private static final String PHONE = "13800000001";
 
     @BeforeClass
     public static void servers() throws Exception {
@@ -25,30 +24,12 @@ public class ChatLoginTest {
         LocalShop.start();
     }
 
-    private static boolean chatLoggedIn() {
-        return Lorrolor.getInstance().hasLogin("kf_9999", PHONE)
-                && GlobalUtilFactory.getGlobalUtil() != null && GlobalUtilFactory.getGlobalUtil().isNIMOK;
-    }
-
-    private static void shopLogin() throws Exception {
-        final boolean[] done = new boolean[1];
-        new LoginManager(null, PHONE, "123456", false, new LoginManager.LoginCallback() {
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        LocalShop.waitFor(() -> done[0], 10000);
-    }
-
     @Test
-    public void shopLoginConnectsTheChat() throws Exception {
-        shopLogin();
-        LocalShop.waitFor(ChatLoginTest::chatLoggedIn, 20000);
+    public void chatOpenedRightAfterTheShopLoginIsAnswered() throws Exception {
+        LocalChat.shopLogin("13800000001", "123456");
+        ChatActivity chat = LocalChat.openChat().get();
+        LocalChat.send(chat, "刚登录就来问");
+        LocalShop.waitFor(() -> LocalChat.shows(LocalChat.messages(chat), "收到您的消息：「刚登录就来问」"), 20000);
+        assertTrue(Lorrolor.getInstance().hasLogin("kf_9999", "13800000001") && GlobalUtilFactory.getGlobalUtil().isNIMOK);
     }
 }
