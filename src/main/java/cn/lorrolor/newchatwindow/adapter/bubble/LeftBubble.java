@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.lorrolor.newchatwindow.adapter.MsgTools;
+import cn.lorrolor.newchatwindow.adapter.itemholder.BaseHolder;
 import cn.lorrolor.newchatwindow.adapter.itemholder.LeftTextHolder;
 import cn.lorrolor.utils.entity.NMsg;
 
@@ -41,10 +42,15 @@ public class LeftBubble extends Bubble {
      * @param target       the row's text view that grows
      */
     public void setText(MsgTools msgTools, LeftTextHolder bubbleHolder, NMsg msg, int uiType, TextView target) {
+        setText(msgTools, bubbleHolder, bubbleHolder.tvContent, msg, uiType, target);
+    }
+
+    /** The same for either side: {@code hint} is the bubble holder's text view. */
+    void setText(MsgTools msgTools, BaseHolder bubbleHolder, TextView hint, NMsg msg, int uiType, TextView target) {
         isRunning = true;
         mPending = true;
         view = target;
-        hint_content = bubbleHolder.tvContent;
+        hint_content = hint;
         target.setText("");
         msgTools.setTextContent(bubbleHolder, msg, uiType);
         // Text equal to the bubble's previous text causes no new layout: start anyway.
