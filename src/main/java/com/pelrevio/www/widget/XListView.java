@@ -32,30 +32,21 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public static final int FOOT_LOADING = 2;
     public static final int FOOT_NO_MORE = 3;
 
-    private static final float OFFSET_RADIO = 1.8f;
+    static final float OFFSET_RADIO = 1.8f;
     private static final int PULL_LOAD_MORE_DELTA = 50;
     private static final int SCROLL_DURATION = 400;
     private static final int SCROLL_BACK_HEADER = 0;
     private static final int SCROLL_BACK_FOOTER = 1;
 
     private float lastY = -1;
-    private Scroller scroller;
-    private int scrollBack;
     private OnScrollListener scrollListener;
 
-    private IXListViewListener listViewListener;
     private TitleChangeListener titleCaishiChangeListener;
     private TitleChangeListener titleChangeTwoListener;
 
+    private Pull pull;
     private Header header;
-    private int headerHeight;
-    private boolean enablePullRefresh = true;
-    private boolean pullRefreshing = false;
-
     private Footer footer;
-    private boolean enablePullLoad;
-    private boolean enableAutoLoad;
-    private boolean pullLoading;
     private boolean footerAdded;
     private int totalItemCount;
 
@@ -75,18 +66,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private void init(Context context) {
-        scroller = new Scroller(context, new DecelerateInterpolator());
         super.setOnScrollListener(this);
         header = new Header(context);
-        headerHeight = dp(context, 60);
         addHeaderView(header, null, false);
         footer = new Footer(context);
-        footer.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startLoadMore();
-            }
-        });
+        pull = new Pull(this, header, footer);
     }
 
     static int dp(Context context, float dp) {
@@ -105,47 +89,35 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     public void setPullRefreshEnable(boolean enable) {
-        enablePullRefresh = enable;
-        header.content.setVisibility(enable ? VISIBLE : INVISIBLE);
+        pull.setPullRefreshEnable(enable);
     }
 
     public void setPullLoadEnable(boolean enable) {
-        enablePullLoad = enable;
+        pull.enablePullLoad = enable;
         if (!enable) {
             footer.setBottomMargin(0);
             footer.hide();
             footer.setPadding(0, 0, 0, footer.getHeight() * (-1));
             footer.setOnClickListener(null);
         } else {
-            pullLoading = false;
+            pull.pullLoading = false;
             footer.setPadding(0, 0, 0, 0);
             footer.show();
             footer.setState(FOOT_NORMAL);
-            footer.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    startLoadMore();
-                }
-            });
+            footer.setOnClickListener(pull);
         }
     }
 
     public void setAutoLoadEnable(boolean enable) {
-        enableAutoLoad = enable;
+        pull.enableAutoLoad = enable;
     }
 
     public void stopRefresh() {
-        if (pullRefreshing) {
-            pullRefreshing = false;
-            resetHeaderHeight();
-        }
+        pull.stopRefresh();
     }
 
     public void stopLoadMore() {
-        if (pullLoading) {
-            pullLoading = false;
-            footer.setState(FOOT_NORMAL);
-        }
+        pull.stopLoadMore();
     }
 
     public void setRefreshTime(String time) {
@@ -154,10 +126,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     /** 设置脚的状态，3 为没有更多数据 */
     public void setFootState(int state) {
-        if (state == FOOT_NO_MORE) {
-            pullLoading = false;
-        }
-        footer.setState(state);
+        pull.setFootState(state);
     }
 
     public void setFootGone() {
@@ -169,7 +138,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     public void setXListViewListener(IXListViewListener listener) {
-        listViewListener = listener;
+        pull.listener = listener;
     }
 
     public void setTitleCaishiChangeListener(TitleChangeListener listener) {
@@ -191,60 +160,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
     }
 
-    private void updateHeaderHeight(float delta) {
-        header.setVisibleHeight((int) delta + header.getVisibleHeight());
-        if (enablePullRefresh && !pullRefreshing) {
-            header.setState(header.getVisibleHeight() > headerHeight ? Header.READY : Header.NORMAL);
-        }
-        setSelection(0);
-    }
-
     /** 刷新头回弹：刷新中回到头部高度，否则收起 */
     public void resetHeaderHeight() {
-        int height = header.getVisibleHeight();
-        if (height == 0) return;
-        if (pullRefreshing && height <= headerHeight) return;
-        int finalHeight = 0;
-        if (pullRefreshing && height > headerHeight) {
-            finalHeight = headerHeight;
-        }
-        scrollBack = SCROLL_BACK_HEADER;
-        scroller.startScroll(0, height, 0, finalHeight - height, SCROLL_DURATION);
-        invalidate();
-    }
-
-    private void updateFooterHeight(float delta) {
-        int height = footer.getBottomMargin() + (int) delta;
-        if (enablePullLoad && !pullLoading) {
-            footer.setState(height > PULL_LOAD_MORE_DELTA ? FOOT_READY : FOOT_NORMAL);
-        }
-        footer.setBottomMargin(height);
-    }
-
-    private void resetFooterHeight() {
-        int bottomMargin = footer.getBottomMargin();
-        if (bottomMargin > 0) {
-            scrollBack = SCROLL_BACK_FOOTER;
-            scroller.startScroll(0, bottomMargin, 0, -bottomMargin, SCROLL_DURATION);
-            invalidate();
-        }
-    }
-
-    private void startLoadMore() {
-        if (!enablePullLoad || pullLoading || footer.state == FOOT_NO_MORE) return;
-        pullLoading = true;
-        footer.setState(FOOT_LOADING);
-        if (listViewListener != null) {
-            listViewListener.onLoadMore();
-        }
-    }
-
-    private void startRefresh() {
-        pullRefreshing = true;
-        header.setState(Header.REFRESHING);
-        if (listViewListener != null) {
-            listViewListener.onRefresh();
-        }
+        pull.resetHeaderHeight();
     }
 
     @Override
@@ -259,28 +177,23 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             case MotionEvent.ACTION_MOVE:
                 final float deltaY = ev.getRawY() - lastY;
                 lastY = ev.getRawY();
-                if (enablePullRefresh && getFirstVisiblePosition() == 0
+                if (pull.enablePullRefresh && getFirstVisiblePosition() == 0
                         && (header.getVisibleHeight() > 0 || deltaY > 0)) {
-                    updateHeaderHeight(deltaY / OFFSET_RADIO);
+                    pull.updateHeaderHeight(deltaY / OFFSET_RADIO);
+                    setSelection(0);
                     invokeOnScrolling();
-                } else if (enablePullLoad && !enableAutoLoad && getLastVisiblePosition() == totalItemCount - 1
+                } else if (pull.enablePullLoad && !pull.enableAutoLoad && getLastVisiblePosition() == totalItemCount - 1
                         && (footer.getBottomMargin() > 0 || deltaY < 0)) {
-                    updateFooterHeight(-deltaY / OFFSET_RADIO);
+                    pull.updateFooterHeight(-deltaY / OFFSET_RADIO);
                 }
                 break;
             default:
                 lastY = -1;
                 if (getFirstVisiblePosition() == 0) {
-                    if (enablePullRefresh && !pullRefreshing && header.getVisibleHeight() > headerHeight) {
-                        startRefresh();
-                    }
-                    resetHeaderHeight();
+                    pull.releaseHeader();
                 }
                 if (getLastVisiblePosition() == totalItemCount - 1) {
-                    if (enablePullLoad && footer.getBottomMargin() > PULL_LOAD_MORE_DELTA) {
-                        startLoadMore();
-                    }
-                    resetFooterHeight();
+                    pull.releaseFooter();
                 }
                 break;
         }
@@ -289,13 +202,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     @Override
     public void computeScroll() {
-        if (scroller.computeScrollOffset()) {
-            if (scrollBack == SCROLL_BACK_HEADER) {
-                header.setVisibleHeight(scroller.getCurrY());
-            } else {
-                footer.setBottomMargin(scroller.getCurrY());
-            }
-            postInvalidate();
+        if (pull.computeScroll()) {
             invokeOnScrolling();
         }
         super.computeScroll();
@@ -306,9 +213,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         if (scrollListener != null) {
             scrollListener.onScrollStateChanged(view, scrollState);
         }
-        if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && enableAutoLoad && enablePullLoad
+        if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && pull.enableAutoLoad && pull.enablePullLoad
                 && getLastVisiblePosition() == getCount() - 1) {
-            startLoadMore();
+            pull.startLoadMore();
         }
     }
 
@@ -379,6 +286,133 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     public static abstract class TitleCaishiChangeListener extends TitleChangeListener {
+    }
+
+    /** 刷新头、加载脚的拉动、回弹和刷新、加载状态（XListView 与 XScrollView 共用）；点击脚即加载更多 */
+    static class Pull implements OnClickListener {
+        final View view;
+        final Header header;
+        final Footer footer;
+        final int headerHeight;
+        final Scroller scroller;
+        int scrollBack;
+        IXListViewListener listener;
+        boolean enablePullRefresh = true;
+        boolean pullRefreshing;
+        boolean enablePullLoad;
+        boolean enableAutoLoad;
+        boolean pullLoading;
+
+        Pull(View view, Header header, Footer footer) {
+            this.view = view;
+            this.header = header;
+            this.footer = footer;
+            headerHeight = dp(view.getContext(), 60);
+            scroller = new Scroller(view.getContext(), new DecelerateInterpolator());
+            footer.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            startLoadMore();
+        }
+
+        void setPullRefreshEnable(boolean enable) {
+            enablePullRefresh = enable;
+            header.content.setVisibility(enable ? VISIBLE : INVISIBLE);
+        }
+
+        void stopRefresh() {
+            if (pullRefreshing) {
+                pullRefreshing = false;
+                resetHeaderHeight();
+            }
+        }
+
+        void stopLoadMore() {
+            if (pullLoading) {
+                pullLoading = false;
+                footer.setState(FOOT_NORMAL);
+            }
+        }
+
+        void setFootState(int state) {
+            if (state == FOOT_NO_MORE) {
+                pullLoading = false;
+            }
+            footer.setState(state);
+        }
+
+        void updateHeaderHeight(float delta) {
+            header.setVisibleHeight((int) delta + header.getVisibleHeight());
+            if (enablePullRefresh && !pullRefreshing) {
+                header.setState(header.getVisibleHeight() > headerHeight ? Header.READY : Header.NORMAL);
+            }
+        }
+
+        void resetHeaderHeight() {
+            int height = header.getVisibleHeight();
+            if (height == 0) return;
+            if (pullRefreshing && height <= headerHeight) return;
+            int finalHeight = pullRefreshing ? headerHeight : 0;
+            scrollBack = SCROLL_BACK_HEADER;
+            scroller.startScroll(0, height, 0, finalHeight - height, SCROLL_DURATION);
+            view.invalidate();
+        }
+
+        void updateFooterHeight(float delta) {
+            int height = footer.getBottomMargin() + (int) delta;
+            if (enablePullLoad && !pullLoading) {
+                footer.setState(height > PULL_LOAD_MORE_DELTA ? FOOT_READY : FOOT_NORMAL);
+            }
+            footer.setBottomMargin(height);
+        }
+
+        void startLoadMore() {
+            if (!enablePullLoad || pullLoading || footer.state == FOOT_NO_MORE) return;
+            pullLoading = true;
+            footer.setState(FOOT_LOADING);
+            if (listener != null) {
+                listener.onLoadMore();
+            }
+        }
+
+        /** 手指抬起时在顶部：拉过头部高度就刷新，然后回弹 */
+        void releaseHeader() {
+            if (enablePullRefresh && !pullRefreshing && header.getVisibleHeight() > headerHeight) {
+                pullRefreshing = true;
+                header.setState(Header.REFRESHING);
+                if (listener != null) {
+                    listener.onRefresh();
+                }
+            }
+            resetHeaderHeight();
+        }
+
+        /** 手指抬起时在底部：拉够了就加载更多，然后回弹 */
+        void releaseFooter() {
+            if (enablePullLoad && footer.getBottomMargin() > PULL_LOAD_MORE_DELTA) {
+                startLoadMore();
+            }
+            int bottomMargin = footer.getBottomMargin();
+            if (bottomMargin > 0) {
+                scrollBack = SCROLL_BACK_FOOTER;
+                scroller.startScroll(0, bottomMargin, 0, -bottomMargin, SCROLL_DURATION);
+                view.invalidate();
+            }
+        }
+
+        /** 回弹中则移动头或脚并返回 true */
+        boolean computeScroll() {
+            if (!scroller.computeScrollOffset()) return false;
+            if (scrollBack == SCROLL_BACK_HEADER) {
+                header.setVisibleHeight(scroller.getCurrY());
+            } else {
+                footer.setBottomMargin(scroller.getCurrY());
+            }
+            view.postInvalidate();
+            return true;
+        }
     }
 
     /** 刷新头：箭头提示文字 + 进度 + 上次刷新时间 */

@@ -6,40 +6,24 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
-import android.widget.Scroller;
 
 /**
  * 下拉刷新、上拉加载更多的ScrollView：内容通过 setContentView 放在刷新头和加载脚之间。
  */
 public class XScrollView extends ScrollView {
 
-    private static final float OFFSET_RADIO = 1.8f;
-    private static final int PULL_LOAD_MORE_DELTA = 50;
-    private static final int SCROLL_DURATION = 400;
-    private static final int SCROLL_BACK_HEADER = 0;
-    private static final int SCROLL_BACK_FOOTER = 1;
-
     private LinearLayout layout;
     private LinearLayout contentLayout;
     private XListView.Header header;
     private XListView.Footer footer;
-    private int headerHeight;
+    private XListView.Pull pull;
 
     private float lastY = -1;
-    private Scroller scroller;
-    private int scrollBack;
 
-    private boolean enablePullRefresh = true;
-    private boolean pullRefreshing;
     private boolean headerShown = true;
-    private boolean enablePullLoad = true;
-    private boolean enableAutoLoad;
-    private boolean pullLoading;
 
-    private IXScrollViewListener listener;
     private ScrollListener scrollListener;
 
     public XScrollView(Context context) {
@@ -58,23 +42,17 @@ public class XScrollView extends ScrollView {
     }
 
     private void init(Context context) {
-        scroller = new Scroller(context, new DecelerateInterpolator());
         layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         header = new XListView.Header(context);
-        headerHeight = XListView.dp(context, 60);
         layout.addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         contentLayout = new LinearLayout(context);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(contentLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         footer = new XListView.Footer(context);
-        footer.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startLoadMore();
-            }
-        });
+        pull = new XListView.Pull(this, header, footer);
+        pull.enablePullLoad = true;
         layout.addView(footer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(layout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -102,14 +80,13 @@ public class XScrollView extends ScrollView {
     }
 
     public void setPullRefreshEnable(boolean enable) {
-        enablePullRefresh = enable;
-        header.content.setVisibility(enable ? VISIBLE : INVISIBLE);
+        pull.setPullRefreshEnable(enable);
     }
 
     public void setPullLoadEnable(boolean enable) {
-        enablePullLoad = enable;
+        pull.enablePullLoad = enable;
         if (enable) {
-            pullLoading = false;
+            pull.pullLoading = false;
             footer.show();
             footer.setState(XListView.FOOT_NORMAL);
         } else {
@@ -119,11 +96,11 @@ public class XScrollView extends ScrollView {
     }
 
     public void setAutoLoadEnable(boolean enable) {
-        enableAutoLoad = enable;
+        pull.enableAutoLoad = enable;
     }
 
     public void setIXScrollViewListener(IXScrollViewListener listener) {
-        this.listener = listener;
+        pull.listener = listener;
     }
 
     public void setMyScrollListener(ScrollListener listener) {
@@ -131,17 +108,11 @@ public class XScrollView extends ScrollView {
     }
 
     public void stopRefresh() {
-        if (pullRefreshing) {
-            pullRefreshing = false;
-            resetHeaderHeight();
-        }
+        pull.stopRefresh();
     }
 
     public void stopLoadMore() {
-        if (pullLoading) {
-            pullLoading = false;
-            footer.setState(XListView.FOOT_NORMAL);
-        }
+        pull.stopLoadMore();
     }
 
     public void setRefreshTime(String time) {
@@ -150,10 +121,7 @@ public class XScrollView extends ScrollView {
 
     /** 设置脚的状态，3 为没有更多数据 */
     public void setFootState(int state) {
-        if (state == XListView.FOOT_NO_MORE) {
-            pullLoading = false;
-        }
-        footer.setState(state);
+        pull.setFootState(state);
     }
 
     /** 设置“没有更多”时显示的文字并显示出来 */
@@ -194,57 +162,6 @@ public class XScrollView extends ScrollView {
         return getScrollY() + getHeight() >= layout.getHeight();
     }
 
-    private void updateHeaderHeight(float delta) {
-        header.setVisibleHeight((int) delta + header.getVisibleHeight());
-        if (enablePullRefresh && !pullRefreshing) {
-            header.setState(header.getVisibleHeight() > headerHeight ? XListView.Header.READY : XListView.Header.NORMAL);
-        }
-    }
-
-    private void resetHeaderHeight() {
-        int height = header.getVisibleHeight();
-        if (height == 0) return;
-        if (pullRefreshing && height <= headerHeight) return;
-        int finalHeight = pullRefreshing ? headerHeight : 0;
-        scrollBack = SCROLL_BACK_HEADER;
-        scroller.startScroll(0, height, 0, finalHeight - height, SCROLL_DURATION);
-        invalidate();
-    }
-
-    private void updateFooterHeight(float delta) {
-        int height = footer.getBottomMargin() + (int) delta;
-        if (enablePullLoad && !pullLoading) {
-            footer.setState(height > PULL_LOAD_MORE_DELTA ? XListView.FOOT_READY : XListView.FOOT_NORMAL);
-        }
-        footer.setBottomMargin(height);
-    }
-
-    private void resetFooterHeight() {
-        int bottomMargin = footer.getBottomMargin();
-        if (bottomMargin > 0) {
-            scrollBack = SCROLL_BACK_FOOTER;
-            scroller.startScroll(0, bottomMargin, 0, -bottomMargin, SCROLL_DURATION);
-            invalidate();
-        }
-    }
-
-    private void startRefresh() {
-        pullRefreshing = true;
-        header.setState(XListView.Header.REFRESHING);
-        if (listener != null) {
-            listener.onRefresh();
-        }
-    }
-
-    private void startLoadMore() {
-        if (!enablePullLoad || pullLoading || footer.state == XListView.FOOT_NO_MORE) return;
-        pullLoading = true;
-        footer.setState(XListView.FOOT_LOADING);
-        if (listener != null) {
-            listener.onLoadMore();
-        }
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (lastY == -1) {
@@ -257,27 +174,21 @@ public class XScrollView extends ScrollView {
             case MotionEvent.ACTION_MOVE:
                 float deltaY = ev.getRawY() - lastY;
                 lastY = ev.getRawY();
-                if (enablePullRefresh && headerShown && isTop() && (header.getVisibleHeight() > 0 || deltaY > 0)) {
-                    updateHeaderHeight(deltaY / OFFSET_RADIO);
+                if (pull.enablePullRefresh && headerShown && isTop() && (header.getVisibleHeight() > 0 || deltaY > 0)) {
+                    pull.updateHeaderHeight(deltaY / XListView.OFFSET_RADIO);
                     return true;
-                } else if (enablePullLoad && !enableAutoLoad && isBottom()
+                } else if (pull.enablePullLoad && !pull.enableAutoLoad && isBottom()
                         && (footer.getBottomMargin() > 0 || deltaY < 0)) {
-                    updateFooterHeight(-deltaY / OFFSET_RADIO);
+                    pull.updateFooterHeight(-deltaY / XListView.OFFSET_RADIO);
                 }
                 break;
             default:
                 lastY = -1;
                 if (isTop()) {
-                    if (enablePullRefresh && !pullRefreshing && header.getVisibleHeight() > headerHeight) {
-                        startRefresh();
-                    }
-                    resetHeaderHeight();
+                    pull.releaseHeader();
                 }
                 if (isBottom()) {
-                    if (enablePullLoad && footer.getBottomMargin() > PULL_LOAD_MORE_DELTA) {
-                        startLoadMore();
-                    }
-                    resetFooterHeight();
+                    pull.releaseFooter();
                 }
                 break;
         }
@@ -286,14 +197,7 @@ public class XScrollView extends ScrollView {
 
     @Override
     public void computeScroll() {
-        if (scroller.computeScrollOffset()) {
-            if (scrollBack == SCROLL_BACK_HEADER) {
-                header.setVisibleHeight(scroller.getCurrY());
-            } else {
-                footer.setBottomMargin(scroller.getCurrY());
-            }
-            postInvalidate();
-        }
+        pull.computeScroll();
         super.computeScroll();
     }
 
@@ -304,16 +208,13 @@ public class XScrollView extends ScrollView {
             scrollListener.scrollWhere(l, t, oldl, oldt);
         }
         // 滑到底部自动加载
-        if (enableAutoLoad && enablePullLoad && t > oldt && isBottom()) {
-            startLoadMore();
+        if (pull.enableAutoLoad && pull.enablePullLoad && t > oldt && isBottom()) {
+            pull.startLoadMore();
         }
     }
 
     /** 刷新、加载更多回调 */
-    public interface IXScrollViewListener {
-        void onRefresh();
-
-        void onLoadMore();
+    public interface IXScrollViewListener extends XListView.IXListViewListener {
     }
 
     public interface XScrollViewListener extends IXScrollViewListener {
