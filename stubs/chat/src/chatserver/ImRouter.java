@@ -6,18 +6,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
-import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
-import org.eclipse.paho.client.mqttv3.MqttCallback;
-import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
-import org.eclipse.paho.client.mqttv3.MqttMessage;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -32,20 +24,12 @@ import java.util.concurrent.TimeUnit;
  * messages inside the documents ("m", see the SDK's NMsgCode) open and follow conversations
  * between visitors and the site's agents (the stand-in agents of {@link StandInAgent}).
  */
-public class ImRouter implements MqttCallback {
+public class ImRouter extends MqttPeer {
 
     /** Poll interval the IM clients are told (ms). */
     static final long CHECK_INTERVAL = 6000;
 
-    private final ChatStore store;
-    private final String brokerUrl;
     private final long queueDelayMs;
-    private MqttAsyncClient client;
-    private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
-        Thread t = new Thread(r, "chatserver-router");
-        t.setDaemon(true);
-        return t;
-    });
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "chatserver-queue");
         t.setDaemon(true);
@@ -53,8 +37,7 @@ public class ImRouter implements MqttCallback {
     });
 
     ImRouter(ChatStore store, String brokerUrl, long queueDelayMs) {
-        this.store = store;
-        this.brokerUrl = brokerUrl;
+        super(store, brokerUrl, "chatserver", "router");
         this.queueDelayMs = queueDelayMs;
     }
 
@@ -63,14 +46,7 @@ public class ImRouter implements MqttCallback {
     }
 
     void start() throws Exception {
-        client = new MqttAsyncClient(brokerUrl, "chatserver-router-" + UUID.randomUUID().toString().substring(0, 8),
-                new MemoryPersistence());
-        client.setCallback(this);
-        MqttConnectOptions options = new MqttConnectOptions();
-        options.setCleanSession(true);
-        options.setMaxInflight(1000);
-        options.setAutomaticReconnect(true);
-        client.connect(options).waitForCompletion(10000);
+        connect("router");
         String site = store.siteId;
         client.subscribe(new String[]{"s/im/" + site + "/route/#", "s/im/" + site + "/message/#"}, new int[]{1, 1})
                 .waitForCompletion(10000);
@@ -78,41 +54,14 @@ public class ImRouter implements MqttCallback {
 
     void stop() {
         timer.shutdownNow();
-        worker.shutdownNow();
-        try {
-            if (client != null) {
-                client.disconnect().waitForCompletion(3000);
-                client.close();
-            }
-        } catch (Exception ignored) {
-        }
+        super.stop();
     }
 
     // ------------------------------------------------------------------ MQTT side
 
-    @Override
-    public void connectionLost(Throwable cause) {
-        System.err.println("chatserver: broker connection lost: " + cause);
-    }
-
-    @Override
-    public void deliveryComplete(IMqttDeliveryToken token) {
-    }
-
-    @Override
-    public void messageArrived(String topic, MqttMessage message) {
-        final byte[] payload = message.getPayload();
-        worker.execute(() -> {
-            try {
-                onMqtt(topic, NetworkMessage.parseFrom(payload));
-            } catch (Exception e) {
-                System.err.println("chatserver: bad message on " + topic + ": " + e);
-            }
-        });
-    }
-
     /** s/im/{site}/{route|message}/{userId}/{sessionId} */
-    private void onMqtt(String topic, NetworkMessage msg) {
+    @Override
+    void onMessage(String topic, NetworkMessage msg) {
         String[] parts = topic.split("/", 6);
         if (parts.length < 6 || !store.siteId.equals(parts[2])) return;
         String userId = parts[4];
@@ -149,16 +98,6 @@ public class ImRouter implements MqttCallback {
         return NetworkMessage.newBuilder().setType(8).setMessageid(String.valueOf(System.nanoTime()))
                 .setToUser(userId).setResultMessage(NetworkMessage.ResultMessage.newBuilder()
                         .setType(type).setResult(ok).setContent(content)).build();
-    }
-
-    private void publish(String topic, NetworkMessage msg) {
-        try {
-            MqttMessage m = new MqttMessage(msg.toByteArray());
-            m.setQos(1);
-            client.publish(topic, m);
-        } catch (Exception e) {
-            System.err.println("chatserver: publish to " + topic + " failed: " + e);
-        }
     }
 
     // ------------------------------------------------------------------ IM (both channels)

@@ -5,18 +5,9 @@ import cn.lorrolor.network.message.protocal.NetWorkMessageProbuf.NetworkMessage;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
-import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
-import org.eclipse.paho.client.mqttv3.MqttCallback;
-import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
-import org.eclipse.paho.client.mqttv3.MqttMessage;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Stands in for the site's human agents and robot at their desk: one IM client on the broker that
@@ -26,33 +17,16 @@ import java.util.concurrent.Executors;
  * and declines video calls (it has no camera). An agent who is also signed in elsewhere (the SDK in
  * agent mode, logged in with his agent id) is left to answer himself.
  */
-public class StandInAgent implements MqttCallback {
+public class StandInAgent extends MqttPeer {
 
     static final String SESSION = "desk";
 
-    private final ChatStore store;
-    private final String brokerUrl;
-    private MqttAsyncClient client;
-    private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
-        Thread t = new Thread(r, "chatserver-agent");
-        t.setDaemon(true);
-        return t;
-    });
-
     StandInAgent(ChatStore store, String brokerUrl) {
-        this.store = store;
-        this.brokerUrl = brokerUrl;
+        super(store, brokerUrl, "chatserver agent", "agent");
     }
 
     void start() throws Exception {
-        client = new MqttAsyncClient(brokerUrl, "chatserver-desk-" + UUID.randomUUID().toString().substring(0, 8),
-                new MemoryPersistence());
-        client.setCallback(this);
-        MqttConnectOptions options = new MqttConnectOptions();
-        options.setCleanSession(true);
-        options.setMaxInflight(1000);
-        options.setAutomaticReconnect(true);
-        client.connect(options).waitForCompletion(10000);
+        connect("desk");
         List<String> agentIds;
         synchronized (store) {
             agentIds = new ArrayList<>(store.agents.keySet());
@@ -68,44 +42,16 @@ public class StandInAgent implements MqttCallback {
         }
     }
 
-    void stop() {
-        worker.shutdownNow();
-        try {
-            if (client != null) {
-                client.disconnect().waitForCompletion(3000);
-                client.close();
-            }
-        } catch (Exception ignored) {
-        }
-    }
-
     private String inbox(String agentId) {
         return "c/im/" + store.siteId + "/message/" + agentId + "/" + SESSION;
     }
 
     @Override
-    public void connectionLost(Throwable cause) {
-        System.err.println("chatserver agent: broker connection lost: " + cause);
-    }
-
-    @Override
-    public void deliveryComplete(IMqttDeliveryToken token) {
-    }
-
-    @Override
-    public void messageArrived(String topic, MqttMessage message) {
-        final byte[] payload = message.getPayload();
-        worker.execute(() -> {
-            try {
-                NetworkMessage msg = NetworkMessage.parseFrom(payload);
-                String[] parts = topic.split("/");
-                if (msg.getType() == 6 && parts.length == 6) {
-                    onDocument(parts[4], msg.getFromUser(), JSON.parseObject(msg.getDocumentMessage().getContentString()));
-                }
-            } catch (Exception e) {
-                System.err.println("chatserver agent: bad message on " + topic + ": " + e);
-            }
-        });
+    void onMessage(String topic, NetworkMessage msg) {
+        String[] parts = topic.split("/");
+        if (msg.getType() == 6 && parts.length == 6) {
+            onDocument(parts[4], msg.getFromUser(), JSON.parseObject(msg.getDocumentMessage().getContentString()));
+        }
     }
 
     private void onDocument(String agentId, String fromUser, JSONObject content) {
@@ -201,15 +147,5 @@ public class StandInAgent implements MqttCallback {
                 NetworkMessage.newBuilder().setType(6).setMessageid(id).setFromUser(agentId)
                         .setDocumentMessage(NetworkMessage.DocumentMessage.newBuilder()
                                 .setContentString(content.toJSONString()).setType(0)).build());
-    }
-
-    private void publish(String topic, NetworkMessage msg) {
-        try {
-            MqttMessage m = new MqttMessage(msg.toByteArray());
-            m.setQos(1);
-            client.publish(topic, m);
-        } catch (Exception e) {
-            System.err.println("chatserver agent: publish to " + topic + " failed: " + e);
-        }
     }
 }
