@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.bean.MarketShop;
 import com.pelrevio.www.bean.MarketTotal;
-import com.pelrevio.www.http.OkHttpListener;
+import com.pelrevio.www.http.LoadingDialogListener;
 import com.pelrevio.www.utils.CommonUtils;
 import com.pelrevio.www.utils.StringUtils;
 
@@ -15,27 +15,18 @@ import com.pelrevio.www.utils.StringUtils;
  * Answer of CookMarketFrag's shop list: the list is rebuilt flat, a title row for each market
  * followed by its shops, in the server's order.
  */
-class ShopListCallback extends OkHttpListener {
+class ShopListCallback extends LoadingDialogListener {
 
     final CookMarketFrag fragment;
-    final Dialog loadingDialog;
 
     ShopListCallback(CookMarketFrag fragment, Dialog loadingDialog) {
+        super(loadingDialog);
         this.fragment = fragment;
-        this.loadingDialog = loadingDialog;
-    }
-
-    @Override
-    public void onFail(int code, String result) {
-        if (loadingDialog != null && loadingDialog.isShowing())
-            loadingDialog.dismiss();
-        super.onFail(code, result);
     }
 
     @Override
     public void onSuccess(int code, String result) {
-        if (loadingDialog != null && loadingDialog.isShowing())
-            loadingDialog.dismiss();
+        dismiss();
         fragment.marketTotal = JSON.parseObject(result, MarketTotal.class);
         JSONObject json = JSON.parseObject(result);
         if (!"success".equals(json.getString("op_flag"))) {

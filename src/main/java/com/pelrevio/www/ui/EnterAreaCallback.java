@@ -2,31 +2,23 @@ package com.pelrevio.www.ui;
 
 import android.app.Dialog;
 
-import com.pelrevio.www.http.OkHttpListener;
+import com.pelrevio.www.http.LoadingDialogListener;
 
 /**
  * Answer of the area list of EnterActivity: the areas are parsed into the screen's list and the
  * loading dialog is closed.
  */
-class EnterAreaCallback extends OkHttpListener {
+class EnterAreaCallback extends LoadingDialogListener {
 
     final EnterActivity activity;
-    final Dialog loadingDialog;
 
     EnterAreaCallback(EnterActivity activity, Dialog loadingDialog) {
+        super(loadingDialog);
         this.activity = activity;
-        this.loadingDialog = loadingDialog;
     }
 
     @Override public void onSuccess(int code, String result) {
-        if (loadingDialog != null && loadingDialog.isShowing())
-            loadingDialog.dismiss();
+        dismiss();
         activity.parseAddresses(result);
-    }
-
-    @Override public void onFail(int code, String result) {
-        if (loadingDialog != null && loadingDialog.isShowing())
-            loadingDialog.dismiss();
-        super.onFail(code, result);
     }
 }

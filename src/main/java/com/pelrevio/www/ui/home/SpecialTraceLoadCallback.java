@@ -3,35 +3,32 @@ package com.pelrevio.www.ui.home;
 import android.app.Dialog;
 
 import com.pelrevio.www.bean.LoadDataStatus;
-import com.pelrevio.www.http.OkHttpListener;
+import com.pelrevio.www.http.LoadingDialogListener;
 
 /**
  * 追溯专场一页的商品：关闭加载框，按刷新或加载更多交给页面处理，并结束刷新状态。
  */
-class SpecialTraceLoadCallback extends OkHttpListener {
+class SpecialTraceLoadCallback extends LoadingDialogListener {
 
 	final SpecialTrace activity;
-	final Dialog loadingDialog;
 	final LoadDataStatus status;
 
 	SpecialTraceLoadCallback(SpecialTrace activity, Dialog loadingDialog, LoadDataStatus status) {
+		super(loadingDialog);
 		this.activity = activity;
-		this.loadingDialog = loadingDialog;
 		this.status = status;
 	}
 
 	@Override
 	public void onFail(int code, String error) {
-		if (loadingDialog != null && loadingDialog.isShowing())
-			loadingDialog.dismiss();
+		dismiss();
 		activity.finishRefresh();
 		super.onFail(code, error);
 	}
 
 	@Override
 	public void onSuccess(int code, String response) {
-		if (loadingDialog != null && loadingDialog.isShowing())
-			loadingDialog.dismiss();
+		dismiss();
 		activity.handleList(response, status);
 		activity.finishRefresh();
 	}

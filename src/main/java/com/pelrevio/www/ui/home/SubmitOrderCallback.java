@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.alibaba.fastjson.JSON;
 import com.pelrevio.www.bean.OrderList;
-import com.pelrevio.www.http.OkHttpListener;
+import com.pelrevio.www.http.LoadingDialogListener;
 import com.pelrevio.www.utils.StringUtils;
 import com.pelrevio.www.utils.ViewUtils;
 
@@ -12,14 +12,13 @@ import com.pelrevio.www.utils.ViewUtils;
  * 提交闪惠订单的结果：成功时记下订单；全部被优惠抵扣（总价为0）时直接去评价，否则按所选支付方式
  * （未选时为支付宝）支付。失败时提示并恢复提交按钮。
  */
-class SubmitOrderCallback extends OkHttpListener {
+class SubmitOrderCallback extends LoadingDialogListener {
 
 	final SanHuiDingDanActivity activity;
-	final Dialog loadingDialog;
 
 	SubmitOrderCallback(SanHuiDingDanActivity activity, Dialog loadingDialog) {
+		super(loadingDialog);
 		this.activity = activity;
-		this.loadingDialog = loadingDialog;
 	}
 
 	@Override
@@ -50,12 +49,6 @@ class SubmitOrderCallback extends OkHttpListener {
 			String info = orderList == null ? null : orderList.getInfo();
 			ViewUtils.Toast(StringUtils.isBlank(info) ? "订单提交失败" : info);
 			activity.submitButton.setEnabled(true);
-		}
-	}
-
-	private void dismiss() {
-		if (loadingDialog != null && loadingDialog.isShowing()) {
-			loadingDialog.dismiss();
 		}
 	}
 }

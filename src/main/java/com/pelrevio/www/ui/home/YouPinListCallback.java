@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.pelrevio.www.bean.ChoseFragYouPinBean;
-import com.pelrevio.www.http.OkHttpListener;
+import com.pelrevio.www.http.LoadingDialogListener;
 import com.pelrevio.www.utils.StringUtils;
 import com.pelrevio.www.utils.ViewUtils;
 
@@ -13,14 +13,13 @@ import com.pelrevio.www.utils.ViewUtils;
  * 全部优品的列表：成功时替换（而不是追加）优品专题并刷新列表，没有优品时显示提示；失败时显示
  * 重新加载的布局。结束时关闭加载框并停止列表的刷新状态。
  */
-class YouPinListCallback extends OkHttpListener {
+class YouPinListCallback extends LoadingDialogListener {
 
 	final QuanBuYouPinActivity activity;
-	final Dialog loadingDialog;
 
 	YouPinListCallback(QuanBuYouPinActivity activity, Dialog loadingDialog) {
+		super(loadingDialog);
 		this.activity = activity;
-		this.loadingDialog = loadingDialog;
 	}
 
 	@Override
@@ -49,12 +48,6 @@ class YouPinListCallback extends OkHttpListener {
 			activity.failView.setVisibility(View.VISIBLE);
 			String info = bean == null ? null : bean.info;
 			ViewUtils.Toast(StringUtils.isBlank(info) ? "优品加载失败" : info);
-		}
-	}
-
-	private void dismiss() {
-		if (loadingDialog != null && loadingDialog.isShowing()) {
-			loadingDialog.dismiss();
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.alibaba.fastjson.JSON;
 import com.pelrevio.www.bean.GetCouponBean;
-import com.pelrevio.www.http.OkHttpListener;
+import com.pelrevio.www.http.LoadingDialogListener;
 import com.pelrevio.www.utils.StringUtils;
 import com.pelrevio.www.utils.ViewUtils;
 
@@ -12,30 +12,27 @@ import com.pelrevio.www.utils.ViewUtils;
  * 积分或优惠券的获得记录（一页）：第1页替换列表，后面的页追加；pageInfo 记下分页信息供加载更多使用。
  * 回来时标签已经切换（type 与当前不同）的结果不再显示。
  */
-class CouponDetailCallback extends OkHttpListener {
+class CouponDetailCallback extends LoadingDialogListener {
 
     final GetCouponActivity activity;
-    final Dialog loadingDialog;
     final boolean type;
 
     CouponDetailCallback(GetCouponActivity activity, Dialog loadingDialog, boolean type) {
+        super(loadingDialog);
         this.activity = activity;
-        this.loadingDialog = loadingDialog;
         this.type = type;
     }
 
     @Override
     public void onFail(int code, String error) {
-        if (loadingDialog != null && loadingDialog.isShowing())
-            loadingDialog.dismiss();
+        dismiss();
         activity.stopListLoading();
         super.onFail(code, error);
     }
 
     @Override
     public void onSuccess(int code, String response) {
-        if (loadingDialog != null && loadingDialog.isShowing())
-            loadingDialog.dismiss();
+        dismiss();
         activity.stopListLoading();
         if (type != activity.isIntegral) {
             return;

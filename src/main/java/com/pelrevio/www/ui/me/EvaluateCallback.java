@@ -3,7 +3,7 @@ package com.pelrevio.www.ui.me;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.pelrevio.www.http.OkHttpListener;
+import com.pelrevio.www.http.LoadingDialogListener;
 import com.pelrevio.www.utils.StringUtils;
 import com.pelrevio.www.utils.ViewUtils;
 
@@ -13,27 +13,18 @@ import org.json.JSONObject;
 /**
  * 追加评价的结果：成功时提示并关闭页面（结果为 RESULT_OK），失败时提示服务器的说明。
  */
-class EvaluateCallback extends OkHttpListener {
+class EvaluateCallback extends LoadingDialogListener {
 
     final SanHuiZuiJiaActivity activity;
-    final Dialog loadingDialog;
 
     EvaluateCallback(SanHuiZuiJiaActivity activity, Dialog loadingDialog) {
+        super(loadingDialog);
         this.activity = activity;
-        this.loadingDialog = loadingDialog;
-    }
-
-    @Override
-    public void onFail(int code, String error) {
-        if (loadingDialog != null && loadingDialog.isShowing())
-            loadingDialog.dismiss();
-        super.onFail(code, error);
     }
 
     @Override
     public void onSuccess(int code, String response) {
-        if (loadingDialog != null && loadingDialog.isShowing())
-            loadingDialog.dismiss();
+        dismiss();
         try {
             JSONObject object = new JSONObject(response);
             if ("success".equals(object.optString("op_flag"))) {

@@ -4,34 +4,25 @@ import android.app.Dialog;
 
 import com.alibaba.fastjson.JSON;
 import com.pelrevio.www.bean.BeanList;
-import com.pelrevio.www.http.OkHttpListener;
+import com.pelrevio.www.http.LoadingDialogListener;
 import com.pelrevio.www.utils.StringUtils;
 import com.pelrevio.www.utils.ViewUtils;
 
 /**
  * 订单的商品列表：成功时按店铺显示可勾选的商品，失败时提示服务器的说明。
  */
-class GoodsListCallback extends OkHttpListener {
+class GoodsListCallback extends LoadingDialogListener {
 
     final SelectGoods activity;
-    final Dialog loadingDialog;
 
     GoodsListCallback(SelectGoods activity, Dialog loadingDialog) {
+        super(loadingDialog);
         this.activity = activity;
-        this.loadingDialog = loadingDialog;
-    }
-
-    @Override
-    public void onFail(int code, String error) {
-        if (loadingDialog != null && loadingDialog.isShowing())
-            loadingDialog.dismiss();
-        super.onFail(code, error);
     }
 
     @Override
     public void onSuccess(int code, String response) {
-        if (loadingDialog != null && loadingDialog.isShowing())
-            loadingDialog.dismiss();
+        dismiss();
         BeanList beanList = JSON.parseObject(response, BeanList.class);
         if (beanList != null && "success".equals(beanList.getOp_flag())) {
             activity.showOrderInfo(beanList);
