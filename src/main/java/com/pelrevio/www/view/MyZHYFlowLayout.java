@@ -63,16 +63,21 @@ public class MyZHYFlowLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int maxRight = getWidth() - getPaddingRight();
-        int x = getPaddingLeft(), y = getPaddingTop(), lineHeight = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
+        layoutRows(this);
+    }
+
+    /** 把 group 的子控件（布局参数带外边距）从左到右排，放不下换行；FlowRadioGroup 也用 */
+    public static void layoutRows(ViewGroup group) {
+        int maxRight = group.getWidth() - group.getPaddingRight();
+        int x = group.getPaddingLeft(), y = group.getPaddingTop(), lineHeight = 0;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
             if (child.getVisibility() == GONE) continue;
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int cw = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int ch = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            if (x + cw > maxRight && x > getPaddingLeft()) {
-                x = getPaddingLeft();
+            if (x + cw > maxRight && x > group.getPaddingLeft()) {
+                x = group.getPaddingLeft();
                 y += lineHeight;
                 lineHeight = 0;
             }
