@@ -305,20 +305,26 @@ final class ActivityApi {
 		});
 	}
 
-	/** Today's seckill activity: the goods with a seckill price near the caller. */
-	static JSONObject seckill(Store st, Req r) {
-		JSONArray goods = new JSONArray();
+	/** The goods with a seckill price near the caller, with the given keys, at that price. */
+	static List<JSONObject> seckillGoods(Store st, Req r, String... keys) {
+		List<JSONObject> items = new ArrayList<JSONObject>();
 		for (JSONObject g : HomeApi.goodsNear(st, r)) {
 			if (!g.getString("spikePrice").isEmpty()) {
-				JSONObject o = Json.pick(g, "goods_id", "goods_name", "store_name", "goods_price", "goods_inventory", "goods_market_id");
+				JSONObject o = Json.pick(g, keys);
 				o.put("goods_store_price", g.getString("spikePrice"));
 				o.put("goods_settlement_price", g.getString("spikePrice"));
 				o.put("goods_main_photo", g.getString("goods_img_url"));
 				o.put("goods_standard_description", g.getString("standard_description"));
 				o.put("sale_flag", "1");
-				goods.add(o);
+				items.add(o);
 			}
 		}
+		return items;
+	}
+
+	/** Today's seckill activity: the goods with a seckill price near the caller. */
+	static JSONObject seckill(Store st, Req r) {
+		JSONArray goods = Json.array(seckillGoods(st, r, "goods_id", "goods_name", "store_name", "goods_price", "goods_inventory", "goods_market_id"));
 		JSONObject act = new JSONObject(true);
 		act.put("id", "1");
 		act.put("activityId", "1");

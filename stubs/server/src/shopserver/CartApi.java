@@ -153,22 +153,7 @@ final class CartApi {
 					|| area.equals(st.find("goods", "goods_id", line.getString("goods_id")).getString("market_id"))));
 			return Json.ok("已清空");
 		});
-		s.route("api/cart/check-goods", r -> {
-			JSONArray areas = r.model.getJSONArray("areaGoodsLists");
-			if (areas == null || areas.isEmpty()) {
-				return Json.fail("请选择商品");
-			}
-			JSONArray infos = new JSONArray();
-			for (int i = 0; i < areas.size(); i++) {
-				JSONObject area = areas.getJSONObject(i);
-				JSONObject price = OrderApi.price(st, r, area.getString("areaId"), area.getJSONArray("goodsList"), null);
-				if (price.containsKey("error")) {
-					return Json.fail(price.getString("error"));
-				}
-				infos.add(price);
-			}
-			return Json.ok().fluentPut("priceInfo", infos);
-		});
+		s.route("api/cart/check-goods", r -> OrderApi.priceInfo(st, r, null));
 		s.route("api/cart/check-address", r -> {
 			if (r.user == null) {
 				return Json.needLogin();

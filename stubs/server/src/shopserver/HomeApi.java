@@ -136,18 +136,7 @@ final class HomeApi {
 			return Json.ok().fluentPut("freshtitle", "每日新鲜").fluentPut("objs", Json.array(items));
 		});
 		s.route("api/home/seckill", r -> {
-			List<JSONObject> items = new ArrayList<JSONObject>();
-			for (JSONObject g : goodsNear(st, r)) {
-				if (!g.getString("spikePrice").isEmpty()) {
-					JSONObject o = Json.pick(g, "goods_id", "goods_name", "goods_inventory", "goods_price");
-					o.put("goods_store_price", g.getString("spikePrice"));
-					o.put("goods_settlement_price", g.getString("spikePrice"));
-					o.put("goods_standard_description", g.getString("standard_description"));
-					o.put("goods_main_photo", g.getString("goods_img_url"));
-					o.put("sale_flag", "1");
-					items.add(o);
-				}
-			}
+			List<JSONObject> items = ActivityApi.seckillGoods(st, r, "goods_id", "goods_name", "goods_inventory", "goods_price");
 			JSONObject act = new JSONObject(true);
 			act.put("id", "1");
 			act.put("timeId", "1");

@@ -36,23 +36,7 @@ final class OrderApi {
 
 	static void register(ShopServer s) {
 		Store st = s.store;
-		s.route("api/order/price-info", r -> {
-			JSONArray areas = r.model.getJSONArray("areaGoodsLists");
-			if (areas == null || areas.isEmpty()) {
-				return Json.fail("请选择商品");
-			}
-			JSONArray infos = new JSONArray();
-			for (int i = 0; i < areas.size(); i++) {
-				JSONObject area = areas.getJSONObject(i);
-				JSONObject p = price(st, r, area.getString("areaId") == null ? r.str("marketId") : area.getString("areaId"),
-						area.getJSONArray("goodsList"), null);
-				if (p.containsKey("error")) {
-					return Json.fail(p.getString("error"));
-				}
-				infos.add(p);
-			}
-			return Json.ok().fluentPut("priceInfo", infos);
-		});
+		s.route("api/order/price-info", r -> priceInfo(st, r, r.str("marketId")));
 		s.route(Arrays.asList("api/order/commit", "api/order/submit"), r -> {
 			if (r.user == null) {
 				return Json.needLogin();
@@ -197,6 +181,25 @@ final class OrderApi {
 			}
 		}
 		return Json.page(Json.ok(), key, items, r, 10);
+	}
+
+	/** The price of each area's goods (areaGoodsLists); an area without areaId is defaultArea. */
+	static JSONObject priceInfo(Store st, Req r, String defaultArea) {
+		JSONArray areas = r.model.getJSONArray("areaGoodsLists");
+		if (areas == null || areas.isEmpty()) {
+			return Json.fail("请选择商品");
+		}
+		JSONArray infos = new JSONArray();
+		for (int i = 0; i < areas.size(); i++) {
+			JSONObject area = areas.getJSONObject(i);
+			JSONObject p = price(st, r, area.getString("areaId") == null ? defaultArea : area.getString("areaId"),
+					area.getJSONArray("goodsList"), null);
+			if (p.containsKey("error")) {
+				return Json.fail(p.getString("error"));
+			}
+			infos.add(p);
+		}
+		return Json.ok().fluentPut("priceInfo", infos);
 	}
 
 	/** A 优品 order as the 优品 order beans (list item and detail). */
