@@ -324,7 +324,21 @@ public class MyApp extends Application {
         if (list == null || list.size() <= 10) {
             return;
         }
-        final List<CatchMessage> uploadList = new ArrayList<>(list);
+        postCollectPoints(new ArrayList<>(list), catchMessageDao);
+    }
+
+    /** 立即上传一条行为日志 */
+    public void httpCollectPointAtOnce(CatchMessage cm) {
+        if (cm == null || StringUtils.isEmpty(cm.getPageCode())) {
+            return;
+        }
+        List<CatchMessage> list = new ArrayList<>();
+        list.add(cm);
+        postCollectPoints(list, null);
+    }
+
+    /** 上传行为日志；成功后从 doneDao（不为null时）里删掉 */
+    private void postCollectPoints(final List<CatchMessage> uploadList, final CatchMessageDao doneDao) {
         HttpHelpImp helpImp = new HttpHelpImp(this, ApiUrls.COLLECT_USER_LOG);
         Map<String, Object> map = new HashMap<>();
         map.put("opLogs", uploadList);
@@ -337,30 +351,9 @@ public class MyApp extends Application {
 
             @Override
             public void onSuccess(int code, String response) {
-                catchMessageDao.delete(uploadList);
-            }
-        });
-    }
-
-    /** 立即上传一条行为日志 */
-    public void httpCollectPointAtOnce(CatchMessage cm) {
-        if (cm == null || StringUtils.isEmpty(cm.getPageCode())) {
-            return;
-        }
-        List<CatchMessage> list = new ArrayList<>();
-        list.add(cm);
-        HttpHelpImp helpImp = new HttpHelpImp(this, ApiUrls.COLLECT_USER_LOG);
-        Map<String, Object> map = new HashMap<>();
-        map.put("opLogs", list);
-        helpImp.setPostObjParams("requestmodel", map);
-        HttpManager.httpPost(helpImp, null, helpImp.getPostObjParams(), new OkHttpListener() {
-            @Override
-            public void onFail(int code, String error) {
-                Logger.info(error);
-            }
-
-            @Override
-            public void onSuccess(int code, String response) {
+                if (doneDao != null) {
+                    doneDao.delete(uploadList);
+                }
             }
         });
     }
