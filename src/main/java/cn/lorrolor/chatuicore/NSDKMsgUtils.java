@@ -60,6 +60,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import static cn.lorrolor.manager.SDKCoreManager.values;
+
 /**
  * The chat window's side of the SDK: the messages of the open conversation (sending, receiving,
  * history, system notes), the host's listeners, and the server's conversation events turned into
@@ -363,18 +365,6 @@ public class NSDKMsgUtils {
         msg.sendStatus = 0;
         msg.userName = SDKCoreManager.getInstance().getUserName();
         return msg;
-    }
-
-    private static JSONObject values(Object... kv) {
-        JSONObject o = new JSONObject();
-        try {
-            for (int i = 0; i + 1 < kv.length; i += 2) {
-                o.put(String.valueOf(kv[i]), kv[i + 1] == null ? "" : kv[i + 1]);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return o;
     }
 
     private void send(NMsg msg, JSONObject content) {

@@ -390,7 +390,8 @@ public class SDKCoreManager implements OnIMCallback {
         return id;
     }
 
-    private static JSONObject values(Object... kv) {
+    /** A JSON object of key, value pairs (a null value as ""). */
+    public static JSONObject values(Object... kv) {
         JSONObject o = new JSONObject();
         try {
             for (int i = 0; i + 1 < kv.length; i += 2) {
