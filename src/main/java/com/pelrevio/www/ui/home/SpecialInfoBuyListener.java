@@ -1,5 +1,7 @@
 package com.pelrevio.www.ui.home;
 
+import android.app.Activity;
+
 import com.pelrevio.www.app.MyApp;
 import com.pelrevio.www.utils.ViewUtils;
 import com.pelrevio.www.view.BottonBuyView2;
@@ -9,9 +11,9 @@ import com.pelrevio.www.view.BottonBuyView2;
  */
 class SpecialInfoBuyListener implements BottonBuyView2.BuyActionListener {
 
-	final SpecialInfo activity;
+	final Activity activity;
 
-	SpecialInfoBuyListener(SpecialInfo activity) {
+	SpecialInfoBuyListener(Activity activity) {
 		this.activity = activity;
 	}
 

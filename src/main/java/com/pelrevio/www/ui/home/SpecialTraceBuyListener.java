@@ -1,27 +1,13 @@
 package com.pelrevio.www.ui.home;
 
-import com.pelrevio.www.app.MyApp;
-import com.pelrevio.www.utils.ViewUtils;
 import com.pelrevio.www.view.BottonBuyView;
 
 /**
  * 追溯专场底部的购物栏：去结算（按用户状态进入购物车或登录），返回则关闭页面。
  */
-class SpecialTraceBuyListener implements BottonBuyView.BuyActionListener {
-
-	final SpecialTrace activity;
+class SpecialTraceBuyListener extends SpecialInfoBuyListener implements BottonBuyView.BuyActionListener {
 
 	SpecialTraceBuyListener(SpecialTrace activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void buyOk() {
-		ViewUtils.judgeUserState(activity, MyApp.isDetail);
-	}
-
-	@Override
-	public void onBack() {
-		activity.finish();
+		super(activity);
 	}
 }
