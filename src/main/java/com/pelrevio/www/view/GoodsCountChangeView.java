@@ -20,7 +20,7 @@ import com.pelrevio.www.bean.Good;
 import com.pelrevio.www.bean.GoodsCountChangeBean;
 import com.pelrevio.www.http.HttpHelpImp;
 import com.pelrevio.www.http.HttpManager;
-import com.pelrevio.www.http.OkHttpListener;
+import com.pelrevio.www.http.LoadingDialogListener;
 import com.pelrevio.www.utils.CommonUtils;
 import com.pelrevio.www.utils.StringUtils;
 import com.ypy.eventbus.EventBus;
@@ -118,10 +118,10 @@ public class GoodsCountChangeView extends LinearLayout implements View.OnClickLi
         HttpHelpImp http = new HttpHelpImp(MyApp.getSingleInstance(), ApiUrls.APP_GOOD_ADDCART);
         http.setPostParams("requestmodel", params);
         final Dialog loading = CommonUtils.getLoading(getContext());
-        HttpManager.httpPost(http, (Activity) getContext(), new OkHttpListener() {
+        HttpManager.httpPost(http, (Activity) getContext(), new LoadingDialogListener(loading) {
             @Override
             public void onSuccess(int code, String data) {
-                if (loading != null && loading.isShowing()) loading.dismiss();
+                dismiss();
                 try {
                     JSONObject json = new JSONObject(data);
                     if (!"success".equals(json.optString("op_flag"))) {
@@ -146,12 +146,6 @@ public class GoodsCountChangeView extends LinearLayout implements View.OnClickLi
                     e.printStackTrace();
                 }
             }
-
-            @Override
-            public void onFail(int code, String reason) {
-                if (loading != null && loading.isShowing()) loading.dismiss();
-                super.onFail(code, reason);
-            }
         });
     }
 
@@ -165,19 +159,13 @@ public class GoodsCountChangeView extends LinearLayout implements View.OnClickLi
         HttpHelpImp http = new HttpHelpImp(MyApp.getSingleInstance(), ApiUrls.deleteCartUrl);
         http.setPostParams("requestmodel", params);
         final Dialog loading = CommonUtils.getLoading(getContext());
-        HttpManager.httpPost(http, (Activity) getContext(), new OkHttpListener() {
+        HttpManager.httpPost(http, (Activity) getContext(), new LoadingDialogListener(loading) {
             @Override
             public void onSuccess(int code, String data) {
-                if (loading != null && loading.isShowing()) loading.dismiss();
+                dismiss();
                 applyCount(0, -1);
                 goods.setGoods_cart_id("");
                 if (buyListener != null) buyListener.deleteFood(goods.getGoods_cart_id());
-            }
-
-            @Override
-            public void onFail(int code, String reason) {
-                if (loading != null && loading.isShowing()) loading.dismiss();
-                super.onFail(code, reason);
             }
         });
     }
