@@ -3,9 +3,8 @@ package com.pelrevio.www.bean;
 import java.io.Serializable;
 import java.util.List;
 
-public class AddressChooseBean implements Serializable {
+public class AddressChooseBean extends OpFlagBean {
     private List<AddressChooseBean.ListBean> list;
-    private String op_flag;
 
     public List<AddressChooseBean.ListBean> getList() {
         return list;
@@ -13,14 +12,6 @@ public class AddressChooseBean implements Serializable {
 
     public void setList(List<AddressChooseBean.ListBean> list) {
         this.list = list;
-    }
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
     }
 
     public static class ListBean implements Serializable {

@@ -1,11 +1,8 @@
 package com.pelrevio.www.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class AddressFive implements Serializable {
-    private String info;
-    public String op_flag;
+public class AddressFive extends OpFlagInfoBean {
     private List<AddreInfo> list;
     private String market_type;
     private String market_id;
@@ -14,22 +11,6 @@ public class AddressFive implements Serializable {
     private String area_name;
     public String goodsCart_id;
     public int totalPage;
-
-    public String getInfo() {
-        return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
-    }
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
-    }
 
     public List<AddreInfo> getList() {
         return list;

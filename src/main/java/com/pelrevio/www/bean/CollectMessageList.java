@@ -1,21 +1,11 @@
 package com.pelrevio.www.bean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
-public class CollectMessageList implements Serializable {
-    private String op_flag;
+public class CollectMessageList extends OpFlagBean {
     private String currentPage;
     private ArrayList<ZiXunXiongQing> tcmInfos;
     private String totalPage;
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
-    }
 
     public String getCurrentPage() {
         return currentPage;

@@ -2,12 +2,11 @@ package com.pelrevio.www.bean;
 
 import java.io.Serializable;
 
-public class Combine implements Serializable {
+public class Combine extends OpFlagBean {
     private TimeSpikeInfoBean timeSpikeInfo;
     private SuperiorSupplierBean superiorSupplier;
     private TopSPUBean topSPU;
     private StarStoreBean starStore;
-    private String op_flag;
     private SignInBean signIn;
 
     public TimeSpikeInfoBean getTimeSpikeInfo() {
@@ -40,14 +39,6 @@ public class Combine implements Serializable {
 
     public void setStarStore(StarStoreBean starStore) {
         this.starStore = starStore;
-    }
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
     }
 
     public SignInBean getSignIn() {

@@ -2,10 +2,9 @@ package com.pelrevio.www.bean;
 
 import java.io.Serializable;
 
-public class CustomBestCoupon implements Serializable {
+public class CustomBestCoupon extends OpFlagBean {
     private String mergeDiscountId;
     private ObjBean obj;
-    private String op_flag;
 
     public String getMergeDiscountId() {
         return mergeDiscountId;
@@ -21,14 +20,6 @@ public class CustomBestCoupon implements Serializable {
 
     public void setObj(ObjBean obj) {
         this.obj = obj;
-    }
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
     }
 
     public static class ObjBean implements Serializable {

@@ -2,9 +2,8 @@ package com.pelrevio.www.bean;
 
 import java.io.Serializable;
 
-public class DeliveryBestCoupon implements Serializable {
+public class DeliveryBestCoupon extends OpFlagBean {
     private ObjBean obj;
-    private String op_flag;
 
     public ObjBean getObj() {
         return obj;
@@ -12,14 +11,6 @@ public class DeliveryBestCoupon implements Serializable {
 
     public void setObj(ObjBean obj) {
         this.obj = obj;
-    }
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
     }
 
     public static class ObjBean implements Serializable {

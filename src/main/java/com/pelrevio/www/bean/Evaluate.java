@@ -1,11 +1,8 @@
 package com.pelrevio.www.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class Evaluate implements Serializable {
-    private String info;
-    private String op_flag;
+public class Evaluate extends OpFlagInfoBean {
     private List<GoodList> list;
     private String addTime;
     private String evaluate_infol;
@@ -15,22 +12,6 @@ public class Evaluate implements Serializable {
     private String totalPrice;
     public String order;
     public String storeInfo;
-
-    public String getInfo() {
-        return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
-    }
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
-    }
 
     public List<GoodList> getList() {
         return list;

@@ -3,11 +3,9 @@ package com.pelrevio.www.bean;
 import java.io.Serializable;
 import java.util.List;
 
-public class Evaluate160323 implements Serializable {
+public class Evaluate160323 extends OpFlagInfoBean {
     private List<ListBean> list;
     private String currentPage;
-    private String info;
-    private String op_flag;
     private String totalPage;
 
     public List<ListBean> getList() {
@@ -24,22 +22,6 @@ public class Evaluate160323 implements Serializable {
 
     public void setCurrentPage(String currentPage) {
         this.currentPage = currentPage;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
-    }
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
     }
 
     public String getTotalPage() {

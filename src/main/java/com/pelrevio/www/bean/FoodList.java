@@ -3,13 +3,11 @@ package com.pelrevio.www.bean;
 import java.io.Serializable;
 import java.util.List;
 
-public class FoodList implements Serializable {
+public class FoodList extends OpFlagInfoBean {
     private Food1 goods;
-    private String op_flag;
     private List<Food> list;
     private String market_id;
     private List<com.pelrevio.www.tangram.bean.TagBean> tagList;
-    private String info;
     private String prompt_message;
     private Store_userBean store_user;
     private String currentPage;
@@ -34,14 +32,6 @@ public class FoodList implements Serializable {
         this.goods = goods;
     }
 
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
-    }
-
     public List<Food> getList() {
         return list;
     }
@@ -64,14 +54,6 @@ public class FoodList implements Serializable {
 
     public void setTagList(List<com.pelrevio.www.tangram.bean.TagBean> tagList) {
         this.tagList = tagList;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
     }
 
     public String getPrompt_message() {

@@ -1,11 +1,9 @@
 package com.pelrevio.www.bean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
-public class FriendList implements Serializable {
+public class FriendList extends OpFlagBean {
     private ArrayList<Friend> friends;
-    private String op_flag;
 
     public ArrayList<Friend> getFriends() {
         return friends;
@@ -13,13 +11,5 @@ public class FriendList implements Serializable {
 
     public void setFriends(ArrayList<Friend> friends) {
         this.friends = friends;
-    }
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
     }
 }

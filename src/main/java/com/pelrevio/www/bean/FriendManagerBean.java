@@ -1,12 +1,10 @@
 package com.pelrevio.www.bean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
-public class FriendManagerBean implements Serializable {
+public class FriendManagerBean extends OpFlagBean {
     private String currentPage;
     private ArrayList<FriendManager> friends;
-    private String op_flag;
     private String rows;
     private String totalPage;
 
@@ -24,14 +22,6 @@ public class FriendManagerBean implements Serializable {
 
     public void setFriends(ArrayList<FriendManager> friends) {
         this.friends = friends;
-    }
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
     }
 
     public String getRows() {

@@ -1,11 +1,9 @@
 package com.pelrevio.www.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class HttpListBean implements Serializable {
+public class HttpListBean extends OpFlagBean {
     private List<Statistics> list;
-    private String op_flag;
 
     public List<Statistics> getList() {
         return list;
@@ -13,13 +11,5 @@ public class HttpListBean implements Serializable {
 
     public void setList(List<Statistics> list) {
         this.list = list;
-    }
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
     }
 }

@@ -1,12 +1,9 @@
 package com.pelrevio.www.bean;
 
-import java.io.Serializable;
-
-public class HttpResultBeanTest implements Serializable {
+public class HttpResultBeanTest extends OpFlagBean {
     private String userId;
     private String userAvatar;
     private String userName;
-    private String op_flag;
 
     public String getUserId() {
         return userId;
@@ -30,13 +27,5 @@ public class HttpResultBeanTest implements Serializable {
 
     public void setUserName(String userName) {
         this.userName = userName;
-    }
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
     }
 }

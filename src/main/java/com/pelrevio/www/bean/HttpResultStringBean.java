@@ -1,19 +1,7 @@
 package com.pelrevio.www.bean;
 
-import java.io.Serializable;
-
-public class HttpResultStringBean implements Serializable {
-    private String info;
+public class HttpResultStringBean extends OpFlagInfoBean {
     private String obj;
-    private String op_flag;
-
-    public String getInfo() {
-        return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
-    }
 
     public String getObj() {
         return obj;
@@ -21,13 +9,5 @@ public class HttpResultStringBean implements Serializable {
 
     public void setObj(String obj) {
         this.obj = obj;
-    }
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
     }
 }

@@ -1,18 +1,7 @@
 package com.pelrevio.www.bean;
 
-import java.io.Serializable;
-
-public class Information implements Serializable {
-    private String op_flag;
+public class Information extends OpFlagBean {
     private InformationDetails informationDetails;
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
-    }
 
     public InformationDetails getInformationDetails() {
         return informationDetails;

@@ -3,19 +3,9 @@ package com.pelrevio.www.bean;
 import java.io.Serializable;
 import java.util.List;
 
-public class IntegralList implements Serializable {
-    private String info;
+public class IntegralList extends OpFlagInfoBean {
     private List<IntegralList.LogsBean> logs;
-    private String op_flag;
     private String totalPage;
-
-    public String getInfo() {
-        return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
-    }
 
     public List<IntegralList.LogsBean> getLogs() {
         return logs;
@@ -23,14 +13,6 @@ public class IntegralList implements Serializable {
 
     public void setLogs(List<IntegralList.LogsBean> logs) {
         this.logs = logs;
-    }
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
     }
 
     public String getTotalPage() {

@@ -1,11 +1,9 @@
 package com.pelrevio.www.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class NoticedBean implements Serializable {
+public class NoticedBean extends OpFlagBean {
     private List<Noticed> list;
-    private String op_flag;
 
     public List<Noticed> getList() {
         return list;
@@ -13,13 +11,5 @@ public class NoticedBean implements Serializable {
 
     public void setList(List<Noticed> list) {
         this.list = list;
-    }
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
     }
 }

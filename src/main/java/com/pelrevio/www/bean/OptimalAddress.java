@@ -1,12 +1,9 @@
 package com.pelrevio.www.bean;
 
-import java.io.Serializable;
-
-public class OptimalAddress implements Serializable {
+public class OptimalAddress extends OpFlagBean {
     private String addr_id;
     private String areaInfo;
     private String gender;
-    private String op_flag;
     private String telephone;
     private String trueName;
 
@@ -32,14 +29,6 @@ public class OptimalAddress implements Serializable {
 
     public void setGender(String gender) {
         this.gender = gender;
-    }
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
     }
 
     public String getTelephone() {

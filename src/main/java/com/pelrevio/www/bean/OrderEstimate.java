@@ -3,9 +3,8 @@ package com.pelrevio.www.bean;
 import java.io.Serializable;
 import java.util.List;
 
-public class OrderEstimate implements Serializable {
+public class OrderEstimate extends OpFlagBean {
     private List<OrderEstimate.ListBean> list;
-    private String op_flag;
 
     public List<OrderEstimate.ListBean> getList() {
         return list;
@@ -13,14 +12,6 @@ public class OrderEstimate implements Serializable {
 
     public void setList(List<OrderEstimate.ListBean> list) {
         this.list = list;
-    }
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
     }
 
     public static class ListBean implements Serializable {

@@ -1,14 +1,11 @@
 package com.pelrevio.www.bean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OrderList implements Serializable {
+public class OrderList extends OpFlagInfoBean {
     private OrderInfo orderInfo;
     private List<OrderInfo> goodsList = new ArrayList<OrderInfo>();
-    private String info;
-    private String op_flag;
     private String totalPage;
     private List<OrderInfo> orderForms;
     private String areaId;
@@ -29,22 +26,6 @@ public class OrderList implements Serializable {
 
     public void setGoodsList(List<OrderInfo> goodsList) {
         this.goodsList = goodsList;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
-    }
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
     }
 
     public String getTotalPage() {

@@ -3,18 +3,9 @@ package com.pelrevio.www.bean;
 import java.io.Serializable;
 import java.util.List;
 
-public class OrderYouPinList implements Serializable {
-    private String op_flag;
+public class OrderYouPinList extends OpFlagBean {
     private List<OrderYouPinList.SupOfsBean> supOfs;
     private String totalPage;
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
-    }
 
     public List<OrderYouPinList.SupOfsBean> getSupOfs() {
         return supOfs;

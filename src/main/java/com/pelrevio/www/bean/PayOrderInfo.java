@@ -5,22 +5,12 @@ import com.alibaba.fastjson.annotation.JSONField;
 import java.io.Serializable;
 import java.util.List;
 
-public class PayOrderInfo implements Serializable {
-    private String op_flag;
+public class PayOrderInfo extends OpFlagInfoBean {
     private List<OrderInfo> priceInfo;
     private PayOrderInfo.PayParams payParams;
     private String payUrl;
-    private String info;
     private String pay_id;
     private String payType;
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
-    }
 
     public List<OrderInfo> getPriceInfo() {
         return priceInfo;
@@ -44,14 +34,6 @@ public class PayOrderInfo implements Serializable {
 
     public void setPayUrl(String payUrl) {
         this.payUrl = payUrl;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
     }
 
     public String getPay_id() {

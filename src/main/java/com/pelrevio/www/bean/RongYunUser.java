@@ -1,11 +1,8 @@
 package com.pelrevio.www.bean;
 
-import java.io.Serializable;
-
-public class RongYunUser implements Serializable {
+public class RongYunUser extends OpFlagBean {
     private String rongCloudUserId;
     private String userName;
-    private String op_flag;
     private String userLogo;
 
     public String getRongCloudUserId() {
@@ -22,14 +19,6 @@ public class RongYunUser implements Serializable {
 
     public void setUserName(String userName) {
         this.userName = userName;
-    }
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
     }
 
     public String getUserLogo() {

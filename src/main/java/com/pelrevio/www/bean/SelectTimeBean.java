@@ -3,10 +3,9 @@ package com.pelrevio.www.bean;
 import java.io.Serializable;
 import java.util.List;
 
-public class SelectTimeBean implements Serializable {
+public class SelectTimeBean extends OpFlagBean {
     private List<DeliveryTimesBean> deliveryTimes;
     private String advanceString;
-    private String op_flag;
     private ShipPriceDetailBean shipPriceDetail;
 
     public List<DeliveryTimesBean> getDeliveryTimes() {
@@ -23,14 +22,6 @@ public class SelectTimeBean implements Serializable {
 
     public void setAdvanceString(String advanceString) {
         this.advanceString = advanceString;
-    }
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
     }
 
     public ShipPriceDetailBean getShipPriceDetail() {

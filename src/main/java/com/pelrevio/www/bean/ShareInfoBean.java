@@ -1,10 +1,7 @@
 package com.pelrevio.www.bean;
 
-import java.io.Serializable;
-
-public class ShareInfoBean implements Serializable {
+public class ShareInfoBean extends OpFlagBean {
     private String mainTitle;
-    private String op_flag;
     private String shareImgUrl;
     private String shareUrl;
     private String subTitle;
@@ -16,14 +13,6 @@ public class ShareInfoBean implements Serializable {
 
     public void setMainTitle(String mainTitle) {
         this.mainTitle = mainTitle;
-    }
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
     }
 
     public String getShareImgUrl() {

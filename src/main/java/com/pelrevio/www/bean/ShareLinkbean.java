@@ -2,10 +2,8 @@ package com.pelrevio.www.bean;
 
 import java.io.Serializable;
 
-public class ShareLinkbean implements Serializable {
+public class ShareLinkbean extends OpFlagInfoBean {
     private ShareLinkBean shareLink;
-    private String info;
-    private String op_flag;
 
     public ShareLinkBean getShareLink() {
         return shareLink;
@@ -13,22 +11,6 @@ public class ShareLinkbean implements Serializable {
 
     public void setShareLink(ShareLinkBean shareLink) {
         this.shareLink = shareLink;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
-    }
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
     }
 
     public static class ShareLinkBean implements Serializable {

@@ -1,10 +1,7 @@
 package com.pelrevio.www.bean;
 
-import java.io.Serializable;
-
-public class Tuijianhaoyou implements Serializable {
+public class Tuijianhaoyou extends OpFlagBean {
     private Tuijian obj;
-    private String op_flag;
 
     public Tuijian getObj() {
         return obj;
@@ -12,13 +9,5 @@ public class Tuijianhaoyou implements Serializable {
 
     public void setObj(Tuijian obj) {
         this.obj = obj;
-    }
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
     }
 }

@@ -1,15 +1,12 @@
 package com.pelrevio.www.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class User implements Serializable {
+public class User extends OpFlagInfoBean {
     private String telephone;
-    private String op_flag;
     private String photoPath;
     private String userName;
     private String birthday;
-    private String info;
     public String password;
     private String trueName;
     private Version versionInfo;
@@ -26,14 +23,6 @@ public class User implements Serializable {
 
     public void setTelephone(String telephone) {
         this.telephone = telephone;
-    }
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
     }
 
     public String getPhotoPath() {
@@ -58,14 +47,6 @@ public class User implements Serializable {
 
     public void setBirthday(String birthday) {
         this.birthday = birthday;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
     }
 
     public String getPassword() {

@@ -1,11 +1,7 @@
 package com.pelrevio.www.bean;
 
-import java.io.Serializable;
-
-public class UserInfo implements Serializable {
-    private String op_flag;
+public class UserInfo extends OpFlagInfoBean {
     private AddressOne addrInfo;
-    private String info;
     private User userInfo;
     private String token;
     private String userId;
@@ -15,28 +11,12 @@ public class UserInfo implements Serializable {
     private String newUser;
     private String telephone;
 
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
-    }
-
     public AddressOne getAddrInfo() {
         return addrInfo;
     }
 
     public void setAddrInfo(AddressOne addrInfo) {
         this.addrInfo = addrInfo;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
     }
 
     public User getUserInfo() {

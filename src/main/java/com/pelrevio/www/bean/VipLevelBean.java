@@ -3,11 +3,10 @@ package com.pelrevio.www.bean;
 import java.io.Serializable;
 import java.util.List;
 
-public class VipLevelBean implements Serializable {
+public class VipLevelBean extends OpFlagBean {
     private String growthLevel;
     private List<ObjsBean> objs;
     private String growthValue;
-    private String op_flag;
     private String highestLevelFlag;
     private String lessValue;
     private String nextLevelName;
@@ -34,14 +33,6 @@ public class VipLevelBean implements Serializable {
 
     public void setGrowthValue(String growthValue) {
         this.growthValue = growthValue;
-    }
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
     }
 
     public String getHighestLevelFlag() {

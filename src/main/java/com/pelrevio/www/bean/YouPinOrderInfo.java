@@ -3,18 +3,8 @@ package com.pelrevio.www.bean;
 import java.io.Serializable;
 import java.util.List;
 
-public class YouPinOrderInfo implements Serializable {
-    private String info;
+public class YouPinOrderInfo extends OpFlagInfoBean {
     private YouPinOrderInfo.OrderInfoBean orderInfo;
-    private String op_flag;
-
-    public String getInfo() {
-        return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
-    }
 
     public YouPinOrderInfo.OrderInfoBean getOrderInfo() {
         return orderInfo;
@@ -22,14 +12,6 @@ public class YouPinOrderInfo implements Serializable {
 
     public void setOrderInfo(YouPinOrderInfo.OrderInfoBean orderInfo) {
         this.orderInfo = orderInfo;
-    }
-
-    public String getOp_flag() {
-        return op_flag;
-    }
-
-    public void setOp_flag(String op_flag) {
-        this.op_flag = op_flag;
     }
 
     public static class OrderInfoBean implements Serializable {
