@@ -105,6 +105,11 @@ public class ChatServer {
         agent.inviteToVideo(converId);
     }
 
+    /** For tests: the agent serving the conversation withdraws its video invitation. */
+    public void agentWithdrawsVideo(String converId) {
+        agent.withdrawVideo(converId);
+    }
+
     /**
      * For tests: the agent serving the conversation sends its visitor a video of {@code seconds},
      * kept by the file server like an upload.

@@ -157,6 +157,21 @@ public class StandInAgent implements MqttCallback {
         send(agentId, o);
     }
 
+    /** The agent serving the conversation withdraws its video invitation (for tests). */
+    void withdrawVideo(String converId) {
+        String agentId;
+        synchronized (store) {
+            ChatStore.Conversation c = store.conversations.get(converId);
+            agentId = c == null ? null : c.agentId;
+        }
+        if (agentId == null) throw new IllegalArgumentException("no agent serves conversation " + converId);
+        JSONObject o = envelope("remoteVideoChat", converId);
+        o.put("action", "cancel");
+        o.put("videotaskid", "video-" + converId);
+        o.put("content", "");
+        send(agentId, o);
+    }
+
     /** The agent serving the conversation sends its visitor a video at that address (for tests). */
     void sendVideo(String converId, String name, String url, int seconds) {
         String agentId;

@@ -51,8 +51,10 @@ import cn.lorrolor.nsettings.LocalConfig;
 import cn.lorrolor.settings.EvaluateInfo;
 import cn.lorrolor.utils.base.GlobalUtil;
 import cn.lorrolor.utils.base.GlobalUtilFactory;
+import cn.lorrolor.utils.common.ObserverTools;
 import cn.lorrolor.utils.common.XNExplorerActivity;
 import cn.lorrolor.utils.entity.NMsg;
+import cn.lorrolor.utils.entity.ObMsgBean;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -738,6 +740,12 @@ public class NSDKMsgUtils {
                         VideoWaitingActivity.startActivity(GlobalUtilFactory.appContext,
                                 VideoWaitingActivity.ACTIVITY_TYPE_ANSWER, json.optString("converid", ""),
                                 json.optString("content", ""));
+                    } else if ("join".equals(action)) { // the agent answered the visitor's call: keys as VideoWaitingActivity.onNext reads them
+                        ObserverTools.getInstance(ObMsgBean.CHAT_VIDEO).setMsg(1);
+                    } else if ("error".equals(action)) {
+                        ObserverTools.getInstance(ObMsgBean.CHAT_VIDEO).setMsg(4, json.optString("content", ""));
+                    } else { // refuse, cancel (invitation withdrawn), hangup
+                        ObserverTools.getInstance(ObMsgBean.CHAT_VIDEO).setMsg(5);
                     }
                 }
             });

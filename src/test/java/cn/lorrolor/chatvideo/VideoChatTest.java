@@ -1,6 +1,7 @@
 package cn.lorrolor.chatvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,7 @@ import cn.lorrolor.utils.base.GlobalUtilFactory;
 /**
  * J16: the agent invites the visitor to a video call; the visitor answers and the call screen
  * opens. This build has no media engine (VideoChatProxy stands in), so joining the call reports a
- * network error, which the call screen shows.
+ * network error, which the call screen shows. An invitation the agent withdraws closes the waiting screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoChatTest {
@@ -54,20 +55,25 @@ public class VideoChatTest {
         if (chat != null) chat.pause().stop().destroy();
     }
 
-    @Test
-    public void answeredInvitationOpensTheCallScreen() throws Exception {
+    /** The agent invites the visitor to a video call: the waiting screen rings. */
+    private VideoWaitingActivity ring() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0)); // the device plays the ring tone
         chat = LocalChat.openChatWithAgent();
-        String agent = ((TextView) chat.get().findViewById(ResId.nt_tv_newchatwindow_kfname_detail)).getText().toString();
         server.agentInvitesToVideo(GlobalUtilFactory.getGlobalUtil().converId);
 
         Intent[] next = new Intent[1];
         LocalShop.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 20000);
         assertEquals(VideoWaitingActivity.class.getName(), next[0].getComponent().getClassName());
         waiting = Robolectric.buildActivity(VideoWaitingActivity.class, next[0]).setup();
-        VideoWaitingActivity ring = waiting.get();
+        return waiting.get();
+    }
+
+    @Test
+    public void answeredInvitationOpensTheCallScreen() throws Exception {
+        VideoWaitingActivity ring = ring();
+        String agent = ((TextView) chat.get().findViewById(ResId.nt_tv_newchatwindow_kfname_detail)).getText().toString();
         assertEquals(agent, ((TextView) ring.findViewById(ResId.nt_tv_video_waiting_kf_name)).getText().toString());
         assertEquals(agent + "邀请您视频通话", ((TextView) ring.findViewById(ResId.nt_tv_video_waiting_kf_hint)).getText().toString());
 
@@ -79,5 +85,13 @@ public class VideoChatTest {
         assertEquals(agent, ((TextView) call.get().findViewById(ResId.tv_chat_video_kf_name)).getText().toString());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(call.get().getString(StringResources.xn_video_net_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withdrawnInvitationClosesTheWaitingScreen() throws Exception {
+        VideoWaitingActivity ring = ring();
+        server.agentWithdrawsVideo(GlobalUtilFactory.getGlobalUtil().converId);
+        LocalShop.waitFor(ring::isFinishing, 20000);
+        assertNull(shadowOf(ring).getNextStartedActivity()); // no call screen opens
     }
 }
