@@ -4,9 +4,12 @@ package shopserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Coupon, voucher and red-pack calls of the shop server stand-in (api/coupon/*, api/red-pack/*):
@@ -46,8 +49,7 @@ final class CouponApi {
 			}
 			return Json.page(Json.ok(), "infos", list, r, 50).fluentPut("objs", Json.array(list)).fluentPut("list", Json.array(list));
 		});
-		s.route(Arrays.asList("api/coupon/user-vouchers", "api/coupon/order-discounts", "api/coupon/store-best", "api/coupon/store-vouchers",
-				"api/coupon/store-coupons"), r -> {
+		s.route(Arrays.asList("api/coupon/user-vouchers", "api/coupon/order-discounts", "api/coupon/store-coupons"), r -> {
 			if (r.user == null) {
 				return Json.needLogin();
 			}
@@ -57,6 +59,39 @@ final class CouponApi {
 			String state = "noEffect".equals(parame) ? "invalid" : "used".equals(parame) ? "used" : "unused";
 			JSONArray list = items(mine(st, r, kind, state));
 			return Json.ok().fluentPut("objs", list).fluentPut("infos", list).fluentPut("list", list).fluentPut("moneyOffVoucherList", list);
+		});
+		// checkout's store discounts: the caller's unused vouchers of the stores whose goods the order
+		// holds (store-vouchers, rate on the 0-10 scale the picker shows), and per store the begun one
+		// whose threshold the store's goods total reaches and that takes most off it (store-best, rate
+		// times 10, as the checkout reads it)
+		s.route(Arrays.asList("api/coupon/store-vouchers", "api/coupon/store-best"), r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			Map<String, BigDecimal> totals = storeTotals(st, r.model.getJSONArray("areaGoodsLists"));
+			boolean best = r.path.endsWith("best");
+			Map<String, JSONObject> chosen = new LinkedHashMap<String, JSONObject>();
+			JSONArray list = new JSONArray();
+			for (JSONObject c : mine(st, r, "voucher", "unused")) {
+				String store = c.getString("store_id");
+				BigDecimal total = totals.get(store);
+				if (total == null) {
+					continue;
+				}
+				if (!best) {
+					list.add(item(c));
+				} else if (total.compareTo(Json.money(c.getString("minOrderAmount"))) >= 0 && c.getString("begin_date").compareTo(Json.today()) <= 0
+						&& (chosen.get(store) == null || storeDiscount(c, total).compareTo(storeDiscount(chosen.get(store), total)) > 0)) {
+					chosen.put(store, c);
+				}
+			}
+			for (JSONObject c : chosen.values()) {
+				JSONObject o = item(c);
+				o.put("voucherId", c.getString("id"));
+				o.put("percentCount", new BigDecimal(c.getString("percentCount")).multiply(BigDecimal.TEN).stripTrailingZeros().toPlainString());
+				list.add(o);
+			}
+			return Json.ok().fluentPut(best ? "objs" : "infos", list);
 		});
 		s.route(Arrays.asList("api/coupon/custom-best", "api/coupon/delivery-best"), r -> {
 			if (r.user == null) {
@@ -174,6 +209,30 @@ final class CouponApi {
 		return false;
 	}
 
+	/** Goods totals by store of areaGoodsLists [{goodsList: [{id (goods id), count}]}]. */
+	static Map<String, BigDecimal> storeTotals(Store st, JSONArray areas) {
+		Map<String, BigDecimal> totals = new LinkedHashMap<String, BigDecimal>();
+		for (int i = 0; areas != null && i < areas.size(); i++) {
+			JSONArray goods = areas.getJSONObject(i).getJSONArray("goodsList");
+			for (int j = 0; goods != null && j < goods.size(); j++) {
+				JSONObject g = st.find("goods", "goods_id", goods.getJSONObject(j).getString("id"));
+				if (g != null) {
+					BigDecimal line = Json.money(g.getString("goods_price")).multiply(new BigDecimal(goods.getJSONObject(j).getIntValue("count")));
+					totals.merge(g.getString("store_id"), line, BigDecimal::add);
+				}
+			}
+		}
+		return totals;
+	}
+
+	/** What a store voucher takes off its store's goods total: the rate (折, 0-10) rounded down to cents, at most its cap (0: none). */
+	static BigDecimal storeDiscount(JSONObject voucher, BigDecimal storeTotal) {
+		BigDecimal off = storeTotal.multiply(BigDecimal.ONE.subtract(new BigDecimal(voucher.getString("percentCount")).divide(BigDecimal.TEN)))
+				.setScale(2, BigDecimal.ROUND_DOWN);
+		BigDecimal cap = Json.money(voucher.getString("favorable_money"));
+		return cap.signum() == 0 ? off : off.min(cap);
+	}
+
 	static JSONArray items(List<JSONObject> coupons) {
 		JSONArray a = new JSONArray();
 		for (JSONObject c : coupons) {
@@ -187,8 +246,9 @@ final class CouponApi {
 		JSONObject o = Json.pick(c, "id", "favorable_money", "begin_date", "validity_date", "description", "store_id");
 		o.put("code", c.getString("id"));
 		o.put("storeId", c.getString("store_id"));
-		// the discount of this use (a voucher's first use counts in full) and where the validity stands
-		o.put("percentCount", "100");
+		// a store voucher's rate (折, 0-10; other coupons: the first use counts in full), the most it takes off, where the validity stands
+		o.put("percentCount", c.getString("percentCount") == null ? "100" : c.getString("percentCount"));
+		o.put("maxDiscountAmount", c.getString("favorable_money"));
 		o.put("origin_price", c.getString("minOrderAmount"));
 		String state = c.getString("state");
 		o.put("timeFlag", "used".equals(state) ? "already" : "invalid".equals(state) ? "invalid"

@@ -369,7 +369,7 @@ final class OrderApi {
 	}
 
 	/**
-	 * The price of goods lines ([{id (cart line), goods_id, count}]) of one market: goods total,
+	 * The price of goods lines ([{goods_id or id (the goods id), count}]) of one market: goods total,
 	 * delivery fee (free from the market's threshold), coupon discount, payable. "error" is set
 	 * when a goods is unknown or short.
 	 */
@@ -379,7 +379,7 @@ final class OrderApi {
 		if (lines != null) {
 			for (int i = 0; i < lines.size(); i++) {
 				JSONObject l = lines.getJSONObject(i);
-				JSONObject g = st.find("goods", "goods_id", l.getString("goods_id"));
+				JSONObject g = st.find("goods", "goods_id", l.getString("goods_id") == null ? l.getString("id") : l.getString("goods_id"));
 				if (g == null) {
 					p.put("error", "商品已下架");
 					return p;
@@ -415,7 +415,7 @@ final class OrderApi {
 	}
 
 	/**
-	 * Places an order (CommitOrderList in goodsCartInfoJSON): prices from the store, coupon,
+	 * Places an order (CommitOrderList in goodsCartInfoJSON): prices from the store, coupon, store vouchers,
 	 * points (hundredths of a yuan) and balance (cardAmount, with the pay password) deducted;
 	 * the basket lines ordered are removed and inventory reserved. The order awaits payment of
 	 * what is left, or is paid when nothing is.
@@ -483,7 +483,30 @@ final class OrderApi {
 		if (coupon != null && Json.money(p.getString("totalPrice")).compareTo(Json.money(coupon.getString("minOrderAmount"))) < 0) {
 			return Json.fail("未达到优惠券使用门槛");
 		}
-		BigDecimal pay = Json.money(p.getString("payalbePrice"));
+		// store vouchers (moneyOffVoucherId, comma separated): each takes its rate off its store's goods
+		List<JSONObject> vouchers = new ArrayList<JSONObject>();
+		BigDecimal storeOff = BigDecimal.ZERO;
+		JSONArray areas = new JSONArray();
+		JSONArray ids = new JSONArray();
+		for (int i = 0; i < lines.size(); i++) {
+			ids.add(new JSONObject().fluentPut("id", lines.getJSONObject(i).getString("goods_id")).fluentPut("count", lines.getJSONObject(i).getString("count")));
+		}
+		areas.add(new JSONObject().fluentPut("goodsList", ids));
+		Map<String, BigDecimal> storeTotals = CouponApi.storeTotals(st, areas);
+		for (String vid : c.getString("moneyOffVoucherId") == null ? new String[0] : c.getString("moneyOffVoucherId").split(",")) {
+			JSONObject v = vid.isEmpty() ? null : st.find("coupons", "id", vid);
+			if (v == null || !"voucher".equals(v.getString("couponType"))) {
+				continue;
+			}
+			BigDecimal storeTotal = storeTotals.get(v.getString("store_id"));
+			if (!u.getString("userId").equals(v.getString("userId")) || !"unused".equals(v.getString("state")) || storeTotal == null
+					|| storeTotal.compareTo(Json.money(v.getString("minOrderAmount"))) < 0) {
+				return Json.fail("店铺优惠券不可用");
+			}
+			storeOff = storeOff.add(CouponApi.storeDiscount(v, storeTotal));
+			vouchers.add(v);
+		}
+		BigDecimal pay = Json.money(p.getString("payalbePrice")).subtract(storeOff).max(BigDecimal.ZERO);
 		int points = c.getIntValue("integral");
 		if (points < 0 || points > u.getIntValue("integral")) {
 			return Json.fail("积分不足");
@@ -544,7 +567,7 @@ final class OrderApi {
 		o.put("goods", goods);
 		o.put("totalPrice", p.getString("totalPrice"));
 		o.put("shipPrice", p.getString("shipPrice"));
-		o.put("discountPrice", p.getString("discountPrice"));
+		o.put("discountPrice", Json.money(p.getString("discountPrice")).add(storeOff).toPlainString());
 		o.put("integraPrice", pointsMoney.setScale(2).toPlainString());
 		o.put("cardPrice", card.setScale(2).toPlainString());
 		BigDecimal rest = pay.subtract(card);
@@ -552,6 +575,9 @@ final class OrderApi {
 		if (coupon != null) {
 			coupon.put("state", "used");
 			o.put("couponId", coupon.getString("id"));
+		}
+		for (JSONObject v : vouchers) {
+			v.put("state", "used");
 		}
 		if (points > 0) {
 			u.put("integral", u.getIntValue("integral") - points);
