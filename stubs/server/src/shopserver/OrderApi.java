@@ -343,6 +343,8 @@ final class OrderApi {
 			f.put("goods_img_url", g.getString("img"));
 			s.getJSONArray("goods").add(f);
 			s.getJSONArray("storeGoods").add(f);
+			// the store's share of the goods total, as the order list shows it per store
+			s.put("store_total", Json.money(s.getString("store_total")).add(Json.money(g.getString("price")).multiply(new BigDecimal(g.getString("count")))).toPlainString());
 		}
 		return Json.array(stores.values());
 	}

@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
+import com.pelrevio.www.bean.CouponBean;
+import com.pelrevio.www.bean.OrderInfo;
 import com.pelrevio.www.fragment.BasketTest;
 import com.pelrevio.www.testing.BuyerSession;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.testing.ScreenText;
+import com.pelrevio.www.ui.me.DisCoutDianpuDingdanActivity;
+import com.pelrevio.www.ui.me.OrderActivity;
 import com.pelrevio.www.ui.me.OrderInfoActivity;
 import com.pelrevio.www.view.share.PayPasswordPopup;
 
@@ -28,11 +33,15 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.List;
 
 import shopserver.ShopServer;
 
-/** E4: check out the basket's market goods and pay with the account balance and pay password. */
+/**
+ * E4: check out the basket's market goods and pay with the account balance and pay password;
+ * E5: pick a store discount at checkout.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 
@@ -84,7 +93,7 @@ public class CheckoutTest {
         ScreenText.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderInfoActivity.class.getName(), next.getComponent().getClassName());
-        JSONObject order = server.store().find("orders", "orderId", next.getStringExtra("orderId"));
+        final JSONObject order = server.store().find("orders", "orderId", next.getStringExtra("orderId"));
         assertNotNull(order);
         assertEquals(ordersBefore + 1, ordersOfUser().size());
         assertEquals("20", order.getString("order_status"));
@@ -92,6 +101,61 @@ public class CheckoutTest {
         assertTrue(paid.signum() > 0);
         assertEquals(new BigDecimal("200.00").subtract(paid), new BigDecimal(user.getString("balance")));
         assertTrue(server.store().findAll("cartLines", "owner", "u1").isEmpty());
+
+        // my orders list it with its total and each store's share
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class,
+                new Intent(activity, OrderActivity.class).putExtra("from", 0)).setup().get();
+        final ListView list = orders.findViewById(R.id.list_shop_view);
+        ScreenText.waitFor(() -> row(list, order.getString("orderId")) != null, 10000);
+        List<String> shown = ScreenText.of(row(list, order.getString("orderId")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("¥21.80", "¥5.00", "¥16.80")));
+    }
+
+    @Test
+    public void aStoreDiscountPickedFromTheStoreRowComesBackAndSetsTheTotal() throws Exception {
+        // 老王蔬菜 (store 11) goods worth 15.00 and 李记鲜肉's 16.80, delivery 5.00: 36.80, no points
+        server.store().table("cartLines").removeIf(l -> "u1".equals(l.getString("owner")));
+        for (String[] g : new String[][]{{"101", "6"}, {"104", "1"}}) {
+            server.store().insert("cartLines", "goods_cart_id", new JSONObject().fluentPut("owner", "u1")
+                    .fluentPut("goods_id", g[0]).fluentPut("goods_count", g[1]).fluentPut("activityId", ""));
+        }
+        user.put("integral", 0);
+        // beside seed voucher 7005 (9折, at most 3.00 off, from 15.00) a 9.5折 one of the same store
+        server.store().remove("coupons", "id", "T5");
+        server.store().insert("coupons", "id", JSONObject.parseObject("{id:'T5',userId:'1',couponType:'voucher',voucherType:'2',"
+                + "name:'老王蔬菜九五折',percentCount:'9.5',favorable_money:'0.00',minOrderAmount:'10.00',begin_date:'2026-01-01',"
+                + "validity_date:'2099-12-31',state:'unused',store_id:'11',market_id:'1',description:'老王蔬菜可用'}"));
+        final PayOrderActivity activity = Robolectric.buildActivity(PayOrderActivity.class, BasketTest.settle()).setup().get();
+        final View storeRow = activity.findViewById(R.id.pay_discount_dianpu_view);
+        final TextView due = activity.findViewById(R.id.commit_pay);
+        // the best one is applied: 15.00 x 10% = 1.50
+        ScreenText.waitFor(() -> ScreenText.shows(storeRow, "-¥1.50") && "¥35.30".equals(due.getText().toString()), 10000);
+
+        storeRow.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        DisCoutDianpuDingdanActivity picker = Robolectric.buildActivity(DisCoutDianpuDingdanActivity.class, pick).setup().get();
+        ListView list = picker.findViewById(R.id.xlist_discount_dianpu);
+        ScreenText.waitFor(() -> list.getAdapter().getCount() > 3, 10000);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof CouponBean && "T5".equals(((CouponBean) list.getItemAtPosition(i)).id)) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // 15.00 x 5% = 0.75 off instead
+        ScreenText.waitFor(() -> ScreenText.shows(storeRow, "-¥0.75") && "¥36.05".equals(due.getText().toString()), 10000);
+    }
+
+    /** The order list's row of an order, or null. */
+    private static View row(ListView list, String orderId) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof OrderInfo && orderId.equals(((OrderInfo) item).getOrderId())) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        return null;
     }
 
     @Test
