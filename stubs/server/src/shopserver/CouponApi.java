@@ -58,6 +58,11 @@ final class CouponApi {
 			String parame = r.str("parame", "Unused");
 			String state = "noEffect".equals(parame) ? "invalid" : "used".equals(parame) ? "used" : "unused";
 			JSONArray list = items(mine(st, r, kind, state));
+			// at checkout (the order's goods sent): usable (coupon_status "false") when the goods total reaches the threshold
+			BigDecimal total = orderTotal(st, r);
+			for (int i = 0; total != null && i < list.size(); i++) {
+				list.getJSONObject(i).put("coupon_status", total.compareTo(Json.money(list.getJSONObject(i).getString("minOrderAmount"))) >= 0 ? "false" : "true");
+			}
 			return Json.ok().fluentPut("objs", list).fluentPut("infos", list).fluentPut("list", list).fluentPut("moneyOffVoucherList", list);
 		});
 		// checkout's store discounts: the caller's unused vouchers of the stores whose goods the order
@@ -98,13 +103,17 @@ final class CouponApi {
 				return Json.needLogin();
 			}
 			List<JSONObject> unused = mine(st, r, r.path.contains("delivery") ? "ship" : "redpack", "unused");
+			BigDecimal total = orderTotal(st, r);
 			JSONObject best = null;
 			for (JSONObject c : unused) {
+				if (total != null && total.compareTo(Json.money(c.getString("minOrderAmount"))) < 0) {
+					continue;
+				}
 				if (best == null || Json.money(c.getString("favorable_money")).compareTo(Json.money(best.getString("favorable_money"))) > 0) {
 					best = c;
 				}
 			}
-			return best == null ? Json.fail("暂无可用优惠券") : Json.ok().fluentPut("obj", item(best)).fluentPut("id", best.getString("id"))
+			return best == null ? Json.fail("暂无可用优惠券") : Json.ok().fluentPut("obj", item(best).fluentPut("discountId", best.getString("id"))).fluentPut("id", best.getString("id"))
 					.fluentPut("favorable_money", best.getString("favorable_money"));
 		});
 		s.route("api/coupon/market-vouchers", r -> {
@@ -225,6 +234,12 @@ final class CouponApi {
 		return totals;
 	}
 
+	/** The goods total of the order whose areaGoodsLists the caller sent, or null when none was sent. */
+	static BigDecimal orderTotal(Store st, Req r) {
+		JSONArray areas = r.model.getJSONArray("areaGoodsLists");
+		return areas == null ? null : storeTotals(st, areas).values().stream().reduce(BigDecimal.ZERO, BigDecimal::add);
+	}
+
 	/** What a store voucher takes off its store's goods total: the rate (折, 0-10) rounded down to cents, at most its cap (0: none). */
 	static BigDecimal storeDiscount(JSONObject voucher, BigDecimal storeTotal) {
 		BigDecimal off = storeTotal.multiply(BigDecimal.ONE.subtract(new BigDecimal(voucher.getString("percentCount")).divide(BigDecimal.TEN)))
@@ -261,6 +276,7 @@ final class CouponApi {
 		// the discount rule: 1 money off over the whole order, 4 money off at one store
 		o.put("useType", c.getString("store_id").isEmpty() ? 1 : 4);
 		o.put("canUse", "unused".equals(c.getString("state")) ? "1" : "0");
+		o.put("coupon_status", "unused".equals(c.getString("state")) ? "false" : "true");
 		o.put("enable", "unused".equals(c.getString("state")) ? "1" : "0");
 		return o;
 	}

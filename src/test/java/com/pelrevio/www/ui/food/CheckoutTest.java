@@ -113,7 +113,8 @@ public class CheckoutTest {
 
     @Test
     public void aStoreDiscountPickedFromTheStoreRowComesBackAndSetsTheTotal() throws Exception {
-        // 老王蔬菜 (store 11) goods worth 15.00 and 李记鲜肉's 16.80, delivery 5.00: 36.80, no points
+        // 老王蔬菜 (store 11) goods worth 15.00 and 李记鲜肉's 16.80, delivery 5.00: 36.80, no points;
+        // red pack 7001 (30.00 off 5.00) applies
         server.store().table("cartLines").removeIf(l -> "u1".equals(l.getString("owner")));
         for (String[] g : new String[][]{{"101", "6"}, {"104", "1"}}) {
             server.store().insert("cartLines", "goods_cart_id", new JSONObject().fluentPut("owner", "u1")
@@ -129,7 +130,7 @@ public class CheckoutTest {
         final View storeRow = activity.findViewById(R.id.pay_discount_dianpu_view);
         final TextView due = activity.findViewById(R.id.commit_pay);
         // the best one is applied: 15.00 x 10% = 1.50
-        ScreenText.waitFor(() -> ScreenText.shows(storeRow, "-¥1.50") && "¥35.30".equals(due.getText().toString()), 10000);
+        ScreenText.waitFor(() -> ScreenText.shows(storeRow, "-¥1.50") && "¥30.30".equals(due.getText().toString()), 10000);
 
         storeRow.performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
@@ -144,7 +145,16 @@ public class CheckoutTest {
         assertTrue(picker.isFinishing());
         shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         // 15.00 x 5% = 0.75 off instead
-        ScreenText.waitFor(() -> ScreenText.shows(storeRow, "-¥0.75") && "¥36.05".equals(due.getText().toString()), 10000);
+        ScreenText.waitFor(() -> ScreenText.shows(storeRow, "-¥0.75") && "¥31.05".equals(due.getText().toString()), 10000);
+
+        // paid from the balance, the order holds the same discounts and uses up the voucher
+        payWithPassword(activity, BuyerSession.PAY_PASSWORD);
+        ScreenText.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
+        JSONObject order = server.store().find("orders", "orderId", shadowOf(activity).getNextStartedActivity().getStringExtra("orderId"));
+        assertEquals("20", order.getString("order_status"));
+        assertEquals("5.75", order.getString("discountPrice"));
+        assertEquals("31.05", order.getString("cardPrice"));
+        assertEquals("used", server.store().find("coupons", "id", "T5").getString("state"));
     }
 
     /** The order list's row of an order, or null. */
