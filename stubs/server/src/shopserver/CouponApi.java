@@ -53,7 +53,8 @@ final class CouponApi {
 			if (r.user == null) {
 				return Json.needLogin();
 			}
-			String kind = r.path.contains("store") ? "voucher" : "redpack";
+			// checkout counts its delivery coupons among "all" of them
+			String kind = r.path.contains("store") ? "voucher" : "all".equals(r.str("voucherType")) ? null : "redpack";
 			// the my-vouchers tabs name the state: Unused, noEffect (expired), used
 			String parame = r.str("parame", "Unused");
 			String state = "noEffect".equals(parame) ? "invalid" : "used".equals(parame) ? "used" : "unused";
@@ -191,14 +192,14 @@ final class CouponApi {
 		s.route("api/coupon/sweep", r -> Json.fail("该订单无扫码券"));
 	}
 
-	/** The caller's coupons of a kind (redpack / voucher / ship) in a state. */
+	/** The caller's coupons of a kind (redpack / voucher / ship; null: any) in a state. */
 	static List<JSONObject> mine(Store st, Req r, String kind, String state) {
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		if (r.user == null) {
 			return list;
 		}
 		for (JSONObject c : st.findAll("coupons", "userId", r.userId())) {
-			if (kind.equals(c.getString("couponType")) && state.equals(c.getString("state"))) {
+			if ((kind == null || kind.equals(c.getString("couponType"))) && state.equals(c.getString("state"))) {
 				list.add(c);
 			}
 		}
@@ -273,8 +274,8 @@ final class CouponApi {
 		o.put("limitInfo", "满" + c.getString("minOrderAmount") + "可用");
 		o.put("minOrderAmount", c.getString("minOrderAmount"));
 		o.put("useTypeInfo", c.getString("store_id").isEmpty() ? "全场通用" : "指定店铺可用");
-		// the discount rule: 1 money off over the whole order, 4 money off at one store
-		o.put("useType", c.getString("store_id").isEmpty() ? 1 : 4);
+		// the discount rule: 1 money off over the whole order, 4 money off at one store, 7 off the delivery fee
+		o.put("useType", "ship".equals(c.getString("couponType")) ? 7 : c.getString("store_id").isEmpty() ? 1 : 4);
 		o.put("canUse", "unused".equals(c.getString("state")) ? "1" : "0");
 		o.put("coupon_status", "unused".equals(c.getString("state")) ? "false" : "true");
 		o.put("enable", "unused".equals(c.getString("state")) ? "1" : "0");

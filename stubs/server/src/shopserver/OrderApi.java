@@ -282,7 +282,7 @@ final class OrderApi {
 		i.put("cardPrice", o.getString("cardPrice") == null ? "0.00" : o.getString("cardPrice"));
 		i.put("payalbePrice", o.getString("payalbePrice"));
 		i.put("payPrice", o.getString("payalbePrice"));
-		i.put("shipDiscountPrice", "0.00");
+		i.put("shipDiscountPrice", o.getString("shipDiscountPrice") == null ? "0.00" : o.getString("shipDiscountPrice"));
 		i.put("backTotalPrice", "0.00");
 		int n = 0;
 		for (Object x : o.getJSONArray("goods")) {
@@ -417,7 +417,7 @@ final class OrderApi {
 	}
 
 	/**
-	 * Places an order (CommitOrderList in goodsCartInfoJSON): prices from the store, coupon, store vouchers,
+	 * Places an order (CommitOrderList in goodsCartInfoJSON): prices from the store, coupon, store vouchers, delivery coupon,
 	 * points (hundredths of a yuan) and balance (cardAmount, with the pay password) deducted;
 	 * the basket lines ordered are removed and inventory reserved. The order awaits payment of
 	 * what is left, or is paid when nothing is.
@@ -508,7 +508,17 @@ final class OrderApi {
 			storeOff = storeOff.add(CouponApi.storeDiscount(v, storeTotal));
 			vouchers.add(v);
 		}
-		BigDecimal pay = Json.money(p.getString("payalbePrice")).subtract(storeOff).max(BigDecimal.ZERO);
+		// a delivery coupon (shipDiscountCouponId) takes its money off the delivery fee
+		JSONObject shipCoupon = c.getString("shipDiscountCouponId") == null ? null : st.find("coupons", "id", c.getString("shipDiscountCouponId"));
+		BigDecimal shipOff = BigDecimal.ZERO;
+		if (shipCoupon != null) {
+			if (!u.getString("userId").equals(shipCoupon.getString("userId")) || !"unused".equals(shipCoupon.getString("state"))
+					|| Json.money(p.getString("totalPrice")).compareTo(Json.money(shipCoupon.getString("minOrderAmount"))) < 0) {
+				return Json.fail("配送费优惠券不可用");
+			}
+			shipOff = Json.money(shipCoupon.getString("favorable_money")).min(Json.money(p.getString("shipPrice")));
+		}
+		BigDecimal pay = Json.money(p.getString("payalbePrice")).subtract(storeOff).subtract(shipOff).max(BigDecimal.ZERO);
 		int points = c.getIntValue("integral");
 		if (points < 0 || points > u.getIntValue("integral")) {
 			return Json.fail("积分不足");
@@ -580,6 +590,10 @@ final class OrderApi {
 		}
 		for (JSONObject v : vouchers) {
 			v.put("state", "used");
+		}
+		if (shipCoupon != null) {
+			shipCoupon.put("state", "used");
+			o.put("shipDiscountPrice", shipOff.toPlainString());
 		}
 		if (points > 0) {
 			u.put("integral", u.getIntValue("integral") - points);
