@@ -219,15 +219,16 @@ final class CouponApi {
 		return false;
 	}
 
-	/** Goods totals by store of areaGoodsLists [{goodsList: [{id (goods id), count}]}]. */
+	/** Goods totals by store of areaGoodsLists [{goodsList: [{id or goods_id (the goods id), count}]}]. */
 	static Map<String, BigDecimal> storeTotals(Store st, JSONArray areas) {
 		Map<String, BigDecimal> totals = new LinkedHashMap<String, BigDecimal>();
 		for (int i = 0; areas != null && i < areas.size(); i++) {
 			JSONArray goods = areas.getJSONObject(i).getJSONArray("goodsList");
 			for (int j = 0; goods != null && j < goods.size(); j++) {
-				JSONObject g = st.find("goods", "goods_id", goods.getJSONObject(j).getString("id"));
+				JSONObject l = goods.getJSONObject(j);
+				JSONObject g = st.find("goods", "goods_id", l.getString("id") == null ? l.getString("goods_id") : l.getString("id"));
 				if (g != null) {
-					BigDecimal line = Json.money(g.getString("goods_price")).multiply(new BigDecimal(goods.getJSONObject(j).getIntValue("count")));
+					BigDecimal line = Json.money(g.getString("goods_price")).multiply(new BigDecimal(l.getIntValue("count")));
 					totals.merge(g.getString("store_id"), line, BigDecimal::add);
 				}
 			}

@@ -488,13 +488,7 @@ final class OrderApi {
 		// store vouchers (moneyOffVoucherId, comma separated): each takes its rate off its store's goods
 		List<JSONObject> vouchers = new ArrayList<JSONObject>();
 		BigDecimal storeOff = BigDecimal.ZERO;
-		JSONArray areas = new JSONArray();
-		JSONArray ids = new JSONArray();
-		for (int i = 0; i < lines.size(); i++) {
-			ids.add(new JSONObject().fluentPut("id", lines.getJSONObject(i).getString("goods_id")).fluentPut("count", lines.getJSONObject(i).getString("count")));
-		}
-		areas.add(new JSONObject().fluentPut("goodsList", ids));
-		Map<String, BigDecimal> storeTotals = CouponApi.storeTotals(st, areas);
+		Map<String, BigDecimal> storeTotals = CouponApi.storeTotals(st, new JSONArray().fluentAdd(new JSONObject().fluentPut("goodsList", lines)));
 		for (String vid : c.getString("moneyOffVoucherId") == null ? new String[0] : c.getString("moneyOffVoucherId").split(",")) {
 			JSONObject v = vid.isEmpty() ? null : st.find("coupons", "id", vid);
 			if (v == null || !"voucher".equals(v.getString("couponType"))) {

@@ -17,7 +17,6 @@ import com.pelrevio.www.bean.CouponBean;
 import com.pelrevio.www.bean.OrderInfo;
 import com.pelrevio.www.fragment.BasketTest;
 import com.pelrevio.www.testing.BuyerSession;
-import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.me.DisCoutDianpuDingdanActivity;
 import com.pelrevio.www.ui.me.OrderActivity;
@@ -114,7 +113,7 @@ public class CheckoutTest {
     @Test
     public void aStoreDiscountPickedFromTheStoreRowComesBackAndSetsTheTotal() throws Exception {
         // 老王蔬菜 (store 11) goods worth 15.00 and 李记鲜肉's 16.80, delivery 5.00: 36.80, no points;
-        // red pack 7001 (30.00 off 5.00) applies
+        // red pack 7001 (5.00 off from 30.00) applies
         server.store().table("cartLines").removeIf(l -> "u1".equals(l.getString("owner")));
         for (String[] g : new String[][]{{"101", "6"}, {"104", "1"}}) {
             server.store().insert("cartLines", "goods_cart_id", new JSONObject().fluentPut("owner", "u1")
