@@ -4,9 +4,12 @@ package shopserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Coupon, voucher and red-pack calls of the shop server stand-in (api/coupon/*, api/red-pack/*):
@@ -46,30 +49,72 @@ final class CouponApi {
 			}
 			return Json.page(Json.ok(), "infos", list, r, 50).fluentPut("objs", Json.array(list)).fluentPut("list", Json.array(list));
 		});
-		s.route(Arrays.asList("api/coupon/user-vouchers", "api/coupon/order-discounts", "api/coupon/store-best", "api/coupon/store-vouchers",
-				"api/coupon/store-coupons"), r -> {
+		s.route(Arrays.asList("api/coupon/user-vouchers", "api/coupon/order-discounts", "api/coupon/store-coupons"), r -> {
 			if (r.user == null) {
 				return Json.needLogin();
 			}
-			String kind = r.path.contains("store") ? "voucher" : "redpack";
+			// checkout counts its delivery coupons among "all" of them
+			String kind = r.path.contains("store") ? "voucher" : "all".equals(r.str("voucherType")) ? null : "redpack";
 			// the my-vouchers tabs name the state: Unused, noEffect (expired), used
 			String parame = r.str("parame", "Unused");
 			String state = "noEffect".equals(parame) ? "invalid" : "used".equals(parame) ? "used" : "unused";
 			JSONArray list = items(mine(st, r, kind, state));
+			// at checkout (the order's goods sent): usable (coupon_status "false") when the goods total reaches the threshold
+			BigDecimal total = orderTotal(st, r);
+			for (int i = 0; total != null && i < list.size(); i++) {
+				list.getJSONObject(i).put("coupon_status", total.compareTo(Json.money(list.getJSONObject(i).getString("minOrderAmount"))) >= 0 ? "false" : "true");
+			}
 			return Json.ok().fluentPut("objs", list).fluentPut("infos", list).fluentPut("list", list).fluentPut("moneyOffVoucherList", list);
+		});
+		// checkout's store discounts: the caller's unused vouchers of the stores whose goods the order
+		// holds (store-vouchers, rate on the 0-10 scale the picker shows), and per store the begun one
+		// whose threshold the store's goods total reaches and that takes most off it (store-best, rate
+		// times 10, as the checkout reads it)
+		s.route(Arrays.asList("api/coupon/store-vouchers", "api/coupon/store-best"), r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			Map<String, BigDecimal> totals = storeTotals(st, r.model.getJSONArray("areaGoodsLists"));
+			boolean best = r.path.endsWith("best");
+			Map<String, JSONObject> chosen = new LinkedHashMap<String, JSONObject>();
+			JSONArray list = new JSONArray();
+			for (JSONObject c : mine(st, r, "voucher", "unused")) {
+				String store = c.getString("store_id");
+				BigDecimal total = totals.get(store);
+				if (total == null) {
+					continue;
+				}
+				if (!best) {
+					list.add(item(c));
+				} else if (total.compareTo(Json.money(c.getString("minOrderAmount"))) >= 0 && c.getString("begin_date").compareTo(Json.today()) <= 0
+						&& (chosen.get(store) == null || storeDiscount(c, total).compareTo(storeDiscount(chosen.get(store), total)) > 0)) {
+					chosen.put(store, c);
+				}
+			}
+			for (JSONObject c : chosen.values()) {
+				JSONObject o = item(c);
+				o.put("voucherId", c.getString("id"));
+				o.put("percentCount", new BigDecimal(c.getString("percentCount")).multiply(BigDecimal.TEN).stripTrailingZeros().toPlainString());
+				list.add(o);
+			}
+			return Json.ok().fluentPut(best ? "objs" : "infos", list);
 		});
 		s.route(Arrays.asList("api/coupon/custom-best", "api/coupon/delivery-best"), r -> {
 			if (r.user == null) {
 				return Json.needLogin();
 			}
 			List<JSONObject> unused = mine(st, r, r.path.contains("delivery") ? "ship" : "redpack", "unused");
+			BigDecimal total = orderTotal(st, r);
 			JSONObject best = null;
 			for (JSONObject c : unused) {
+				if (total != null && total.compareTo(Json.money(c.getString("minOrderAmount"))) < 0) {
+					continue;
+				}
 				if (best == null || Json.money(c.getString("favorable_money")).compareTo(Json.money(best.getString("favorable_money"))) > 0) {
 					best = c;
 				}
 			}
-			return best == null ? Json.fail("暂无可用优惠券") : Json.ok().fluentPut("obj", item(best)).fluentPut("id", best.getString("id"))
+			return best == null ? Json.fail("暂无可用优惠券") : Json.ok().fluentPut("obj", item(best).fluentPut("discountId", best.getString("id"))).fluentPut("id", best.getString("id"))
 					.fluentPut("favorable_money", best.getString("favorable_money"));
 		});
 		s.route("api/coupon/market-vouchers", r -> {
@@ -147,14 +192,14 @@ final class CouponApi {
 		s.route("api/coupon/sweep", r -> Json.fail("该订单无扫码券"));
 	}
 
-	/** The caller's coupons of a kind (redpack / voucher / ship) in a state. */
+	/** The caller's coupons of a kind (redpack / voucher / ship; null: any) in a state. */
 	static List<JSONObject> mine(Store st, Req r, String kind, String state) {
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		if (r.user == null) {
 			return list;
 		}
 		for (JSONObject c : st.findAll("coupons", "userId", r.userId())) {
-			if (kind.equals(c.getString("couponType")) && state.equals(c.getString("state"))) {
+			if ((kind == null || kind.equals(c.getString("couponType"))) && state.equals(c.getString("state"))) {
 				list.add(c);
 			}
 		}
@@ -174,6 +219,37 @@ final class CouponApi {
 		return false;
 	}
 
+	/** Goods totals by store of areaGoodsLists [{goodsList: [{id or goods_id (the goods id), count}]}]. */
+	static Map<String, BigDecimal> storeTotals(Store st, JSONArray areas) {
+		Map<String, BigDecimal> totals = new LinkedHashMap<String, BigDecimal>();
+		for (int i = 0; areas != null && i < areas.size(); i++) {
+			JSONArray goods = areas.getJSONObject(i).getJSONArray("goodsList");
+			for (int j = 0; goods != null && j < goods.size(); j++) {
+				JSONObject l = goods.getJSONObject(j);
+				JSONObject g = st.find("goods", "goods_id", l.getString("id") == null ? l.getString("goods_id") : l.getString("id"));
+				if (g != null) {
+					BigDecimal line = Json.money(g.getString("goods_price")).multiply(new BigDecimal(l.getIntValue("count")));
+					totals.merge(g.getString("store_id"), line, BigDecimal::add);
+				}
+			}
+		}
+		return totals;
+	}
+
+	/** The goods total of the order whose areaGoodsLists the caller sent, or null when none was sent. */
+	static BigDecimal orderTotal(Store st, Req r) {
+		JSONArray areas = r.model.getJSONArray("areaGoodsLists");
+		return areas == null ? null : storeTotals(st, areas).values().stream().reduce(BigDecimal.ZERO, BigDecimal::add);
+	}
+
+	/** What a store voucher takes off its store's goods total: the rate (折, 0-10) rounded down to cents, at most its cap (0: none). */
+	static BigDecimal storeDiscount(JSONObject voucher, BigDecimal storeTotal) {
+		BigDecimal off = storeTotal.multiply(BigDecimal.ONE.subtract(new BigDecimal(voucher.getString("percentCount")).divide(BigDecimal.TEN)))
+				.setScale(2, BigDecimal.ROUND_DOWN);
+		BigDecimal cap = Json.money(voucher.getString("favorable_money"));
+		return cap.signum() == 0 ? off : off.min(cap);
+	}
+
 	static JSONArray items(List<JSONObject> coupons) {
 		JSONArray a = new JSONArray();
 		for (JSONObject c : coupons) {
@@ -187,8 +263,9 @@ final class CouponApi {
 		JSONObject o = Json.pick(c, "id", "favorable_money", "begin_date", "validity_date", "description", "store_id");
 		o.put("code", c.getString("id"));
 		o.put("storeId", c.getString("store_id"));
-		// the discount of this use (a voucher's first use counts in full) and where the validity stands
-		o.put("percentCount", "100");
+		// a store voucher's rate (折, 0-10; other coupons: the first use counts in full), the most it takes off, where the validity stands
+		o.put("percentCount", c.getString("percentCount") == null ? "100" : c.getString("percentCount"));
+		o.put("maxDiscountAmount", c.getString("favorable_money"));
 		o.put("origin_price", c.getString("minOrderAmount"));
 		String state = c.getString("state");
 		o.put("timeFlag", "used".equals(state) ? "already" : "invalid".equals(state) ? "invalid"
@@ -198,9 +275,10 @@ final class CouponApi {
 		o.put("limitInfo", "满" + c.getString("minOrderAmount") + "可用");
 		o.put("minOrderAmount", c.getString("minOrderAmount"));
 		o.put("useTypeInfo", c.getString("store_id").isEmpty() ? "全场通用" : "指定店铺可用");
-		// the discount rule: 1 money off over the whole order, 4 money off at one store
-		o.put("useType", c.getString("store_id").isEmpty() ? 1 : 4);
+		// the discount rule: 1 money off over the whole order, 4 money off at one store, 7 off the delivery fee
+		o.put("useType", "ship".equals(c.getString("couponType")) ? 7 : c.getString("store_id").isEmpty() ? 1 : 4);
 		o.put("canUse", "unused".equals(c.getString("state")) ? "1" : "0");
+		o.put("coupon_status", "unused".equals(c.getString("state")) ? "false" : "true");
 		o.put("enable", "unused".equals(c.getString("state")) ? "1" : "0");
 		return o;
 	}

@@ -285,7 +285,7 @@ final class OrderApi {
 		i.put("cardPrice", o.getString("cardPrice") == null ? "0.00" : o.getString("cardPrice"));
 		i.put("payalbePrice", o.getString("payalbePrice"));
 		i.put("payPrice", o.getString("payalbePrice"));
-		i.put("shipDiscountPrice", "0.00");
+		i.put("shipDiscountPrice", o.getString("shipDiscountPrice") == null ? "0.00" : o.getString("shipDiscountPrice"));
 		i.put("backTotalPrice", "0.00");
 		int n = 0;
 		for (Object x : o.getJSONArray("goods")) {
@@ -346,6 +346,8 @@ final class OrderApi {
 			f.put("goods_img_url", g.getString("img"));
 			s.getJSONArray("goods").add(f);
 			s.getJSONArray("storeGoods").add(f);
+			// the store's share of the goods total, as the order list shows it per store
+			s.put("store_total", Json.money(s.getString("store_total")).add(Json.money(g.getString("price")).multiply(new BigDecimal(g.getString("count")))).toPlainString());
 		}
 		return Json.array(stores.values());
 	}
@@ -372,7 +374,7 @@ final class OrderApi {
 	}
 
 	/**
-	 * The price of goods lines ([{id (cart line), goods_id, count}]) of one market: goods total,
+	 * The price of goods lines ([{goods_id or id (the goods id), count}]) of one market: goods total,
 	 * delivery fee (free from the market's threshold), coupon discount, payable. "error" is set
 	 * when a goods is unknown or short.
 	 */
@@ -382,7 +384,7 @@ final class OrderApi {
 		if (lines != null) {
 			for (int i = 0; i < lines.size(); i++) {
 				JSONObject l = lines.getJSONObject(i);
-				JSONObject g = st.find("goods", "goods_id", l.getString("goods_id"));
+				JSONObject g = st.find("goods", "goods_id", l.getString("goods_id") == null ? l.getString("id") : l.getString("goods_id"));
 				if (g == null) {
 					p.put("error", "商品已下架");
 					return p;
@@ -418,7 +420,7 @@ final class OrderApi {
 	}
 
 	/**
-	 * Places an order (CommitOrderList in goodsCartInfoJSON): prices from the store, coupon,
+	 * Places an order (CommitOrderList in goodsCartInfoJSON): prices from the store, coupon, store vouchers, delivery coupon,
 	 * points (hundredths of a yuan) and balance (cardAmount, with the pay password) deducted;
 	 * the basket lines ordered are removed and inventory reserved. The order awaits payment of
 	 * what is left, or is paid when nothing is.
@@ -486,7 +488,34 @@ final class OrderApi {
 		if (coupon != null && Json.money(p.getString("totalPrice")).compareTo(Json.money(coupon.getString("minOrderAmount"))) < 0) {
 			return Json.fail("未达到优惠券使用门槛");
 		}
-		BigDecimal pay = Json.money(p.getString("payalbePrice"));
+		// store vouchers (moneyOffVoucherId, comma separated): each takes its rate off its store's goods
+		List<JSONObject> vouchers = new ArrayList<JSONObject>();
+		BigDecimal storeOff = BigDecimal.ZERO;
+		Map<String, BigDecimal> storeTotals = CouponApi.storeTotals(st, new JSONArray().fluentAdd(new JSONObject().fluentPut("goodsList", lines)));
+		for (String vid : c.getString("moneyOffVoucherId") == null ? new String[0] : c.getString("moneyOffVoucherId").split(",")) {
+			JSONObject v = vid.isEmpty() ? null : st.find("coupons", "id", vid);
+			if (v == null || !"voucher".equals(v.getString("couponType"))) {
+				continue;
+			}
+			BigDecimal storeTotal = storeTotals.get(v.getString("store_id"));
+			if (!u.getString("userId").equals(v.getString("userId")) || !"unused".equals(v.getString("state")) || storeTotal == null
+					|| storeTotal.compareTo(Json.money(v.getString("minOrderAmount"))) < 0) {
+				return Json.fail("店铺优惠券不可用");
+			}
+			storeOff = storeOff.add(CouponApi.storeDiscount(v, storeTotal));
+			vouchers.add(v);
+		}
+		// a delivery coupon (shipDiscountCouponId) takes its money off the delivery fee
+		JSONObject shipCoupon = c.getString("shipDiscountCouponId") == null ? null : st.find("coupons", "id", c.getString("shipDiscountCouponId"));
+		BigDecimal shipOff = BigDecimal.ZERO;
+		if (shipCoupon != null) {
+			if (!u.getString("userId").equals(shipCoupon.getString("userId")) || !"unused".equals(shipCoupon.getString("state"))
+					|| Json.money(p.getString("totalPrice")).compareTo(Json.money(shipCoupon.getString("minOrderAmount"))) < 0) {
+				return Json.fail("配送费优惠券不可用");
+			}
+			shipOff = Json.money(shipCoupon.getString("favorable_money")).min(Json.money(p.getString("shipPrice")));
+		}
+		BigDecimal pay = Json.money(p.getString("payalbePrice")).subtract(storeOff).subtract(shipOff).max(BigDecimal.ZERO);
 		int points = c.getIntValue("integral");
 		if (points < 0 || points > u.getIntValue("integral")) {
 			return Json.fail("积分不足");
@@ -547,7 +576,7 @@ final class OrderApi {
 		o.put("goods", goods);
 		o.put("totalPrice", p.getString("totalPrice"));
 		o.put("shipPrice", p.getString("shipPrice"));
-		o.put("discountPrice", p.getString("discountPrice"));
+		o.put("discountPrice", Json.money(p.getString("discountPrice")).add(storeOff).toPlainString());
 		o.put("integraPrice", pointsMoney.setScale(2).toPlainString());
 		o.put("cardPrice", card.setScale(2).toPlainString());
 		BigDecimal rest = pay.subtract(card);
@@ -555,6 +584,13 @@ final class OrderApi {
 		if (coupon != null) {
 			coupon.put("state", "used");
 			o.put("couponId", coupon.getString("id"));
+		}
+		for (JSONObject v : vouchers) {
+			v.put("state", "used");
+		}
+		if (shipCoupon != null) {
+			shipCoupon.put("state", "used");
+			o.put("shipDiscountPrice", shipOff.toPlainString());
 		}
 		if (points > 0) {
 			u.put("integral", u.getIntValue("integral") - points);
