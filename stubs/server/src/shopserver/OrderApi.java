@@ -88,8 +88,10 @@ final class OrderApi {
 			o.put("order_status", "0");
 			o.put("cancelReason", r.str("message", ""));
 			restock(st, o);
-			if (paid) {
-				WalletApi.addBalance(st, r.user, Json.money(o.getString("payalbePrice")), "订单" + o.getString("orderId") + "取消退款");
+			// the balance part was taken at commit; the rest only once the order was paid
+			BigDecimal back = Json.money(o.getString("cardPrice")).add(paid ? Json.money(o.getString("payalbePrice")) : BigDecimal.ZERO);
+			if (back.signum() > 0) {
+				WalletApi.addBalance(st, r.user, back, "订单" + o.getString("orderId") + "取消退款");
 			}
 			return Json.ok("订单已取消");
 		});

@@ -73,6 +73,9 @@ public class OrderInfoTest {
 
     @Test
     public void cancelWithAChosenReasonCancelsTheOrderOnTheServer() throws Exception {
+        order.put("cardPrice", "5.00"); // the balance part taken when the order was placed
+        JSONObject user = server.store().find("users", "userId", "1");
+        user.put("balance", "100.00");
         OrderInfoActivity activity = open();
         activity.findViewById(R.id.bt_dingdanxiangqingbutton_0).performClick();
         final View popup = ((android.widget.PopupWindow) org.robolectric.util.ReflectionHelpers.getField(activity, "cancelPopup")).getContentView();
@@ -82,6 +85,7 @@ public class OrderInfoTest {
         popup.findViewById(R.id.tv_order_affirm).performClick();
         ScreenText.waitFor(() -> "0".equals(order.getString("order_status")), 10000);
         assertEquals("不想买了", order.getString("cancelReason"));
+        assertEquals("105.00", user.getString("balance"));
         ScreenText.waitFor(() -> "取消订单成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
     }
 
