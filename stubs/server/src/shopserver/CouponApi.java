@@ -33,7 +33,7 @@ final class CouponApi {
 		});
 		s.route("api/red-pack/radio", r -> Json.ok().fluentPut("count", r.user == null ? "0" : String.valueOf(mine(st, r, "redpack", "unused").size())));
 		s.route(Arrays.asList("api/coupon/list", "api/coupon/list-page", "api/coupon/usable", "api/coupon/usable-for-order",
-				"api/coupon/discount-list", "api/coupon/flash-discounts", "api/coupon/points-coupons", "api/coupon/discount-coupons"), r -> {
+				"api/coupon/discount-list", "api/coupon/points-coupons", "api/coupon/discount-coupons"), r -> {
 			if (r.user == null) {
 				return Json.needLogin();
 			}

@@ -20,7 +20,7 @@ final class FlashApi {
 
 	static void register(ShopServer s) {
 		Store st = s.store;
-		s.route(Arrays.asList("api/flash-order/submit", "api/flash-order/submit-shanhui", "api/flash-order/submit-sanhui"), r -> {
+		s.route(Arrays.asList("api/flash-order/submit", "api/flash-order/submit-sanhui"), r -> {
 			if (r.user == null) {
 				return Json.needLogin();
 			}
@@ -34,37 +34,97 @@ final class FlashApi {
 			}
 			return place(st, r, store, price, null);
 		});
+		// pays a store's till bill (a store sales record) online: an order of its goods at the store
+		s.route("api/flash-order/submit-shanhui", r -> {
+			if (r.user == null) {
+				return Json.needLogin();
+			}
+			JSONObject rec = st.find("storeSalesRecords", "id", r.str("orderId"));
+			if (rec == null || !rec.getString("store_id").equals(r.str("storeId"))) {
+				return Json.fail("订单不存在");
+			}
+			if (!rec.getString("onLineId").isEmpty() || "2".equals(rec.getString("status"))) {
+				return Json.fail("订单已支付");
+			}
+			if (!"1".equals(rec.getString("status")) && !"4".equals(rec.getString("status"))) {
+				return Json.fail("订单已失效");
+			}
+			JSONObject store = st.find("stores", "store_id", rec.getString("store_id"));
+			JSONArray goods = new JSONArray();
+			for (Object x : bill(st, rec)) {
+				JSONObject d = (JSONObject) x;
+				JSONObject line = new JSONObject(true);
+				line.put("goods_id", d.getString("goodsId"));
+				line.put("goods_name", d.getString("goodsName"));
+				// a weighed line counts once, at its total
+				line.put("count", "1");
+				line.put("price", d.getString("totalPrice"));
+				line.put("img", d.getString("imgUrl"));
+				line.put("store_id", store.getString("store_id"));
+				line.put("store_name", store.getString("store_name"));
+				goods.add(line);
+			}
+			Object ans = place(st, r, store, payable(st, rec), goods);
+			JSONObject info = ((JSONObject) ans).getJSONObject("orderInfo");
+			if (info != null) {
+				rec.put("onLineId", info.getString("orderId"));
+			}
+			return ans;
+		});
+		// a store's till bill, as its QR code names it (orderId=<record id>)
 		s.route("api/flash-order/detail", r -> {
-			JSONObject o = OrderApi.own(st, r, r.str("orderId"));
-			if (o == null) {
-				return r.user == null ? Json.needLogin() : Json.fail("订单不存在");
+			JSONObject rec = st.find("storeSalesRecords", "id", r.str("orderId"));
+			if (rec == null) {
+				return Json.fail("订单不存在");
 			}
-			JSONObject rec = new JSONObject(true);
-			rec.put("id", o.getString("orderId"));
-			rec.put("orderId", o.getString("orderId"));
-			rec.put("storeId", o.getString("store_id"));
-			rec.put("storeName", o.getString("store_name"));
-			rec.put("marketName", o.getString("market_name"));
-			rec.put("totalPrice", o.getString("totalPrice"));
-			rec.put("realTotalPrice", o.getString("payalbePrice"));
-			rec.put("receiveTotalPrice", o.getString("payalbePrice"));
-			rec.put("discount", o.getString("discountPrice"));
-			rec.put("payType", o.getString("payType"));
-			rec.put("payTypeName", o.getString("payType"));
-			rec.put("status", o.getString("order_status"));
-			rec.put("addTime", o.getString("addTime"));
-			rec.put("userId", o.getString("userId"));
-			rec.put("isMySelfOrder", true);
-			JSONArray details = new JSONArray();
-			for (Object x : o.getJSONArray("goods")) {
-				JSONObject g = (JSONObject) x;
-				JSONObject d = new JSONObject(true);
-				d.put("goodsName", g.getString("goods_name"));
-				d.put("price", g.getString("price"));
-				d.put("weight", g.getString("count"));
-				details.add(d);
+			JSONObject store = st.find("stores", "store_id", rec.getString("store_id"));
+			JSONObject m = st.find("markets", "market_id", store.getString("market_id"));
+			JSONArray details = bill(st, rec);
+			BigDecimal total = BigDecimal.ZERO;
+			for (Object x : details) {
+				total = total.add(Json.money(((JSONObject) x).getString("totalPrice")));
 			}
-			return Json.ok().fluentPut("storeSalesRecord", rec).fluentPut("detailList", details).fluentPut("onSyn", false);
+			JSONObject online = st.find("orders", "orderId", rec.getString("onLineId"));
+			JSONObject o = new JSONObject(true);
+			o.put("id", rec.getString("id"));
+			o.put("orderId", rec.getString("id"));
+			o.put("storeId", store.getString("store_id"));
+			o.put("storeName", store.getString("store_name"));
+			o.put("marketName", m.getString("market_name"));
+			o.put("store_logo", store.getString("storeLogo"));
+			o.put("totalPrice", total.setScale(2).toPlainString());
+			o.put("saasDiscount", Json.money(rec.getString("saasDiscount")).setScale(2).toPlainString());
+			o.put("realTotalPrice", payable(st, rec).toPlainString());
+			o.put("status", rec.getString("status"));
+			o.put("addTime", rec.getString("addTime"));
+			o.put("onLineId", rec.getString("onLineId"));
+			o.put("isMySelfOrder", online != null && r.user != null && r.userId().equals(online.getString("userId")));
+			return Json.ok().fluentPut("storeSalesRecord", o).fluentPut("detailList", details).fluentPut("onSyn", false);
+		});
+		// the store's pay-at-store discounts in force, and whether coupons or points need an SMS code
+		s.route("api/coupon/flash-discounts", r -> {
+			JSONObject store = st.find("stores", "store_id", r.str("storeId"));
+			if (store == null) {
+				return Json.fail("店铺不存在");
+			}
+			JSONArray objs = new JSONArray();
+			for (JSONObject d : st.findAll("flashDiscounts", "store_id", store.getString("store_id"))) {
+				if (d.getString("effectStartDate").compareTo(Json.today()) <= 0 && d.getString("expiryDate").compareTo(Json.today()) >= 0) {
+					JSONObject o = new JSONObject(true);
+					o.put("canUse", true);
+					o.put("desription", d.getString("description"));
+					o.put("effectStartDate", d.getString("effectStartDate"));
+					o.put("expeiryDate", d.getString("expiryDate"));
+					o.put("maxDdiscountAmount", d.getString("maxDiscountAmount"));
+					o.put("minOrderAmount", d.getString("minOrderAmount"));
+					o.put("moneyOffVoucherTemplateId", d.getString("templateId"));
+					o.put("moneyOffVoucherAndTemplateId", d.getString("templateId"));
+					o.put("percentCount", d.getString("percentCount"));
+					objs.add(o);
+				}
+			}
+			return Json.ok().fluentPut("objs", objs).fluentPut("discountBefore", "1".equals(store.getString("discountBefore")) ? "1" : "0")
+					.fluentPut("voiceCodeEnable", "1".equals(store.getString("voiceCodeEnable")) ? "1" : "0");
 		});
 		// the scale ticket a scanned label names
 		s.route("weex//shop/s.json", r -> {
@@ -182,13 +242,82 @@ final class FlashApi {
 		return n == 0 ? BigDecimal.ZERO : sum.divide(new BigDecimal(n), 2, BigDecimal.ROUND_HALF_UP);
 	}
 
+	/** The bill's lines: each goods at its price times its weight. */
+	private static JSONArray bill(Store st, JSONObject rec) {
+		JSONArray details = new JSONArray();
+		for (Object x : rec.getJSONArray("items")) {
+			JSONObject it = (JSONObject) x;
+			JSONObject g = st.find("goods", "goods_id", it.getString("goods_id"));
+			JSONObject d = new JSONObject(true);
+			d.put("goodsId", g.getString("goods_id"));
+			d.put("goodsName", g.getString("goods_name"));
+			d.put("type", "0");
+			d.put("price", g.getString("goods_price"));
+			d.put("weight", it.getString("weight"));
+			d.put("totalPrice", Json.money(g.getString("goods_price")).multiply(new BigDecimal(it.getString("weight"))).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+			d.put("imgUrl", g.getString("goods_img_url"));
+			details.add(d);
+		}
+		return details;
+	}
+
+	/** What the bill asks: its lines less the till's own discount. */
+	private static BigDecimal payable(Store st, JSONObject rec) {
+		BigDecimal total = BigDecimal.ZERO;
+		for (Object x : bill(st, rec)) {
+			total = total.add(Json.money(((JSONObject) x).getString("totalPrice")));
+		}
+		return total.subtract(Json.money(rec.getString("saasDiscount"))).max(BigDecimal.ZERO).setScale(2);
+	}
+
+	/**
+	 * The coupon the buyer picked: a red pack or store voucher by discountCoupon_id, or by
+	 * moneyOffVoucherId the store's discount (percentCount tenths paid, at most maxDiscountAmount
+	 * off) or a voucher. Puts it under "coupon" (a discount is not used up) and returns the amount
+	 * off, or a message.
+	 */
+	private static Object couponOff(Store st, Req r, JSONObject store, BigDecimal price, JSONObject picked) {
+		String id = r.str("discountCoupon_id", "");
+		if (id.isEmpty()) {
+			id = r.str("moneyOffVoucherId", "");
+			JSONObject d = st.find("flashDiscounts", "templateId", id);
+			if (d != null && d.getString("store_id").equals(store.getString("store_id"))) {
+				if (price.compareTo(Json.money(d.getString("minOrderAmount"))) < 0) {
+					return "订单金额满" + d.getString("minOrderAmount") + "元方可使用此折扣";
+				}
+				BigDecimal off = price.multiply(BigDecimal.ONE.subtract(new BigDecimal(d.getString("percentCount")).divide(BigDecimal.TEN)))
+						.setScale(2, BigDecimal.ROUND_DOWN);
+				return off.min(Json.money(d.getString("maxDiscountAmount")));
+			}
+		}
+		if (id.isEmpty()) {
+			return BigDecimal.ZERO;
+		}
+		JSONObject c = st.find("coupons", "id", id);
+		if (c == null || !r.userId().equals(c.getString("userId")) || !"unused".equals(c.getString("state"))
+				|| c.getString("begin_date").compareTo(Json.today()) > 0
+				|| !(c.getString("store_id").isEmpty() || c.getString("store_id").equals(store.getString("store_id")))) {
+			return "优惠券不可用";
+		}
+		if (price.compareTo(Json.money(c.getString("minOrderAmount"))) < 0) {
+			return "订单金额满" + c.getString("minOrderAmount") + "元方可使用此优惠券";
+		}
+		picked.put("coupon", c);
+		return Json.money(c.getString("favorable_money")).min(price);
+	}
+
 	private static Object place(Store st, Req r, JSONObject store, BigDecimal price, JSONArray goods) {
 		JSONObject u = r.user;
 		int points = r.num("integral", 0);
 		if (points < 0 || points > u.getIntValue("integral")) {
 			return Json.fail("积分不足");
 		}
-		BigDecimal pay = price;
+		JSONObject picked = new JSONObject();
+		Object off = couponOff(st, r, store, price, picked);
+		if (off instanceof String) {
+			return Json.fail((String) off);
+		}
+		BigDecimal pay = price.subtract((BigDecimal) off);
 		BigDecimal pointsMoney = new BigDecimal(points).divide(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_DOWN).min(pay);
 		pay = pay.subtract(pointsMoney);
 		BigDecimal card = Json.money(r.str("cardAmount")).min(pay);
@@ -229,11 +358,16 @@ final class FlashApi {
 		o.put("goods", goods == null ? lines : goods);
 		o.put("totalPrice", price.setScale(2).toPlainString());
 		o.put("shipPrice", "0.00");
-		o.put("discountPrice", "0.00");
+		o.put("discountPrice", ((BigDecimal) off).setScale(2).toPlainString());
 		o.put("integraPrice", pointsMoney.setScale(2).toPlainString());
 		o.put("cardPrice", card.setScale(2).toPlainString());
 		BigDecimal rest = pay.subtract(card);
 		o.put("payalbePrice", rest.setScale(2).toPlainString());
+		JSONObject coupon = picked.getJSONObject("coupon");
+		if (coupon != null) {
+			coupon.put("state", "used");
+			o.put("couponId", coupon.getString("id"));
+		}
 		if (points > 0) {
 			u.put("integral", u.getIntValue("integral") - points);
 			WalletApi.pointLog(st, u, "-" + points, "到店付款" + o.getString("orderId") + "抵扣");
@@ -241,7 +375,8 @@ final class FlashApi {
 		if (card.signum() > 0) {
 			WalletApi.addBalance(st, u, card.negate(), "到店付款" + o.getString("orderId"));
 		}
-		o.put("order_status", rest.signum() == 0 ? "50" : "10");
+		// paid in full: nothing to deliver, so it awaits the buyer's evaluation
+		o.put("order_status", rest.signum() == 0 ? "40" : "10");
 		st.table("orders").add(o);
 		JSONObject info = OrderApi.orderInfo(st, o);
 		info.put("totalPrice", rest.setScale(2).toPlainString());

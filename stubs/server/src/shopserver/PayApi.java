@@ -133,7 +133,8 @@ final class PayApi {
 		for (Object id : pay.getJSONArray("orderIds")) {
 			JSONObject o = st.find("orders", "orderId", id);
 			if (o != null && "10".equals(o.getString("order_status"))) {
-				o.put("order_status", "20");
+				// a store payment has nothing to deliver: it awaits the buyer's evaluation
+				o.put("order_status", "flash".equals(o.getString("orderType")) ? "40" : "20");
 				o.put("payTime", Json.now());
 				o.put("payType", pay.getString("payType"));
 			}

@@ -53,9 +53,13 @@ final class WalletApi {
 			if (r.user == null) {
 				return Json.needLogin();
 			}
-			String err = checkPayPassword(r.user, r.str("password"));
+			// without a password it is the check before the pad opens: only the error count
+			String pw = r.str("password");
+			String err = pw == null ? null : checkPayPassword(r.user, pw);
 			int errors = r.user.getIntValue("payPasswordErrors");
-			return (err == null ? Json.ok() : Json.fail(err)).fluentPut("isPasswordCorrect", err == null ? "1" : "0")
+			// a wrong password is a checked one: PayPasswordPopup reads isPasswordCorrect (optBoolean) and errorCount
+			boolean checked = err == null || !r.user.getString("payPassword").isEmpty();
+			return (checked ? Json.ok(err == null ? "" : err) : Json.fail(err)).fluentPut("isPasswordCorrect", pw != null && err == null)
 					.fluentPut("errorCount", String.valueOf(errors));
 		});
 		s.route("api/wallet/pay-password/error-count", r -> {
