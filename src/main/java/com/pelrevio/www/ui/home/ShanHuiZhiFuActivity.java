@@ -115,7 +115,7 @@ public class ShanHuiZhiFuActivity extends BasicActivity implements View.OnClickL
     ZhangHuyueBean balanceBean;
     PayPasswordPopup passwordDialog;
     String cardPassword;
-    BigDecimal payAmount;
+    BigDecimal payAmount = BigDecimal.ZERO;
     private VerifyCodeDialog smsDialog;
     /**
      * Loads the shop's flash discount and the SMS-verification flags. Both branches call

@@ -114,6 +114,7 @@ public class DisCountSanHuiActivity extends BasicActivity implements View.OnClic
                     //获取折扣数据；
                     List<CouponBean> sanHuiCoupons = convertToCoupons(couponResult.objs);
                     coupons.addAll(sanHuiCoupons);
+                    adapter.notifyDataSetChanged();
 
                     //获取普通优惠券数据；
                     HttpManager.httpPost2(DisCountSanHuiActivity.this, ApiUrls.COUPON_LIST, "requestmodel",

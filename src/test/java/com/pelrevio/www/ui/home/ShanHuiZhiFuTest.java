@@ -1,6 +1,7 @@
 package com.pelrevio.www.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,7 +13,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.BuyerSession;
 import com.pelrevio.www.testing.ScreenText;
+import com.pelrevio.www.ui.me.DisCountSanHuiActivity;
 import com.pelrevio.www.ui.me.ShanHuiPingJiaActivity;
+import com.pelrevio.www.widget.XListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
@@ -38,12 +42,19 @@ public class ShanHuiZhiFuTest {
     public void setUp() throws Exception {
         server = BuyerSession.login();
         bill = copyOfBill("1");
+        // each test starts from the seed buyer's points, balance and pay-password state
+        user().fluentPut("payPasswordErrors", 0).fluentPut("integral", 520).put("balance", "200.00");
+    }
+
+    private JSONObject user() {
+        return server.store().find("users", "userId", "1");
     }
 
     /** A copy of seed bill R1001 under a new id, in the given till state. */
     private JSONObject copyOfBill(String status) {
         JSONObject b = JSON.parseObject(server.store().find("storeSalesRecords", "id", "R1001").toJSONString());
-        b.put("id", "R" + server.store().newId());
+        b.put("id", "T" + server.store().newId());
+        b.put("id", "T" + server.store().newId());
         b.put("status", status);
         return server.store().insert("storeSalesRecords", "id", b);
     }
@@ -79,6 +90,26 @@ public class ShanHuiZhiFuTest {
         }
     }
 
+    /** Taps 余额支付 and types the password on the pad that opens. */
+    private void payByBalance(String password) throws Exception {
+        activity.findViewById(R.id.tv_complete_pay).performClick();
+        ScreenText.waitFor(() -> activity.passwordDialog != null && activity.passwordDialog.isShowing(), 10000);
+        typePassword(password);
+    }
+
+    /** After paying in full: the stored online order of the bill, and the evaluation screen opened for it. */
+    private JSONObject paidOrder() throws Exception {
+        ScreenText.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
+        JSONObject order = server.store().find("orders", "orderId", bill.getString("onLineId"));
+        assertEquals("40", order.getString("order_status"));
+        assertEquals("0.00", order.getString("payalbePrice"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShanHuiPingJiaActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(order.getString("orderId"), next.getStringExtra("orderId"));
+        assertEquals("11", next.getStringExtra("storeId"));
+        return order;
+    }
+
     @Test
     public void billPaidByBalanceWithThePayPasswordGoesToTheEvaluation() throws Exception {
         activity = open(bill);
@@ -86,19 +117,74 @@ public class ShanHuiZhiFuTest {
         waitLoaded("¥12.80");
         assertEquals("应付¥18.00", text(R.id.tv_shouldpay));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_only_balance).getVisibility());
-        activity.findViewById(R.id.tv_complete_pay).performClick();
-        ScreenText.waitFor(() -> activity.passwordDialog != null && activity.passwordDialog.isShowing(), 10000);
-        typePassword(BuyerSession.PAY_PASSWORD);
-
-        ScreenText.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
-        JSONObject order = server.store().find("orders", "orderId", bill.getString("onLineId"));
-        assertEquals("40", order.getString("order_status"));
+        payByBalance(BuyerSession.PAY_PASSWORD);
+        JSONObject order = paidOrder();
         assertEquals("12.80", order.getString("cardPrice"));
         assertEquals("5.20", order.getString("integraPrice"));
-        assertEquals("0.00", order.getString("payalbePrice"));
+    }
+
+    @Test
+    public void billsNotAwaitingPaymentCloseTheScreen() throws Exception {
+        activity = open(copyOfBill("2"));
+        ScreenText.waitFor(activity::isFinishing, 10000);
+        assertEquals("线下已支付", ShadowToast.getTextOfLatestToast());
+        activity = open(copyOfBill("3"));
+        ScreenText.waitFor(activity::isFinishing, 10000);
+        assertEquals("订单已失效", ShadowToast.getTextOfLatestToast());
+        // paid online already: the buyer's own order opens, another buyer's does not
+        JSONObject mine = copyOfBill("1").fluentPut("onLineId", "20261201001");
+        activity = open(mine);
+        ScreenText.waitFor(activity::isFinishing, 10000);
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShanHuiPingJiaActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(order.getString("orderId"), next.getStringExtra("orderId"));
-        assertEquals("11", next.getStringExtra("storeId"));
+        assertEquals(ShanHuiOrderInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("20261201001", next.getStringExtra("orderId"));
+        JSONObject other = BuyerSession.copyOfUnpaidOrder(server, "40").fluentPut("userId", "2");
+        activity = open(copyOfBill("1").fluentPut("onLineId", other.getString("orderId")));
+        ScreenText.waitFor(activity::isFinishing, 10000);
+        assertEquals("为保护用户隐私，不可查看他人订单", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theStoresDiscountIsCappedAndChargedAsShown() throws Exception {
+        activity = open(bill);
+        waitLoaded("¥12.80");
+        activity.findViewById(R.id.pdv_sanhuidingdanact_youhuiquan).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals("18.00", pick.getStringExtra("jine"));
+        DisCountSanHuiActivity picker = Robolectric.buildActivity(DisCountSanHuiActivity.class, pick).setup().get();
+        // rows: the store's 8折 discount, then the red packs 满30减5, 满50减10 and the store voucher 满15减3
+        XListView list = picker.findViewById(R.id.lv_discountsanhuiact_lv);
+        ScreenText.waitFor(() -> list.getCount() >= 6, 10000);
+        list.performItemClick(null, 3, 0);
+        assertEquals("订单金额满30.00元方可使用此折扣", ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
+        list.performItemClick(null, 2, 0);
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // 20% of 18.00 is 3.60, capped at 3.00; the points then cover 5.20 of the 15.00 left
+        assertEquals("¥9.80", text(R.id.tv_sanhuidingdanact_heji));
+        assertEquals(true, ScreenText.shows(activity.findViewById(R.id.pdv_sanhuidingdanact_youhuiquan), "-¥3.00"));
+        payByBalance(BuyerSession.PAY_PASSWORD);
+        JSONObject order = paidOrder();
+        assertEquals("3.00", order.getString("discountPrice"));
+        assertEquals("9.80", order.getString("cardPrice"));
+    }
+
+    @Test
+    public void aWrongPayPasswordPlacesNoOrderAndFiveLockThePad() throws Exception {
+        activity = open(bill);
+        waitLoaded("¥12.80");
+        String balance = user().getString("balance");
+        payByBalance("111111");
+        ScreenText.waitFor(() -> "请输入正确的密码".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals(1, user().getIntValue("payPasswordErrors"));
+        assertEquals("", bill.getString("onLineId"));
+        assertEquals(balance, user().getString("balance"));
+        // with five wrong tries recorded the pad does not open again (after the button's 500 ms double-tap guard)
+        user().put("payPasswordErrors", 5);
+        long tapped = System.currentTimeMillis();
+        ScreenText.waitFor(() -> System.currentTimeMillis() - tapped > 600, 2000);
+        activity.findViewById(R.id.tv_complete_pay).performClick();
+        ScreenText.waitFor(() -> "密码错误超过5次，请五分钟后再试或重置密码".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertFalse(activity.passwordDialog.isShowing());
     }
 }
