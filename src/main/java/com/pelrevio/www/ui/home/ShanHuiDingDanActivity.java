@@ -80,7 +80,7 @@ public class ShanHuiDingDanActivity extends BasicActivity
    * Amount left to pay after coupon and points; recomputed by refreshTotal and used as the base
    * for the balance split.
    */
-  BigDecimal amountDue;
+  BigDecimal amountDue = BigDecimal.ZERO;
   private String storeId;// 当前闪惠订单的店铺id.
   /**
    * 控件定义开始

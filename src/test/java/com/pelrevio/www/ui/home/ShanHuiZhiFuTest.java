@@ -15,6 +15,7 @@ import com.pelrevio.www.testing.BuyerSession;
 import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.me.DisCountSanHuiActivity;
 import com.pelrevio.www.ui.me.ShanHuiPingJiaActivity;
+import com.pelrevio.www.view.share.PayPasswordPopup;
 import com.pelrevio.www.widget.XListView;
 
 import org.junit.Before;
@@ -77,9 +78,9 @@ public class ShanHuiZhiFuTest {
                 && ScreenText.shows(activity.findViewById(R.id.pdv_sanhuidingdanact_youhuiquan), "4"), 10000);
     }
 
-    /** Types the digits on the pay-password pad the screen opened (each waits for the pad to take it). */
-    private void typePassword(String digits) throws Exception {
-        View pad = activity.passwordDialog.getContentView();
+    /** Types the digits on a pay-password pad a screen opened (each waits for the pad to take it). */
+    static void typePassword(PayPasswordPopup popup, String digits) throws Exception {
+        View pad = popup.getContentView();
         final TextView field = pad.findViewById(R.id.passWordEdit);
         int[] keys = {R.id.tv_zero, R.id.tv_one, R.id.tv_two, R.id.tv_three, R.id.tv_four, R.id.tv_five, R.id.tv_six,
                 R.id.tv_seven, R.id.tv_eight, R.id.tv_nine};
@@ -94,7 +95,7 @@ public class ShanHuiZhiFuTest {
     private void payByBalance(String password) throws Exception {
         activity.findViewById(R.id.tv_complete_pay).performClick();
         ScreenText.waitFor(() -> activity.passwordDialog != null && activity.passwordDialog.isShowing(), 10000);
-        typePassword(password);
+        typePassword(activity.passwordDialog, password);
     }
 
     /** After paying in full: the stored online order of the bill, and the evaluation screen opened for it. */

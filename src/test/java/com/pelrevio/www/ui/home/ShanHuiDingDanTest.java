@@ -1,0 +1,83 @@
+package com.pelrevio.www.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelrevio.www.R;
+import com.pelrevio.www.testing.BuyerSession;
+import com.pelrevio.www.testing.ScreenText;
+import com.pelrevio.www.ui.me.ShanHuiPingJiaActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+
+/** F1 from a store's web page: the 闪惠 button of a scanned store link opens ShanHuiDingDanActivity, where the buyer types the amount. */
+@RunWith(RobolectricTestRunner.class)
+public class ShanHuiDingDanTest {
+
+    private ShopServer server;
+    private ShanHuiDingDanActivity activity;
+    private EditText amount;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BuyerSession.login();
+        server.store().find("users", "userId", "1").fluentPut("integral", 520).put("balance", "200.00");
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("url", server.baseUrl() + "page/store?storeId=11&tag=inapp").putExtra("from", 1).putExtra("title", "扫码结果");
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
+        web.findViewById(R.id.iv_webact_sanhui).performClick();
+        ScreenText.waitFor(() -> shadowOf(web).peekNextStartedActivity() != null, 10000);
+        activity = Robolectric.buildActivity(ShanHuiDingDanActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
+        ScreenText.waitFor(() -> "朝阳菜市场丨老王蔬菜".equals(text(R.id.tv_sanhuidingdanact_dianpuming)) && text(R.id.tv_mk_balance).startsWith("可用"), 10000);
+        amount = activity.findViewById(R.id.et_sanhuidingdanact_jine);
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void typedAmountPaidByBalanceIsStoredForTheStore() throws Exception {
+        amount.setText("20");
+        // 20.00 less the buyer's 520 points (5.20)
+        ScreenText.waitFor(() -> "¥14.80".equals(text(R.id.tv_sanhuidingdanact_heji)), 10000);
+        activity.findViewById(R.id.tv_complete_pay).performClick();
+        ScreenText.waitFor(() -> activity.passwordPopup != null && activity.passwordPopup.isShowing(), 10000);
+        ShanHuiZhiFuTest.typePassword(activity.passwordPopup, BuyerSession.PAY_PASSWORD);
+        ScreenText.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShanHuiPingJiaActivity.class.getName(), next.getComponent().getClassName());
+        JSONObject order = server.store().find("orders", "orderId", next.getStringExtra("orderId"));
+        assertEquals("11", order.getString("store_id"));
+        assertEquals("20.00", order.getString("totalPrice"));
+        assertEquals("14.80", order.getString("cardPrice"));
+        assertEquals("40", order.getString("order_status"));
+    }
+
+    @Test
+    public void amountIsKeptBetweenOneAndTwoHundredYuanInCents() throws Exception {
+        amount.setText("0.5");
+        assertEquals("1", amount.getText().toString());
+        assertEquals("您至少输入1元", ShadowToast.getTextOfLatestToast());
+        amount.setText("250");
+        assertEquals("200", amount.getText().toString());
+        assertEquals("您最多可输入200元", ShadowToast.getTextOfLatestToast());
+        amount.setText("12.345");
+        assertEquals("12.34", amount.getText().toString());
+        assertEquals("最多只能精确到小数点后两位", ShadowToast.getTextOfLatestToast());
+        assertEquals("¥7.14", text(R.id.tv_sanhuidingdanact_heji));
+    }
+}
