@@ -2,10 +2,12 @@ package com.pelrevio.www.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -14,6 +16,7 @@ import com.pelrevio.www.R;
 import com.pelrevio.www.testing.BuyerSession;
 import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.me.DisCountSanHuiActivity;
+import com.pelrevio.www.ui.me.OrderActivity;
 import com.pelrevio.www.ui.me.ShanHuiPingJiaActivity;
 import com.pelrevio.www.view.share.PayPasswordPopup;
 import com.pelrevio.www.widget.XListView;
@@ -122,6 +125,27 @@ public class ShanHuiZhiFuTest {
         JSONObject order = paidOrder();
         assertEquals("12.80", order.getString("cardPrice"));
         assertEquals("5.20", order.getString("integraPrice"));
+    }
+
+    @Test
+    public void withTheBalanceOffAnUnpaidAlipayPaymentLeavesTheOrderAwaitingPayment() throws Exception {
+        activity = open(bill);
+        waitLoaded("¥12.80");
+        activity.findViewById(R.id.iv_balance_open_staus).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_other_pay).getVisibility());
+        ViewGroup payTypes = activity.findViewById(R.id.line_pay_type);
+        ScreenText.waitFor(() -> payTypes.getChildCount() == 3, 10000);
+        payTypes.getChildAt(0).performClick();
+        // the Alipay stand-in answers "cancelled": the screen leaves for the order list
+        ScreenText.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
+        JSONObject order = server.store().find("orders", "orderId", bill.getString("onLineId"));
+        assertEquals("10", order.getString("order_status"));
+        assertEquals("12.80", order.getString("payalbePrice"));
+        assertTrue(server.store().table("payments").stream().anyMatch(p -> "alipay".equals(p.getString("payType"))
+                && "unpaid".equals(p.getString("status")) && p.getJSONArray("orderIds").contains(order.getString("orderId"))));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(order.getString("orderId"), next.getStringExtra("id"));
     }
 
     @Test
