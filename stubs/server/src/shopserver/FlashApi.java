@@ -317,6 +317,11 @@ final class FlashApi {
 		if (off instanceof String) {
 			return Json.fail((String) off);
 		}
+		// a store that asks for it (discountBefore "1") takes a coupon or points only with the SMS code sent to the buyer
+		if ("1".equals(store.getString("discountBefore")) && (((BigDecimal) off).signum() > 0 || points > 0)
+				&& !AccountApi.codeMatches(st, u.getString("telephone"), r.str("code"))) {
+			return Json.fail("验证码错误");
+		}
 		BigDecimal pay = price.subtract((BigDecimal) off);
 		BigDecimal pointsMoney = new BigDecimal(points).divide(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_DOWN).min(pay);
 		pay = pay.subtract(pointsMoney);

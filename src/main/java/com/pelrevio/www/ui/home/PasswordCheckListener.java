@@ -36,8 +36,7 @@ class PasswordCheckListener extends OkHttpListener {
             if (op_flag.equals("success")) {
                 // Five or more recorded errors block entry; the server sets the count.
                 if (errorCount < 5) {
-                    // The popup is created once and reused; its callback keeps the first listener
-                    // and so the first SMS code.
+                    // The popup is created once and reused; each check gives it its own SMS code.
                     if (activity.passwordPopup == null) {
                         activity.passwordPopup = new PayPasswordPopup(activity);
                         //接口回调，接受支付密码
@@ -47,6 +46,7 @@ class PasswordCheckListener extends OkHttpListener {
                         // Cleared before reshowing so an old password is not resent.
                         if (!activity.passwordPopup.isShowing()) {
                             activity.passwordPopup.clearET();
+                            activity.passwordPopup.setOnSetMimaResultCallback(new PasswordInputCallback(this));
                             activity.passwordPopup.showAtLocation(activity.balanceStatusIcon.getRootView(), Gravity.BOTTOM, 0, 0);
                         }
                     }

@@ -1156,8 +1156,10 @@ public class ShanHuiZhiFuActivity extends BasicActivity implements View.OnClickL
                             // window.
                             this.activity.passwordDialog.showAtLocation(this.activity.balanceOpenStatusImage.getRootView(), 80, 0, 0);
                         } else if (!this.activity.passwordDialog.isShowing()) {
-                            // A reused popup has its old input cleared before it is shown again.
+                            // A reused popup has its old input cleared before it is shown again,
+                            // and submits with this check's SMS code.
                             this.activity.passwordDialog.clearET();
+                            this.activity.passwordDialog.setOnSetMimaResultCallback(new PasswordInputCallback(this));
                             this.activity.passwordDialog.showAtLocation(this.activity.balanceOpenStatusImage.getRootView(), 80, 0, 0);
                         }
                     } else {

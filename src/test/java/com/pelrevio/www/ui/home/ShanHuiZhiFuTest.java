@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -18,6 +20,7 @@ import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.me.DisCountSanHuiActivity;
 import com.pelrevio.www.ui.me.OrderActivity;
 import com.pelrevio.www.ui.me.ShanHuiPingJiaActivity;
+import com.pelrevio.www.view.dialog.VerifyCodeDialog;
 import com.pelrevio.www.view.share.PayPasswordPopup;
 import com.pelrevio.www.widget.XListView;
 
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -48,6 +52,7 @@ public class ShanHuiZhiFuTest {
         bill = copyOfBill("1");
         // each test starts from the seed buyer's points, balance and pay-password state
         user().fluentPut("payPasswordErrors", 0).fluentPut("integral", 520).put("balance", "200.00");
+        server.store().find("stores", "store_id", "11").put("discountBefore", "0");
     }
 
     private JSONObject user() {
@@ -146,6 +151,33 @@ public class ShanHuiZhiFuTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(order.getString("orderId"), next.getStringExtra("id"));
+    }
+
+    /** Taps 余额支付 (after the button's 500 ms double-tap guard), enters code in the SMS dialog that opens, then the pay password. */
+    private void payByBalanceWithCode(String code) throws Exception {
+        long start = System.currentTimeMillis();
+        ScreenText.waitFor(() -> System.currentTimeMillis() - start > 600, 2000);
+        server.store().remove("smsCodes", "telephone", BuyerSession.PHONE);
+        activity.findViewById(R.id.tv_complete_pay).performClick();
+        Dialog sms = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof VerifyCodeDialog).reduce((a, b) -> b).get();
+        ScreenText.waitFor(() -> server.store().find("smsCodes", "telephone", BuyerSession.PHONE) != null, 10000);
+        ((EditText) sms.findViewById(R.id.et_yanzengmadia_yzm)).setText(code);
+        sms.findViewById(R.id.tv_ok).performClick();
+        ScreenText.waitFor(() -> activity.passwordDialog != null && activity.passwordDialog.isShowing(), 10000);
+        typePassword(activity.passwordDialog, BuyerSession.PAY_PASSWORD);
+    }
+
+    @Test
+    public void aStoreThatAsksForAnSmsCodeTakesPointsOnlyWithTheCodeSent() throws Exception {
+        server.store().find("stores", "store_id", "11").put("discountBefore", "1");
+        activity = open(bill);
+        waitLoaded("¥12.80");
+        payByBalanceWithCode("0000");
+        ScreenText.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("", bill.getString("onLineId"));
+        // the code the buyer's phone got; the reused password pad now sends it
+        payByBalanceWithCode(server.store().param("smsCode"));
+        assertEquals("5.20", paidOrder().getString("integraPrice"));
     }
 
     @Test
