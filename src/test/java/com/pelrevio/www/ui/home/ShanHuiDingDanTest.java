@@ -11,7 +11,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.BuyerSession;
 import com.pelrevio.www.testing.ScreenText;
+import com.pelrevio.www.ui.me.DisCountSanHuiActivity;
 import com.pelrevio.www.ui.me.ShanHuiPingJiaActivity;
+import com.pelrevio.www.widget.XListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,5 +81,23 @@ public class ShanHuiDingDanTest {
         assertEquals("12.34", amount.getText().toString());
         assertEquals("最多只能精确到小数点后两位", ShadowToast.getTextOfLatestToast());
         assertEquals("¥7.14", text(R.id.tv_sanhuidingdanact_heji));
+    }
+
+    @Test
+    public void aCouponIsDroppedWhenTheAmountFallsBelowItsThreshold() throws Exception {
+        amount.setText("20");
+        ScreenText.waitFor(() -> "¥14.80".equals(text(R.id.tv_sanhuidingdanact_heji)), 10000);
+        activity.findViewById(R.id.pdv_sanhuidingdanact_youhuiquan).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        DisCountSanHuiActivity picker = Robolectric.buildActivity(DisCountSanHuiActivity.class, pick).setup().get();
+        XListView list = picker.findViewById(R.id.lv_discountsanhuiact_lv);
+        ScreenText.waitFor(() -> list.getCount() >= 6, 10000);
+        // rows: the store's 8折 discount, 满30减5, 满50减10, then the store voucher 满15减3
+        list.performItemClick(null, 5, 0);
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("¥11.80", text(R.id.tv_sanhuidingdanact_heji));
+        amount.setText("12");
+        assertEquals("您已不满足使用优惠券条件!", ShadowToast.getTextOfLatestToast());
+        assertEquals("¥6.80", text(R.id.tv_sanhuidingdanact_heji));
     }
 }

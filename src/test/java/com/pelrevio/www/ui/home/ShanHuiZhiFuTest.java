@@ -63,7 +63,6 @@ public class ShanHuiZhiFuTest {
     private JSONObject copyOfBill(String status) {
         JSONObject b = JSON.parseObject(server.store().find("storeSalesRecords", "id", "R1001").toJSONString());
         b.put("id", "T" + server.store().newId());
-        b.put("id", "T" + server.store().newId());
         b.put("status", status);
         return server.store().insert("storeSalesRecords", "id", b);
     }
@@ -95,7 +94,7 @@ public class ShanHuiZhiFuTest {
         for (int i = 0; i < digits.length(); i++) {
             final int typed = i + 1;
             pad.findViewById(keys[digits.charAt(i) - '0']).performClick();
-            ScreenText.waitFor(() -> field.getText().length() == typed || typed == 6, 5000);
+            ScreenText.waitFor(() -> field.getText().length() == typed, 5000);
         }
     }
 
