@@ -8,10 +8,13 @@ import java.math.BigDecimal;
 import java.util.Arrays;
 
 /**
- * Paying at a store (闪惠 "flash" orders: api/flash-order/*, api/store/info) and the market
- * scale's ticket (weex//shop/s.json?ticket=, the JSON form of a scanned scale label) in the shop
- * server stand-in. A flash order is the amount the buyer enters for a store, less coupon,
- * points and balance; it then awaits payment like any order.
+ * Paying at a store (闪惠 "flash" orders: api/flash-order/*, api/store/info, the stores'
+ * discounts api/coupon/flash-discounts), a store till's bill scanned from its QR code (a store
+ * sales record: api/flash-order/detail, submit-shanhui) and the market scale's ticket
+ * (weex//shop/s.json?ticket=, the JSON form of a scanned scale label) in the shop server
+ * stand-in. A flash order is the amount the buyer enters for a store (or the bill's), less
+ * coupon or store discount, points and balance; it then awaits payment like any order, and once
+ * paid awaits the buyer's evaluation.
  */
 final class FlashApi {
 
