@@ -43,6 +43,7 @@ import cn.lorrolor.conversation.send.RemoteSendMessage;
 import cn.lorrolor.dbcenter.NDbManger;
 import cn.lorrolor.hypermedia.parser.HyperMsgManager;
 import cn.lorrolor.http.NtThreadPools;
+import cn.lorrolor.imfsm.NBusinessConditionQuerier;
 import cn.lorrolor.imcloud.NIMManager;
 import cn.lorrolor.manager.SDKCoreManager;
 import cn.lorrolor.network.imInf.utils.NLogger.NLogger;
@@ -386,6 +387,7 @@ public class NSDKMsgUtils {
         RemoteSendMessage remote = new RemoteSendMessage(msg.subMsgType, msg.customResId,
                 util == null ? "" : util.converId, msg.msgType, content.toString(), 1, msg.msgID);
         SDKCoreManager.getInstance().sendMsg(remote, msg.msgID);
+        NBusinessConditionQuerier.updateChatStatus(true); // the visitor has chatted: the IM comes back with the app
         if (!conversationRequested) requestConversation();
     }
 

@@ -23,6 +23,7 @@ import cn.lorrolor.conversation.send.RemoteSummaryConversation;
 import cn.lorrolor.dbcenter.configdb.NtConfigDbHelper;
 import cn.lorrolor.http.NtThreadPools;
 import cn.lorrolor.imcloud.NIMManager;
+import cn.lorrolor.imfsm.NBusinessConditionQuerier;
 import cn.lorrolor.imfsm.NImEvent;
 import cn.lorrolor.imfsm.NImLifecycleFsm;
 import cn.lorrolor.imfsm.NImLifecycleManager;
@@ -216,6 +217,7 @@ public class SDKCoreManager implements OnIMCallback {
             util.converId = "";
         }
         loginCallback = null;
+        NBusinessConditionQuerier.updateChatStatus(false);
         NImLifecycleFsm.setImStatus(0);
         userId = "";
         userName = "";

@@ -136,11 +136,9 @@ public class LifecycleHandler implements Application.ActivityLifecycleCallbacks 
                     // The push channel is set before each listener is called, so listeners see the
                     // updated value.
                     if (isApplicationInForeground()) {
-                        // In the foreground path an unavailable IM is reported to listeners as a
-                        // fore-to-back change instead of back-to-fore.
                         if (!NImLifecycleManager.isImAvaliable()) {
                             GlobalUtilFactory.PUSH_CHANNEL = 0;
-                            listener.onAppForeToBack();
+                            listener.onAppBackToFore();
                         } else {
                             GlobalUtilFactory.PUSH_CHANNEL = 2;
                             listener.onAppBackToFore();

@@ -7,6 +7,10 @@ import android.view.ViewGroup;
 
 import android.util.Log;
 
+import cn.lorrolor.imfsm.NBusinessConditionQuerier;
+import cn.lorrolor.imfsm.NImEvent;
+import cn.lorrolor.imfsm.NImLifecycleManager;
+
 /**
  * Entry to live video chat with an agent. Live video needs a real-time media engine and its
  * media server, and this build has neither: no call ever starts, and joining a channel reports
@@ -52,6 +56,9 @@ public class VideoChatProxy {
      */
     public void joinChannel(String channel) {
         Log.i("VideoChatProxy", "video chat not available, channel " + channel);
+        // the visitor is in the call until he leaves it: the IM stays up meanwhile
+        NBusinessConditionQuerier.updateVideoChattingStatus(true);
+        NImLifecycleManager.postEvent(NImEvent.VIDEO_CHAT_START);
         mMain.post(new Runnable() {
             @Override
             public void run() {
@@ -64,6 +71,8 @@ public class VideoChatProxy {
     }
 
     public void levelChannel() {
+        NBusinessConditionQuerier.updateVideoChattingStatus(false);
+        NImLifecycleManager.postEvent(NImEvent.VIDEO_CHAT_STOP);
     }
 
     /**
