@@ -36,11 +36,7 @@ public class NewMeFragTest {
 
     private static View gridItem(FragmentActivity activity, int position) throws Exception {
         RecyclerView grid = activity.findViewById(R.id.recycler_view_fun);
-        LocalShop.waitFor(() -> {
-            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            grid.layout(0, 0, 1080, 2000);
-            return grid.findViewHolderForAdapterPosition(position) != null;
-        }, 5000);
+        LocalShop.waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null, 5000);
         return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 

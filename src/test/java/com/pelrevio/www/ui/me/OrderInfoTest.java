@@ -54,12 +54,7 @@ public class OrderInfoTest {
 
     /** Lets the shown popup lay out its reason rows, then taps the row at position. */
     private static void tapReason(View popup, final RecyclerView reasons, final int position) throws Exception {
-        ScreenText.waitFor(() -> {
-            popup.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            popup.layout(0, 0, 1080, popup.getMeasuredHeight());
-            return reasons.getChildCount() > position;
-        }, 5000);
+        ScreenText.waitFor(() -> reasons.getChildCount() > position, 5000);
         reasons.getChildAt(position).performClick();
     }
 
