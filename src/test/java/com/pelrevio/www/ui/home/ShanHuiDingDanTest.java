@@ -32,6 +32,7 @@ public class ShanHuiDingDanTest {
     private ShopServer server;
     private ShanHuiDingDanActivity activity;
     private EditText amount;
+    private static long lastTap;
 
     @Before
     public void setUp() throws Exception {
@@ -40,6 +41,9 @@ public class ShanHuiDingDanTest {
         Intent page = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
                 .putExtra("url", server.baseUrl() + "page/store?storeId=11&tag=inapp").putExtra("from", 1).putExtra("title", "扫码结果");
         WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
+        // WebActivity drops a 闪惠 tap within 2 s of the last one (CommonUtils.isFastClick): the buyer's next tap comes later
+        ScreenText.waitFor(() -> System.currentTimeMillis() - lastTap > 2100, 3000);
+        lastTap = System.currentTimeMillis();
         web.findViewById(R.id.iv_webact_sanhui).performClick();
         ScreenText.waitFor(() -> shadowOf(web).peekNextStartedActivity() != null, 10000);
         activity = Robolectric.buildActivity(ShanHuiDingDanActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
