@@ -18,6 +18,10 @@ final class ActivityApi {
 	private ActivityApi() {
 	}
 
+	private static boolean paid(JSONObject o) {
+		return o.getString("payTime") != null && !o.getString("payTime").isEmpty();
+	}
+
 	static void register(ShopServer s) {
 		Store st = s.store;
 		s.route("api/seckill/activities", r -> {
@@ -216,19 +220,35 @@ final class ActivityApi {
 			JSONObject store = st.find("stores", "store_id", r.str("id"));
 			return store == null ? Json.fail("店铺不存在") : Json.ok().fluentPut("store", GoodsApi.store(st, r, store));
 		});
+		// an order's share red pack (orderID; without one, the caller's latest paid order), offered
+		// while the order awaits preparation, and the gifts of its market's full-give rules
+		// (poorMoney: what the order's goods total lacks of the rule's amount)
 		s.route(Arrays.asList("api/order/red-pack/share", "api/order/red-pack/gifts"), r -> {
 			if (r.user == null) {
 				return Json.needLogin();
 			}
-			JSONObject o = OrderApi.own(st, r, r.str("orderID"));
+			JSONObject o = r.str("orderID") == null ? null : OrderApi.own(st, r, r.str("orderID"));
+			for (JSONObject x : r.str("orderID") == null ? st.findAll("orders", "userId", r.userId()) : new ArrayList<JSONObject>()) {
+				if (paid(x) && (o == null || x.getString("payTime").compareTo(o.getString("payTime")) > 0)) {
+					o = x;
+				}
+			}
 			if (o == null) {
 				return Json.fail("订单不存在");
 			}
-			return Json.ok().fluentPut("orderID", o.getString("orderId")).fluentPut("enable", "20".equals(o.getString("order_status")) ? "1" : "0")
+			JSONArray gifts = new JSONArray();
+			for (JSONObject g : !paid(o) ? new ArrayList<JSONObject>() : st.findAll("fullGiveRules", "market_id", o.getString("market_id"))) {
+				JSONObject gift = new JSONObject(true);
+				gift.put("img", g.getString("img"));
+				gift.put("marketId", g.getString("market_id"));
+				gift.put("poorMoney", Json.money(g.getString("minOrderAmount")).subtract(Json.money(o.getString("totalPrice"))).max(java.math.BigDecimal.ZERO).setScale(2).toPlainString());
+				gifts.add(gift);
+			}
+			return Json.ok().fluentPut("orderID", o.getString("orderId")).fluentPut("enable", String.valueOf("20".equals(o.getString("order_status"))))
 					.fluentPut("count", "5").fluentPut("shareTitle", "分享红包给好友").fluentPut("shareSecondTitle", "好友下单立减")
 					.fluentPut("shareURL", r.server.baseUrl() + "page/invite/share?orderID=" + o.getString("orderId"))
 					.fluentPut("shareImg", r.server.baseUrl() + "img/redpack.png").fluentPut("appImg", r.server.baseUrl() + "img/redpack.png")
-					.fluentPut("giftsGoods", new JSONArray());
+					.fluentPut("giftsGoods", gifts);
 		});
 		// the low-price exchange activity: with a basket of goodsTotalPrice, one step offers the
 		// recommended goods at their special price

@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * Coupon, voucher and red-pack calls of the shop server stand-in (api/coupon/*, api/red-pack/*):
- * the user's coupons by kind and state, the market voucher rules offered and received.
+ * the user's coupons by kind and state, the market voucher rules offered and received, the
+ * supplier coupons of orders' QR codes.
  */
 final class CouponApi {
 
@@ -144,7 +145,35 @@ final class CouponApi {
 			}
 			return Json.ok().fluentPut("objs", Json.array(list)).fluentPut("infos", Json.array(list)).fluentPut("dscTemplates", templates);
 		});
-		s.route("api/coupon/sweep", r -> Json.fail("该订单无扫码券"));
+		// an order's supplier-coupon QR (id: the order): mark 0 until the supplier has scanned it,
+		// then 1 with the supplier's coupon, which the scan made the caller's
+		s.route("api/coupon/sweep", r -> {
+			JSONObject o = OrderApi.own(st, r, r.str("id"));
+			JSONObject q = o == null ? null : o.getJSONObject("superiorCoupon");
+			if (q == null) {
+				return Json.fail("该订单无扫码券");
+			}
+			if (!"1".equals(q.getString("scanned"))) {
+				return Json.ok().fluentPut("mark", 0);
+			}
+			if (q.getString("couponId") == null) {
+				JSONObject c = new JSONObject(true);
+				c.put("userId", r.userId());
+				c.put("couponType", "redpack");
+				c.put("voucherType", "1");
+				c.put("name", q.getString("name"));
+				c.put("favorable_money", q.getString("favorable_money"));
+				c.put("minOrderAmount", q.getString("minOrderAmount"));
+				c.put("begin_date", Json.today());
+				c.put("validity_date", Json.today());
+				c.put("state", "unused");
+				c.put("supplierId", q.getString("supplierId"));
+				c.put("description", q.getString("name"));
+				q.put("couponId", st.insert("coupons", "id", c).getString("id"));
+			}
+			return Json.ok().fluentPut("mark", 1).fluentPut("discountCouponId", Long.parseLong(q.getString("couponId")))
+					.fluentPut("supplierId", Long.parseLong(q.getString("supplierId")));
+		});
 	}
 
 	/** The caller's coupons of a kind (redpack / voucher / ship) in a state. */

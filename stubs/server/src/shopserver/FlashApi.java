@@ -107,18 +107,29 @@ final class FlashApi {
 			}
 			return place(st, r, store, Json.money(r.str("payPrice")), null);
 		});
+		// the trace record of a goods batch (shiAnbatchNumberId); gcId names the caller's order line
+		// bought from it, whose store, market and purchase time end the chain
 		s.route("api/goods/trace", r -> {
-			JSONObject g = st.find("goods", "goods_id", r.str("gcId"));
-			if (g == null) {
+			JSONObject t = st.find("traceBatches", "shiAnBatchNumId", r.str("shiAnbatchNumberId"));
+			if (t == null) {
 				return Json.fail("暂无追溯信息");
 			}
-			JSONObject t = new JSONObject(true);
-			t.put("traceCode", r.str("shiAnbatchNumberId", g.getString("goods_id")));
+			t = (JSONObject) t.clone();
+			JSONObject g = st.find("goods", "goods_id", t.getString("goods_id"));
+			t.put("traceCode", t.getString("shiAnBatchNumId"));
 			t.put("storeName", g.getString("store_name"));
+			t.put("shanghumingcheng", g.getString("store_name"));
 			t.put("marketName", g.getString("market_name"));
-			t.put("provenance", "本地基地");
-			t.put("addTime", Json.today());
-			return Json.ok().fluentPut("traceInfo", t).fluentPut("shiAnTraceURL", "");
+			t.put("linshouzhongduan", g.getString("market_name"));
+			for (JSONObject o : r.user == null ? java.util.Collections.<JSONObject>emptyList() : st.findAll("orders", "userId", r.userId())) {
+				for (Object x : o.getJSONArray("goods")) {
+					if (r.str("gcId", "-").equals(((JSONObject) x).getString("gcId"))) {
+						t.put("addTime", o.getString("payTime"));
+					}
+				}
+			}
+			return Json.ok().fluentPut("traceInfo", t)
+					.fluentPut("shiAnTraceURL", r.server.baseUrl() + "page/goods/trace?goods_id=" + g.getString("goods_id") + "&traceCode=");
 		});
 		s.route("api/goods/compare-price", r -> {
 			JSONObject g = st.find("goods", "goods_id", r.str("goods_id"));

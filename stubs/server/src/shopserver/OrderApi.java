@@ -17,7 +17,7 @@ import java.util.Map;
  * Order calls of the shop server stand-in (api/order/*, api/youpin-order/*): prices computed
  * from the goods' prices and counts, the market's delivery fee, coupons, points and balance;
  * order placement (leaving the order awaiting payment unless balance covers it), lists by
- * state, details, counts, cancel/delete/confirm receipt.
+ * state, details, counts, cancel/delete/confirm receipt, the carrier's record of a shipped waybill.
  */
 final class OrderApi {
 
@@ -150,17 +150,40 @@ final class OrderApi {
 			o.put("delayed", "1");
 			return Json.ok("已延长收货");
 		});
+		// the carrier's record of a waybill (logisticCode) that one of the caller's orders shipped with
 		s.route("api/order/logistics", r -> {
-			JSONObject o = own(st, r, r.str("orderId", r.str("supOrderFormId")));
-			if (o == null) {
-				return r.user == null ? Json.needLogin() : Json.fail("订单不存在");
+			if (r.user == null) {
+				return Json.needLogin();
 			}
-			JSONObject w = new JSONObject(true);
-			w.put("orderId", o.getString("orderId"));
-			w.put("state", o.getString("order_status"));
-			w.put("list", new JSONArray());
-			return Json.ok().fluentPut("objs", w);
+			JSONObject w = st.find("waybills", "logisticCode", r.str("logisticCode"));
+			if (w == null || !shippedToCaller(st, r, w.getString("logisticCode"))) {
+				return Json.fail("暂无物流信息");
+			}
+			JSONObject t = new JSONObject(true);
+			t.put("ShipperName", w.getString("shipperName"));
+			t.put("LogisticCode", w.getString("logisticCode"));
+			t.put("State", w.getString("state"));
+			t.put("websiteAddress", w.getString("websiteAddress"));
+			t.put("Traces", w.getJSONArray("traces"));
+			return Json.ok().fluentPut("objs", t);
 		});
+	}
+
+	private static boolean shippedToCaller(Store st, Req r, String logisticCode) {
+		for (JSONObject o : st.findAll("orders", "userId", r.userId())) {
+			for (Object x : o.getJSONArray("goods")) {
+				if (logisticCode.equals(((JSONObject) x).getString("waybill"))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The order's supplier-coupon QR (encoderQRCode), or an empty object when it has none. */
+	static JSONObject coupon(JSONObject o) {
+		JSONObject c = o.getJSONObject("superiorCoupon");
+		return c == null ? new JSONObject(true) : Json.pick(c, "encoderQRCode");
 	}
 
 	/** The caller's order by id, or null. */
@@ -209,6 +232,13 @@ final class OrderApi {
 		i.put("supplierName", o.getString("market_name"));
 		i.put("companyName", "");
 		i.put("wayBillNumber", "");
+		for (Object x : o.getJSONArray("goods")) {
+			JSONObject w = st.find("waybills", "logisticCode", ((JSONObject) x).getString("waybill"));
+			if (w != null && "".equals(i.getString("wayBillNumber"))) {
+				i.put("companyName", w.getString("shipperCode"));
+				i.put("wayBillNumber", w.getString("logisticCode"));
+			}
+		}
 		i.put("addTime", o.getString("addTime"));
 		i.put("payTime", o.getString("payTime"));
 		i.put("serverTime", Json.now());
@@ -235,10 +265,14 @@ final class OrderApi {
 			l.put("mainImgURL", g.getString("img"));
 			JSONObject yp = st.find("youpinGoods", "supGoodsId", g.getString("goods_id"));
 			l.put("supGoodsSpecs", yp == null ? "" : yp.getString("supGoodsSpecs"));
+			JSONObject w = st.find("waybills", "logisticCode", g.getString("waybill"));
+			l.put("goodsWaybillNumber", w == null ? "" : w.getString("logisticCode"));
+			l.put("goodscompanyCode", w == null ? "" : w.getString("shipperCode"));
 			goods.add(l);
 		}
 		i.put("supGoodsList", goods);
-		i.put("superiorCoupon", new JSONObject(true));
+		i.put("superiorCoupon", coupon(o));
+		i.put("qRtime", o.getJSONObject("superiorCoupon") == null ? 0 : o.getJSONObject("superiorCoupon").getIntValue("qRtime"));
 		return i;
 	}
 
@@ -292,6 +326,7 @@ final class OrderApi {
 		i.put("canEvaluateStatus", "40".equals(o.getString("order_status")));
 		i.put("hasBdActived", true);
 		i.put("serverTime", Json.now());
+		i.put("qRtime", o.getJSONObject("superiorCoupon") == null ? 0 : o.getJSONObject("superiorCoupon").getIntValue("qRtime"));
 		i.put("state_info", stateText(o.getString("order_status")));
 		i.put("storeTotalList", storeGroups(st, o));
 		return i;
@@ -341,6 +376,9 @@ final class OrderApi {
 			f.put("price", g.getString("price"));
 			f.put("img", g.getString("img"));
 			f.put("goods_img_url", g.getString("img"));
+			f.put("gcId", g.getString("gcId"));
+			f.put("shiAnBatchNumId", g.getString("shiAnBatchNumId"));
+			f.put("tcmSelfTraceCode", g.getString("tcmSelfTraceCode"));
 			s.getJSONArray("goods").add(f);
 			s.getJSONArray("storeGoods").add(f);
 		}
@@ -365,7 +403,7 @@ final class OrderApi {
 		JSONObject a = st.find("addresses", "addr_id", o.getString("addr_id"));
 		addr.put("gender", a == null ? "1" : a.getString("gender"));
 		return Json.ok().fluentPut("orderInfo", info).fluentPut("countInfo", info).fluentPut("buyerOrderInfo", buyer).fluentPut("address", addr)
-				.fluentPut("superiorCoupon", new JSONObject(true));
+				.fluentPut("superiorCoupon", coupon(o));
 	}
 
 	/**

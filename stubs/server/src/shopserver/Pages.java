@@ -74,6 +74,11 @@ final class Pages {
 			JSONObject g = st.find("goods", "goods_id", r.params.get("goods_id"));
 			return page("商品追溯", g == null ? "<p>暂无追溯信息</p>" : "<p>" + esc(g.getString("goods_name")) + " 来自 " + esc(g.getString("store_name")) + "</p>");
 		});
+		// a carrier's own site (the waybills' websiteAddress)
+		s.route("page/logistics/carrier", r -> {
+			JSONObject w = st.find("waybills", "shipperCode", r.params.get("shipperCode"));
+			return page("物流查询", w == null ? "<p>暂无该快递公司</p>" : "<p>" + esc(w.getString("shipperName")) + "运单查询</p>");
+		});
 		s.route(Arrays.asList("page/invite/code", "page/share"), r -> page("邀请好友", "<p>邀请好友注册，双方各得优惠券</p>"));
 		s.route("page/app/download", r -> page("下载", "<p>最新版本 " + esc(st.param("latestVersion")) + "</p>"));
 	}
