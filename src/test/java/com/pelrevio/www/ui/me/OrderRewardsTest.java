@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -142,5 +143,28 @@ public class OrderRewardsTest {
         assertNotNull(share);
         share.performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void aYouPinOrdersQrIsGoneOnceTheSupplierHasScannedIt() throws Exception {
+        JSONObject yp = JSON.parseObject(server.store().find("orders", "orderId", "20261201006").toJSONString());
+        yp.put("orderId", null);
+        yp.put("payTime", order.getString("payTime"));
+        yp.put("superiorCoupon", order.getJSONObject("superiorCoupon"));
+        server.store().insert("orders", "orderId", yp);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.pelrevio.www.ui.other.YouPinOrderInfoActivity.class)
+                .putExtra("orderId", yp.getString("orderId")).putExtra("supOrderFormId", yp.getString("orderId"));
+        Activity activity = Robolectric.buildActivity(com.pelrevio.www.ui.other.YouPinOrderInfoActivity.class, intent).setup().get();
+        final TextView paid = activity.findViewById(R.id.cv_real_money);
+        ScreenText.waitFor(() -> paid.getText().toString().equals("实付¥67.90"), 10000);
+        final View qrEntry = activity.findViewById(R.id.two_code);
+        assertEquals(View.VISIBLE, qrEntry.getVisibility());
+        qrEntry.performClick();
+        View scanned = inDialog(R.id.success);
+        scanned.performClick();
+        ScreenText.waitFor(() -> "扫码失败，请重新扫描".equals(toast()), 10000);
+        yp.getJSONObject("superiorCoupon").put("scanned", "1");
+        scanned.performClick();
+        ScreenText.waitFor(() -> qrEntry.getVisibility() == View.GONE && inDialog(R.id.success) == null, 10000);
     }
 }
