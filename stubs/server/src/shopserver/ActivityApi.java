@@ -222,7 +222,8 @@ final class ActivityApi {
 		});
 		// an order's share red pack (orderID; without one, the caller's latest paid order), offered
 		// while the order awaits preparation, and the gifts of its market's full-give rules
-		// (poorMoney: what the order's goods total lacks of the rule's amount)
+		// (poorMoney: what the order's goods total lacks of the rule's amount); shareGoodsName names
+		// the unused supplier coupon the order's QR won
 		s.route(Arrays.asList("api/order/red-pack/share", "api/order/red-pack/gifts"), r -> {
 			if (r.user == null) {
 				return Json.needLogin();
@@ -244,7 +245,9 @@ final class ActivityApi {
 				gift.put("poorMoney", Json.money(g.getString("minOrderAmount")).subtract(Json.money(o.getString("totalPrice"))).max(java.math.BigDecimal.ZERO).setScale(2).toPlainString());
 				gifts.add(gift);
 			}
-			return Json.ok().fluentPut("orderID", o.getString("orderId")).fluentPut("enable", String.valueOf("20".equals(o.getString("order_status"))))
+			JSONObject won = st.find("coupons", "orderId", o.getString("orderId"));
+			return Json.ok().fluentPut("orderID", o.getString("orderId"))
+					.fluentPut("shareGoodsName", won != null && "unused".equals(won.getString("state")) ? won.getString("name") : "").fluentPut("enable", String.valueOf("20".equals(o.getString("order_status"))))
 					.fluentPut("count", "5").fluentPut("shareTitle", "分享红包给好友").fluentPut("shareSecondTitle", "好友下单立减")
 					.fluentPut("shareURL", r.server.baseUrl() + "page/invite/share?orderID=" + o.getString("orderId"))
 					.fluentPut("shareImg", r.server.baseUrl() + "img/redpack.png").fluentPut("appImg", r.server.baseUrl() + "img/redpack.png")

@@ -169,6 +169,7 @@ final class CouponApi {
 				c.put("state", "unused");
 				c.put("supplierId", q.getString("supplierId"));
 				c.put("description", q.getString("name"));
+				c.put("orderId", o.getString("orderId"));
 				q.put("couponId", st.insert("coupons", "id", c).getString("id"));
 			}
 			return Json.ok().fluentPut("mark", 1).fluentPut("discountCouponId", Long.parseLong(q.getString("couponId")))

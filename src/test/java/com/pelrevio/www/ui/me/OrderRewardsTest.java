@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import shopserver.ShopServer;
 
-/** G9: rewards on a paid order's detail: the supplier coupon QR, the full-give gift, the share red pack. */
+/** G9: rewards on a paid order's detail: the supplier coupon QR, the coupon won, the full-give gift, the share red pack. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRewardsTest {
 
@@ -146,10 +146,10 @@ public class OrderRewardsTest {
     }
 
     @Test
-    public void aYouPinOrdersQrIsGoneOnceTheSupplierHasScannedIt() throws Exception {
+    public void aYouPinOrdersScannedQrGoesAndTheCouponWonLeadsToTheRedPacks() throws Exception {
         JSONObject yp = JSON.parseObject(server.store().find("orders", "orderId", "20261201006").toJSONString());
         yp.put("orderId", null);
-        yp.put("payTime", order.getString("payTime"));
+        yp.put("payTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 1000))); // the latest paid
         yp.put("superiorCoupon", order.getJSONObject("superiorCoupon"));
         server.store().insert("orders", "orderId", yp);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.pelrevio.www.ui.other.YouPinOrderInfoActivity.class)
@@ -166,5 +166,12 @@ public class OrderRewardsTest {
         yp.getJSONObject("superiorCoupon").put("scanned", "1");
         scanned.performClick();
         ScreenText.waitFor(() -> qrEntry.getVisibility() == View.GONE && inDialog(R.id.success) == null, 10000);
+        // the reloaded order tells of the coupon won and leads to the buyer's red packs
+        ScreenText.waitFor(() -> inDialog(R.id.tv_discount) != null, 10000);
+        assertEquals("北国粮仓满50减10", ((TextView) inDialog(R.id.tv_title)).getText().toString());
+        inDialog(R.id.tv_discount).performClick();
+        Intent redPacks = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.pelrevio.www.ui.other.RedPackActivity.class.getName(), redPacks.getComponent().getClassName());
+        assertEquals("me", redPacks.getStringExtra("from"));
     }
 }
