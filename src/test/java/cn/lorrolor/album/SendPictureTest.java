@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -18,27 +17,24 @@ import android.widget.TextView;
 
 import com.pelrevio.www.testing.LocalChat;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import app.res.drawable.ResId;
 import app.res.drawable.StringResources;
 import cn.lorrolor.newchatwindow.ChatActivity;
-import cn.lorrolor.uiview.recyclerview.XNPullRecyclerView;
 
 /** J6: the visitor picks a photo of the phone's album and sends it; the agent gets the uploaded picture. */
 @RunWith(RobolectricTestRunner.class)
-public class SendPictureTest {
+public class SendPictureTest extends LocalChat.WindowTest {
 
     /** The phone's photo library (the media store) with one photo of this test. */
     public static class PhotoLibrary extends ContentProvider {
@@ -77,26 +73,9 @@ public class SendPictureTest {
         }
     }
 
-    private ActivityController<ChatActivity> chat;
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        LocalChat.configure();
-        LocalChat.start();
-    }
-
     @After
     public void close() {
         PhotoLibrary.path = null;
-        if (chat != null) chat.pause().stop().destroy();
-    }
-
-    private static View list(ChatActivity chat) {
-        RecyclerView rv = ((XNPullRecyclerView) chat.findViewById(ResId.pull_recyclerview)).getRecyclerView();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 4000);
-        return rv;
     }
 
     private static <T extends View> T find(View v, Class<T> type, String textStart) {
@@ -134,6 +113,6 @@ public class SendPictureTest {
         String send = album.getString(StringResources.xn_custom_send);
         find(root, TextView.class, send + "(1)").performClick();
 
-        LocalShop.waitFor(() -> LocalChat.shows(list(window), "收到您的图片「strawberry.jpg」: http://127.0.0.1"), 20000);
+        LocalShop.waitFor(() -> ScreenText.shows(LocalChat.messages(window), "收到您的图片「strawberry.jpg」: http://127.0.0.1"), 20000);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.pelrevio.www.testing.LocalChat;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class ChatLoginTest {
         LocalChat.shopLogin("13800000001", "123456");
         ChatActivity chat = LocalChat.openChat().get();
         LocalChat.send(chat, "刚登录就来问");
-        LocalShop.waitFor(() -> LocalChat.shows(LocalChat.messages(chat), "收到您的消息：「刚登录就来问」"), 20000);
+        LocalShop.waitFor(() -> ScreenText.shows(LocalChat.messages(chat), "收到您的消息：「刚登录就来问」"), 20000);
         assertTrue(Lorrolor.getInstance().hasLogin("kf_9999", "13800000001") && GlobalUtilFactory.getGlobalUtil().isNIMOK);
     }
 }

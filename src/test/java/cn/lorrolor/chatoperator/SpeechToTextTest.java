@@ -11,13 +11,10 @@ import android.widget.EditText;
 import com.pelrevio.www.testing.LocalChat;
 import com.pelrevio.www.testing.LocalShop;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.util.ArrayList;
@@ -28,20 +25,7 @@ import cn.lorrolor.newchatwindow.ChatActivity;
 
 /** J8: the visitor switches to voice input, taps the talk button and speaks; the recognised text fills the input box. */
 @RunWith(RobolectricTestRunner.class)
-public class SpeechToTextTest {
-
-    private ActivityController<ChatActivity> chat;
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        LocalChat.configure();
-        LocalChat.start();
-    }
-
-    @After
-    public void close() {
-        if (chat != null) chat.pause().stop().destroy();
-    }
+public class SpeechToTextTest extends LocalChat.WindowTest {
 
     @Test
     public void recognisedSpeechGoesIntoTheInputBox() throws Exception {

@@ -16,14 +16,12 @@ import android.widget.TextView;
 
 import com.pelrevio.www.testing.LocalChat;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -38,12 +36,11 @@ import cn.lorrolor.chatoperator.plus.PlusFuncFragment;
 import cn.lorrolor.chatuicore.NSDKMsgUtils;
 import cn.lorrolor.newchatwindow.ChatActivity;
 import cn.lorrolor.funcplus.FunctionSettingsBody;
-import cn.lorrolor.uiview.recyclerview.XNPullRecyclerView;
 
 /** J7: the visitor holds the talk button, speaks two seconds and lets go; the agent gets the uploaded clip. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VoiceMessageTest.Microphone.class)
-public class VoiceMessageTest {
+public class VoiceMessageTest extends LocalChat.WindowTest {
 
     /** What the device's recorder leaves behind: an AMR file of the take. */
     @Implements(MediaRecorder.class)
@@ -59,27 +56,6 @@ public class VoiceMessageTest {
                 throw new IllegalStateException(e);
             }
         }
-    }
-
-    private ActivityController<ChatActivity> chat;
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        LocalChat.configure();
-        LocalChat.start();
-    }
-
-    @After
-    public void close() {
-        if (chat != null) chat.pause().stop().destroy();
-    }
-
-    public static View list(ChatActivity chat) {
-        View rv = ((XNPullRecyclerView) chat.findViewById(ResId.pull_recyclerview)).getRecyclerView();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 4000);
-        return rv;
     }
 
     /** Opens the input bar's plus panel and taps the function of that name (on whichever page it is). */
@@ -128,22 +104,27 @@ public class VoiceMessageTest {
         e.recycle();
     }
 
-    @Test
-    public void heldTalkButtonSendsTheClipToTheAgent() throws Exception {
+    /** Opens the chat window with an agent, the recorder allowed, and turns the input bar to the talk button. */
+    private TextView talkButton() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         chat = LocalChat.openChatWithAgent();
         ChatActivity window = chat.get();
         plusFunction(window, window.getString(StringResources.xn_function_voice));
-        View talk = window.findViewById(ResId.btn_voice_record);
+        return window.findViewById(ResId.btn_voice_record);
+    }
+
+    @Test
+    public void heldTalkButtonSendsTheClipToTheAgent() throws Exception {
+        TextView talk = talkButton();
+        ChatActivity window = chat.get();
         assertTrue(talk.isShown());
 
         touch(talk, MotionEvent.ACTION_DOWN);
-        long pressed = System.currentTimeMillis();
-        LocalShop.waitFor(() -> System.currentTimeMillis() - pressed >= 2100, 5000); // the user speaks
+        hold(2100); // the user speaks
         touch(talk, MotionEvent.ACTION_UP);
 
-        LocalShop.waitFor(() -> LocalChat.shows(list(window), "as.amr」(2秒): http://127.0.0.1"), 20000);
+        LocalShop.waitFor(() -> ScreenText.shows(LocalChat.messages(window), "as.amr」(2秒): http://127.0.0.1"), 20000);
     }
 
     private static long voiceMessages() {
@@ -157,12 +138,8 @@ public class VoiceMessageTest {
 
     @Test
     public void takeOfASecondOrSlidUpToCancelIsNotSent() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        chat = LocalChat.openChatWithAgent();
+        TextView talk = talkButton();
         ChatActivity window = chat.get();
-        plusFunction(window, window.getString(StringResources.xn_function_voice));
-        TextView talk = window.findViewById(ResId.btn_voice_record);
 
         touch(talk, MotionEvent.ACTION_DOWN);
         touch(talk, MotionEvent.ACTION_UP);

@@ -7,37 +7,21 @@ import android.widget.ExpandableListView;
 
 import com.pelrevio.www.testing.LocalChat;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import app.res.drawable.ResId;
-import cn.lorrolor.newchatwindow.ChatActivity;
 
 /**
  * J21: the summary tree of the site is listed and a leaf is picked (the summary goes out on the
  * open conversation; the stand-in files it only from an agent, a mode this app does not use).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ConversationSumTest {
-
-    private ActivityController<ChatActivity> chat;
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        LocalChat.configure();
-        LocalChat.start();
-    }
-
-    @After
-    public void close() {
-        chat.pause().stop().destroy();
-    }
+public class ConversationSumTest extends LocalChat.WindowTest {
 
     @Test
     public void summaryTreeIsListedAndALeafIsPicked() throws Exception {
@@ -46,9 +30,9 @@ public class ConversationSumTest {
                 new Intent(chat.get(), ConversationSumActivity.class)).setup().get();
         final ExpandableListView list = screen.findViewById(ResId.lv_consum_list);
         LocalShop.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2, 10000);
-        assertTrue(LocalChat.shows(list.getExpandableListAdapter().getGroupView(0, false, null, list), "售前咨询"));
+        assertTrue(ScreenText.shows(list.getExpandableListAdapter().getGroupView(0, false, null, list), "售前咨询"));
         list.expandGroup(0);
-        assertTrue(LocalChat.shows(list.getExpandableListAdapter().getChildView(0, 1, true, null, list), "配送咨询"));
+        assertTrue(ScreenText.shows(list.getExpandableListAdapter().getChildView(0, 1, true, null, list), "配送咨询"));
         // rows: group 售前咨询, its children 商品咨询, 配送咨询
         list.performItemClick(null, 2, list.getItemIdAtPosition(2));
         assertTrue(screen.isFinishing());

@@ -12,33 +12,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.testing.LocalChat;
 import com.pelrevio.www.testing.LocalShop;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import app.res.drawable.ResId;
-import cn.lorrolor.newchatwindow.ChatActivity;
 
 /** J14: the visitor evaluates the agent (the window's evaluate entry: evatype 2). */
 @RunWith(RobolectricTestRunner.class)
-public class EvaluationTest {
-
-    private ActivityController<ChatActivity> chat;
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        LocalChat.configure();
-        LocalChat.start();
-    }
-
-    @After
-    public void close() {
-        chat.pause().stop().destroy();
-    }
+public class EvaluationTest extends LocalChat.WindowTest {
 
     /** The evaluation of the site's store whose remark is this one, or null. */
     private static JSONObject evaluationWith(String remark) throws Exception {

@@ -8,34 +8,18 @@ import android.widget.ExpandableListView;
 
 import com.pelrevio.www.testing.LocalChat;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import app.res.drawable.ResId;
-import cn.lorrolor.newchatwindow.ChatActivity;
 
 /** J20: the fast-response screen lists the site's prepared answers by group. */
 @RunWith(RobolectricTestRunner.class)
-public class FastResponseTest {
-
-    private ActivityController<ChatActivity> chat;
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        LocalChat.configure();
-        LocalChat.start();
-    }
-
-    @After
-    public void close() {
-        chat.pause().stop().destroy();
-    }
+public class FastResponseTest extends LocalChat.WindowTest {
 
     @Test
     public void preparedAnswersAreListedByGroup() throws Exception {
@@ -48,7 +32,7 @@ public class FastResponseTest {
         boolean shown = false;
         for (int g = 0; g < adapter.getGroupCount(); g++) {
             for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                shown |= LocalChat.shows(adapter.getChildView(g, c, false, null, list), "满49元免配送费。");
+                shown |= ScreenText.shows(adapter.getChildView(g, c, false, null, list), "满49元免配送费。");
             }
         }
         assertTrue(shown);

@@ -11,13 +11,10 @@ import android.widget.ListView;
 import com.pelrevio.www.testing.LocalChat;
 import com.pelrevio.www.testing.LocalShop;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -27,20 +24,7 @@ import cn.lorrolor.nsettings.NtSettingsActivity;
 
 /** J5: typing offers the site's answers that contain the words typed; the settings can turn it off. */
 @RunWith(RobolectricTestRunner.class)
-public class InputGuideTest {
-
-    private ActivityController<ChatActivity> chat;
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        LocalChat.configure();
-        LocalChat.start();
-    }
-
-    @After
-    public void close() {
-        chat.pause().stop().destroy();
-    }
+public class InputGuideTest extends LocalChat.WindowTest {
 
     /** Lets the typing pause (300 ms) pass and the suggestions arrive; the number offered. */
     private static int offered(ListView guide, long waitMs) throws Exception {

@@ -11,34 +11,23 @@ import android.widget.EditText;
 import com.pelrevio.www.testing.LocalChat;
 import com.pelrevio.www.testing.LocalShop;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.res.drawable.ResId;
-import cn.lorrolor.newchatwindow.ChatActivity;
 
 /**
  * J13: the leave-message form, with the fields the site's conversation settings ask for
  * (stand-in: name, phone (required), email, message (required)).
  */
 @RunWith(RobolectricTestRunner.class)
-public class LeaveMsgTest {
+public class LeaveMsgTest extends LocalChat.WindowTest {
 
-    private ActivityController<ChatActivity> chat;
     private LeaveMsgActivity form;
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        LocalChat.configure();
-        LocalChat.start();
-    }
 
     /** The chat window has its conversation (and settings); the form opens as the window opens it. */
     @Before
@@ -46,11 +35,6 @@ public class LeaveMsgTest {
         chat = LocalChat.openChatWithAgent();
         form = Robolectric.buildActivity(LeaveMsgActivity.class,
                 new Intent(chat.get(), LeaveMsgActivity.class)).setup().get();
-    }
-
-    @After
-    public void close() {
-        chat.pause().stop().destroy();
     }
 
     private EditText field(int id) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -14,44 +13,26 @@ import android.widget.GridView;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalChat;
 import com.pelrevio.www.testing.LocalShop;
-import com.pelrevio.www.ui.me.CustomerServiceActivity;
+import com.pelrevio.www.testing.ScreenText;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.support.v4.app.Fragment;
 
-import app.config.AppPreferences;
 import app.res.drawable.ResId;
 import cn.lorrolor.chatoperator.emoji.EmojiFragment;
 import cn.lorrolor.chatuicore.NSDKMsgUtils;
 
 /** J2, J4, J10, J12: the visitor opens the chat window from the Me tab's customer service, types and sends. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatWindowTest {
-
-    private ActivityController<ChatActivity> controller;
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        LocalChat.configure();
-        LocalChat.start();
-    }
-
-    @After
-    public void close() {
-        if (controller != null) controller.pause().stop().destroy();
-    }
+public class ChatWindowTest extends LocalChat.WindowTest {
 
     private ChatActivity openChat() {
-        controller = LocalChat.openChat();
-        return controller.get();
+        chat = LocalChat.openChat();
+        return chat.get();
     }
 
     @Test
@@ -71,18 +52,18 @@ public class ChatWindowTest {
         final ChatActivity chat = openChat();
         LocalChat.send(chat, "有新鲜的草莓吗");
         assertEquals("", ((EditText) chat.findViewById(ResId.et_sendmessage)).getText().toString());
-        LocalShop.waitFor(() -> LocalChat.shows(LocalChat.messages(chat), "收到您的消息：「有新鲜的草莓吗」"), 20000);
-        assertTrue(LocalChat.shows(LocalChat.messages(chat), "有新鲜的草莓吗"));
+        LocalShop.waitFor(() -> ScreenText.shows(LocalChat.messages(chat), "收到您的消息：「有新鲜的草莓吗」"), 20000);
+        assertTrue(ScreenText.shows(LocalChat.messages(chat), "有新鲜的草莓吗"));
     }
 
     @Test
     public void earlierMessagesShowWhenTheWindowOpensAgain() throws Exception {
         ChatActivity first = openChat();
         LocalChat.send(first, "上次问的是鸡蛋");
-        controller.pause().stop().destroy();
+        chat.pause().stop().destroy();
         NSDKMsgUtils.getInstance().clearMsgquene();
         final ChatActivity again = openChat();
-        LocalShop.waitFor(() -> LocalChat.shows(LocalChat.messages(again), "上次问的是鸡蛋"), 10000);
+        LocalShop.waitFor(() -> ScreenText.shows(LocalChat.messages(again), "上次问的是鸡蛋"), 10000);
     }
 
     @Test

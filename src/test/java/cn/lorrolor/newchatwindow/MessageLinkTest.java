@@ -9,14 +9,12 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelrevio.www.testing.LocalChat;
 import com.pelrevio.www.testing.LocalShop;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,26 +22,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.res.drawable.ResId;
-import cn.lorrolor.chatoperator.VoiceMessageTest;
 import cn.lorrolor.utils.common.XNExplorerActivity;
 
 /** J19: a link in the agent's answer opens in the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageLinkTest {
+public class MessageLinkTest extends LocalChat.WindowTest {
 
-    private ActivityController<ChatActivity> chat;
     private ActivityController<XNExplorerActivity> explorer;
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        LocalChat.configure();
-        LocalChat.start();
-    }
 
     @After
     public void close() {
         if (explorer != null) explorer.pause().stop().destroy();
-        if (chat != null) chat.pause().stop().destroy();
     }
 
     private static TextView answer(View v) {
@@ -62,11 +51,10 @@ public class MessageLinkTest {
         String page = System.getProperty("lorrolor.server") + "/magicbox/index?item=strawberry";
         chat = LocalChat.openChatWithAgent();
         ChatActivity window = chat.get();
-        ((EditText) window.findViewById(ResId.et_sendmessage)).setText("看看 " + page + " 有货吗");
-        window.findViewById(ResId.btn_send2).performClick();
-        LocalShop.waitFor(() -> answer(VoiceMessageTest.list(window)) != null, 20000);
+        LocalChat.send(window, "看看 " + page + " 有货吗");
+        LocalShop.waitFor(() -> answer(LocalChat.messages(window)) != null, 20000);
 
-        TextView text = answer(VoiceMessageTest.list(window));
+        TextView text = answer(LocalChat.messages(window));
         ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(1, links.length);
         links[0].onClick(text);

@@ -6,34 +6,22 @@ import com.pelrevio.www.testing.LocalChat;
 import com.pelrevio.www.testing.LocalShop;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import app.res.drawable.ResId;
-import cn.lorrolor.newchatwindow.ChatActivity;
 
 /**
  * J15 (visitor side): in a reception group where the robot answers first, the transfer button
  * queues the visitor for a human agent, who then takes the conversation over.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RobotTransferTest {
-
-    private ActivityController<ChatActivity> chat;
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        LocalChat.configure();
-        LocalChat.start();
-    }
+public class RobotTransferTest extends LocalChat.WindowTest {
 
     @After
     public void close() {
         System.clearProperty("lorrolor.templateid");
-        if (chat != null) chat.pause().stop().destroy();
     }
 
     @Test

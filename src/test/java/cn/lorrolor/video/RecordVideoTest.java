@@ -21,6 +21,7 @@ import android.widget.VideoView;
 
 import com.pelrevio.www.testing.LocalChat;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -46,7 +47,6 @@ import java.util.List;
 import app.res.drawable.ResId;
 import app.res.drawable.StringResources;
 import chatserver.ChatServer;
-import cn.lorrolor.chatoperator.VoiceMessageTest;
 import cn.lorrolor.funcplus.FunctionSettingsBody;
 import cn.lorrolor.newchatwindow.ChatActivity;
 import cn.lorrolor.utils.base.GlobalUtilFactory;
@@ -54,7 +54,7 @@ import cn.lorrolor.utils.base.GlobalUtilFactory;
 /** J9: the visitor records and sends a short video; received videos play. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordVideoTest.Camcorder.class)
-public class RecordVideoTest {
+public class RecordVideoTest extends LocalChat.WindowTest {
 
     /** What the device's recorder leaves behind: the clip's MP4 file. */
     @Implements(MediaRecorder.class)
@@ -72,21 +72,18 @@ public class RecordVideoTest {
         }
     }
 
-    private ActivityController<ChatActivity> chat;
     private ActivityController<RecordVideoActivity> recorder;
 
     private static ChatServer server;
 
     @BeforeClass
-    public static void servers() throws Exception {
-        LocalChat.configure();
+    public static void server() throws Exception {
         server = LocalChat.start();
     }
 
     @After
     public void close() {
         if (recorder != null) recorder.pause().stop().destroy();
-        if (chat != null) chat.pause().stop().destroy();
     }
 
     private static void touch(View v, int action) {
@@ -132,7 +129,7 @@ public class RecordVideoTest {
         send.performClick();
         assertTrue(screen.isFinishing());
 
-        LocalShop.waitFor(() -> LocalChat.shows(VoiceMessageTest.list(window), ".mp4」(1秒): http://127.0.0.1"), 20000);
+        LocalShop.waitFor(() -> ScreenText.shows(LocalChat.messages(window), ".mp4」(1秒): http://127.0.0.1"), 20000);
     }
 
     private static List<View> videoRows(View v, List<View> out) {
@@ -145,7 +142,7 @@ public class RecordVideoTest {
 
     /** Taps the n-th video of the list and returns what the player plays. */
     private byte[] play(ChatActivity window, int n) throws Exception {
-        videoRows(VoiceMessageTest.list(window), new ArrayList<>()).get(n).performClick();
+        videoRows(LocalChat.messages(window), new ArrayList<>()).get(n).performClick();
         Intent next = shadowOf(window).getNextStartedActivity();
         assertEquals(XNVideoPlayer.class.getName(), next.getComponent().getClassName());
         ActivityController<XNVideoPlayer> player = Robolectric.buildActivity(XNVideoPlayer.class, next).setup();
@@ -164,7 +161,7 @@ public class RecordVideoTest {
         byte[] market = "market tour clip".getBytes(), recipe = "recipe clip".getBytes();
         server.agentSendsVideo(conversation, "market.mp4", market, 12);
         server.agentSendsVideo(conversation, "recipe.mp4", recipe, 8);
-        LocalShop.waitFor(() -> videoRows(VoiceMessageTest.list(window), new ArrayList<>()).size() == 2, 20000);
+        LocalShop.waitFor(() -> videoRows(LocalChat.messages(window), new ArrayList<>()).size() == 2, 20000);
 
         assertArrayEquals(recipe, play(window, 1));
         assertArrayEquals(market, play(window, 0));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -16,6 +15,8 @@ import com.pelrevio.www.R;
 import com.pelrevio.www.ui.me.CustomerServiceActivity;
 import com.pelrevio.www.ui.other.LoginActivity;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -24,8 +25,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.config.AppPreferences;
 import app.res.drawable.ResId;
@@ -58,6 +57,21 @@ public final class LocalChat {
     /** Points the SDK at the stand-ins; call before the app starts (in a @BeforeClass). */
     public static void configure() {
         // the static block has run
+    }
+
+    /** Base of the tests that open the chat window: starts the stand-ins, closes the window after each test. */
+    public abstract static class WindowTest {
+        protected ActivityController<ChatActivity> chat;
+
+        @BeforeClass
+        public static void servers() throws Exception {
+            start();
+        }
+
+        @After
+        public void closeChat() {
+            if (chat != null) chat.pause().stop().destroy();
+        }
     }
 
     /** Starts the broker and chat stand-in if this JVM has not yet. */
@@ -141,32 +155,6 @@ public final class LocalChat {
             return new String(out.toByteArray(), StandardCharsets.UTF_8);
         } finally {
             c.disconnect();
-        }
-    }
-
-    /** The texts of every shown TextView under root, in tree order. */
-    public static List<String> shownTexts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    /** Whether some shown TextView under root contains part. */
-    public static boolean shows(View root, String part) {
-        for (String t : shownTexts(root)) {
-            if (t.contains(part)) return true;
-        }
-        return false;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText() != null) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
         }
     }
 }
