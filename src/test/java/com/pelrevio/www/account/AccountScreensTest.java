@@ -24,6 +24,7 @@ import com.pelrevio.www.ui.other.LoginActivity;
 import com.pelrevio.www.ui.other.MyAccountActivity;
 import com.pelrevio.www.ui.other.PayPassWordActivity;
 import com.pelrevio.www.ui.other.UpdateActivity;
+import com.pelrevio.www.testing.BuyerSession;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,11 +58,7 @@ public class AccountScreensTest {
 
     @Test
     public void forgetPasswordResetsWithSmsCodeAndHandsCredentialsBack() throws Exception {
-        String key = "fedcba9876543210";
-        JSONObject k = new JSONObject();
-        k.put("key", key);
-        server.store().table("msgKeys").add(k);
-        AppPreferences.setMsgKey(key);
+        Accounts.msgKey(server, "fedcba9876543210");
         AppPreferences.setPhone("");
 
         final ForgetPassWordActivity a = Robolectric.buildActivity(ForgetPassWordActivity.class,
@@ -96,13 +93,9 @@ public class AccountScreensTest {
 
     @Test
     public void payPasswordIsSetWithAnSmsCodeAndMarkedOpen() throws Exception {
-        Accounts.login(phone, "oldpass1");
+        BuyerSession.login(phone, "oldpass1");
         AppPreferences.setPayPasswordIsOpen(false);
-        String key = "1122334455667788";
-        JSONObject k = new JSONObject();
-        k.put("key", key);
-        server.store().table("msgKeys").add(k);
-        AppPreferences.setMsgKey(key);
+        Accounts.msgKey(server, "1122334455667788");
 
         final PayPassWordActivity a = Robolectric.buildActivity(PayPassWordActivity.class, new Intent()).setup().get();
         assertEquals(phone, ((EditText) a.findViewById(R.id.et_shouji)).getText().toString());
@@ -120,7 +113,7 @@ public class AccountScreensTest {
 
     @Test
     public void profileLoadsAndSavesNicknameAndSex() throws Exception {
-        Accounts.login(phone, "oldpass1");
+        BuyerSession.login(phone, "oldpass1");
         final MyAccountActivity a = Robolectric.buildActivity(MyAccountActivity.class, new Intent()).setup().get();
         final EditText name = a.findViewById(R.id.et_petname);
         LocalShop.waitFor(() -> "测试用户".equals(name.getText().toString()), 10000);
@@ -137,20 +130,20 @@ public class AccountScreensTest {
 
     @Test
     public void changePasswordThenLogsInAgainWithIt() throws Exception {
-        Accounts.login(phone, "oldpass1");
+        BuyerSession.login(phone, "oldpass1");
         final UpdateActivity a = Robolectric.buildActivity(UpdateActivity.class, new Intent()).setup().get();
         type(a, R.id.et_password, "changed9");
         a.findViewById(R.id.tv_commit).performClick();
         LocalShop.waitFor(a::isFinishing, 10000);
         assertEquals("changed9", user.getString("password"));
         assertEquals(user.getString("userId"),
-                server.store().userBySession(AppPreferences.getAppCookie().replace("JSESSIONID=", "")).getString("userId"));
+                server.store().userBySession(BuyerSession.sessionId()).getString("userId"));
     }
 
     @Test
     public void changePasswordWhenSessionIsGoneShowsTheServerMessage() throws Exception {
-        Accounts.login(phone, "oldpass1");
-        server.store().remove("sessions", "sessionid", AppPreferences.getAppCookie().replace("JSESSIONID=", ""));
+        BuyerSession.login(phone, "oldpass1");
+        server.store().remove("sessions", "sessionid", BuyerSession.sessionId());
         final UpdateActivity a = Robolectric.buildActivity(UpdateActivity.class, new Intent()).setup().get();
         type(a, R.id.et_password, "changed9");
         a.findViewById(R.id.tv_commit).performClick();
@@ -161,8 +154,8 @@ public class AccountScreensTest {
 
     @Test
     public void logoutEndsServerSessionAndClearsLocalLogin() throws Exception {
-        Accounts.login(phone, "oldpass1");
-        final String sid = AppPreferences.getAppCookie().replace("JSESSIONID=", "");
+        BuyerSession.login(phone, "oldpass1");
+        final String sid = BuyerSession.sessionId();
         final SettingActivity a = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
         View logout = a.findViewById(R.id.tv_logout);
         assertEquals(View.VISIBLE, logout.getVisibility());
@@ -192,7 +185,7 @@ public class AccountScreensTest {
 
     @Test
     public void profileWithoutNicknameIsNotSaved() throws Exception {
-        Accounts.login(phone, "oldpass1");
+        BuyerSession.login(phone, "oldpass1");
         final MyAccountActivity a = Robolectric.buildActivity(MyAccountActivity.class, new Intent()).setup().get();
         final EditText name = a.findViewById(R.id.et_petname);
         LocalShop.waitFor(() -> "测试用户".equals(name.getText().toString()), 10000);

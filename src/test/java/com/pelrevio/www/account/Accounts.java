@@ -1,15 +1,11 @@
 package com.pelrevio.www.account;
 
 import com.alibaba.fastjson.JSONObject;
-import com.pelrevio.www.testing.LocalShop;
-import com.pelrevio.www.utils.LoginManager;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import app.config.AppPreferences;
 import shopserver.ShopServer;
 
-/** Test support for the account tests: a fresh buyer in the server store, logged in through the app's LoginManager. */
+/** Test support for the account tests: a fresh buyer in the server store (BuyerSession.login logs him in). */
 public final class Accounts {
 
     private Accounts() {
@@ -37,23 +33,11 @@ public final class Accounts {
         return u;
     }
 
-    /** Logs phone in the way the app does after a password change (LoginManager), and waits for the session. */
-    public static void login(String phone, String password) throws Exception {
-        final AtomicReference<String> result = new AtomicReference<>();
-        new LoginManager(null, phone, password, false, new LoginManager.LoginCallback() {
-            @Override
-            public void onSuccess() {
-                result.set("ok");
-            }
-
-            @Override
-            public void onError(String message) {
-                result.set(message);
-            }
-        });
-        LocalShop.waitFor(() -> result.get() != null, 10000);
-        if (!"ok".equals(result.get()) || !AppPreferences.getAppIsLogin()) {
-            throw new AssertionError("login failed: " + result.get());
-        }
+    /** The SMS key MainActivity fetches from MSG_KEY_URL at start: handed out by the server and stored by the app. */
+    public static void msgKey(ShopServer server, String key) {
+        JSONObject k = new JSONObject();
+        k.put("key", key);
+        server.store().table("msgKeys").add(k);
+        AppPreferences.setMsgKey(key);
     }
 }

@@ -106,12 +106,7 @@ public class LoginActivityTest {
 
     @Test
     public void smsCodeLoginRegistersNewPhone() throws Exception {
-        // the key MainActivity fetches from MSG_KEY_URL at start, handed out by the server
-        String key = "0123456789abcdef";
-        JSONObject k = new JSONObject();
-        k.put("key", key);
-        server.store().table("msgKeys").add(k);
-        AppPreferences.setMsgKey(key);
+        Accounts.msgKey(server, "0123456789abcdef");
         final String phone = "139" + (10000000 + (int) (System.nanoTime() % 89999999));
 
         final LoginActivity a = open();

@@ -43,7 +43,7 @@ public final class BuyerSession {
             }
         });
         LocalShop.waitFor(() -> result.get() != null, 10000);
-        if (!"ok".equals(result.get())) {
+        if (!"ok".equals(result.get()) || !AppPreferences.getAppIsLogin()) {
             throw new AssertionError("login failed: " + result.get());
         }
         return server;

@@ -8,44 +8,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.ui.home.ActionMarketFreshActivity;
+import com.pelrevio.www.testing.BuyerSession;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import shopserver.ShopServer;
 
 /** C3: an activity zone and claiming its coupons. */
 @RunWith(RobolectricTestRunner.class)
-public class ActivityZoneTest {
-
-    private static ShopServer server;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        server = LocalShop.start();
-    }
-
-    private static boolean hasCoupon(String userId, String ruleId) {
-        for (JSONObject c : server.store().findAll("coupons", "userId", userId)) {
-            if (ruleId.equals(c.getString("ruleId"))) {
-                return true;
-            }
-        }
-        return false;
-    }
+public class ActivityZoneTest extends JobSupport {
 
     @Test
     public void claimingAZoneCouponStoresItAndMarksItReceived() throws Exception {
-        synchronized (server.store()) {
-            server.store().table("coupons").removeIf(c -> "2".equals(c.getString("userId")) && "8001".equals(c.getString("ruleId")));
-        }
-        JobSupport.login("13800000002", "654321");
+        drop("coupons", "2", "ruleId", "8001");
+        BuyerSession.login("13800000002", "654321");
         Intent intent = JobSupport.intent(ActionMarketFreshActivity.class);
         intent.putExtra("activityId", "1");
         ActionMarketFreshActivity a = JobSupport.open(ActionMarketFreshActivity.class, intent);

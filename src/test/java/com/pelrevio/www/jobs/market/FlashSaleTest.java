@@ -12,19 +12,13 @@ import com.pelrevio.www.bean.MyseckillBean;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.ui.other.MyseckillActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** C4: a flash-sale session with its goods by market. */
 @RunWith(RobolectricTestRunner.class)
-public class FlashSaleTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        LocalShop.start();
-    }
+public class FlashSaleTest extends JobSupport {
 
     private static ListAdapter rows(ListView list) {
         ListAdapter a = list.getAdapter();

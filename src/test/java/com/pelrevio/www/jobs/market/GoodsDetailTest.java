@@ -15,24 +15,16 @@ import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.ui.home.ComparePrice;
 import com.pelrevio.www.ui.other.CommonFoodActivity;
 import com.pelrevio.www.ui.other.LoginActivity;
+import com.pelrevio.www.testing.BuyerSession;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import shopserver.ShopServer;
 
 /** D7: goods detail and adding it to the basket; D8: price comparison. */
 @RunWith(RobolectricTestRunner.class)
-public class GoodsDetailTest {
-
-    private static ShopServer server;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        server = LocalShop.start();
-    }
+public class GoodsDetailTest extends JobSupport {
 
     private static CommonFoodActivity openGoods(String goodsId) throws Exception {
         Intent intent = JobSupport.intent(CommonFoodActivity.class);
@@ -75,7 +67,7 @@ public class GoodsDetailTest {
 
     @Test
     public void addingTheGoodsPutsItInTheBasket() throws Exception {
-        JobSupport.login("13800000002", "654321");
+        BuyerSession.login("13800000002", "654321");
         int before = cartCount("u2", "102");
         CommonFoodActivity a = openGoods("102");
         basketButton(a.findViewById(R.id.abv_food_buy)).performClick();
@@ -84,7 +76,7 @@ public class GoodsDetailTest {
 
     @Test
     public void takingTheLastOneOutDeletesTheBasketLine() throws Exception {
-        JobSupport.login("13800000002", "654321");
+        BuyerSession.login("13800000002", "654321");
         synchronized (server.store()) {
             server.store().table("cartLines").removeIf(l -> "u2".equals(l.getString("owner")) && "103".equals(l.getString("goods_id")));
         }

@@ -3,48 +3,27 @@ package com.pelrevio.www.jobs.market;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.testing.LocalShop;
-import com.pelrevio.www.utils.LoginManager;
 
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.config.AppPreferences;
+import shopserver.ShopServer;
 
-/** Shared steps of the job tests: log in the way the app does, open a screen, read a toast. */
-final class JobSupport {
+/**
+ * Base of the job tests, with their shared steps: start the shop stand-in, open a screen, read a
+ * toast, look up or drop what the stand-in stored.
+ */
+abstract class JobSupport {
 
-    static final String PHONE = "13800000001";
-    static final String PASSWORD = "123456";
+    static ShopServer server;
 
-    private JobSupport() {
-    }
-
-    /** Logs in through the app's own LoginManager and waits until the session is stored. */
-    static void login(String phone, String password) throws Exception {
-        final String[] error = new String[1];
-        final boolean[] done = new boolean[1];
-        new LoginManager(null, phone, password, false, new LoginManager.LoginCallback() {
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(String message) {
-                error[0] = message;
-                done[0] = true;
-            }
-        });
-        LocalShop.waitFor(() -> done[0], 10000);
-        if (error[0] != null || !AppPreferences.getAppIsLogin()) {
-            throw new AssertionError("login failed: " + error[0]);
-        }
-    }
-
-    static void login() throws Exception {
-        login(PHONE, PASSWORD);
+    @BeforeClass
+    public static void startShop() throws Exception {
+        server = LocalShop.start();
     }
 
     static Intent intent(Class<? extends Activity> screen) {
@@ -58,5 +37,30 @@ final class JobSupport {
     static String toast() {
         CharSequence t = ShadowToast.getTextOfLatestToast();
         return t == null ? null : t.toString();
+    }
+
+    static boolean hasCoupon(String userId, String ruleId) {
+        for (JSONObject c : server.store().findAll("coupons", "userId", userId)) {
+            if (ruleId.equals(c.getString("ruleId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static boolean isFavourite(String userId, String kind, String targetId) {
+        for (JSONObject f : server.store().findAll("favourites", "userId", userId)) {
+            if (kind.equals(f.getString("kind")) && targetId.equals(f.getString("targetId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Removes from the stand-in's table the rows of this user whose field holds value. */
+    static void drop(String table, String userId, String field, String value) {
+        synchronized (server.store()) {
+            server.store().table(table).removeIf(r -> userId.equals(r.getString("userId")) && value.equals(r.getString(field)));
+        }
     }
 }

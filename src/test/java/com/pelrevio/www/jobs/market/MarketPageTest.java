@@ -11,35 +11,17 @@ import android.widget.TextView;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.ui.other.QualityMarketCaishiActivity;
+import com.pelrevio.www.testing.BuyerSession;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.alibaba.fastjson.JSONObject;
 
-import shopserver.ShopServer;
 
 /** D2: a market's storefront with its classes and goods; D3: claiming its voucher. */
 @RunWith(RobolectricTestRunner.class)
-public class MarketPageTest {
-
-    private static ShopServer server;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        server = LocalShop.start();
-    }
-
-    private static boolean hasCoupon(String userId, String ruleId) {
-        for (JSONObject c : server.store().findAll("coupons", "userId", userId)) {
-            if (ruleId.equals(c.getString("ruleId"))) {
-                return true;
-            }
-        }
-        return false;
-    }
+public class MarketPageTest extends JobSupport {
 
     @Test
     public void openingAMarketShowsItsNameClassesAndGoods() throws Exception {
@@ -56,10 +38,8 @@ public class MarketPageTest {
 
     @Test
     public void claimingTheMarketVoucherStoresItForTheUser() throws Exception {
-        synchronized (server.store()) {
-            server.store().table("coupons").removeIf(c -> "2".equals(c.getString("userId")) && "8001".equals(c.getString("ruleId")));
-        }
-        JobSupport.login("13800000002", "654321");
+        drop("coupons", "2", "ruleId", "8001");
+        BuyerSession.login("13800000002", "654321");
         Intent intent = JobSupport.intent(QualityMarketCaishiActivity.class);
         intent.putExtra("marketId", "1");
         QualityMarketCaishiActivity a = JobSupport.open(QualityMarketCaishiActivity.class, intent);

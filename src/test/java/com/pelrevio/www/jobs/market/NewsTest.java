@@ -9,24 +9,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.ui.other.InformationActivity;
+import com.pelrevio.www.testing.BuyerSession;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import shopserver.ShopServer;
 
 /** C7: read a food news article and like it. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsTest {
-
-    private static ShopServer server;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        server = LocalShop.start();
-    }
+public class NewsTest extends JobSupport {
 
     @Test
     public void likingAnArticleCountsTheLike() throws Exception {
@@ -38,7 +30,7 @@ public class NewsTest {
             }
         }
         final int before = article.getIntValue("zanCount");
-        JobSupport.login("13800000002", "654321");
+        BuyerSession.login("13800000002", "654321");
         Intent intent = JobSupport.intent(InformationActivity.class);
         intent.putExtra("informationId", "5102");
         InformationActivity a = JobSupport.open(InformationActivity.class, intent);

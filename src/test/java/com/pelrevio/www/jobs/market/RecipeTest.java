@@ -10,30 +10,21 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.ui.other.LoginActivity;
 import com.pelrevio.www.ui.other.MenuFoodDeailsActivity;
 import com.pelrevio.www.ui.other.MenuFoodFilterActivity;
+import com.pelrevio.www.testing.BuyerSession;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import shopserver.ShopServer;
 
 /** C8: browse recipes; C9: a recipe's detail and following it; D9: sharing it. */
 @RunWith(RobolectricTestRunner.class)
-public class RecipeTest {
-
-    private static ShopServer server;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        server = LocalShop.start();
-    }
+public class RecipeTest extends JobSupport {
 
     private static MenuFoodDeailsActivity openRecipe(String id) throws Exception {
         Intent intent = JobSupport.intent(MenuFoodDeailsActivity.class);
@@ -45,25 +36,14 @@ public class RecipeTest {
         return a;
     }
 
-    private static boolean followed(String userId, String dishId) {
-        for (JSONObject f : server.store().findAll("favourites", "userId", userId)) {
-            if ("dish".equals(f.getString("kind")) && dishId.equals(f.getString("targetId"))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void followingARecipeStoresTheFavourite() throws Exception {
-        JobSupport.login();
-        synchronized (server.store()) {
-            server.store().table("favourites").removeIf(f -> "1".equals(f.getString("userId")) && "6101".equals(f.getString("targetId")));
-        }
+        BuyerSession.login();
+        drop("favourites", "1", "targetId", "6101");
         MenuFoodDeailsActivity a = openRecipe("6101");
         a.findViewById(R.id.ll_menu_shoucang).performClick();
         LocalShop.waitFor(() -> "已成功关注".equals(JobSupport.toast()), 8000);
-        assertTrue(followed("1", "6101"));
+        assertTrue(isFavourite("1", "dish", "6101"));
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.pelrevio.www.ui.home.WebActivity;
 import com.pelrevio.www.ui.other.CommonFoodActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,14 +25,9 @@ import app.config.ApiUrls;
 
 /** C6: scan a QR code; what each kind of code opens (the decoder's answer is handed in). */
 @RunWith(RobolectricTestRunner.class)
-public class ScanTest {
+public class ScanTest extends JobSupport {
 
     private MipcaActivityCapture scanner;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        LocalShop.start();
-    }
 
     @Before
     public void openScanner() {

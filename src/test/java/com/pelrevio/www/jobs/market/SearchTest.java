@@ -14,19 +14,13 @@ import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.ui.cookmarket.DianPuSouSuoActivity;
 import com.pelrevio.www.ui.cookmarket.QuanChangSouSuoActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** D4: search goods across the site; D6: search within a store. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        LocalShop.start();
-    }
+public class SearchTest extends JobSupport {
 
     private static void search(EditText box, String word) {
         box.setText(word);

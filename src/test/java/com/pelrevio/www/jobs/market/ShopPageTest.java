@@ -14,25 +14,17 @@ import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.ui.home.ShopActivity;
 import com.pelrevio.www.ui.other.LoginActivity;
+import com.pelrevio.www.testing.BuyerSession;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import shopserver.ShopServer;
 
 /** D5: the store page (its info, goods and the follow action). */
 @RunWith(RobolectricTestRunner.class)
-public class ShopPageTest {
-
-    private static ShopServer server;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        server = LocalShop.start();
-    }
+public class ShopPageTest extends JobSupport {
 
     private static ShopActivity openStore(String storeId) {
         Intent intent = JobSupport.intent(ShopActivity.class);
@@ -40,39 +32,30 @@ public class ShopPageTest {
         return JobSupport.open(ShopActivity.class, intent);
     }
 
-    private static boolean isFavourite(String userId, String storeId) {
-        for (JSONObject f : server.store().findAll("favourites", "userId", userId)) {
-            if ("store".equals(f.getString("kind")) && storeId.equals(f.getString("targetId"))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static PopupWindow openOptions(ShopActivity a) {
+    /** Opens the store, waits until its name shows and taps follow in its options menu. */
+    private static ShopActivity tapFollow(String storeId, String storeName) throws Exception {
+        final ShopActivity a = openStore(storeId);
+        final TextView name = a.findViewById(R.id.tv_shopname);
+        LocalShop.waitFor(() -> storeName.equals(name.getText().toString()), 8000);
         a.findViewById(R.id.iv_option).performClick();
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        options.getContentView().findViewById(R.id.ll_collect).performClick();
+        return a;
     }
 
     @Test
     public void followingAStoreStoresTheFavourite() throws Exception {
-        synchronized (server.store()) {
-            server.store().table("favourites").removeIf(f -> "2".equals(f.getString("userId")) && "12".equals(f.getString("targetId")));
-        }
-        JobSupport.login("13800000002", "654321");
-        final ShopActivity a = openStore("12");
-        final TextView name = a.findViewById(R.id.tv_shopname);
-        LocalShop.waitFor(() -> "李记鲜肉".equals(name.getText().toString()), 8000);
-
-        openOptions(a).getContentView().findViewById(R.id.ll_collect).performClick();
+        drop("favourites", "2", "targetId", "12");
+        BuyerSession.login("13800000002", "654321");
+        tapFollow("12", "李记鲜肉");
         LocalShop.waitFor(() -> "关注成功".equals(JobSupport.toast()), 8000);
-        assertEquals(true, isFavourite("2", "12"));
+        assertEquals(true, isFavourite("2", "store", "12"));
     }
 
     @Test
     public void aFollowedStoreIsUnfollowedFromTheSameMenu() throws Exception {
         synchronized (server.store()) {
-            if (!isFavourite("1", "11")) {
+            if (!isFavourite("1", "store", "11")) {
                 JSONObject f = new JSONObject(true);
                 f.put("userId", "1");
                 f.put("kind", "store");
@@ -80,22 +63,15 @@ public class ShopPageTest {
                 server.store().insert("favourites", "favorite_id", f);
             }
         }
-        JobSupport.login();
-        final ShopActivity a = openStore("11");
-        final TextView name = a.findViewById(R.id.tv_shopname);
-        LocalShop.waitFor(() -> "老王蔬菜".equals(name.getText().toString()), 8000);
-
-        openOptions(a).getContentView().findViewById(R.id.ll_collect).performClick();
+        BuyerSession.login();
+        tapFollow("11", "老王蔬菜");
         LocalShop.waitFor(() -> "取消关注成功".equals(JobSupport.toast()), 8000);
-        assertEquals(false, isFavourite("1", "11"));
+        assertEquals(false, isFavourite("1", "store", "11"));
     }
 
     @Test
     public void followWithoutLoginOpensLogin() throws Exception {
-        final ShopActivity a = openStore("11");
-        final TextView name = a.findViewById(R.id.tv_shopname);
-        LocalShop.waitFor(() -> "老王蔬菜".equals(name.getText().toString()), 8000);
-        openOptions(a).getContentView().findViewById(R.id.ll_collect).performClick();
+        ShopActivity a = tapFollow("11", "老王蔬菜");
         Intent next = shadowOf(a).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

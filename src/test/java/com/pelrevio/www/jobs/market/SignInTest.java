@@ -9,26 +9,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.ui.home.QianDaoActivity;
+import com.pelrevio.www.testing.BuyerSession;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 
-import shopserver.ShopServer;
 
 /** C5: daily sign-in for points. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
-
-    private static ShopServer server;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        server = LocalShop.start();
-    }
+public class SignInTest extends JobSupport {
 
     @Test
     public void signingInAddsTodaysPointsAndShowsTheNewTotal() throws Exception {
@@ -38,7 +30,7 @@ public class SignInTest {
             user.getJSONArray("signDays").remove(today);
         }
         final int before = user.getIntValue("integral");
-        JobSupport.login("13800000002", "654321");
+        BuyerSession.login("13800000002", "654321");
 
         QianDaoActivity a = JobSupport.open(QianDaoActivity.class, JobSupport.intent(QianDaoActivity.class));
         final TextView points = a.findViewById(R.id.tv_qiandaoact_jifen);
@@ -58,7 +50,7 @@ public class SignInTest {
                 user.getJSONArray("signDays").add(today);
             }
         }
-        JobSupport.login();
+        BuyerSession.login();
         QianDaoActivity a = JobSupport.open(QianDaoActivity.class, JobSupport.intent(QianDaoActivity.class));
         final TextView points = a.findViewById(R.id.tv_qiandaoact_jifen);
         LocalShop.waitFor(() -> points.getText().length() > 0, 8000);

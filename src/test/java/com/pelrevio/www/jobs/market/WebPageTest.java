@@ -14,7 +14,6 @@ import com.pelrevio.www.ui.home.WebActivity;
 import com.pelrevio.www.ui.other.MyAccountActivity;
 import com.pelrevio.www.ui.other.LoginActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,12 +22,7 @@ import app.config.ApiUrls;
 
 /** C2: H5 pages in the app's web view, and the links it takes over. */
 @RunWith(RobolectricTestRunner.class)
-public class WebPageTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        LocalShop.start();
-    }
+public class WebPageTest extends JobSupport {
 
     private static WebActivity openPage(String url, int from) {
         Intent intent = JobSupport.intent(WebActivity.class);

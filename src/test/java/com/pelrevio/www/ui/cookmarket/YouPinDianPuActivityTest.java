@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.pelrevio.www.R;
 import com.pelrevio.www.fragment.YouPinDianPuFragment;
 import com.pelrevio.www.testing.LocalShop;
-import com.pelrevio.www.ui.me.MeSession;
+import com.pelrevio.www.testing.BuyerSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,7 @@ public class YouPinDianPuActivityTest {
 
     @Test
     public void showsTheSupplierAndItsGoods() throws Exception {
-        ShopServer server = MeSession.loginUser1();
+        ShopServer server = BuyerSession.login();
         String name = server.store().find("suppliers", "supplierId", "801").getString("name");
         int goods = server.store().findAll("youpinGoods", "supplierId", "801").size();
         assertTrue(goods > 0);

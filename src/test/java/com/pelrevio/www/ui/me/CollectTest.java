@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.ui.other.RedPackActivityTest;
+import com.pelrevio.www.testing.BuyerSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,7 @@ public class CollectTest {
 
     @Test
     public void listsTheFollowedStoresAndNews() throws Exception {
-        ShopServer server = MeSession.loginUser1();
+        ShopServer server = BuyerSession.login();
         int stores = count(server, "store");
         int infos = count(server, "info");
         assertTrue(stores > 0 && infos > 0);

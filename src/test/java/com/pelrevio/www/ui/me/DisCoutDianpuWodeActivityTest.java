@@ -12,6 +12,7 @@ import com.pelrevio.www.R;
 import com.pelrevio.www.bean.CouponBean;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.ui.other.RedPackActivityTest;
+import com.pelrevio.www.testing.BuyerSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ public class DisCoutDianpuWodeActivityTest {
 
     @Test
     public void aVoucherOpensItsStoreAndTheExpiredTabIsEmpty() throws Exception {
-        MeSession.loginUser1();
+        BuyerSession.login();
         DisCoutDianpuWodeActivity activity = Robolectric.buildActivity(DisCoutDianpuWodeActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.xlist_discount_dianpu);
         LocalShop.waitFor(() -> RedPackActivityTest.rowsOf(list) > 0, 10000);

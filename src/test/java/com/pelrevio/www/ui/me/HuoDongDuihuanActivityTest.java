@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.BuyerSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ public class HuoDongDuihuanActivityTest {
 
     @Test
     public void aSixteenCharacterCodeIsExchangedAndTheDialogShowsTheAmount() throws Exception {
-        ShopServer server = MeSession.loginUser1();
+        ShopServer server = BuyerSession.login();
         String code = ("ACT" + System.nanoTime() + "0000000000000000").substring(0, 16);
         server.store().insert("exchangeCodes", null, new JSONObject().fluentPut("code", code).fluentPut("amount", "30.00").fluentPut("used", "0"));
         Intent intent = new Intent().putExtra("url", ApiUrls.ACTIVITY_EXCHANGE_URL).putExtra("title", "活动兑换");

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.ui.other.RedPackActivityTest;
+import com.pelrevio.www.testing.BuyerSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,7 @@ public class MangeAddressActivityTest {
 
     @Test
     public void listsTheAddressesAndDeletesOne() throws Exception {
-        ShopServer server = MeSession.loginUser1();
+        ShopServer server = BuyerSession.login();
         JSONObject mine = JSON.parseObject(server.store().find("addresses", "addr_id", "12").toJSONString());
         String id = "A" + System.nanoTime();
         mine.put("addr_id", id);

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.ui.home.MyOrderEstimate;
+import com.pelrevio.www.testing.BuyerSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ public class MyOrderEstimateTest {
 
     @Test
     public void showsTheEvaluationAndAppendsAFollowUp() throws Exception {
-        ShopServer server = MeSession.loginUser1();
+        ShopServer server = BuyerSession.login();
         JSONObject order = JSON.parseObject(server.store().find("orders", "orderId", "20261201003").toJSONString());
         String orderId = "V" + System.nanoTime();
         order.put("orderId", orderId);

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.BuyerSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ public class OrderEstimateTest {
 
     /** A new order of user 1 awaiting evaluation (status 40), with goods from stores 11 and 12. */
     private OrderEstimate_160323 openNewOrder() throws Exception {
-        server = MeSession.loginUser1();
+        server = BuyerSession.login();
         JSONObject order = JSON.parseObject(server.store().find("orders", "orderId", "20261201001").toJSONString());
         orderId = "E" + System.nanoTime();
         order.put("orderId", orderId);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.BuyerSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,7 @@ public class VipShopActivityTest {
 
     @Test
     public void showsMyPointsAndLevel() throws Exception {
-        ShopServer server = MeSession.loginUser1();
+        ShopServer server = BuyerSession.login();
         JSONObject user = server.store().find("users", "userId", "1");
         VipShopActivity activity = Robolectric.buildActivity(VipShopActivity.class).setup().get();
         TextView points = activity.findViewById(R.id.btn_jifen);

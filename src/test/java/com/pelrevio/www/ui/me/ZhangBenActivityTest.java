@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.BuyerSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ public class ZhangBenActivityTest {
 
     @Test
     public void showsThisMonthsSpending() throws Exception {
-        ShopServer server = MeSession.loginUser1();
+        ShopServer server = BuyerSession.login();
         String month = LocalDate.now().toString().substring(0, 7);
         BigDecimal total = BigDecimal.ZERO;
         for (JSONObject o : server.store().findAll("orders", "userId", "1")) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.BuyerSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ public class ZhangHuYueActivityTest {
 
     @Test
     public void redeemingACardCodeCreditsTheBalance() throws Exception {
-        ShopServer server = MeSession.loginUser1();
+        ShopServer server = BuyerSession.login();
         String code = "CARD" + System.nanoTime() % 1000000000000L;
         while (code.length() < 16) {
             code += "0";
@@ -52,7 +53,7 @@ public class ZhangHuYueActivityTest {
 
     @Test
     public void aWrongCodeShowsTheServersMessage() throws Exception {
-        MeSession.loginUser1();
+        BuyerSession.login();
         ZhangHuYueActivity activity = open();
         ((EditText) activity.findViewById(R.id.edt_convet_code)).setText("NOSUCHCODE000000");
         activity.findViewById(R.id.tv_convert).performClick();
