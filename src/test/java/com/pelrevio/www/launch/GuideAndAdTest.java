@@ -74,34 +74,31 @@ public class GuideAndAdTest {
         assertTrue(g.isFinishing());
     }
 
-    @Test
-    public void guideAfterUpdateLogsInAgainWithStoredPasswordAndOpensMain() throws Exception {
+    /** A buyer registered with this password, whose app stored that one, skips the guide shown after an update. */
+    private Guide skipGuideAfterUpdate(String password, String storedPassword) throws Exception {
         String phone = Accounts.freshPhone();
-        Accounts.newUser(server, phone, "stored12");
+        Accounts.newUser(server, phone, password);
         AppPreferences.setPhone(phone);
         User stored = new User();
-        stored.password = "stored12";
+        stored.password = storedPassword;
         AppPreferences.setUserInfo(stored);
 
         final Guide g = Robolectric.buildActivity(Guide.class, new Intent().putExtra("isUpdate", true)).setup().get();
         g.findViewById(R.id.skip).performClick();
         LocalShop.waitFor(g::isFinishing, 10000);
+        return g;
+    }
+
+    @Test
+    public void guideAfterUpdateLogsInAgainWithStoredPasswordAndOpensMain() throws Exception {
+        Guide g = skipGuideAfterUpdate("stored12", "stored12");
         assertEquals(MainActivity.class.getName(), target(shadowOf(g).getNextStartedActivity()));
         assertTrue(AppPreferences.getAppIsLogin());
     }
 
     @Test
     public void guideAfterUpdateWithStalePasswordFallsBackToLocationChoice() throws Exception {
-        String phone = Accounts.freshPhone();
-        Accounts.newUser(server, phone, "current1");
-        AppPreferences.setPhone(phone);
-        User stored = new User();
-        stored.password = "outdated";
-        AppPreferences.setUserInfo(stored);
-
-        final Guide g = Robolectric.buildActivity(Guide.class, new Intent().putExtra("isUpdate", true)).setup().get();
-        g.findViewById(R.id.skip).performClick();
-        LocalShop.waitFor(g::isFinishing, 10000);
+        Guide g = skipGuideAfterUpdate("current1", "outdated");
         assertEquals(LBSActivity.class.getName(), target(shadowOf(g).getNextStartedActivity()));
     }
 
