@@ -9,7 +9,6 @@ import com.pelrevio.www.testing.LocalChat;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.ui.me.SettingActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,14 +20,7 @@ import cn.lorrolor.utils.base.GlobalUtilFactory;
 
 /** J1: the shop's logout (settings) logs the buyer out of the chat and closes the IM connection. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatLogoutTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        LocalChat.configure();
-        LocalChat.start();
-        LocalShop.start();
-    }
+public class ChatLogoutTest extends LocalChat.WindowTest {
 
     @Test
     public void shopLogoutLogsTheBuyerOutOfTheChat() throws Exception {

@@ -90,8 +90,9 @@ public final class LocalChat {
         AppPreferences.setAppLogin(true);
     }
 
-    /** The buyer logs in on the shop's login screen with his phone and password. */
+    /** The buyer logs in on the shop's login screen with his phone and password (the shop stand-in started). */
     public static void shopLogin(String phone, String password) throws Exception {
+        LocalShop.start();
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         a.findViewById(R.id.rb_mima).performClick();
         ((EditText) a.findViewById(R.id.et_mima_shouji)).setText(phone);
