@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalChat;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.me.CustomerServiceActivity;
 
 import org.junit.BeforeClass;
@@ -84,7 +85,7 @@ public class ImLifecycleTest {
     public void afterAChatTheImComesBackWithTheApp() throws Exception {
         ActivityController<ChatActivity> chat = chatWithAgent();
         LocalChat.send(chat.get(), "在吗");
-        LocalShop.waitFor(() -> LocalChat.shows(LocalChat.messages(chat.get()), "收到您的消息：「在吗」"), 20000);
+        LocalShop.waitFor(() -> ScreenText.shows(LocalChat.messages(chat.get()), "收到您的消息：「在吗」"), 20000);
         final GlobalUtil util = GlobalUtilFactory.getGlobalUtil();
         chat.pause().stop(); // home
         backgroundCountdownPasses();

@@ -8,11 +8,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.pelrevio.www.R;
+import com.pelrevio.www.testing.BuyerSession;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.ui.MainActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,12 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** C1: the home feed (tab 0); D1: the category tab with the nearest market. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTabsTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        LocalShop.start();
-    }
+public class HomeTabsTest extends JobSupport {
 
     @Before
     public void permissions() {
@@ -44,7 +39,7 @@ public class HomeTabsTest {
     @Test
     public void theCategoryTabShowsTheNearestMarketsClasses() throws Exception {
         // logging in stores the user's default address, whose place picks the nearest market
-        JobSupport.login();
+        BuyerSession.login();
         final MainActivity a = JobSupport.open(MainActivity.class, JobSupport.intent(MainActivity.class));
         a.findViewById(R.id.end_image_food).performClick();
         LocalShop.waitFor(() -> {
