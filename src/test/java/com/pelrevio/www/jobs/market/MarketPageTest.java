@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.pelrevio.www.R;
@@ -45,10 +44,7 @@ public class MarketPageTest extends JobSupport {
         QualityMarketCaishiActivity a = JobSupport.open(QualityMarketCaishiActivity.class, intent);
         final RecyclerView vouchers = a.findViewById(R.id.rv_single_market_de);
         LocalShop.waitFor(() -> vouchers.getAdapter() != null && vouchers.getAdapter().getItemCount() > 0, 8000);
-        // the strip sits in the collapsed header: lay it out at screen size to reach its rows
-        vouchers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        vouchers.layout(0, 0, 1080, 1920);
+        LocalShop.waitFor(() -> vouchers.getChildCount() > 0, 8000);
         TextView get = vouchers.getChildAt(0).findViewById(R.id.tv_maket_discount_get);
         assertEquals("立即领券", get.getText().toString());
         get.performClick();
