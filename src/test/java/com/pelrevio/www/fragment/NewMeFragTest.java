@@ -1,6 +1,7 @@
 package com.pelrevio.www.fragment;
 
 import static org.junit.Assert.assertEquals;
+import com.pelrevio.www.testing.BuyerSession;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,6 @@ import com.pelrevio.www.testing.LocalShop;
 import android.support.v4.app.FragmentActivity;
 import com.pelrevio.www.ui.home.ShareWeiX;
 import com.pelrevio.www.ui.me.GameActivity;
-import com.pelrevio.www.ui.me.MeSession;
 import com.pelrevio.www.ui.me.VIPCenterActivity;
 import com.pelrevio.www.ui.me.VIPTeQuanActivity;
 import com.pelrevio.www.view.share.InventSharePopup;
@@ -55,7 +55,7 @@ public class NewMeFragTest {
 
     @Test
     public void dashboardShowsTheUsersNameAndBalance() throws Exception {
-        ShopServer server = MeSession.loginUser1();
+        ShopServer server = BuyerSession.login();
         FragmentActivity activity = openMeTab();
         TextView name = activity.findViewById(R.id.user_name);
         TextView balance = activity.findViewById(R.id.tv_zhanghu);
@@ -65,7 +65,7 @@ public class NewMeFragTest {
 
     @Test
     public void onlineServiceOpensTheChatWindow() throws Exception {
-        MeSession.loginUser1();
+        BuyerSession.login();
         FragmentActivity activity = openMeTab();
         gridItem(activity, 6).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -84,7 +84,7 @@ public class NewMeFragTest {
 
     @Test
     public void servicePhoneOffersToDialTheNumberFromTheServer() throws Exception {
-        ShopServer server = MeSession.loginUser1();
+        ShopServer server = BuyerSession.login();
         FragmentActivity activity = openMeTab();
         gridItem(activity, 5).performClick();
         LocalShop.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit) != null, 10000);
@@ -96,7 +96,7 @@ public class NewMeFragTest {
 
     @Test
     public void vipCentreIconShowsTheUsersLevelAndOpensTheVipCentre() throws Exception {
-        MeSession.loginUser1();
+        BuyerSession.login();
         FragmentActivity activity = openMeTab();
         ImageView vip = activity.findViewById(R.id.vip_center);
         LocalShop.waitFor(() -> vip.getVisibility() == View.VISIBLE && vip.getDrawable() != null && shadowOf(vip.getDrawable()).getCreatedFromResId() == R.drawable.rkcchj, 10000);
@@ -109,7 +109,7 @@ public class NewMeFragTest {
 
     @Test
     public void inviteFriendsOpensTheInvitePageWithTheSessionAndItsShareLink() throws Exception {
-        MeSession.loginUser1();
+        BuyerSession.login();
         FragmentActivity activity = openMeTab();
         gridItem(activity, 0).performClick();
         ShareWeiX invite = Robolectric.buildActivity(ShareWeiX.class, shadowOf(activity).getNextStartedActivity()).setup().get();

@@ -1,6 +1,7 @@
 package com.pelrevio.www.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import com.pelrevio.www.testing.BuyerSession;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
-import com.pelrevio.www.ui.me.MeSession;
 import com.pelrevio.www.weex.Module.Superior;
 
 import org.junit.Test;
@@ -32,7 +32,7 @@ public class GoodGoodsMarketActivityTest {
 
     @Test
     public void showsTheSubjectsGoodsBySupplier() throws Exception {
-        ShopServer server = MeSession.loginUser1();
+        ShopServer server = BuyerSession.login();
         List<JSONObject> goods = server.store().findAll("youpinGoods", "supSubjectId", "701");
         String supplier = server.store().find("suppliers", "supplierId", goods.get(0).getString("supplierId")).getString("name");
 

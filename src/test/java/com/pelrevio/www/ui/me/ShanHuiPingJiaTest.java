@@ -1,6 +1,7 @@
 package com.pelrevio.www.ui.me;
 
 import static org.junit.Assert.assertEquals;
+import com.pelrevio.www.testing.BuyerSession;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,7 @@ public class ShanHuiPingJiaTest {
 
     /** A new store order of user 1 at store 11 (a copy of seed order 20261201003) in the given state, opened for evaluation. */
     private void open(String status) throws Exception {
-        server = MeSession.loginUser1();
+        server = BuyerSession.login();
         JSONObject order = JSON.parseObject(server.store().find("orders", "orderId", "20261201003").toJSONString());
         orderId = "H" + server.store().newId();
         order.put("orderId", orderId);

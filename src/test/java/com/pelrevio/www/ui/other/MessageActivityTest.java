@@ -1,11 +1,11 @@
 package com.pelrevio.www.ui.other;
 
 import android.support.v7.widget.RecyclerView;
+import com.pelrevio.www.testing.BuyerSession;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
-import com.pelrevio.www.ui.me.MeSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ public class MessageActivityTest {
 
     @Test
     public void listsTheMessagesAndMarksTheSelectedOnesRead() throws Exception {
-        ShopServer server = MeSession.login("13800000002", "654321");
+        ShopServer server = BuyerSession.login("13800000002", "654321");
         for (int i = 0; i < 2; i++) {
             server.store().insert("messages", "id", new JSONObject(true).fluentPut("userId", "2").fluentPut("title", "到货提醒" + i)
                     .fluentPut("content", "您关注的商品已到货").fluentPut("addTime", "2026-12-12 10:00:00").fluentPut("read", "0").fluentPut("type", "1"));

@@ -1,6 +1,7 @@
 package com.pelrevio.www.ui.other;
 
 import static org.junit.Assert.assertEquals;
+import com.pelrevio.www.testing.BuyerSession;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -8,7 +9,6 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
-import com.pelrevio.www.ui.me.MeSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,7 @@ public class PayPassWordActivityTest {
     private ShopServer server;
 
     private PayPassWordActivity fill(String code, String password) throws Exception {
-        server = MeSession.login("13800000002", "654321");
+        server = BuyerSession.login("13800000002", "654321");
         PayPassWordActivity activity = Robolectric.buildActivity(PayPassWordActivity.class).setup().get();
         assertEquals("13800000002", ((EditText) activity.findViewById(R.id.et_shouji)).getText().toString());
         ((EditText) activity.findViewById(R.id.et_yanzhenma)).setText(code == null ? server.store().param("smsCode") : code);

@@ -1,6 +1,7 @@
 package com.pelrevio.www.ui.other;
 
 import static org.junit.Assert.assertTrue;
+import com.pelrevio.www.testing.BuyerSession;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -12,7 +13,6 @@ import com.pelrevio.www.R;
 import com.pelrevio.www.fragment.ExpiredRedPackFrag;
 import com.pelrevio.www.fragment.UnUsedRedPackFrag;
 import com.pelrevio.www.testing.LocalShop;
-import com.pelrevio.www.ui.me.MeSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +54,7 @@ public class RedPackActivityTest {
 
     @Test
     public void listsTheUsersUnusedAndExpiredRedPacks() throws Exception {
-        ShopServer server = MeSession.loginUser1();
+        ShopServer server = BuyerSession.login();
         RedPackActivity activity = Robolectric.buildActivity(RedPackActivity.class, new Intent().putExtra("from", "me")).setup().get();
         int unused = count(server, "unused");
         int expired = count(server, "invalid");

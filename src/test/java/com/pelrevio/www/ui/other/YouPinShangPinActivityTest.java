@@ -1,6 +1,7 @@
 package com.pelrevio.www.ui.other;
 
 import static org.junit.Assert.assertEquals;
+import com.pelrevio.www.testing.BuyerSession;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
-import com.pelrevio.www.ui.me.MeSession;
 import com.pelrevio.www.weex.Module.Superior;
 
 import org.junit.Test;
@@ -39,7 +39,7 @@ public class YouPinShangPinActivityTest {
 
     @Test
     public void showsTheGoodsAndAddsItToTheBasket() throws Exception {
-        ShopServer server = MeSession.loginUser1();
+        ShopServer server = BuyerSession.login();
         JSONObject goods = server.store().find("youpinGoods", "supGoodsId", "9002");
         FragmentActivity current = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Map<String, Object> link = new HashMap<>();
