@@ -143,19 +143,9 @@ final class CouponApi {
 			if (received(st, r, v)) {
 				return Json.fail("您已领取过该优惠券");
 			}
-			JSONObject c = new JSONObject(true);
-			c.put("userId", r.userId());
-			c.put("couponType", "redpack");
-			c.put("voucherType", "1");
-			c.put("name", v.getString("description"));
-			c.put("favorable_money", v.getString("favorable_money"));
-			c.put("minOrderAmount", v.getString("minOrderAmount"));
-			c.put("begin_date", v.getString("begin_date"));
-			c.put("validity_date", v.getString("validity_date"));
-			c.put("state", "unused");
+			JSONObject c = redPack(r, v.getString("description"), v, v.getString("begin_date"), v.getString("validity_date"));
 			c.put("store_id", "");
 			c.put("market_id", v.getString("market_id"));
-			c.put("description", v.getString("description"));
 			c.put("ruleId", v.getString("ruleId"));
 			st.insert("coupons", "id", c);
 			return Json.ok("领取成功").fluentPut("marketVoucherList", Json.array(Arrays.asList(v)));
@@ -202,24 +192,30 @@ final class CouponApi {
 				return Json.ok().fluentPut("mark", 0);
 			}
 			if (q.getString("couponId") == null) {
-				JSONObject c = new JSONObject(true);
-				c.put("userId", r.userId());
-				c.put("couponType", "redpack");
-				c.put("voucherType", "1");
-				c.put("name", q.getString("name"));
-				c.put("favorable_money", q.getString("favorable_money"));
-				c.put("minOrderAmount", q.getString("minOrderAmount"));
-				c.put("begin_date", Json.today());
-				c.put("validity_date", Json.today());
-				c.put("state", "unused");
+				JSONObject c = redPack(r, q.getString("name"), q, Json.today(), Json.today());
 				c.put("supplierId", q.getString("supplierId"));
-				c.put("description", q.getString("name"));
 				c.put("orderId", o.getString("orderId"));
 				q.put("couponId", st.insert("coupons", "id", c).getString("id"));
 			}
 			return Json.ok().fluentPut("mark", 1).fluentPut("discountCouponId", Long.parseLong(q.getString("couponId")))
 					.fluentPut("supplierId", Long.parseLong(q.getString("supplierId")));
 		});
+	}
+
+	/** An unused red pack of the caller's, named name, with the amount and threshold of rule. */
+	private static JSONObject redPack(Req r, String name, JSONObject rule, String begin, String until) {
+		JSONObject c = new JSONObject(true);
+		c.put("userId", r.userId());
+		c.put("couponType", "redpack");
+		c.put("voucherType", "1");
+		c.put("name", name);
+		c.put("favorable_money", rule.getString("favorable_money"));
+		c.put("minOrderAmount", rule.getString("minOrderAmount"));
+		c.put("begin_date", begin);
+		c.put("validity_date", until);
+		c.put("state", "unused");
+		c.put("description", name);
+		return c;
 	}
 
 	/** The caller's coupons of a kind (redpack / voucher / ship; null: any) in a state. */

@@ -8,7 +8,11 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ClickableSpan;
+import android.util.Patterns;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -32,6 +36,7 @@ import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
 
 import cn.lorrolor.chatuicore.NSDKMsgUtils;
 import cn.lorrolor.emoji.XNEmotion;
@@ -182,16 +187,16 @@ public class MsgTools {
         if (tv == null || msg == null) return; // a custom message's view is the host's
         String text = textOf(msg);
         try {
-            android.text.SpannableStringBuilder shown = XNEmotion.getInstance().getExpressionString(context, text);
-            java.util.regex.Matcher m = android.util.Patterns.WEB_URL.matcher(shown);
+            SpannableStringBuilder shown = XNEmotion.getInstance().getExpressionString(context, text);
+            Matcher m = Patterns.WEB_URL.matcher(shown);
             while (m.find()) {
                 final String url = m.group();
-                shown.setSpan(new android.text.style.ClickableSpan() {
+                shown.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
                         textUrlClick(widget.getContext(), url);
                     }
-                }, m.start(), m.end(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }, m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             tv.setText(shown);
         } catch (Exception e) {

@@ -54,10 +54,13 @@ public final class BuyerSession {
      * payment, 26.80 payable) under a new id, in the given state; returns the stored record.
      */
     public static JSONObject copyOfUnpaidOrder(ShopServer server, String status) {
-        JSONObject seed = server.store().find("orders", "orderId", "20261201001");
-        JSONObject o = JSON.parseObject(seed.toJSONString());
-        o.put("orderId", "T3" + server.store().newId());
-        o.put("order_status", status);
+        return copyOfOrder(server, "20261201001").fluentPut("order_status", status);
+    }
+
+    /** A copy of the seed order seedId under a new id, stored; the test changes its copy as it needs. */
+    public static JSONObject copyOfOrder(ShopServer server, String seedId) {
+        JSONObject o = JSON.parseObject(server.store().find("orders", "orderId", seedId).toJSONString());
+        o.put("orderId", null);
         return server.store().insert("orders", "orderId", o);
     }
 

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
@@ -30,11 +29,7 @@ public class MyOrderEstimateTest {
     @Test
     public void showsTheEvaluationAndAppendsAFollowUp() throws Exception {
         ShopServer server = BuyerSession.login();
-        JSONObject order = JSON.parseObject(server.store().find("orders", "orderId", "20261201003").toJSONString());
-        String orderId = "V" + System.nanoTime();
-        order.put("orderId", orderId);
-        order.put("order_status", "50");
-        server.store().insert("orders", "orderId", order);
+        String orderId = BuyerSession.copyOfOrder(server, "20261201003").fluentPut("order_status", "50").getString("orderId");
         JSONObject evaluation = new JSONObject(true).fluentPut("buyerOrderId", orderId).fluentPut("userId", "1").fluentPut("store_id", "11")
                 .fluentPut("evaluate_content", "菠菜很嫩，下次还买").fluentPut("evaluate_val", "4").fluentPut("images", "")
                 .fluentPut("addTime", "2026-12-06 10:00:00").fluentPut("append", "").fluentPut("appendTime", "");

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
@@ -30,11 +29,7 @@ public class OrderEstimateTest {
     /** A new order of user 1 awaiting evaluation (status 40), with goods from stores 11 and 12. */
     private OrderEstimate_160323 openNewOrder() throws Exception {
         server = BuyerSession.login();
-        JSONObject order = JSON.parseObject(server.store().find("orders", "orderId", "20261201001").toJSONString());
-        orderId = "E" + System.nanoTime();
-        order.put("orderId", orderId);
-        order.put("order_status", "40");
-        server.store().insert("orders", "orderId", order);
+        orderId = BuyerSession.copyOfOrder(server, "20261201001").fluentPut("order_status", "40").getString("orderId");
         OrderEstimate_160323 activity = Robolectric.buildActivity(OrderEstimate_160323.class, new Intent().putExtra("orderId", orderId)).setup().get();
         LinearLayout stores = activity.findViewById(R.id.line_order_estimate);
         LocalShop.waitFor(() -> stores.getChildCount() == 2, 10000);

@@ -47,11 +47,8 @@ public class OrderRewardsTest {
     public void setUp() throws Exception {
         server = BuyerSession.login();
         // seed order 20261201002 (market 1, goods 40.70, supplier coupon QR valid 30 minutes), just paid
-        order = JSON.parseObject(server.store().find("orders", "orderId", "20261201002").toJSONString());
-        order.put("orderId", "T9" + server.store().newId());
-        order.put("order_status", "20");
-        order.put("payTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        server.store().insert("orders", "orderId", order);
+        order = BuyerSession.copyOfOrder(server, "20261201002").fluentPut("order_status", "20")
+                .fluentPut("payTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
     }
 
     private OrderInfoActivity open(int orderFrom) throws Exception {
@@ -147,11 +144,9 @@ public class OrderRewardsTest {
 
     @Test
     public void aYouPinOrdersScannedQrGoesAndTheCouponWonLeadsToTheRedPacks() throws Exception {
-        JSONObject yp = JSON.parseObject(server.store().find("orders", "orderId", "20261201006").toJSONString());
-        yp.put("orderId", null);
+        JSONObject yp = BuyerSession.copyOfOrder(server, "20261201006");
         yp.put("payTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 1000))); // the latest paid
         yp.put("superiorCoupon", order.getJSONObject("superiorCoupon"));
-        server.store().insert("orders", "orderId", yp);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.pelrevio.www.ui.other.YouPinOrderInfoActivity.class)
                 .putExtra("orderId", yp.getString("orderId")).putExtra("supOrderFormId", yp.getString("orderId"));
         Activity activity = Robolectric.buildActivity(com.pelrevio.www.ui.other.YouPinOrderInfoActivity.class, intent).setup().get();

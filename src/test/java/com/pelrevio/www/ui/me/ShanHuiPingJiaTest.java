@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.ScreenText;
@@ -35,12 +34,8 @@ public class ShanHuiPingJiaTest {
     /** A new store order of user 1 at store 11 (a copy of seed order 20261201003) in the given state, opened for evaluation. */
     private void open(String status) throws Exception {
         server = BuyerSession.login();
-        JSONObject order = JSON.parseObject(server.store().find("orders", "orderId", "20261201003").toJSONString());
-        orderId = "H" + server.store().newId();
-        order.put("orderId", orderId);
-        order.put("orderType", "flash");
-        order.put("order_status", status);
-        server.store().insert("orders", "orderId", order);
+        orderId = BuyerSession.copyOfOrder(server, "20261201003").fluentPut("orderType", "flash")
+                .fluentPut("order_status", status).getString("orderId");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShanHuiPingJiaActivity.class)
                 .putExtra("orderId", orderId).putExtra("storeId", "11");
         activity = Robolectric.buildActivity(ShanHuiPingJiaActivity.class, intent).setup().get();

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.BuyerSession;
@@ -41,10 +40,8 @@ public class ZuiSuActivityTest {
     public void setUp() throws Exception {
         server = BuyerSession.login();
         // seed order 20261201002: potatoes (grown) and a chicken (slaughtered), each from a traced batch
-        order = JSON.parseObject(server.store().find("orders", "orderId", "20261201002").toJSONString());
-        order.put("orderId", "T7" + server.store().newId());
+        order = BuyerSession.copyOfOrder(server, "20261201002");
         order.remove("superiorCoupon");
-        server.store().insert("orders", "orderId", order);
     }
 
     /** Opens the order's detail and taps the trace link of the goods row; returns the Intent it sends. */

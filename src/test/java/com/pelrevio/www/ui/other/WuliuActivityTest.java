@@ -41,10 +41,8 @@ public class WuliuActivityTest {
         waybill = JSON.parseObject(server.store().find("waybills", "logisticCode", "SF1029384756").toJSONString());
         waybill.put("logisticCode", "SF" + server.store().newId());
         server.store().insert("waybills", null, waybill);
-        order = JSON.parseObject(server.store().find("orders", "orderId", "20261201008").toJSONString());
-        order.put("orderId", "T6Y" + server.store().newId());
+        order = BuyerSession.copyOfOrder(server, "20261201008");
         order.getJSONArray("goods").getJSONObject(0).put("waybill", waybill.getString("logisticCode"));
-        server.store().insert("orders", "orderId", order);
     }
 
     private YouPinOrderInfoActivity openOrder() throws Exception {
