@@ -2,6 +2,7 @@ package com.pelrevio.www.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,52 @@ public final class ScreenText {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Taps a view as a finger would: after the pending layout passes it must be shown, have a size
+     * and lie on the screen (a scrolling parent is asked to bring it there first).
+     */
+    public static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect onScreen = new Rect();
+        if (v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && !v.getGlobalVisibleRect(onScreen)) {
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(onScreen)) {
+            throw new AssertionError("not on the screen to tap: " + v + " " + v.getWidth() + "x" + v.getHeight());
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the shown TextView under root whose text is word. */
+    public static void tap(View root, String word) {
+        View v = find(root, word);
+        if (v == null) {
+            throw new AssertionError("no shown view says " + word + "; the screen shows " + of(root));
+        }
+        tap(v);
+    }
+
+    private static View find(View v, String word) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && word.equals(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View hit = find(g.getChildAt(i), word);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
     }
 
     public static List<String> of(View root) {
