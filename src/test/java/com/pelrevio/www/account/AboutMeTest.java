@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.Guide;
 import com.pelrevio.www.ui.me.AboutMe;
 import com.pelrevio.www.utils.CommonUtils;
@@ -54,11 +55,16 @@ public class AboutMeTest {
     }
 
     @Test
-    public void sameVersionOnServerSaysAlreadyLatest() throws Exception {
-        latest.put("result", CommonUtils.getVersion());
+    public void olderOrSameVersionOnServerSaysAlreadyLatest() throws Exception {
+        String local = CommonUtils.getVersion();
         AboutMe a = open();
-        a.findViewById(R.id.tv_update).performClick();
-        LocalShop.waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        // an older version whose later parts are larger (0.9.9 against 1.0.0), then the same one
+        for (String server : new String[]{(Integer.parseInt(local.split("\\.")[0]) - 1) + ".9.9", local}) {
+            latest.put("result", server);
+            ShadowToast.reset();
+            ScreenText.tap(a.findViewById(R.id.tv_update));
+            LocalShop.waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        }
     }
 
     @Test

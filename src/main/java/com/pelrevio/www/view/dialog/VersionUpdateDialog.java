@@ -65,8 +65,8 @@ public class VersionUpdateDialog extends FullWidthDialog {
                 String[] localver = CommonUtils.getVersion().split("\\.");
                 if (localver.length == vsSplit.length) {
                     for (int i = 0; i < vsSplit.length; i++) {
-                        if (Integer.valueOf(vsSplit[i]) > Integer.valueOf(localver[i])) {
-                            flag = true;
+                        if (!Integer.valueOf(vsSplit[i]).equals(Integer.valueOf(localver[i]))) {
+                            flag = Integer.valueOf(vsSplit[i]) > Integer.valueOf(localver[i]);
                             break;
                         }
                     }
