@@ -9,6 +9,7 @@ import android.os.Message;
 
 public class SpeechCallback {
 
+    public static final int STATUS_SPEAKING = 4;
     public static final int STATUS_FINISHED = 6;
     public static final int RESULT = 1001;
     public static final int VOLUME = 1002;

@@ -2,21 +2,32 @@ package com.pelrevio.www.jobs.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Bundle;
+import android.speech.SpeechRecognizer;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.cookmarket.DianPuSouSuoActivity;
 import com.pelrevio.www.ui.cookmarket.QuanChangSouSuoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** D4: search goods across the site; D6: search within a store. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +45,27 @@ public class SearchTest extends JobSupport {
         final RecyclerView list = a.findViewById(R.id.rv_view);
         LocalShop.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 8000);
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void spokenQueryFromTheVoiceButtonListsItsGoods() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        QuanChangSouSuoActivity a = JobSupport.open(QuanChangSouSuoActivity.class, JobSupport.intent(QuanChangSouSuoActivity.class));
+        View voice = a.findViewById(R.id.speechRecognitionView);
+        assertTrue(voice.isShown() && voice.getWidth() > 0 && voice.getHeight() > 0);
+        // the finger holds the voice button for a second while the buyer speaks, then lets go
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Thread.sleep(600);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        // the device's recognition service hears the words
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList("青菜")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+
+        final RecyclerView list = a.findViewById(R.id.rv_view);
+        ScreenText.waitFor(() -> ScreenText.shows(list, "本地小青菜"), 8000);
+        assertEquals("青菜", ((EditText) a.findViewById(R.id.et_qcssact_sousuokuang)).getText().toString());
     }
 
     @Test
