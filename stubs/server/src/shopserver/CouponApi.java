@@ -1,6 +1,7 @@
 // Part of the stand-in for the shop's backend server (the app's HTTP API, web pages and weex directory); see ShopServer.
 package shopserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -124,9 +125,7 @@ final class CouponApi {
 			if (m != null) {
 				for (JSONObject v : st.findAll("voucherRules", "market_id", m.getString("market_id"))) {
 					if (!received(st, r, v)) {
-						JSONObject o = (JSONObject) v.clone();
-						o.put("canUse", "1");
-						list.add(o);
+						list.add(marketVoucher(v));
 					}
 				}
 			}
@@ -148,13 +147,35 @@ final class CouponApi {
 			c.put("market_id", v.getString("market_id"));
 			c.put("ruleId", v.getString("ruleId"));
 			st.insert("coupons", "id", c);
-			return Json.ok("领取成功").fluentPut("marketVoucherList", Json.array(Arrays.asList(v)));
+			return Json.ok("领取成功").fluentPut("marketVoucherList", Json.array(Arrays.asList(marketVoucher(v))));
 		});
+		// claims the store vouchers voucherTemplateIds (a JSON array text) names: one each, while stock lasts
 		s.route("api/coupon/store-voucher/receive", r -> {
 			if (r.user == null) {
 				return Json.needLogin();
 			}
-			return Json.fail("该店铺券已领完");
+			JSONArray fails = new JSONArray();
+			int got = 0;
+			for (Object id : JSON.parseArray(r.str("voucherTemplateIds", "[]"))) {
+				JSONObject v = st.find("storeVouchers", "ruleId", id);
+				if (v == null || received(st, r, v) || v.getIntValue("stock") <= 0) {
+					fails.add(v == null ? "优惠券不存在" : received(st, r, v) ? "您已领取过该店铺券" : "该店铺券已领完");
+					continue;
+				}
+				v.put("stock", v.getIntValue("stock") - 1);
+				JSONObject store = st.find("stores", "store_id", v.getString("store_id"));
+				JSONObject c = redPack(r, store.getString("store_name") + "店铺券", v, v.getString("begin_date"), v.getString("validity_date"));
+				c.put("couponType", "voucher");
+				c.put("voucherType", "2");
+				c.put("percentCount", v.getString("percentCount"));
+				c.put("store_id", v.getString("store_id"));
+				c.put("market_id", store.getString("market_id"));
+				c.put("ruleId", v.getString("ruleId"));
+				st.insert("coupons", "id", c);
+				got++;
+			}
+			JSONObject info = new JSONObject(true).fluentPut("failList", fails);
+			return (got == 0 && !fails.isEmpty() ? Json.fail(fails.getString(0)) : Json.ok("领取成功")).fluentPut("resultInfo", info);
 		});
 		s.route(Arrays.asList("api/coupon/activity-coupons", "api/coupon/zhekou/list"), r -> {
 			List<JSONObject> list = new ArrayList<JSONObject>();
@@ -165,6 +186,9 @@ final class CouponApi {
 				// the zhekou strips (ZhekouDiscountListBean): status "1" claimable, "0" claimed
 				o.put("templateId", v.getString("ruleId"));
 				o.put("status", received(st, r, v) ? "0" : "1");
+				// the 折 it comes to at its threshold: 满30减8 pays 22 of 30, 7.3折
+				BigDecimal min = Json.money(v.getString("minOrderAmount"));
+				o.put("discountPercent", min.subtract(Json.money(v.getString("favorable_money"))).multiply(BigDecimal.TEN).divide(min, 1, BigDecimal.ROUND_HALF_UP).toPlainString());
 				list.add(o);
 			}
 			// the fresh activity zone reads the templates as dscTemplates
@@ -216,6 +240,33 @@ final class CouponApi {
 		c.put("state", "unused");
 		c.put("description", name);
 		return c;
+	}
+
+	/** A market voucher rule as MarketVoucherListBean (origin_price: the threshold). */
+	private static JSONObject marketVoucher(JSONObject rule) {
+		JSONObject o = (JSONObject) rule.clone();
+		o.put("canUse", "1");
+		o.put("origin_price", rule.getString("minOrderAmount"));
+		return o;
+	}
+
+	/** The market's store vouchers (MarketStoreVoucherListBean: percentCount in tenths of 折), claimable while the caller has none and stock lasts. */
+	static JSONArray storeVouchers(Store st, Req r, JSONObject market) {
+		JSONArray list = new JSONArray();
+		for (JSONObject store : st.findAll("stores", "market_id", market.getString("market_id"))) {
+			for (JSONObject v : st.findAll("storeVouchers", "store_id", store.getString("store_id"))) {
+				JSONObject o = Json.pick(v, "minOrderAmount", "favorable_money", "shortDes", "description");
+				o.put("id", v.getString("ruleId"));
+				o.put("storeId", store.getString("store_id"));
+				o.put("storeName", store.getString("store_name"));
+				o.put("percentCount", new BigDecimal(v.getString("percentCount")).multiply(BigDecimal.TEN).stripTrailingZeros().toPlainString());
+				o.put("effectStartDate", v.getString("begin_date"));
+				o.put("expeiryDate", v.getString("validity_date"));
+				o.put("canGotByUser", String.valueOf(!received(st, r, v) && v.getIntValue("stock") > 0));
+				list.add(o);
+			}
+		}
+		return list;
 	}
 
 	/** The caller's coupons of a kind (redpack / voucher / ship; null: any) in a state. */

@@ -178,7 +178,7 @@ final class GoodsApi {
 			}
 			JSONObject ans = Json.page(Json.ok(), "goodsList", items, r, 50);
 			ans.put("spuId", spu == null ? "" : spu);
-			ans.put("marketStoreVoucherList", new JSONArray());
+			ans.put("marketStoreVoucherList", m == null ? new JSONArray() : CouponApi.storeVouchers(st, r, m));
 			ans.put("marketVoucherList", new JSONArray());
 			return ans;
 		});

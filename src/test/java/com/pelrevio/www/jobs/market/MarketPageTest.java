@@ -2,23 +2,30 @@ package com.pelrevio.www.jobs.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.ui.MainActivity;
 import com.pelrevio.www.ui.other.QualityMarketCaishiActivity;
+import com.pelrevio.www.view.share.MarketDiscountPopup;
 import com.pelrevio.www.testing.BuyerSession;
+import com.pelrevio.www.testing.ScreenText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 
 
-/** D2: a market's storefront with its classes and goods; D3: claiming its voucher. */
+/** D2: a market's storefront with its classes and goods; D3: claiming its vouchers. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketPageTest extends JobSupport {
 
@@ -49,5 +56,32 @@ public class MarketPageTest extends JobSupport {
         assertEquals("立即领券", get.getText().toString());
         get.performClick();
         LocalShop.waitFor(() -> hasCoupon("2", "8001"), 8000);
+        // the popup of the claimed voucher names its threshold
+        ScreenText.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof MarketDiscountPopup
+                && ScreenText.shows(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "满30.00元使用"), 8000);
+    }
+
+    @Test
+    public void claimingAStoreVoucherOnTheCategoryTabStoresItAndTurnsItsButtonOff() throws Exception {
+        drop("coupons", "1", "ruleId", "8101");
+        BuyerSession.login();
+        MainActivity a = JobSupport.open(MainActivity.class, JobSupport.intent(MainActivity.class));
+        ScreenText.tap(a.findViewById(R.id.end_image_food));
+        final ViewGroup strip = a.findViewById(R.id.rv_category_discount);
+        ScreenText.waitFor(() -> voucherRow(strip, "限老王蔬菜") != null, 10000);
+        assertEquals("9.0折", ((TextView) voucherRow(strip, "限老王蔬菜").findViewById(R.id.tv_maket_discount_name)).getText().toString());
+        ScreenText.tap(voucherRow(strip, "限老王蔬菜").findViewById(R.id.tv_maket_discount_get));
+        ScreenText.waitFor(() -> hasCoupon("1", "8101") && voucherRow(strip, "限老王蔬菜") != null
+                && voucherRow(strip, "限老王蔬菜").findViewById(R.id.tv_maket_discount_get).getVisibility() == View.GONE, 10000);
+    }
+
+    private static View voucherRow(ViewGroup list, String store) {
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView shop = list.getChildAt(i).findViewById(R.id.tv_maket_discount_shop);
+            if (shop != null && shop.isShown() && store.equals(shop.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
