@@ -87,13 +87,17 @@ final class MiscApi {
 			if (r.user == null) {
 				return Json.needLogin();
 			}
+			// a notice, or a message of the message list (both open this detail)
 			JSONObject m = st.find("notices", "id", r.str("id"));
+			if (m == null) {
+				m = st.find("messages", "id", r.str("id"));
+			}
 			if (m == null || !r.userId().equals(m.getString("userId"))) {
 				return Json.fail("通知不存在");
 			}
 			m.put("read", "1");
 			return Json.ok().fluentPut("title", m.getString("title")).fluentPut("content", m.getString("content"))
-					.fluentPut("addTime", m.getString("addTime")).fluentPut("msgInfo", m.getString("content"));
+					.fluentPut("addTime", m.getString("addTime")).fluentPut("msgInfo", Json.pick(m, "title", "content", "addTime"));
 		});
 		// ---- articles, comments, likes
 		s.route("api/article/classes", r -> Json.ok().fluentPut("classList", classes(st)));
@@ -445,7 +449,8 @@ final class MiscApi {
 		for (JSONObject m : st.findAll(table, "userId", r.userId())) {
 			JSONObject o = Json.pick(m, "id", "title", "content", "addTime");
 			o.put("status", m.getString("read"));
-			o.put("open_status", m.getString("read"));
+			// "1": a coupon message (type 2), which opens the red packs
+			o.put("open_status", "2".equals(m.getString("type")) ? "1" : "0");
 			items.add(o);
 		}
 		return items;
@@ -466,8 +471,8 @@ final class MiscApi {
 	static JSONObject details(Store st, Req r, JSONObject a) {
 		JSONObject o = Json.pick(a, "title", "addTime", "content");
 		o.put("author", "编辑部");
-		o.put("favFlag", r.user != null && FavoriteApi.find(st, r.userId(), "info", a.getString("id")) != null ? "1" : "0");
-		o.put("thumbFlag", liked(st, r, a.getString("id"), "") ? "1" : "0");
+		o.put("favFlag", String.valueOf(r.user != null && FavoriteApi.find(st, r.userId(), "info", a.getString("id")) != null));
+		o.put("thumbFlag", String.valueOf(liked(st, r, a.getString("id"), "")));
 		return o;
 	}
 

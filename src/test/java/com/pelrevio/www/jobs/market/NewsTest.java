@@ -1,6 +1,7 @@
 package com.pelrevio.www.jobs.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -10,13 +11,14 @@ import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.ui.other.InformationActivity;
 import com.pelrevio.www.testing.BuyerSession;
+import com.pelrevio.www.testing.ScreenText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** C7: read a food news article and like it. */
+/** C7: read a food news article, like it and follow it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest extends JobSupport {
 
@@ -40,5 +42,19 @@ public class NewsTest extends JobSupport {
         a.findViewById(R.id.iv_dianzan).performClick();
         LocalShop.waitFor(() -> "点赞成功".equals(JobSupport.toast()), 8000);
         assertEquals(before + 1, article.getIntValue("zanCount"));
+    }
+
+    @Test
+    public void aFollowedArticleShowsFollowedAndTappingFollowKeepsIt() throws Exception {
+        BuyerSession.login();
+        Intent intent = JobSupport.intent(InformationActivity.class);
+        intent.putExtra("informationId", "5101");
+        InformationActivity a = JobSupport.open(InformationActivity.class, intent);
+        final TextView title = a.findViewById(R.id.tv_zixuntitle);
+        LocalShop.waitFor(() -> title.getText().length() > 0, 8000);
+
+        ScreenText.tap(a.findViewById(R.id.iv_shoucang));
+        assertEquals("已关注", JobSupport.toast());
+        assertTrue(isFavourite("1", "info", "5101"));
     }
 }
