@@ -34,6 +34,7 @@ final class ActivityApi {
 			JSONObject ans = Json.ok();
 			ans.putAll(seckill(st, r));
 			ans.put("goodsList", ans.get("marketGoodsList"));
+			ans.put("returnList", tabs(st, r));
 			ans.put("serverTime", Json.now());
 			// the flash-sale page reads the session from activityMap (a JSON text): times as
 			// HH:mm, startFlag "0" while it runs, its goods grouped by market
@@ -62,10 +63,13 @@ final class ActivityApi {
 			ans.put("activityMap", map.toJSONString());
 			return ans;
 		});
+		// the special-price goods near the caller, of the class classify names (any other: all), in
+		// objs by market; returnList: the tabs of the flash-sale page (秒杀, then the goods' classes)
 		s.route("api/special/goods", r -> {
 			List<JSONObject> items = new ArrayList<JSONObject>();
-			for (JSONObject g : HomeApi.goodsNear(st, r)) {
-				if (!g.getString("spikePrice").isEmpty() || "1".equals(g.getString("recommend"))) {
+			List<String> classes = classNames(st, specialGoods(st, r));
+			for (JSONObject g : specialGoods(st, r)) {
+				if (!classes.contains(r.str("classify")) || classNames(st, Arrays.asList(g)).contains(r.str("classify"))) {
 					JSONObject f = GoodsApi.food(g);
 					f.put("special_price", g.getString("spikePrice").isEmpty() ? g.getString("goods_price") : g.getString("spikePrice"));
 					items.add(f);
@@ -74,7 +78,14 @@ final class ActivityApi {
 			JSONObject store = new JSONObject(true);
 			store.put("goods", Json.array(items));
 			store.put("storeGoods", Json.array(items));
-			return Json.page(Json.ok(), "tradingRecords", items, r, 20).fluentPut("list", Json.array(Arrays.asList(store)));
+			JSONObject ans = Json.page(Json.ok(), "tradingRecords", items, r, 20).fluentPut("list", Json.array(Arrays.asList(store)));
+			java.util.Map<String, JSONObject> markets = new java.util.LinkedHashMap<String, JSONObject>();
+			for (Object o : ans.getJSONArray("tradingRecords")) {
+				JSONObject f = (JSONObject) o;
+				markets.computeIfAbsent(f.getString("goods_market_id"), id -> new JSONObject(true).fluentPut("market_id", id)
+						.fluentPut("market_name", f.getString("market_name")).fluentPut("goods", new JSONArray())).getJSONArray("goods").add(f);
+			}
+			return ans.fluentPut("objs", Json.array(markets.values())).fluentPut("returnList", tabs(st, r)).fluentPut("spikeId", seckill(st, r).getString("id"));
 		});
 		s.route(Arrays.asList("api/special/recommend", "api/activity/recommend-list", "api/activity/recommend-goods"), r -> {
 			List<JSONObject> items = new ArrayList<JSONObject>();
@@ -94,8 +105,16 @@ final class ActivityApi {
 			}
 			return Json.page(Json.ok(), "objs", items, r, 20);
 		});
-		s.route("api/activity/classify", r -> Json.ok().fluentPut("activityType", "1").fluentPut("mark", "1")
-				.fluentPut("imageUrl5", r.server.baseUrl() + "img/activity1.png").fluentPut("imageWidth", "750").fluentPut("imageHeight", "300"));
+		// an activity zone: its picture, and a goods tab for each class of its goods near the caller
+		s.route("api/activity/classify", r -> {
+			JSONObject zone = st.find("activityZones", "activityId", r.str("activityId"));
+			if (zone == null) {
+				return Json.fail("活动不存在");
+			}
+			return Json.ok().fluentPut("activityType", zone.getString("activityType")).fluentPut("mark", zone.getString("mark"))
+					.fluentPut("returnList", classNames(st, specialGoods(st, r)))
+					.fluentPut("imageUrl5", zone.getString("imageUrl")).fluentPut("imageWidth", "750").fluentPut("imageHeight", "300");
+		});
 		s.route("api/activity/description", r -> Json.ok().fluentPut("description", "活动期间指定商品限时特价，数量有限，售完即止。"));
 		s.route(Arrays.asList("api/activity/goods", "api/activity/market-goods"), r -> {
 			List<JSONObject> items = new ArrayList<JSONObject>();
@@ -112,7 +131,12 @@ final class ActivityApi {
 					.fluentPut("imageUrl5", r.server.baseUrl() + "img/activity1.png").fluentPut("imageWidth", "750").fluentPut("imageHeight", "300")
 					.fluentPut("isDefaultClassify", "1");
 		});
-		s.route("api/activity/status", r -> Json.ok().fluentPut("flag", "1"));
+		// flag "1" while the zone runs; the recipes (model nutrition) while there are any
+		s.route("api/activity/status", r -> {
+			JSONObject zone = st.find("activityZones", "activityId", r.str("activityId"));
+			boolean on = "nutrition".equals(r.str("model")) ? !st.table("dishes").isEmpty() : zone != null && running(zone);
+			return Json.ok().fluentPut("flag", on ? "1" : "0");
+		});
 		// ---- recipes
 		s.route("api/recipe/detail", r -> {
 			JSONObject d = st.find("dishes", "variety_id", r.str("variety_id"));
@@ -326,6 +350,43 @@ final class ActivityApi {
 			}
 			return "paid".equals(pay.getString("status")) ? Json.ok("支付成功") : Json.fail("未支付");
 		});
+	}
+
+	/** Whether the activity zone runs today (beginDate to endDate). */
+	static boolean running(JSONObject zone) {
+		return zone.getString("beginDate").compareTo(Json.today()) <= 0 && Json.today().compareTo(zone.getString("endDate")) <= 0;
+	}
+
+	/** The goods near the caller with a seckill price or recommended (the activity zones' goods). */
+	static List<JSONObject> specialGoods(Store st, Req r) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject g : HomeApi.goodsNear(st, r)) {
+			if (!g.getString("spikePrice").isEmpty() || "1".equals(g.getString("recommend"))) {
+				list.add(g);
+			}
+		}
+		return list;
+	}
+
+	/** The names of the top classes of the goods, once each. */
+	static List<String> classNames(Store st, List<JSONObject> goods) {
+		List<String> names = new ArrayList<String>();
+		for (JSONObject g : goods) {
+			JSONObject c = st.find("marketClasses", "classId", g.getString("classOneId"));
+			if (c != null && !names.contains(c.getString("className"))) {
+				names.add(c.getString("className"));
+			}
+		}
+		return names;
+	}
+
+	/** The flash-sale page's tabs: 秒杀 while goods near the caller have a seckill price, then the special goods' classes. */
+	static List<String> tabs(Store st, Req r) {
+		List<String> tabs = classNames(st, specialGoods(st, r));
+		if (!seckillGoods(st, r, "goods_id").isEmpty()) {
+			tabs.add(0, "秒杀");
+		}
+		return tabs;
 	}
 
 	/** The goods with a seckill price near the caller, with the given keys, at that price. */

@@ -206,6 +206,8 @@ final class HomeApi {
 				o.put("calssImageUrl", r.server.baseUrl() + "img/class" + c.getString("classId") + ".png");
 				items.add(o);
 			}
+			// then the feature entries (每日签到, 我的订单 ...), which name no class
+			items.addAll(st.table("homeEntries"));
 			return Json.ok().fluentPut("flag", "1").fluentPut("objs", Json.array(items));
 		});
 		s.route("api/home/activity-zone", r -> {
@@ -222,13 +224,14 @@ final class HomeApi {
 					goods.add(o);
 				}
 			}
-			JSONObject zone = new JSONObject(true);
-			zone.put("activityId", "1");
-			zone.put("ac_title", "冬季鲜蔬节");
-			zone.put("imageUrl", r.server.baseUrl() + "img/activity1.png");
-			zone.put("mark", "1");
-			zone.put("objs", Json.array(goods));
-			return Json.ok().fluentPut("infos", Json.array(Arrays.asList(zone)));
+			// the zones running today
+			List<JSONObject> zones = new ArrayList<JSONObject>();
+			for (JSONObject z : st.table("activityZones")) {
+				if (ActivityApi.running(z)) {
+					zones.add(Json.pick(z, "activityId", "ac_title", "imageUrl", "mark").fluentPut("objs", Json.array(goods)));
+				}
+			}
+			return Json.ok().fluentPut("infos", Json.array(zones));
 		});
 		s.route(Arrays.asList("api/home/youxuan"), r -> Json.ok().fluentPut("objs", Json.array(st.table("youpinGoods"))));
 	}
@@ -239,9 +242,13 @@ final class HomeApi {
 		o.put("id", b.getString("appBannerId"));
 		o.put("appBannerId", b.getString("appBannerId"));
 		o.put("imageUrl", b.getString("imgUrl"));
-		o.put("openUrl", b.getString("url"));
+		o.put("banner_image_url_second", b.getString("imgUrl"));
+		// openType "App" opens the screen type names (openUrl: the picture); other banners open advertUrl when openUrl is "1"
+		boolean app = "App".equals(b.getString("openType"));
+		o.put("openUrl", app ? b.getString("imgUrl") : b.getString("url").isEmpty() ? "0" : "1");
 		o.put("advertUrl", b.getString("url"));
-		o.put("openType", b.getString("type"));
+		o.put("openType", b.getString("openType"));
+		o.put("activityId", b.getString("activityId"));
 		o.put("type", b.getString("type"));
 		o.put("activityTitle", b.getString("title"));
 		return o;

@@ -75,11 +75,20 @@ public class GTServicePushTest {
     public void zoneModelChecksTheZoneThenOpensItWhileTheAppRuns() throws Exception {
         MyApp.instance.mainActivity = Robolectric.buildActivity(MainActivity.class).get();
         assertNull("nothing opens before the zone check answers",
-                push("{\"model\":\"fresh\",\"activityId\":\"a7\",\"openUrl\":\"http://img/x.png\"}"));
+                push("{\"model\":\"fresh\",\"activityId\":\"1\",\"openUrl\":\"http://img/x.png\"}"));
         final Intent[] started = new Intent[1];
         LocalShop.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 10000);
         assertEquals(ActionMarketFreshActivity.class.getName(), started[0].getComponent().getClassName());
-        assertEquals("a7", started[0].getStringExtra("activityId"));
+        assertEquals("1", started[0].getStringExtra("activityId"));
+    }
+
+    @Test
+    public void anEndedZoneOpensTheMainScreenInstead() throws Exception {
+        MyApp.instance.mainActivity = Robolectric.buildActivity(MainActivity.class).get();
+        assertNull(push("{\"model\":\"fresh\",\"activityId\":\"2\"}"));
+        final Intent[] started = new Intent[1];
+        LocalShop.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 10000);
+        assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.ui.home.ActionMarketFreshActivity;
+import com.pelrevio.www.ui.home.NewActionMarketActivity;
+import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.testing.BuyerSession;
 
 import org.junit.Test;
@@ -38,5 +41,17 @@ public class ActivityZoneTest extends JobSupport {
         LocalShop.waitFor(() -> coupons.getChildCount() > 0
                 && "已领取".equals(((TextView) coupons.getChildAt(0).findViewById(R.id.tv_get)).getText().toString()), 8000);
         assertTrue(hasCoupon("2", "8001"));
+    }
+
+    @Test
+    public void aZoneShowsAGoodsTabForEachClassAndItsDiscountRates() throws Exception {
+        Intent intent = JobSupport.intent(NewActionMarketActivity.class);
+        intent.putExtra("activityId", "1");
+        NewActionMarketActivity a = JobSupport.open(NewActionMarketActivity.class, intent);
+        final TabLayout tabs = a.findViewById(R.id.tl_discount);
+        final ViewGroup rates = a.findViewById(R.id.linear_zhekou_horizontalscroll);
+        ScreenText.waitFor(() -> tabs.getTabCount() > 1 && rates.getChildCount() > 0, 8000);
+        assertEquals("蔬菜", tabs.getTabAt(0).getText().toString());
+        assertTrue(ScreenText.shows(rates, "7.3折"));
     }
 }

@@ -1,15 +1,21 @@
 package com.pelrevio.www.jobs.market;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.BuyerSession;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
+import com.pelrevio.www.ui.home.NewActionMarketActivity;
+import com.pelrevio.www.ui.home.QianDaoActivity;
 import com.pelrevio.www.ui.MainActivity;
 
 import org.junit.Before;
@@ -18,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C1: the home feed (tab 0); D1: the category tab with the nearest market. */
+/** C1: the home feed (tab 0), its zone banner (C2) and sign-in entry (C5); D1: the category tab with the nearest market. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest extends JobSupport {
 
@@ -49,5 +55,40 @@ public class HomeTabsTest extends JobSupport {
         RecyclerView right = a.findViewById(R.id.recycler_view_right);
         LocalShop.waitFor(() -> right.getAdapter() != null && right.getAdapter().getItemCount() > 0, 10000);
         assertTrue(right.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void tappingTheZoneBannerOpensTheZone() throws Exception {
+        MainActivity a = JobSupport.open(MainActivity.class, JobSupport.intent(MainActivity.class));
+        final ViewGroup banner = a.findViewById(R.id.xBanner);
+        ScreenText.waitFor(() -> ((ViewGroup) banner.getChildAt(0)).getChildCount() > 0, 10000);
+        ScreenText.tap(((ViewGroup) banner.getChildAt(0)).getChildAt(0));
+        Intent next = started(a, NewActionMarketActivity.class);
+        assertEquals("1", next.getStringExtra("activityId"));
+    }
+
+    @Test
+    public void theSignInEntryOpensTheDailySignIn() throws Exception {
+        BuyerSession.login();
+        MainActivity a = JobSupport.open(MainActivity.class, JobSupport.intent(MainActivity.class));
+        final ViewGroup entries = a.findViewById(R.id.recyclerview_spuentry);
+        ScreenText.waitFor(() -> ScreenText.shows(entries, "每日签到"), 10000);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (ScreenText.shows(entries.getChildAt(i), "每日签到")) {
+                ScreenText.tap(entries.getChildAt(i));
+                break;
+            }
+        }
+        started(a, QianDaoActivity.class);
+    }
+
+    /** The next screen the activity started of the given kind (others it started on the way are passed over). */
+    private static Intent started(Activity a, Class<?> screen) {
+        for (Intent next = shadowOf(a).getNextStartedActivity(); next != null; next = shadowOf(a).getNextStartedActivity()) {
+            if (screen.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " was not started");
     }
 }
