@@ -13,14 +13,16 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Account calls of the shop server stand-in (api/account/*, api/push/*): tourist ids, SMS-code
- * keys and codes (the SMS gateway is not rebuilt: the code "sent" is the system parameter
- * smsCode), code login with a new session, profile read/save, logout, login data sync.
+ * keys and codes (the SMS gateway is not rebuilt: each send makes a new code, kept in the table
+ * smsCodes), code login with a new session, profile read/save, logout, login data sync.
  * Third-party sign-in (WeChat) is a sign-in service: it answers not signed in.
  */
 final class AccountApi {
 
 	private AccountApi() {
 	}
+
+	private static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
 
 	static void register(ShopServer s) {
 		Store st = s.store;
@@ -60,7 +62,7 @@ final class AccountApi {
 			st.remove("smsCodes", "telephone", phone);
 			JSONObject c = new JSONObject(true);
 			c.put("telephone", phone);
-			c.put("code", st.param("smsCode"));
+			c.put("code", String.format("%06d", RANDOM.nextInt(1000000)));
 			c.put("addTime", Json.now());
 			st.table("smsCodes").add(c);
 			return Json.ok("验证码已发送").fluentPut("countdownSeconds", "60").fluentPut("time", "60");
@@ -73,7 +75,7 @@ final class AccountApi {
 			st.remove("smsCodes", "telephone", phone);
 			JSONObject c = new JSONObject(true);
 			c.put("telephone", phone);
-			c.put("code", st.param("smsCode"));
+			c.put("code", String.format("%06d", RANDOM.nextInt(1000000)));
 			st.table("smsCodes").add(c);
 			return Json.ok("语音验证码已发送").fluentPut("time", "60");
 		});
@@ -239,7 +241,7 @@ final class AccountApi {
 			return false;
 		}
 		JSONObject sent = st.find("smsCodes", "telephone", phone);
-		return code.equals(sent != null ? sent.getString("code") : st.param("smsCode"));
+		return sent != null && code.equals(sent.getString("code"));
 	}
 
 	private static JSONObject newUser(Store st, String phone) {

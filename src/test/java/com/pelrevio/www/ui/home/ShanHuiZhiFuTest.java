@@ -152,7 +152,7 @@ public class ShanHuiZhiFuTest {
         assertEquals(order.getString("orderId"), next.getStringExtra("id"));
     }
 
-    /** Taps 余额支付 (after the button's 500 ms double-tap guard), enters code in the SMS dialog that opens, then the pay password. */
+    /** Taps 余额支付 (after the button's 500 ms double-tap guard), enters code (null: the one sent) in the SMS dialog that opens, then the pay password. */
     private void payByBalanceWithCode(String code) throws Exception {
         long start = System.currentTimeMillis();
         ScreenText.waitFor(() -> System.currentTimeMillis() - start > 600, 2000);
@@ -160,7 +160,8 @@ public class ShanHuiZhiFuTest {
         activity.findViewById(R.id.tv_complete_pay).performClick();
         Dialog sms = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof VerifyCodeDialog).reduce((a, b) -> b).get();
         ScreenText.waitFor(() -> server.store().find("smsCodes", "telephone", BuyerSession.PHONE) != null, 10000);
-        ((EditText) sms.findViewById(R.id.et_yanzengmadia_yzm)).setText(code);
+        ((EditText) sms.findViewById(R.id.et_yanzengmadia_yzm)).setText(code != null ? code
+                : server.store().find("smsCodes", "telephone", BuyerSession.PHONE).getString("code"));
         sms.findViewById(R.id.tv_ok).performClick();
         ScreenText.waitFor(() -> activity.passwordDialog != null && activity.passwordDialog.isShowing(), 10000);
         typePassword(activity.passwordDialog, BuyerSession.PAY_PASSWORD);
@@ -175,7 +176,7 @@ public class ShanHuiZhiFuTest {
         ScreenText.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("", bill.getString("onLineId"));
         // the code the buyer's phone got; the reused password pad now sends it
-        payByBalanceWithCode(server.store().param("smsCode"));
+        payByBalanceWithCode(null);
         assertEquals("5.20", paidOrder().getString("integraPrice"));
     }
 

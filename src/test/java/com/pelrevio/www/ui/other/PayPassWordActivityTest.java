@@ -8,7 +8,9 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
+import com.pelrevio.www.account.Accounts;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +31,14 @@ public class PayPassWordActivityTest {
         server = BuyerSession.login("13800000002", "654321");
         PayPassWordActivity activity = Robolectric.buildActivity(PayPassWordActivity.class).setup().get();
         assertEquals("13800000002", ((EditText) activity.findViewById(R.id.et_shouji)).getText().toString());
-        ((EditText) activity.findViewById(R.id.et_yanzhenma)).setText(code == null ? server.store().param("smsCode") : code);
+        if (code == null) {
+            // the code the phone gets: asked for on the screen, read from the server's store
+            Accounts.msgKey(server, "0123456789abcdef");
+            ScreenText.tap(activity.findViewById(R.id.rb_getyanzhenma));
+            LocalShop.waitFor(() -> server.store().find("smsCodes", "telephone", "13800000002") != null, 10000);
+            code = server.store().find("smsCodes", "telephone", "13800000002").getString("code");
+        }
+        ((EditText) activity.findViewById(R.id.et_yanzhenma)).setText(code);
         ((EditText) activity.findViewById(R.id.et_password)).setText(password);
         ((EditText) activity.findViewById(R.id.et_password_repeat)).setText(password);
         activity.findViewById(R.id.tv_tijiao).performClick();
