@@ -104,16 +104,18 @@ final class WalletApi {
 				return Json.needLogin();
 			}
 			List<JSONObject> items = new ArrayList<JSONObject>();
-			String ym = r.str("yearMonth");
+			// the year ("2026") or the month ("2026-4" or "2026-04") asked for
+			String ym = r.str("yearMonth", "");
+			ym = ym.matches("\\d{4}-\\d") ? ym.replace("-", "-0") : ym;
 			for (JSONObject l : st.findAll("balanceLogs", "userId", r.userId())) {
-				if (ym == null || ym.isEmpty() || ym.equals(l.getString("yearMonth"))) {
+				if (l.getString("yearMonth").startsWith(ym)) {
 					JSONObject o = new JSONObject(true);
 					o.put("id", l.getString("id"));
 					o.put("opType", l.getString("type"));
 					o.put("opContent", l.getString("description"));
 					o.put("opTime", l.getString("addTime"));
 					o.put("opAmount", l.getString("amount"));
-					o.put("opAction", l.getString("amount").startsWith("-") ? "支出" : "收入");
+					o.put("opAction", "add".equals(l.getString("type")) ? "收入" : "支出");
 					items.add(o);
 				}
 			}
@@ -209,12 +211,13 @@ final class WalletApi {
 			if (r.user == null) {
 				return Json.needLogin();
 			}
-			String type = r.str("type", "");
+			// the income or the spending list (type integralIncome / integralDeduct); the list signs income itself
+			String type = r.str("type", "").replace("integralIncome", "1").replace("integralDeduct", "2");
 			List<JSONObject> items = new ArrayList<JSONObject>();
 			for (JSONObject l : st.findAll("pointLogs", "userId", r.userId())) {
 				if (type.isEmpty() || "0".equals(type) || type.equals(l.getString("type"))) {
 					JSONObject o = new JSONObject(true);
-					o.put("integral", l.getString("integral"));
+					o.put("integral", l.getString("integral").replace("+", ""));
 					o.put("type", l.getString("description"));
 					o.put("addtime", l.getString("addTime"));
 					o.put("buyerorder_id", "");
@@ -374,8 +377,8 @@ final class WalletApi {
 		u.put("balance", now.setScale(2).toPlainString());
 		JSONObject l = new JSONObject(true);
 		l.put("userId", u.getString("userId"));
-		l.put("type", amount.signum() >= 0 ? "1" : "2");
-		l.put("amount", (amount.signum() >= 0 ? "+" : "") + amount.setScale(2).toPlainString());
+		l.put("type", amount.signum() >= 0 ? "add" : "sub");
+		l.put("amount", amount.abs().setScale(2).toPlainString());
 		l.put("description", what);
 		l.put("addTime", Json.now());
 		l.put("yearMonth", Json.today().substring(0, 7));

@@ -1,7 +1,10 @@
 package com.pelrevio.www.ui.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -9,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.testing.BuyerSession;
+import com.pelrevio.www.testing.ScreenText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** I4: the account balance screen: password state, redeeming a 16-character card code. */
+/** I4: the account balance screen: password state, redeeming a 16-character card code, the transactions. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhangHuYueActivityTest {
 
@@ -30,25 +34,31 @@ public class ZhangHuYueActivityTest {
     }
 
     @Test
-    public void redeemingACardCodeCreditsTheBalance() throws Exception {
+    public void redeemingASeedCardCodeCreditsTheBalanceAndListsIt() throws Exception {
         ShopServer server = BuyerSession.login();
-        String code = "CARD" + System.nanoTime() % 1000000000000L;
-        while (code.length() < 16) {
-            code += "0";
-        }
-        server.store().insert("exchangeCodes", null, new JSONObject().fluentPut("code", code).fluentPut("amount", "25.00").fluentPut("used", "0"));
+        JSONObject card = server.store().table("exchangeCodes").get(0);
         JSONObject user = server.store().find("users", "userId", "1");
         double before = Double.parseDouble(user.getString("balance"));
 
         ZhangHuYueActivity activity = open();
         assertEquals("支付密码已开启 >", ((TextView) activity.findViewById(R.id.tv_add_mima)).getText().toString());
-        ((EditText) activity.findViewById(R.id.edt_convet_code)).setText(code);
-        activity.findViewById(R.id.tv_convert).performClick();
+        ((EditText) activity.findViewById(R.id.edt_convet_code)).setText(card.getString("code"));
+        ScreenText.tap(activity.findViewById(R.id.tv_convert));
         TextView total = activity.findViewById(R.id.tv_totalMoney);
         LocalShop.waitFor(() -> total.getText().toString().startsWith("已经兑换"), 10000);
 
-        assertEquals("已经兑换25.00元", total.getText().toString());
-        assertEquals(before + 25, Double.parseDouble(user.getString("balance")), 0.001);
+        String amount = card.getString("amount");
+        assertEquals("已经兑换" + amount + "元", total.getText().toString());
+        assertEquals(before + Double.parseDouble(amount), Double.parseDouble(user.getString("balance")), 0.001);
+
+        // 交易明细: this month's rows, then this year's, show the credit once signed
+        ScreenText.tap(activity.findViewById(R.id.tv_jiaoyidetails));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        JiaoYiDetailsActivity details = Robolectric.buildActivity(JiaoYiDetailsActivity.class, next).setup().get();
+        View root = details.findViewById(R.id.xlist_convert);
+        ScreenText.waitFor(() -> ScreenText.of(root).contains("+¥" + amount), 10000);
+        ScreenText.tap(details.findViewById(R.id.year_rb));
+        ScreenText.waitFor(() -> ScreenText.of(root).contains("+¥" + amount) && ScreenText.of(details.findViewById(R.id.date_tv)).get(0).endsWith("年"), 10000);
     }
 
     @Test
