@@ -21,8 +21,8 @@ final class GoodsApi {
 
 	static void register(ShopServer s) {
 		Store st = s.store;
-		// market goods by goods_id, 优品 goods by supGoodsId; a GET with sessionId (points-shop
-		// exchange goods opened in a WebView) is a page
+		// market goods by goods_id, 优品 goods by supGoodsId; a GET of an exchange goods' id (the
+		// points mall opens goodsId=exchangeGoodsId in a WebView) is that goods' page
 		s.route("api/goods/detail", r -> {
 			String supId = r.str("supGoodsId");
 			if (supId != null) {
@@ -52,8 +52,8 @@ final class GoodsApi {
 			String id = r.str("goods_id", r.str("goodsId"));
 			JSONObject g = st.find("goods", "goods_id", id);
 			if (g == null) {
-				if (r.isGet() && r.params.containsKey("sessionId")) {
-					return Pages.page("商品详情", "<p>商品 " + Pages.esc(id) + "</p>");
+				if (r.isGet() && st.find("youpinGoods", "supGoodsId", id) != null) {
+					return Pages.exchangeGoods(st.find("youpinGoods", "supGoodsId", id));
 				}
 				return Json.fail("商品不存在");
 			}

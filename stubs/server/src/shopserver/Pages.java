@@ -60,10 +60,7 @@ final class Pages {
 			JSONObject b = st.find("bulletins", "id", r.params.get("id"));
 			return page(b == null ? "公告" : b.getString("title"), b == null ? "" : "<img src=\"" + esc(b.getString("board_img_url")) + "\">");
 		});
-		s.route("page/points/exchange-goods", r -> {
-			JSONObject g = st.find("youpinGoods", "supGoodsId", r.params.get("exchangeGoodsId"));
-			return g == null ? page("积分兑换", "<p>商品不存在</p>") : page("积分兑换", "<p>" + esc(g.getString("supGoodsName")) + "</p>");
-		});
+		s.route("page/points/exchange-goods", r -> exchangeGoods(st.find("youpinGoods", "supGoodsId", r.params.get("exchangeGoodsId"))));
 		s.route("page/points/rule", r -> page("积分规则", "<p>每消费1元得1积分，100积分抵1元</p>"));
 		s.route("page/activity/exchange", r -> page("活动兑换", "<p>输入兑换码领取奖励</p>"));
 		s.route("page/permission", r -> page("权限说明", "<p>定位用于查找附近的菜市场</p>"));
@@ -81,6 +78,12 @@ final class Pages {
 		});
 		s.route(Arrays.asList("page/invite/code", "page/share"), r -> page("邀请好友", "<p>邀请好友注册，双方各得优惠券</p>"));
 		s.route("page/app/download", r -> page("下载", "<p>最新版本 " + esc(st.param("latestVersion")) + "</p>"));
+	}
+
+	/** The points mall's page of an exchange goods (a 优品 goods): name, picture, the points it costs. */
+	static ShopServer.Reply exchangeGoods(JSONObject g) {
+		return g == null ? page("积分兑换", "<p>商品不存在</p>") : page("积分兑换", "<p>" + esc(g.getString("supGoodsName")) + "</p><img src=\""
+				+ esc(g.getString("mainImgURL")) + "\"><p>" + WalletApi.exchangePoints(g) + "积分</p>");
 	}
 
 	static ShopServer.Reply page(String title, String body) {

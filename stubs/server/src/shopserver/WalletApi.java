@@ -150,10 +150,14 @@ final class WalletApi {
 			String month = r.str("month", Json.today().substring(5, 7));
 			month = month.length() == 1 ? "0" + month : month;
 			boolean wholeYear = "year".equals(r.str("type"));
-			String prefix = wholeYear ? year : year + "-" + month;
+			// bill-detail asks for one day (date yyyy-MM-dd): its orders
+			String date = r.str("date");
+			String prefix = date != null ? date : wholeYear ? year : year + "-" + month;
 			BigDecimal spare = BigDecimal.ZERO;
 			BigDecimal real = BigDecimal.ZERO;
 			JSONArray periodList = new JSONArray();
+			// the period's paid orders by day (a month) or by month (a year), latest first
+			java.util.TreeMap<String, List<JSONObject>> groups = new java.util.TreeMap<String, List<JSONObject>>(java.util.Collections.reverseOrder());
 			for (JSONObject o : st.findAll("orders", "userId", r.userId())) {
 				if (!"10".equals(o.getString("order_status")) && !"0".equals(o.getString("order_status"))
 						&& o.getString("addTime").startsWith(prefix)) {
@@ -163,10 +167,28 @@ final class WalletApi {
 					} else {
 						real = real.add(paid);
 					}
-					periodList.add(new JSONObject(true).fluentPut("title", o.getString("market_name"))
-							.fluentPut("labelName", o.getString("addTime").substring(0, 10)).fluentPut("labelValue", o.getString("payalbePrice"))
-							.fluentPut("orderInfo", o.getString("orderId")));
+					if (date != null) {
+						periodList.add(new JSONObject(true).fluentPut("orderInfo", o.getString("market_name")).fluentPut("orderId", o.getString("orderId"))
+								.fluentPut("totalPrice", o.getString("totalPrice")).fluentPut("discountPrice", o.getString("discountPrice"))
+								.fluentPut("integraPrice", o.getString("integraPrice")).fluentPut("realExpend", o.getString("payalbePrice")));
+					} else {
+						groups.computeIfAbsent(o.getString("addTime").substring(wholeYear ? 5 : 8, wholeYear ? 7 : 10), k -> new ArrayList<JSONObject>()).add(o);
+					}
 				}
+			}
+			// a row a day: the day (labelValue "09"), its weekday and date; a row a month: labelName "09", labelValue "9"; each with its total (expend) and order count
+			for (java.util.Map.Entry<String, List<JSONObject>> g : groups.entrySet()) {
+				BigDecimal sum = BigDecimal.ZERO;
+				for (JSONObject o : g.getValue()) {
+					sum = sum.add(Json.money(o.getString("payalbePrice")));
+				}
+				JSONObject row = new JSONObject(true).fluentPut("expend", sum.setScale(2).toPlainString()).fluentPut("orderInfo", String.valueOf(g.getValue().size()));
+				if (wholeYear) {
+					row.fluentPut("labelName", g.getKey()).fluentPut("labelValue", String.valueOf(Integer.parseInt(g.getKey())));
+				} else {
+					row.fluentPut("labelValue", g.getKey()).putAll(dayInfo(prefix + "-" + g.getKey()));
+				}
+				periodList.add(row);
 			}
 			int days = wholeYear ? java.time.Year.of(Integer.parseInt(year)).length()
 					: java.time.YearMonth.of(Integer.parseInt(year), Integer.parseInt(month)).lengthOfMonth();
@@ -175,6 +197,9 @@ final class WalletApi {
 					.fluentPut("expend", spare.add(real).setScale(2).toPlainString())
 					.fluentPut("averageDaily", spare.add(real).divide(new BigDecimal(days), 2, java.math.RoundingMode.HALF_UP).toPlainString())
 					.fluentPut("list", periodList);
+			if (date != null) {
+				obj.fluentPut("title", date).fluentPut("realExpend", spare.add(real).setScale(2).toPlainString()).putAll(dayInfo(date));
+			}
 			if (r.path.endsWith("bill-dates")) {
 				// the ledger's date picker: the years (with their months) that have paid orders, and this year
 				java.util.TreeMap<String, java.util.TreeSet<String>> years = new java.util.TreeMap<String, java.util.TreeSet<String>>();
@@ -290,7 +315,7 @@ final class WalletApi {
 				o.put("exchangeGoodsId", g.getString("supGoodsId"));
 				o.put("goodsName", g.getString("supGoodsName"));
 				o.put("goodsImg", g.getString("mainImgURL"));
-				o.put("integral", String.valueOf(Json.money(g.getString("supStorePrice")).multiply(new BigDecimal(100)).intValue()));
+				o.put("integral", String.valueOf(exchangePoints(g)));
 				// as the points mall's goods rows read them: name, picture, stock, the points the
 				// buyer's level pays and the lowest level that may exchange
 				o.put("exchangeGoodsName", g.getString("supGoodsName"));
@@ -313,15 +338,15 @@ final class WalletApi {
 					.fluentPut("userIntegral", r.user == null ? "0" : String.valueOf(r.user.getIntValue("integral")))
 					.fluentPut("userLevel", r.user == null ? "0" : r.user.getString("growthLevel"));
 		});
-		// the points mall's filters: points ranges (steps of 5000 up to the dearest goods) and the goods classes (the 优品 subjects)
+		// the points mall's filters: points ranges (steps of 500 up to the dearest goods) and the goods classes (the 优品 subjects)
 		s.route("api/points/shop/goods-query", r -> {
 			int max = 0;
 			for (JSONObject g : st.table("youpinGoods")) {
-				max = Math.max(max, Json.money(g.getString("supStorePrice")).multiply(new BigDecimal(100)).intValue());
+				max = Math.max(max, exchangePoints(g));
 			}
 			JSONArray ranges = new JSONArray();
-			for (int from = 0; from < max; from += 5000) {
-				ranges.add(from + "-" + (from + 5000));
+			for (int from = 0; from < max; from += 500) {
+				ranges.add(from + "-" + (from + 500));
 			}
 			JSONArray classes = new JSONArray();
 			for (JSONObject subj : st.table("subjects")) {
@@ -383,6 +408,18 @@ final class WalletApi {
 		l.put("addTime", Json.now());
 		l.put("yearMonth", Json.today().substring(0, 7));
 		st.insert("balanceLogs", "id", l);
+	}
+
+	/** A ledger day (yyyy-MM-dd) as its rows show it: weekInfo 星期三, dateInfo 12月9日. */
+	static JSONObject dayInfo(String day) {
+		java.time.LocalDate d = java.time.LocalDate.parse(day);
+		return new JSONObject(true).fluentPut("weekInfo", "星期" + "一二三四五六日".charAt(d.getDayOfWeek().getValue() - 1))
+				.fluentPut("dateInfo", d.getMonthValue() + "月" + d.getDayOfMonth() + "日");
+	}
+
+	/** The points a 优品 goods costs in the points mall: ten a yuan of its store price. */
+	static int exchangePoints(JSONObject g) {
+		return Json.money(g.getString("supStorePrice")).multiply(BigDecimal.TEN).intValue();
 	}
 
 	static void pointLog(Store st, JSONObject u, String integral, String what) {

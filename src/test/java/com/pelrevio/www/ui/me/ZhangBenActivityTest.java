@@ -1,13 +1,17 @@
 package com.pelrevio.www.ui.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.testing.BuyerSession;
+import com.pelrevio.www.testing.ScreenText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +23,7 @@ import java.time.LocalDate;
 
 import shopserver.ShopServer;
 
-/** I8: the spending ledger shows this month's total of my paid orders. */
+/** I8: the spending ledger shows this month's total of my paid orders, and its rows by day or by month. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhangBenActivityTest {
 
@@ -38,5 +42,37 @@ public class ZhangBenActivityTest {
         TextView totalView = activity.findViewById(R.id.total_pay_tv);
         LocalShop.waitFor(() -> totalView.getText().length() > 0, 10000);
         assertEquals(total.setScale(2).toPlainString(), totalView.getText().toString());
+    }
+
+    @Test
+    public void rowsAreMyDaysInAMonthAndMyMonthsInAYear() throws Exception {
+        ShopServer server = BuyerSession.login();
+        String today = LocalDate.now().toString();
+        BigDecimal day = BigDecimal.ZERO;
+        BigDecimal month = BigDecimal.ZERO;
+        for (String time : new String[]{today + " 08:00:00", today + " 09:00:00"}) {
+            BuyerSession.copyOfOrder(server, "20261201002").fluentPut("addTime", time).fluentPut("order_status", "50");
+        }
+        for (JSONObject o : server.store().findAll("orders", "userId", "1")) {
+            String status = o.getString("order_status");
+            if (!"10".equals(status) && !"0".equals(status) && o.getString("addTime").startsWith(today.substring(0, 7))) {
+                month = month.add(new BigDecimal(o.getString("payalbePrice")));
+                day = o.getString("addTime").startsWith(today) ? day.add(new BigDecimal(o.getString("payalbePrice"))) : day;
+            }
+        }
+        ZhangBenActivity activity = Robolectric.buildActivity(ZhangBenActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_zhangbenactivity_lv);
+        String dayRow = "¥" + day.setScale(2).toPlainString();
+        ScreenText.waitFor(() -> ScreenText.of(list).contains(dayRow), 10000);
+
+        ScreenText.tap(activity.findViewById(R.id.year_rb));
+        String monthRow = "¥" + month.setScale(2).toPlainString();
+        ScreenText.waitFor(() -> ScreenText.of(list).contains(monthRow), 10000);
+        View row = list.getChildAt(0);
+        assertTrue(row.isShown() && row.getHeight() > 0 && ScreenText.of(row).contains(monthRow));
+        list.performItemClick(row, 0, 0);
+        TextView date = activity.findViewById(R.id.date_tv);
+        assertEquals(today.substring(0, 4) + "年" + LocalDate.now().getMonthValue() + "月", date.getText().toString());
+        ScreenText.waitFor(() -> ScreenText.of(list).contains(dayRow), 10000);
     }
 }
