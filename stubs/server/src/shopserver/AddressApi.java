@@ -50,7 +50,11 @@ final class AddressApi {
 			if (a == null || !r.userId().equals(a.getString("userId"))) {
 				return Json.fail("地址不存在");
 			}
-			return Json.ok().fluentPut("obj", addressOne(a));
+			// the edit screen reads the district (level 2, its id sent back as district_id) and the community (level 3) from areas
+			JSONObject one = addressOne(a);
+			one.put("areas", Json.array(Arrays.asList(new JSONObject(true).fluentPut("level", "2").fluentPut("areaId", a.getString("quId")).fluentPut("areaName", a.getString("qu")),
+					new JSONObject(true).fluentPut("level", "3").fluentPut("areaId", a.getString("area_id")).fluentPut("areaName", a.getString("xiaoQu")))));
+			return Json.ok().fluentPut("obj", one);
 		});
 		s.route("api/address/save", r -> {
 			if (r.user == null) {
@@ -70,8 +74,10 @@ final class AddressApi {
 				a.put("userId", r.userId());
 				a.put("acquiescent", st.findAll("addresses", "userId", r.userId()).isEmpty() ? "1" : "0");
 			}
-			String area = r.str("district_id", a.getString("area_id"));
-			JSONObject plot = st.find("plotAreas", "area_id", area);
+			// district_id is the district (区) the picker or the edit screen sends; the community is the plot area at the address's point
+			JSONObject plot = HomeApi.nearestPlot(st, r);
+			String area = plot == null ? a.getString("area_id") : plot.getString("area_id");
+			a.put("quId", r.str("district_id", a.getString("quId")));
 			a.put("trueName", r.str("trueName"));
 			a.put("true_name", r.str("trueName"));
 			a.put("telephone", r.str("telephone"));

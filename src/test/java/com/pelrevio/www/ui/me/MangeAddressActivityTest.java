@@ -2,10 +2,12 @@ package com.pelrevio.www.ui.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,8 @@ import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.ui.other.RedPackActivityTest;
 import com.pelrevio.www.testing.BuyerSession;
+import com.pelrevio.www.testing.ScreenText;
+import com.pelrevio.www.ui.other.AddressActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** J2: my delivery addresses, from the Me grid ("from" = mine): the list and deleting one. */
+/** J2: my delivery addresses, from the Me grid ("from" = mine): the list, deleting one, editing one. */
 @RunWith(RobolectricTestRunner.class)
 public class MangeAddressActivityTest {
 
@@ -61,5 +65,37 @@ public class MangeAddressActivityTest {
         LocalShop.waitFor(() -> "删除地址成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertNull(server.store().find("addresses", "addr_id", id));
         assertEquals(count - 1, RedPackActivityTest.rowsOf(list));
+    }
+
+    @Test
+    public void editingAnAddressKeepsItsCommunity() throws Exception {
+        ShopServer server = BuyerSession.login();
+        JSONObject address = server.store().find("addresses", "addr_id", "11");
+        String detail = address.getString("area_info");
+        String community = address.getString("xiaoQu");
+        String plot = address.getString("area_id");
+        MangeAddressActivity activity = Robolectric.buildActivity(MangeAddressActivity.class, new Intent().putExtra("from", "mine")).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        ScreenText.waitFor(() -> rowSaying(list, detail) != null, 10000);
+        ScreenText.tap(rowSaying(list, detail).findViewById(R.id.tv_manageaddressada_bianji));
+
+        AddressActivity edit = Robolectric.buildActivity(AddressActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        TextView area = edit.findViewById(R.id.address_area_home);
+        ScreenText.waitFor(() -> community.equals(area.getText().toString()), 10000);
+        ((EditText) edit.findViewById(R.id.tv_detail_address)).setText(detail + "东门");
+        ScreenText.tap(edit.findViewById(R.id.tv_ok));
+        ScreenText.waitFor(() -> "修改地址成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals(detail + "东门", address.getString("area_info"));
+        assertEquals(plot, address.getString("area_id"));
+        assertEquals(community, address.getString("xiaoQu"));
+    }
+
+    private static View rowSaying(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ScreenText.shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
