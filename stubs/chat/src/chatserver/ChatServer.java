@@ -107,7 +107,12 @@ public class ChatServer {
 
     /** For tests: the agent serving the conversation withdraws its video invitation. */
     public void agentWithdrawsVideo(String converId) {
-        agent.withdrawVideo(converId);
+        agent.endVideo(converId, "cancel");
+    }
+
+    /** For tests: the agent serving the conversation hangs up the running video call. */
+    public void agentHangsUp(String converId) {
+        agent.endVideo(converId, "hangup");
     }
 
     /**

@@ -103,8 +103,8 @@ public class StandInAgent extends MqttPeer {
         send(agentId, o);
     }
 
-    /** The agent serving the conversation withdraws its video invitation (for tests). */
-    void withdrawVideo(String converId) {
+    /** The agent serving the conversation withdraws its video invitation ("cancel") or hangs up (for tests). */
+    void endVideo(String converId, String action) {
         String agentId;
         synchronized (store) {
             ChatStore.Conversation c = store.conversations.get(converId);
@@ -112,7 +112,7 @@ public class StandInAgent extends MqttPeer {
         }
         if (agentId == null) throw new IllegalArgumentException("no agent serves conversation " + converId);
         JSONObject o = envelope("remoteVideoChat", converId);
-        o.put("action", "cancel");
+        o.put("action", action);
         o.put("videotaskid", "video-" + converId);
         o.put("content", "");
         send(agentId, o);

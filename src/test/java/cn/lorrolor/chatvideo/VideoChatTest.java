@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.pelrevio.www.testing.LocalChat;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -21,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 import app.res.drawable.ResId;
 import app.res.drawable.StringResources;
@@ -31,8 +34,8 @@ import cn.lorrolor.utils.base.GlobalUtilFactory;
 
 /**
  * J16: the agent invites the visitor to a video call; the visitor answers and the call screen
- * opens. This build has no media engine (VideoChatProxy stands in), so joining the call reports a
- * network error, which the call screen shows. An invitation the agent withdraws closes the waiting screen.
+ * opens and runs (its timer) until either side hangs up (the media engine's stand-in,
+ * VideoChatProxy, joins with no media). An invitation the agent withdraws closes the waiting screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoChatTest {
@@ -70,21 +73,34 @@ public class VideoChatTest {
         return waiting.get();
     }
 
-    @Test
-    public void answeredInvitationOpensTheCallScreen() throws Exception {
+    /** The visitor answers the ringing call: the call screen opens and joins the call. */
+    private ChatVideoActivity answer() throws Exception {
         VideoWaitingActivity ring = ring();
-        String agent = ((TextView) chat.get().findViewById(ResId.nt_tv_newchatwindow_kfname_detail)).getText().toString();
-        assertEquals(agent, ((TextView) ring.findViewById(ResId.nt_tv_video_waiting_kf_name)).getText().toString());
-        assertEquals(agent + "邀请您视频通话", ((TextView) ring.findViewById(ResId.nt_tv_video_waiting_kf_hint)).getText().toString());
-
-        ring.findViewById(ResId.nt_iv_video_waiting_answer).performClick();
+        ScreenText.tap(ring.findViewById(ResId.nt_iv_video_waiting_answer));
         assertTrue(ring.isFinishing());
         Intent answer = shadowOf(ring).getNextStartedActivity();
         assertEquals(ChatVideoActivity.class.getName(), answer.getComponent().getClassName());
         call = Robolectric.buildActivity(ChatVideoActivity.class, answer).setup();
-        assertEquals(agent, ((TextView) call.get().findViewById(ResId.tv_chat_video_kf_name)).getText().toString());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(call.get().getString(StringResources.xn_video_net_error), ShadowToast.getTextOfLatestToast());
+        return call.get();
+    }
+
+    @Test
+    public void answeredCallRunsUntilTheVisitorHangsUp() throws Exception {
+        ChatVideoActivity screen = answer();
+        String agent = ((TextView) chat.get().findViewById(ResId.nt_tv_newchatwindow_kfname_detail)).getText().toString();
+        assertEquals(agent, ((TextView) screen.findViewById(ResId.tv_chat_video_kf_name)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals("00:00:03", ((TextView) screen.findViewById(ResId.tv_chat_video_time)).getText().toString());
+
+        ScreenText.tap(screen.getWindow().getDecorView(), screen.getString(StringResources.xn_cancel));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theAgentHangingUpEndsTheCall() throws Exception {
+        ChatVideoActivity screen = answer();
+        server.agentHangsUp(GlobalUtilFactory.getGlobalUtil().converId);
+        ScreenText.waitFor(screen::isFinishing, 20000);
     }
 
     @Test

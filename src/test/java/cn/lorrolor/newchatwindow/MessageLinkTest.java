@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.res.drawable.ResId;
 import cn.lorrolor.utils.common.XNExplorerActivity;
 
-/** J19: a link in the agent's answer opens in the in-app browser. */
+/** J19: a link in the agent's answer opens its own address (up to the 」 after it) in the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageLinkTest extends LocalChat.WindowTest {
 
@@ -48,10 +48,10 @@ public class MessageLinkTest extends LocalChat.WindowTest {
 
     @Test
     public void linkInTheAgentsAnswerOpensInTheBrowser() throws Exception {
-        String page = System.getProperty("lorrolor.server") + "/magicbox/index?item=strawberry";
+        String page = System.getProperty("lorrolor.server") + "/magicbox/index?item=leek";
         chat = LocalChat.openChatWithAgent();
         ChatActivity window = chat.get();
-        LocalChat.send(window, "看看 " + page + " 有货吗");
+        LocalChat.send(window, "看看「" + page + "」有货吗");
         LocalShop.waitFor(() -> answer(LocalChat.messages(window)) != null, 20000);
 
         TextView text = answer(LocalChat.messages(window));

@@ -190,13 +190,13 @@ public class MsgTools {
             SpannableStringBuilder shown = XNEmotion.getInstance().getExpressionString(context, text);
             Matcher m = Patterns.WEB_URL.matcher(shown);
             while (m.find()) {
-                final String url = m.group();
+                final String url = m.group().replaceFirst("(?s)[^!-~].*", ""); // an address ends where URL characters end
                 shown.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
                         textUrlClick(widget.getContext(), url);
                     }
-                }, m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }, m.start(), m.start() + url.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             tv.setText(shown);
         } catch (Exception e) {
