@@ -125,6 +125,28 @@ public class ChatServer {
         agent.sendVideo(converId, name, base + "/files/" + id + "/" + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20"), seconds);
     }
 
+    /**
+     * The site's goods item the visitor came from, for the chat's goods card ({id, params:{pn name,
+     * mp price, iu picture, url}}): asked of the shop (setting pelrevio.server, its goods detail);
+     * null when the shop does not answer or does not know the id.
+     */
+    static JSONObject goods(String goodsId) {
+        String detail = System.getProperty("pelrevio.server", "http://127.0.0.1:18080/") + "api/goods/detail?goods_id="
+                + URLEncoder.encode(goodsId, StandardCharsets.UTF_8);
+        try (InputStream in = new java.net.URL(detail).openStream()) {
+            JSONObject g = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("goods");
+            if (g == null) return null;
+            JSONObject params = new JSONObject(true);
+            params.put("pn", g.getString("goods_name"));
+            params.put("mp", g.getString("goods_current_price"));
+            params.put("iu", g.getString("img"));
+            params.put("url", detail);
+            return new JSONObject(true).fluentPut("id", goodsId).fluentPut("params", params);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /** Runs stubs/chat/start-broker.sh for a tcp://127.0.0.1 broker that does not answer yet. */
     static void startBroker(String brokerUrl) throws Exception {
         URI uri = URI.create(brokerUrl);
@@ -394,6 +416,7 @@ public class ChatServer {
                     conv.put("createdat", c.createdAt);
                     conv.put("predict", c.predict);
                     conv.put("goodsid", c.goodsId);
+                    conv.put("startpageurl", c.startPage);
                     conv.put("messages", c.messages);
                     conv.put("summaries", c.summaries);
                     conv.put("evaluation", c.evaluation);

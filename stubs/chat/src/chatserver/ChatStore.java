@@ -100,6 +100,8 @@ public class ChatStore {
         boolean evaluated;
         String predict = "";
         String goodsId = "";
+        /** The page the visitor came from (its address), as the conversation request names it. */
+        String startPage = "";
         final List<JSONObject> messages = new ArrayList<>();
         final List<JSONObject> summaries = new ArrayList<>();
         JSONObject evaluation;

@@ -231,6 +231,7 @@ public class ImRouter extends MqttPeer {
         o.put("initiativeevaluate", 1);
         o.put("requestid", "");
         o.put("settings", settings(t));
+        if (!c.goodsId.isEmpty()) o.put("goods", ChatServer.goods(c.goodsId));
         toVisitor(c, o);
     }
 
@@ -353,6 +354,7 @@ public class ImRouter extends MqttPeer {
             if (content.getString("username") != null) c.visitorName = content.getString("username");
             store.user(userId).name = c.visitorName;
             if (content.getString("goodsid") != null) c.goodsId = content.getString("goodsid");
+            if (content.getString("startpageurl") != null) c.startPage = content.getString("startpageurl");
             sendStatus(c);
             sendWaiter(c);
             return;

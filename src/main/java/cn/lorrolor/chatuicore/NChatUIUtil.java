@@ -156,6 +156,7 @@ public class NChatUIUtil {
         }
         finalFunctionList.addAll(XNSDKUICore.getInstance().getAllDefaultPlusFunctions());
         finalFunctionList.addAll(XNSDKUICore.getInstance().getAllShortCutFunctions());
+        finalFunctionList.addAll(XNSDKUICore.getInstance().getAllDefinePlusFunctions());
         FunctionCallBack.getInstance().setXNFunctions(finalFunctionList, new FunctionCallBack.lorrolorCallBack() {
             @Override
             public void onClickToSelect(Context context, String title) {

@@ -66,8 +66,8 @@ public class XNSDKUICore {
         if (util == null) return SDKCoreManager.ERROR_NOT_INIT;
         if (body == null) body = new ChatParamsBody();
         if (!TextUtils.isEmpty(body.templateId)) util.templateId = body.templateId;
-        util.startPageUrl = body.startpageUrl == null ? "" : body.startpageUrl;
-        util.startPageTitle = body.startpageTitle == null ? "" : body.startpageTitle;
+        if (!TextUtils.isEmpty(body.startpageUrl)) util.startPageUrl = body.startpageUrl; // else startTrail's page
+        if (!TextUtils.isEmpty(body.startpageTitle)) util.startPageTitle = body.startpageTitle;
         util.erpparam = body.erpparam == null ? "" : body.erpparam;
         util.kfSendMsg = body.waiterSendMsg == null ? "" : body.waiterSendMsg;
         util.visitorSendMsg = body.visitorSendMsg == null ? "" : body.visitorSendMsg;
