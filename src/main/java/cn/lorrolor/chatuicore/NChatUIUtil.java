@@ -156,7 +156,6 @@ public class NChatUIUtil {
         }
         finalFunctionList.addAll(XNSDKUICore.getInstance().getAllDefaultPlusFunctions());
         finalFunctionList.addAll(XNSDKUICore.getInstance().getAllShortCutFunctions());
-        finalFunctionList.addAll(XNSDKUICore.getInstance().getAllDefinePlusFunctions());
         FunctionCallBack.getInstance().setXNFunctions(finalFunctionList, new FunctionCallBack.lorrolorCallBack() {
             @Override
             public void onClickToSelect(Context context, String title) {

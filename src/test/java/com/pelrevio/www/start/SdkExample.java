@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -69,15 +68,6 @@ public class SdkExample {
         System.out.println("[SDK] " + what);
     }
 
-    private static TextView textStarting(View v, String start) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(start)) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = textStarting(((ViewGroup) v).getChildAt(i), start);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
     @Test
     public void hostApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication(); // MyApp has called initSDK
@@ -135,11 +125,11 @@ public class SdkExample {
 
         sdk.sendNMsg("看看 http://127.0.0.1/goods/101 吧");
         ScreenText.waitFor(() -> heard.stream().anyMatch(h -> h.startsWith("received")), 20000);
-        TextView answer = textStarting(window.getWindow().getDecorView(), "收到您的消息");
+        TextView answer = (TextView) ScreenText.find(window.getWindow().getDecorView(), "收到您的消息：「看看 http://127.0.0.1/goods/101 吧」");
         ((Spanned) answer.getText()).getSpans(0, answer.length(), ClickableSpan.class)[0].onClick(answer);
         answer.performLongClick();
         ScreenText.tap(window.findViewById(ResId.btn_plus));
-        View entry = textStarting(window.getWindow().getDecorView(), "订单"); // a cell of the panel's grid
+        View entry = ScreenText.find(window.getWindow().getDecorView(), "订单"); // a cell of the panel's grid
         while (!(entry.getParent() instanceof AdapterView)) entry = (View) entry.getParent();
         AdapterView<?> grid = (AdapterView<?>) entry.getParent();
         grid.performItemClick(entry, grid.getPositionForView(entry), 0);

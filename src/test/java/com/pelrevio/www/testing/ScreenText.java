@@ -64,7 +64,8 @@ public final class ScreenText {
         tap(v);
     }
 
-    private static View find(View v, String word) {
+    /** The shown TextView under v whose text is word, or null. */
+    public static View find(View v, String word) {
         if (v == null || v.getVisibility() != View.VISIBLE) {
             return null;
         }
