@@ -35,14 +35,13 @@ public abstract class NBaseActivity extends SkinBaseActivity {
 
     protected abstract int initLayout();
     /**
-     * Runs before onCreate, so the context field is still null at this point. If PrefsHelper fails
-     * on that null, the catch below falls back to the default locale. A stored value such as
-     * "zh_CN" becomes language "zh" with country "CN".
+     * Runs before onCreate: the language the host set (setLanguage) is read through newBase. A
+     * stored value such as "zh_CN" becomes language "zh" with country "CN".
      */
     @Override
     protected void attachBaseContext(Context newBase) {
         try {
-            String language = new PrefsHelper("xnlanguage", context).getString("xnlanguage");
+            String language = new PrefsHelper("xnlanguage", newBase).getString("xnlanguage");
             // A value with a trailing underscore, such as "en_", leaves only one part after split.
             // Index 1 then throws, and the catch uses the default locale.
             if(language.contains("_")){

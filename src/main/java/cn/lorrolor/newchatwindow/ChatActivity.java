@@ -283,7 +283,7 @@ public class ChatActivity extends NBaseActivity implements NBaseActivity.OnNetWo
         try {
             // Language pref like "zh_CN" is split into language and country. Empty falls back to
             // the device locale, and any failure also falls back to the default.
-            String language = new PrefsHelper("xnlanguage", this.context).getString("xnlanguage");
+            String language = new PrefsHelper("xnlanguage", newBase).getString("xnlanguage");
             if (language.contains("_")) {
                 locale = new Locale(language.split("_")[0], language.split("_")[1]);
             } else if (TextUtils.isEmpty(language)) {

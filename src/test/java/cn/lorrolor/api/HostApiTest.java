@@ -15,6 +15,7 @@ import com.pelrevio.www.testing.ScreenText;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
@@ -107,5 +108,12 @@ public class HostApiTest extends LocalChat.WindowTest {
         ScreenText.tap(chat.get().findViewById(ResId.nt_iv_chat_keyback));
         assertEquals("[close, back]", heard.toString());
         assertTrue(chat.get().isFinishing());
+    }
+
+    @Test
+    public void theWindowTakesTheHostsLanguage() {
+        Lorrolor.getInstance().setLanguage(Locale.TRADITIONAL_CHINESE);
+        chat = LocalChat.openChat();
+        assertEquals(Locale.TRADITIONAL_CHINESE, chat.get().getResources().getConfiguration().getLocales().get(0));
     }
 }

@@ -122,6 +122,7 @@ public class SdkExample {
         TextView agent = window.findViewById(ResId.nt_tv_newchatwindow_kfname_detail);
         ScreenText.waitFor(() -> agent.getText().toString().matches("小美|小王|小李"), 20000);
         say("window: " + AppStart.describe(window).replace("\n   ", " | "));
+        say("window language: " + window.getResources().getConfiguration().getLocales().get(0));
 
         sdk.sendNMsg("看看 http://127.0.0.1/goods/101 吧");
         ScreenText.waitFor(() -> heard.stream().anyMatch(h -> h.startsWith("received")), 20000);
