@@ -50,7 +50,7 @@ public class HostApiTest extends LocalChat.WindowTest {
     }
 
     @Test
-    public void startChatWithAGoodsIdShowsTheShopsItem() throws Exception {
+    public void startChatWithAGoodsIdShowsTheShopsItemAndSendsIt() throws Exception {
         LocalShop.start();
         LocalChat.loggedIn();
         Lorrolor.getInstance().login("13800000001", null, null);
@@ -58,8 +58,11 @@ public class HostApiTest extends LocalChat.WindowTest {
         body.goodsId = "101";
         Lorrolor.getInstance().startChat(RuntimeEnvironment.getApplication(), body);
         chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        LocalShop.waitFor(() -> ScreenText.shows(LocalChat.messages(chat.get()), "本地小青菜"), 20000);
-        assertTrue(ScreenText.shows(LocalChat.messages(chat.get()), "2.50"));
+        View window = chat.get().getWindow().getDecorView();
+        ScreenText.waitFor(() -> ScreenText.shows(window, "本地小青菜") && ScreenText.shows(window, "小美"), 20000);
+        assertTrue(ScreenText.shows(window, "2.50"));
+        ScreenText.tap(chat.get().findViewById(ResId.tv_goodsInfo_send));
+        LocalShop.waitFor(() -> ScreenText.shows(LocalChat.messages(chat.get()), "收到您的消息：「101」"), 20000);
     }
 
     @Test

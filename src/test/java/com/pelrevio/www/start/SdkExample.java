@@ -108,7 +108,6 @@ public class SdkExample {
         sdk.setOnPlusFunctionClickListener(title -> heard.add("plus entry tapped: " + title));
         sdk.setXNGoodsListenerCallback((layout, name, price, pic) -> heard.add("goods card: " + name + " " + price));
         sdk.setCustomGoodsUICallback(() -> null); // null: the SDK's own card
-        sdk.setOnGoodsBtnClickListener((layout, url, name, price, pic) -> heard.add("goods card button: " + name + " " + url));
         sdk.setOnDealWithNotifiListener(bundle -> heard.add("notification tapped: " + bundle.getString("templateId")));
         sdk.setPushEnable(true);
         sdk.startTrail(new TrailCollector("本地小青菜", "http://127.0.0.1/goods/101"));
@@ -123,9 +122,12 @@ public class SdkExample {
         ScreenText.waitFor(() -> agent.getText().toString().matches("小美|小王|小李"), 20000);
         say("window: " + AppStart.describe(window).replace("\n   ", " | "));
         say("window language: " + window.getResources().getConfiguration().getLocales().get(0));
+        ScreenText.tap(window.findViewById(ResId.tv_goodsInfo_send)); // the card's send button sends the goods id
+        ScreenText.waitFor(() -> heard.stream().anyMatch(h -> h.startsWith("received")), 20000);
+        sdk.setOnGoodsBtnClickListener((layout, url, name, price, pic) -> heard.add("goods card button: " + name + " " + url));
 
         sdk.sendNMsg("看看 http://127.0.0.1/goods/101 吧");
-        ScreenText.waitFor(() -> heard.stream().anyMatch(h -> h.startsWith("received")), 20000);
+        ScreenText.waitFor(() -> heard.stream().anyMatch(h -> h.startsWith("received: 收到您的消息：「看看")), 20000);
         TextView answer = (TextView) ScreenText.find(window.getWindow().getDecorView(), "收到您的消息：「看看 http://127.0.0.1/goods/101 吧」");
         ((Spanned) answer.getText()).getSpans(0, answer.length(), ClickableSpan.class)[0].onClick(answer);
         answer.performLongClick();

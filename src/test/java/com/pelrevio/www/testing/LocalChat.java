@@ -41,6 +41,7 @@ import cn.lorrolor.uiview.recyclerview.XNPullRecyclerView;
 public final class LocalChat {
 
     private static ChatServer server;
+    private static long lastOpen;
 
     static {
         if (System.getProperty("lorrolor.server") == null) {
@@ -112,7 +113,15 @@ public final class LocalChat {
     public static ActivityController<ChatActivity> openChat() {
         loggedIn();
         CustomerServiceActivity cs = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
+        // the app drops a tap within 500 ms of the last one (CommonUtils.isFastClick): a window opened again comes later
+        long wait = lastOpen + 600 - System.currentTimeMillis();
+        try {
+            if (wait > 0) Thread.sleep(wait);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         cs.findViewById(R.id.tv_customer).performClick();
+        lastOpen = System.currentTimeMillis();
         Intent next = shadowOf(cs).getNextStartedActivity();
         assertNotNull("customer service starts the chat window", next);
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
