@@ -66,6 +66,8 @@ final class CartApi {
 					total = total.add(Json.money(g.getString("goods_price")).multiply(new BigDecimal(line.getString("goods_count"))));
 				}
 				bf.put("stores", Json.array(stores.values()));
+				bf.put("showLowPriceActivity", m.getString("lowPriceActivityId") == null ? "0" : "1");
+				bf.put("lowPriceActivityId", m.getString("lowPriceActivityId"));
 				bf.put("lowPriceActivityGoods", new JSONArray());
 				bf.put("lowPriceActivitySteps", new JSONArray());
 				bf.put("total_price", total.setScale(2).toPlainString());
@@ -73,18 +75,18 @@ final class CartApi {
 			}
 			return Json.ok().fluentPut("list", list);
 		});
-		// sets a goods' count in the basket (0 removes it); answers the line and the basket total
-		s.route("api/cart/update-count", r -> {
+		// sets a goods' count in the basket (0 removes it), or adds one to it (api/cart/add); answers the line and the basket total
+		s.route(Arrays.asList("api/cart/update-count", "api/cart/add"), r -> {
 			String id = r.str("goods_id");
 			JSONObject g = st.find("goods", "goods_id", id);
 			if (g == null) {
 				return Json.fail("商品不存在");
 			}
-			int count = r.num("goods_count", 1);
-			if (count > Integer.parseInt(g.getString("goods_inventory"))) {
-				return Json.fail("库存不足").fluentPut("goods_count", line(st, r.owner(), id) == null ? "0" : line(st, r.owner(), id).getString("goods_count"));
-			}
 			JSONObject line = line(st, r.owner(), id);
+			int count = r.path.endsWith("add") ? (line == null ? 0 : Integer.parseInt(line.getString("goods_count"))) + 1 : r.num("goods_count", 1);
+			if (count > Integer.parseInt(g.getString("goods_inventory"))) {
+				return Json.fail("库存不足").fluentPut("goods_count", line == null ? "0" : line.getString("goods_count"));
+			}
 			if (count <= 0) {
 				if (line != null) {
 					st.table("cartLines").remove(line);
@@ -279,6 +281,18 @@ final class CartApi {
 			}
 		}
 		return null;
+	}
+
+	/** The goods total of the owner's basket lines at a market. */
+	static BigDecimal total(Store st, String owner, String marketId) {
+		BigDecimal total = BigDecimal.ZERO;
+		for (JSONObject l : st.findAll("cartLines", "owner", owner)) {
+			JSONObject g = st.find("goods", "goods_id", l.getString("goods_id"));
+			if (g != null && g.getString("market_id").equals(marketId)) {
+				total = total.add(Json.money(g.getString("goods_price")).multiply(new BigDecimal(l.getString("goods_count"))));
+			}
+		}
+		return total;
 	}
 
 	static int totalCount(Store st, String owner) {

@@ -243,7 +243,7 @@ public class ApiUrls {
 	public static final String FOOD_LIST_URL = SERVER + "api/cart/food-list";
 	public static final String APP_GOOD_ADDCART = SERVER + "api/cart/update-count";
 	public static final String UPDATE_CART_COUNT = SERVER + "api/cart/update-count";
-	public static final String ADD_FOOD_URL = SERVER + "api/cart/update-count";
+	public static final String ADD_FOOD_URL = SERVER + "api/cart/add";
 	public static final String addCartUrl = SERVER + "api/cart/update-count";
 	public static final String changeGoodsCountUrl = SERVER + "api/cart/update-count";
 	public static final String ADD_INGREDIENT_CART = SERVER + "api/cart/add-ingredients";

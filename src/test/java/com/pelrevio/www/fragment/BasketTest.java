@@ -5,23 +5,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
+import com.pelrevio.www.bean.ChooseGoodsBean;
 import com.pelrevio.www.testing.BuyerSession;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.testing.ScreenText;
+import com.pelrevio.www.ui.MainActivity;
 import com.pelrevio.www.ui.food.PayOrderActivity;
+import com.pelrevio.www.ui.other.ChooseGoodsAty;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,5 +114,38 @@ public class BasketTest {
         Intent next = settle();
         assertEquals(PayOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("areaId"));
+    }
+
+    /** The number of goods in user 1's basket on the server. */
+    private int basketCount() {
+        int n = 0;
+        for (JSONObject l : server.store().findAll("cartLines", "owner", "u1")) {
+            n += l.getIntValue("goods_count");
+        }
+        return n;
+    }
+
+    /** E1: a goods added from the home tab's daily-fresh list is one more in the server's basket. */
+    @Test
+    public void aGoodsAddedOnTheHomeTabIsInTheServersBasket() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView fresh = home.findViewById(R.id.recycler_xinxian);
+        ScreenText.waitFor(() -> fresh.getChildCount() > 0, 10000);
+        ScreenText.tap(fresh.getChildAt(0).findViewById(R.id.iv_buy));
+        ScreenText.waitFor(() -> "商品已成功加入菜篮子".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
+        assertEquals(4, basketCount());
+    }
+
+    /** E3: a market with an exchange offer shows its 满赠，换购 row, which opens the offer. */
+    @Test
+    public void theExchangeOfferRowOpensTheMarketsOffer() throws Exception {
+        View root = openBasket();
+        assertTrue(ScreenText.of(root).toString(), ScreenText.shows(root, "去领取"));
+        ScreenText.tap(root.findViewById(R.id.rl_fillGiftReplace));
+        Intent next = shadowOf((FragmentActivity) root.getContext()).getNextStartedActivity();
+        assertEquals(ChooseGoodsAty.class.getName(), next.getComponent().getClassName());
+        assertEquals("31", ((ChooseGoodsBean) next.getSerializableExtra("chooseGoodsBean")).getActivityId());
     }
 }
