@@ -364,11 +364,14 @@ final class MiscApi {
 		s.route("api/share/info", r -> Json.ok().fluentPut("shareUrl", r.server.baseUrl() + "page/invite/share?shareId=" + r.str("shareId", ""))
 				.fluentPut("mainTitle", "新鲜蔬菜送到家").fluentPut("subTitle", "邀请好友一起买菜").fluentPut("shareImgUrl", r.server.baseUrl() + "img/invite.png")
 				.fluentPut("shareType", "1"));
-		// ---- delivery times: the half-hour slots left in the market's business day, today and tomorrow
+		// ---- delivery times: the half-hour slots left in the market's business day, today and tomorrow,
+		// each with the delivery fee the order commit charges: of the goods sent (areaGoodsLists, as
+		// checkout sends them), else of the caller's basket at the market
 		s.route(Arrays.asList("api/delivery/times", "api/delivery/service-times"), r -> {
-			String area = r.rawModel != null ? r.rawModel : r.str("areaId", r.str("marketId", "1"));
+			JSONArray priced = r.model.containsKey("areaGoodsLists") ? OrderApi.priceInfo(st, r, null).getJSONArray("priceInfo") : null;
+			String area = priced != null ? priced.getJSONObject(0).getString("areaId") : r.rawModel != null ? r.rawModel : r.str("areaId", r.str("marketId", "1"));
 			JSONObject m = st.find("markets", "market_id", area);
-			String ship = m == null ? "0.00" : m.getString("shipPrice");
+			String ship = priced != null ? priced.getJSONObject(0).getString("shipPrice") : OrderApi.shipFee(m, CartApi.total(st, r.owner(), area)).setScale(2).toPlainString();
 			JSONArray days = new JSONArray();
 			java.time.LocalDateTime now = java.time.LocalDateTime.now();
 			for (int d = 0; d < 2; d++) {
@@ -396,7 +399,7 @@ final class MiscApi {
 			}
 			JSONObject detail = new JSONObject(true);
 			detail.put("totalShipPrice", ship);
-			detail.put("basePrice", ship);
+			detail.put("basePrice", m == null ? "0.00" : m.getString("shipPrice"));
 			detail.put("baseWeight", "5");
 			detail.put("outWeight", "0");
 			detail.put("outTotalPrice", "0.00");

@@ -24,14 +24,14 @@ final class OrderApi {
 	private OrderApi() {
 	}
 
-	/** The states the order-list tabs ask for. */
+	/** The states the order-list tabs ask for: 待付款, 待收货, 待评价, 待发货. */
 	static final Map<String, List<String>> TABS = new LinkedHashMap<String, List<String>>();
 
 	static {
 		TABS.put("order_submit", Arrays.asList("10"));
-		TABS.put("order_nodelivered", Arrays.asList("16", "20", "30"));
-		TABS.put("order_receive", Arrays.asList("35"));
-		TABS.put("order_pending_delivery", Arrays.asList("40"));
+		TABS.put("order_nodelivered", Arrays.asList("35"));
+		TABS.put("order_receive", Arrays.asList("40"));
+		TABS.put("order_pending_delivery", Arrays.asList("16", "20", "30"));
 	}
 
 	static void register(ShopServer s) {
@@ -133,6 +133,9 @@ final class OrderApi {
 			if (o == null) {
 				return r.user == null ? Json.needLogin() : Json.fail("订单不存在");
 			}
+			if (!"35".equals(o.getString("order_status")) || o.getString("delayed") != null) {
+				return Json.fail("该订单不能延长收货");
+			}
 			o.put("delayed", "1");
 			return Json.ok("已延长收货");
 		});
@@ -184,11 +187,16 @@ final class OrderApi {
 	private static String count(Store st, Req r, String type, String... states) {
 		int n = 0;
 		for (JSONObject o : st.findAll("orders", "userId", r.userId())) {
-			if (type.equals(o.getString("orderType")) && Arrays.asList(states).contains(o.getString("order_status"))) {
+			if (ofType(o, type) && Arrays.asList(states).contains(o.getString("order_status"))) {
 				n++;
 			}
 		}
 		return String.valueOf(n);
+	}
+
+	/** Whether the order is of the list type; the market list holds the pay-at-store (flash) orders too. */
+	private static boolean ofType(JSONObject o, String type) {
+		return type.equals(o.getString("orderType")) || "market".equals(type) && "flash".equals(o.getString("orderType"));
 	}
 
 	private static Object list(Store st, Req r, String type, String key) {
@@ -201,7 +209,7 @@ final class OrderApi {
 		Collections.reverse(mine);
 		mine.sort((a, b) -> b.getString("addTime").compareTo(a.getString("addTime")));
 		for (JSONObject o : mine) {
-			if (type.equals(o.getString("orderType")) && (states == null || states.contains(o.getString("order_status")))) {
+			if (ofType(o, type) && (states == null || states.contains(o.getString("order_status")))) {
 				items.add("superior".equals(type) ? superior(st, o) : orderInfo(st, o));
 			}
 		}
@@ -257,8 +265,10 @@ final class OrderApi {
 		i.put("payablePrice", o.getString("payalbePrice"));
 		i.put("payPrice", o.getString("payalbePrice"));
 		i.put("payName", o.getString("payType"));
-		i.put("canDelayConfirm", "35".equals(o.getString("order_status")) && o.getString("delayed") == null ? "1" : "0");
-		i.put("hadDelay", o.getString("delayed") == null ? "0" : "1");
+		boolean canDelay = "35".equals(o.getString("order_status")) && o.getString("delayed") == null;
+		i.put("canDelayConfirm", String.valueOf(canDelay));
+		i.put("hadDelay", String.valueOf(o.getString("delayed") != null));
+		i.put("notice", canDelay ? "每笔订单只能延长一次，确定延长收货时间吗？" : "该订单不能延长收货");
 		i.put("hasBdActived", true);
 		JSONArray goods = new JSONArray();
 		for (Object x : o.getJSONArray("goods")) {
@@ -273,6 +283,11 @@ final class OrderApi {
 			JSONObject w = st.find("waybills", "logisticCode", g.getString("waybill"));
 			l.put("goodsWaybillNumber", w == null ? "" : w.getString("logisticCode"));
 			l.put("goodscompanyCode", w == null ? "" : w.getString("shipperCode"));
+			for (JSONObject a : st.findAll("afterSales", "orderId", o.getString("orderId"))) {
+				if (a.getString("supGoodsId").equals(g.getString("goods_id"))) {
+					l.put("superiorGoodsAfterSale_id", a.getString("superiorGoodsAfterSale_id"));
+				}
+			}
 			goods.add(l);
 		}
 		i.put("supGoodsList", goods);
@@ -305,7 +320,7 @@ final class OrderApi {
 		i.put("orderId", o.getString("orderId"));
 		i.put("buyerOrderId", o.getString("orderId"));
 		i.put("order_status", o.getString("order_status"));
-		i.put("orderType", "superior".equals(o.getString("orderType")) ? "2" : "1");
+		i.put("orderType", "superior".equals(o.getString("orderType")) ? "2" : "flash".equals(o.getString("orderType")) ? "1" : "0");
 		i.put("addTime", o.getString("addTime"));
 		i.put("payTime", o.getString("payTime"));
 		i.put("payType", o.getString("payType"));
@@ -379,6 +394,7 @@ final class OrderApi {
 			f.put("count", g.getString("count"));
 			f.put("goods_price", g.getString("price"));
 			f.put("price", g.getString("price"));
+			f.put("single_goods_price", g.getString("price"));
 			f.put("img", g.getString("img"));
 			f.put("goods_img_url", g.getString("img"));
 			f.put("gcId", g.getString("gcId"));
@@ -441,7 +457,7 @@ final class OrderApi {
 			}
 		}
 		JSONObject m = st.find("markets", "market_id", marketId);
-		BigDecimal ship = m == null || total.compareTo(Json.money(m.getString("freeShipOver"))) >= 0 ? BigDecimal.ZERO : Json.money(m.getString("shipPrice"));
+		BigDecimal ship = shipFee(m, total);
 		BigDecimal discount = coupon == null ? BigDecimal.ZERO : Json.money(coupon.getString("favorable_money"));
 		BigDecimal pay = total.add(ship).subtract(discount).max(BigDecimal.ZERO);
 		p.put("areaId", marketId);
@@ -457,6 +473,11 @@ final class OrderApi {
 		p.put("selfCollectionFlag", "0");
 		p.put("newStatusUserFlag", r.user != null && "1".equals(r.user.getString("newUser")) ? "1" : "0");
 		return p;
+	}
+
+	/** The market's delivery fee for goods worth total: none from its free-shipping line up. */
+	static BigDecimal shipFee(JSONObject m, BigDecimal total) {
+		return m == null || total.compareTo(Json.money(m.getString("freeShipOver"))) >= 0 ? BigDecimal.ZERO : Json.money(m.getString("shipPrice"));
 	}
 
 	/**

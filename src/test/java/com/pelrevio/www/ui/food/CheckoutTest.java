@@ -54,6 +54,7 @@ public class CheckoutTest {
         user = server.store().find("users", "userId", "1");
         user.put("balance", "200.00");
         user.put("payPasswordErrors", 0);
+        server.store().find("coupons", "id", "7001").put("state", "unused"); // a test before may have used it
     }
 
     /** Opens checkout from the basket and waits until the balance covers the price. */
@@ -110,15 +111,39 @@ public class CheckoutTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("¥21.80", "¥5.00", "¥16.80")));
     }
 
+    /** Gives user 1 a basket of goods 101 (2.50) and 104 (16.80), so many of each. */
+    private void basketOf(String count101, String count104) {
+        server.store().table("cartLines").removeIf(l -> "u1".equals(l.getString("owner")));
+        for (String[] g : new String[][]{{"101", count101}, {"104", count104}}) {
+            server.store().insert("cartLines", "goods_cart_id", new JSONObject().fluentPut("owner", "u1")
+                    .fluentPut("goods_id", g[0]).fluentPut("goods_count", g[1]).fluentPut("activityId", ""));
+        }
+    }
+
+    @Test
+    public void overTheFreeDeliveryLineTheScreenAsksWhatTheServerCharges() throws Exception {
+        // goods worth 46.10 (老王蔬菜's under its voucher's 15.00), market 1 delivers free from 39.00
+        basketOf("5", "2");
+        user.put("integral", 0);
+        final PayOrderActivity activity = Robolectric.buildActivity(PayOrderActivity.class, BasketTest.settle()).setup().get();
+        final View time = activity.findViewById(R.id.food_select_time);
+        final TextView fee = activity.findViewById(R.id.commit_trans);
+        final TextView due = activity.findViewById(R.id.commit_pay);
+        // the delivery slots have come and set the fee
+        ScreenText.waitFor(() -> ScreenText.of(time).toString().matches(".*\\d:\\d\\d-\\d.*") && "¥0.00".equals(fee.getText().toString()), 10000);
+        String shown = due.getText().toString();
+        payWithPassword(activity, BuyerSession.PAY_PASSWORD);
+        ScreenText.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
+        JSONObject order = server.store().find("orders", "orderId", shadowOf(activity).getNextStartedActivity().getStringExtra("orderId"));
+        assertEquals("0.00", order.getString("shipPrice"));
+        assertEquals(shown, "¥" + order.getString("cardPrice"));
+    }
+
     @Test
     public void aStoreDiscountPickedFromTheStoreRowComesBackAndSetsTheTotal() throws Exception {
         // 老王蔬菜 (store 11) goods worth 15.00 and 李记鲜肉's 16.80, delivery 5.00: 36.80, no points;
         // red pack 7001 (5.00 off from 30.00) applies
-        server.store().table("cartLines").removeIf(l -> "u1".equals(l.getString("owner")));
-        for (String[] g : new String[][]{{"101", "6"}, {"104", "1"}}) {
-            server.store().insert("cartLines", "goods_cart_id", new JSONObject().fluentPut("owner", "u1")
-                    .fluentPut("goods_id", g[0]).fluentPut("goods_count", g[1]).fluentPut("activityId", ""));
-        }
+        basketOf("6", "1");
         user.put("integral", 0);
         // beside seed voucher 7005 (9折, at most 3.00 off, from 15.00) a 9.5折 one of the same store
         server.store().remove("coupons", "id", "T5");
