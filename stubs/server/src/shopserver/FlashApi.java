@@ -129,8 +129,8 @@ final class FlashApi {
 			return Json.ok().fluentPut("objs", objs).fluentPut("discountBefore", "1".equals(store.getString("discountBefore")) ? "1" : "0")
 					.fluentPut("voiceCodeEnable", "1".equals(store.getString("voiceCodeEnable")) ? "1" : "0");
 		});
-		// the scale ticket a scanned label names
-		s.route("weex//shop/s.json", r -> {
+		// the scale ticket a scanned label (shop or market style) names
+		s.route(Arrays.asList("weex//shop/s.json", "weex//market/s.json"), r -> {
 			JSONObject t = st.find("scaleTickets", "ticket", r.params.get("ticket"));
 			if (t == null) {
 				return Json.fail("小票不存在");

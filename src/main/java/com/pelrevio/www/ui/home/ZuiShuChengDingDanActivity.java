@@ -600,9 +600,10 @@ public class ZuiShuChengDingDanActivity extends BasicActivity
      */
 
     private void loadOrderDetail() {
-        // The scanned page link is turned into its JSON endpoint on ApiUrls.baseUrl. Links that do
-        // not contain that prefix are requested unchanged.
-        String httpUrl = resultString.replace("http://m.shop.example/shop/s.htm", ApiUrls.baseUrl + "/shop/s.json");
+        // The scanned page link (shop or market style) is turned into its JSON endpoint on
+        // ApiUrls.baseUrl. Links that contain neither prefix are requested unchanged.
+        String httpUrl = resultString.replace("http://m.shop.example/shop/s.htm", ApiUrls.baseUrl + "/shop/s.json")
+                .replace("http://m.market.example/market/s.htm", ApiUrls.baseUrl + "/market/s.json");
         Dialog dialog = CommonUtils.getLoading(this);
         dialog.show();
 

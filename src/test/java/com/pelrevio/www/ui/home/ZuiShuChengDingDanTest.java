@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** F2: a scanned market-scale receipt (seed ticket S0001: 1.2 x 101 at 2.50, 2.0 x 103 at 1.90). */
+/** F2: a scanned market-scale receipt link, as the scanner hands it on (seed ticket S0001: 1.2 x 101 at 2.50, 2.0 x 103 at 1.90). */
 @RunWith(RobolectricTestRunner.class)
 public class ZuiShuChengDingDanTest {
 
@@ -23,7 +23,7 @@ public class ZuiShuChengDingDanTest {
     public void scannedReceiptShowsTheStoreAndItsTotal() throws Exception {
         BuyerSession.login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZuiShuChengDingDanActivity.class)
-                .putExtra("resultString", "http://m.shop.example/shop/s.htm?ticket=S0001");
+                .putExtra("resultString", "http://m.market.example/market/s.htm?ticket=S0001");
         ZuiShuChengDingDanActivity activity = Robolectric.buildActivity(ZuiShuChengDingDanActivity.class, intent).setup().get();
         final TextView title = activity.findViewById(R.id.tv_title);
         ScreenText.waitFor(() -> title.getText().toString().contains("|"), 10000);
