@@ -1,13 +1,17 @@
 package com.pelrevio.www.ui.cookmarket;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.BuyerSession;
 import com.pelrevio.www.testing.ScreenText;
+import com.pelrevio.www.ui.other.YouPinOrderInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +33,20 @@ public class YouPinShouHouDetailTest {
         assertEquals("退款金额: ¥59.90", money.getText().toString());
         assertEquals("退款中", ((TextView) activity.findViewById(R.id.youpin_shouhuo_status_tv)).getText().toString());
         assertEquals("原因描述: 包装破损", ((TextView) activity.findViewById(R.id.youpin_shouhuo_discrption_tv)).getText().toString());
+    }
+
+    @Test
+    public void theAfterSaleLinkOfAnOrderedGoodsOpensItsRequest() throws Exception {
+        BuyerSession.login();
+        // seed order 20261201006: 1 x goods 9001, after-sale request 7101
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YouPinOrderInfoActivity.class)
+                .putExtra("orderId", "20261201006").putExtra("supOrderFormId", "20261201006");
+        YouPinOrderInfoActivity order = Robolectric.buildActivity(YouPinOrderInfoActivity.class, intent).setup().get();
+        final RecyclerView goods = order.findViewById(R.id.recyclerView);
+        ScreenText.waitFor(() -> goods.getChildCount() > 0 && ScreenText.shows(goods, "售后"), 10000);
+        ScreenText.tap(goods, "售后");
+        Intent next = shadowOf(order).getNextStartedActivity();
+        assertEquals(YouPinShouHouDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("7101", next.getStringExtra("id"));
     }
 }

@@ -1,14 +1,21 @@
 package com.pelrevio.www.ui.other;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
+import com.pelrevio.www.bean.OrderYouPinList;
+import com.pelrevio.www.fragment.BasketTest;
+import com.pelrevio.www.ui.me.OrderActivity;
+import com.pelrevio.www.utils.CommonUtils;
 import com.pelrevio.www.testing.BuyerSession;
 import com.pelrevio.www.testing.ScreenText;
 
@@ -20,6 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import shopserver.ShopServer;
 
@@ -63,5 +74,38 @@ public class YouPinOrderInfoTest {
         ask.findViewById(R.id.tv_commit).performClick();
         ScreenText.waitFor(() -> "40".equals(order.getString("order_status")), 10000);
         ScreenText.waitFor(() -> "已确认收货".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
+    }
+
+    @Test
+    public void receiptExtendedOnceFromTheDetailTheListOpens() throws Exception {
+        // 待收货, 优品 tab
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("from", 5).putExtra("mIsLeft", false);
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, tab).setup().get();
+        final List<View> lists = new ArrayList<>();
+        final int[] at = {-1};
+        final ListView[] list = new ListView[1];
+        ScreenText.waitFor(() -> {
+            lists.clear();
+            BasketTest.findById(orders.getWindow().getDecorView(), R.id.list_shop_view, lists);
+            for (View l : lists) {
+                for (int i = 0; ((ListView) l).getAdapter() != null && i < ((ListView) l).getAdapter().getCount(); i++) {
+                    Object item = ((ListView) l).getAdapter().getItem(i);
+                    if (item instanceof OrderYouPinList.SupOfsBean && order.getString("orderId").equals(((OrderYouPinList.SupOfsBean) item).getSupOrderFormId())) {
+                        at[0] = i;
+                        list[0] = (ListView) l;
+                    }
+                }
+            }
+            return at[0] > 0;
+        }, 10000);
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L); // an earlier test's tap
+        list[0].performItemClick(list[0].getChildAt(at[0] - list[0].getFirstVisiblePosition()), at[0], at[0]);
+        Intent detail = shadowOf(orders).getNextStartedActivity();
+        YouPinOrderInfoActivity activity = Robolectric.buildActivity(YouPinOrderInfoActivity.class, detail).setup().get();
+        final TextView delay = activity.findViewById(R.id.bt_dingdanxiangqingbutton_0);
+        ScreenText.waitFor(() -> "延长收货".equals(delay.getText().toString()), 10000);
+        ScreenText.tap(delay);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        ScreenText.waitFor(() -> "1".equals(order.getString("delayed")), 10000);
     }
 }
