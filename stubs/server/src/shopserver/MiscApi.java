@@ -295,7 +295,11 @@ final class MiscApi {
 			o.put("order_status", "50");
 			r.user.put("integral", r.user.getIntValue("integral") + 10);
 			WalletApi.pointLog(st, r.user, "+10", "评价奖励");
-			return Json.ok("评价成功").fluentPut("lotteryInfo", "").fluentPut("lottyerUrl", "");
+			// the lottery the order's market gives for an evaluation, if it gives one
+			JSONObject lottery = st.find("markets", "market_id", o.getString("market_id")) == null ? null
+					: st.find("markets", "market_id", o.getString("market_id")).getJSONObject("lottery");
+			return Json.ok("评价成功").fluentPut("lotteryInfo", lottery == null ? "" : lottery.getString("info"))
+					.fluentPut("lottyerUrl", lottery == null ? "" : lottery.getString("url"));
 		});
 		s.route("api/evaluate/upload-image", r -> {
 			String data = r.str("evaluate_image");

@@ -609,6 +609,11 @@ final class OrderApi {
 		o.put("telephone", addr.getString("telephone"));
 		o.put("deliveryTime", c.getString("deliver_time") == null ? "" : c.getString("deliver_time"));
 		o.put("remark", c.getString("remark") == null ? "" : c.getString("remark"));
+		// the supplier coupon the market gives with its orders, as a QR for the supplier to scan
+		if (m.getJSONObject("superiorCoupon") != null) {
+			o.put("superiorCoupon", ((JSONObject) m.getJSONObject("superiorCoupon").clone()).fluentPut("scanned", "0")
+					.fluentPut("encoderQRCode", r.server.baseUrl() + "img/qr/coupon" + o.getString("orderId") + ".png"));
+		}
 		JSONArray goods = new JSONArray();
 		for (int i = 0; i < lines.size(); i++) {
 			JSONObject l = lines.getJSONObject(i);

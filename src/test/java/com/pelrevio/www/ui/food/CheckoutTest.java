@@ -109,6 +109,12 @@ public class CheckoutTest {
         ScreenText.waitFor(() -> row(list, order.getString("orderId")) != null, 10000);
         List<String> shown = ScreenText.of(row(list, order.getString("orderId")));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("¥21.80", "¥5.00", "¥16.80")));
+
+        // G9: the market gives a supplier coupon with its orders, the paid order's detail offers its QR
+        OrderInfoActivity detail = Robolectric.buildActivity(OrderInfoActivity.class, next).setup().get();
+        final TextView paidText = detail.findViewById(R.id.common_should_price);
+        ScreenText.waitFor(() -> paidText.getText().toString().startsWith("实付"), 10000);
+        assertTrue(detail.findViewById(R.id.two_code).isShown());
     }
 
     /** Gives user 1 a basket of goods 101 (2.50) and 104 (16.80), so many of each. */
