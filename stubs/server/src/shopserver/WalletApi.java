@@ -114,6 +114,8 @@ final class WalletApi {
 					o.put("opTime", l.getString("addTime"));
 					o.put("opAmount", l.getString("amount"));
 					o.put("opAction", l.getString("amount").startsWith("-") ? "支出" : "收入");
+					o.put("linkedDataType", l.getString("linkedDataType"));
+					o.put("linkedDataId", l.getString("linkedDataId"));
 					items.add(o);
 				}
 			}
@@ -122,6 +124,7 @@ final class WalletApi {
 			ans.put("totalPage", Integer.parseInt(ans.getString("totalPage")));
 			ans.put("pageSize", 20);
 			ans.put("cardBalance", r.user.getString("balance"));
+			ans.put("showSuperiorAfterSale", true);
 			return ans;
 		});
 		s.route(Arrays.asList("api/wallet/bills", "api/wallet/bill-dates", "api/wallet/bill-detail"), r -> {

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelrevio.www.R;
+import com.pelrevio.www.bean.JiaoYiDetailsBean;
+import com.pelrevio.www.ui.me.JiaoYiDetailsActivity;
 import com.pelrevio.www.testing.BuyerSession;
 import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.other.YouPinOrderInfoActivity;
@@ -46,6 +49,30 @@ public class YouPinShouHouDetailTest {
         ScreenText.waitFor(() -> goods.getChildCount() > 0 && ScreenText.shows(goods, "售后"), 10000);
         ScreenText.tap(goods, "售后");
         Intent next = shadowOf(order).getNextStartedActivity();
+        assertEquals(YouPinShouHouDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("7101", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void theLedgersRefundRowOpensItsAfterSaleRequest() throws Exception {
+        BuyerSession.login();
+        // this month's ledger of user 1: seed log 9203, the refund of request 7101
+        JiaoYiDetailsActivity ledger = Robolectric.buildActivity(JiaoYiDetailsActivity.class).setup().get();
+        final ListView rows = ledger.findViewById(R.id.xlist_convert);
+        final int[] at = {-1};
+        ScreenText.waitFor(() -> {
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                Object item = rows.getAdapter().getItem(i);
+                if (item instanceof JiaoYiDetailsBean.ObjsBean && "spAfSale".equals(((JiaoYiDetailsBean.ObjsBean) item).linkedDataType)) {
+                    at[0] = i;
+                }
+            }
+            return at[0] > 0;
+        }, 10000);
+        View row = rows.getChildAt(at[0] - rows.getFirstVisiblePosition());
+        assertEquals(true, row.isShown() && row.getHeight() > 0);
+        rows.performItemClick(row, at[0], at[0]);
+        Intent next = shadowOf(ledger).getNextStartedActivity();
         assertEquals(YouPinShouHouDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("7101", next.getStringExtra("id"));
     }
