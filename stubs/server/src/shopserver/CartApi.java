@@ -45,7 +45,6 @@ final class CartApi {
 				bf.put("ship_price", m.getString("shipPrice"));
 				bf.put("send_out_up_price", m.getString("freeShipOver"));
 				Map<String, JSONObject> stores = new LinkedHashMap<String, JSONObject>();
-				BigDecimal total = BigDecimal.ZERO;
 				for (JSONObject line : e.getValue()) {
 					JSONObject g = st.find("goods", "goods_id", line.getString("goods_id"));
 					JSONObject store = stores.get(g.getString("store_id"));
@@ -63,14 +62,13 @@ final class CartApi {
 					f.put("count", line.getString("goods_count"));
 					f.put("invaidStatus", "false");
 					store.getJSONArray("goods").add(f);
-					total = total.add(Json.money(g.getString("goods_price")).multiply(new BigDecimal(line.getString("goods_count"))));
 				}
 				bf.put("stores", Json.array(stores.values()));
 				bf.put("showLowPriceActivity", m.getString("lowPriceActivityId") == null ? "0" : "1");
 				bf.put("lowPriceActivityId", m.getString("lowPriceActivityId"));
 				bf.put("lowPriceActivityGoods", new JSONArray());
 				bf.put("lowPriceActivitySteps", new JSONArray());
-				bf.put("total_price", total.setScale(2).toPlainString());
+				bf.put("total_price", total(st, r.owner(), e.getKey()).setScale(2).toPlainString());
 				list.add(bf);
 			}
 			return Json.ok().fluentPut("list", list);
