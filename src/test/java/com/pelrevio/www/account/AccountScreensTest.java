@@ -12,12 +12,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.me.SettingActivity;
 import com.pelrevio.www.ui.other.ForgetPassWordActivity;
 import com.pelrevio.www.ui.other.LoginActivity;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,12 +67,12 @@ public class AccountScreensTest {
         final ForgetPassWordActivity a = Robolectric.buildActivity(ForgetPassWordActivity.class,
                 new Intent().putExtra("tel", phone)).setup().get();
         assertEquals(phone, ((EditText) a.findViewById(R.id.et_shouji)).getText().toString());
-        a.findViewById(R.id.rb_getyanzhenma).performClick();
+        ScreenText.tap(a.findViewById(R.id.rb_getyanzhenma));
         LocalShop.waitFor(() -> server.store().find("smsCodes", "telephone", phone) != null, 10000);
 
         type(a, R.id.et_yanzhenma, server.store().find("smsCodes", "telephone", phone).getString("code"));
         type(a, R.id.et_password, "newpass2");
-        a.findViewById(R.id.tv_tijiao).performClick();
+        ScreenText.tap(a.findViewById(R.id.tv_tijiao));
         LocalShop.waitFor(a::isFinishing, 10000);
 
         assertEquals("newpass2", user.getString("password"));
@@ -85,7 +88,7 @@ public class AccountScreensTest {
                 new Intent().putExtra("tel", phone)).setup().get();
         type(a, R.id.et_yanzhenma, "999999");
         type(a, R.id.et_password, "newpass2");
-        a.findViewById(R.id.tv_tijiao).performClick();
+        ScreenText.tap(a.findViewById(R.id.tv_tijiao));
         LocalShop.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("oldpass1", user.getString("password"));
         assertFalse(a.isFinishing());
@@ -99,12 +102,12 @@ public class AccountScreensTest {
 
         final PayPassWordActivity a = Robolectric.buildActivity(PayPassWordActivity.class, new Intent()).setup().get();
         assertEquals(phone, ((EditText) a.findViewById(R.id.et_shouji)).getText().toString());
-        a.findViewById(R.id.rb_getyanzhenma).performClick();
+        ScreenText.tap(a.findViewById(R.id.rb_getyanzhenma));
         LocalShop.waitFor(() -> server.store().find("smsCodes", "telephone", phone) != null, 10000);
         type(a, R.id.et_yanzhenma, server.store().find("smsCodes", "telephone", phone).getString("code"));
         type(a, R.id.et_password, "246810");
         type(a, R.id.et_password_repeat, "246810");
-        a.findViewById(R.id.tv_tijiao).performClick();
+        ScreenText.tap(a.findViewById(R.id.tv_tijiao));
         LocalShop.waitFor(a::isFinishing, 10000);
 
         assertEquals("246810", user.getString("payPassword"));
@@ -121,19 +124,27 @@ public class AccountScreensTest {
         assertTrue(((CheckBox) a.findViewById(R.id.cb_boy)).isChecked());
 
         name.setText("新昵称");
-        a.findViewById(R.id.ll_girl).performClick();
-        a.findViewById(R.id.tv_assist).performClick();
+        ScreenText.tap(a.findViewById(R.id.ll_girl));
+        ScreenText.tap(a.findViewById(R.id.ll_time));
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((DatePicker) picker.findViewById(R.id.data_time)).updateDate(1990, 4, 6);
+        ScreenText.tap(picker, "确定");
+        ScreenText.tap(a.findViewById(R.id.tv_assist));
         LocalShop.waitFor(a::isFinishing, 10000);
         assertEquals("新昵称", user.getString("trueName"));
         assertEquals("0", user.getString("sex"));
+        assertEquals("1990-5-6", user.getString("birthday"));
     }
 
     @Test
     public void changePasswordThenLogsInAgainWithIt() throws Exception {
         BuyerSession.login(phone, "oldpass1");
-        final UpdateActivity a = Robolectric.buildActivity(UpdateActivity.class, new Intent()).setup().get();
+        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class, new Intent()).setup().get();
+        ScreenText.tap(account.findViewById(R.id.ll_update_password));
+        Intent next = shadowOf(account).getNextStartedActivity();
+        final UpdateActivity a = Robolectric.buildActivity(UpdateActivity.class, next).setup().get();
         type(a, R.id.et_password, "changed9");
-        a.findViewById(R.id.tv_commit).performClick();
+        ScreenText.tap(a.findViewById(R.id.tv_commit));
         LocalShop.waitFor(a::isFinishing, 10000);
         assertEquals("changed9", user.getString("password"));
         assertEquals(user.getString("userId"),
@@ -146,7 +157,7 @@ public class AccountScreensTest {
         server.store().remove("sessions", "sessionid", BuyerSession.sessionId());
         final UpdateActivity a = Robolectric.buildActivity(UpdateActivity.class, new Intent()).setup().get();
         type(a, R.id.et_password, "changed9");
-        a.findViewById(R.id.tv_commit).performClick();
+        ScreenText.tap(a.findViewById(R.id.tv_commit));
         LocalShop.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("oldpass1", user.getString("password"));
         assertFalse(a.isFinishing());
@@ -159,9 +170,9 @@ public class AccountScreensTest {
         final SettingActivity a = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
         View logout = a.findViewById(R.id.tv_logout);
         assertEquals(View.VISIBLE, logout.getVisibility());
-        logout.performClick();
+        ScreenText.tap(logout);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.tv_commit).performClick();
+        ScreenText.tap(confirm.findViewById(R.id.tv_commit));
         LocalShop.waitFor(a::isFinishing, 10000);
 
         assertNull("the server session is gone", server.store().userBySession(sid));
@@ -175,11 +186,11 @@ public class AccountScreensTest {
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
         android.widget.ToggleButton push = a.findViewById(R.id.tb_setting_gtkg);
         assertTrue(push.isChecked());
-        push.performClick();
+        ScreenText.tap(push);
         assertFalse(AppPreferences.getIsPush());
 
-        a.findViewById(R.id.rl_clear_cash).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        ScreenText.tap(a.findViewById(R.id.rl_clear_cash));
+        ScreenText.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit));
         assertEquals("0.00M", ((TextView) a.findViewById(R.id.tv_cash)).getText().toString());
     }
 
@@ -190,7 +201,7 @@ public class AccountScreensTest {
         final EditText name = a.findViewById(R.id.et_petname);
         LocalShop.waitFor(() -> "测试用户".equals(name.getText().toString()), 10000);
         name.setText(" ");
-        a.findViewById(R.id.tv_assist).performClick();
+        ScreenText.tap(a.findViewById(R.id.tv_assist));
         assertEquals("请填写昵称", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertEquals("测试用户", user.getString("trueName"));

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.other.AgreeActivity;
 import com.pelrevio.www.ui.other.ForgetPassWordActivity;
 import com.pelrevio.www.ui.other.LoginActivity;
@@ -54,11 +55,11 @@ public class LoginActivityTest {
         // the login button ignores a tap within 500 ms of the last tap anywhere in the app
         Thread.sleep(600);
         LoginActivity a = open();
-        a.findViewById(R.id.rb_mima).performClick();
+        ScreenText.tap(a.findViewById(R.id.rb_mima));
         type(a, R.id.et_mima_shouji, phone);
         type(a, R.id.et_mima, password);
         ((CheckBox) a.findViewById(R.id.cb_agree1)).setChecked(true);
-        a.findViewById(R.id.tv_login).performClick();
+        ScreenText.tap(a.findViewById(R.id.tv_login));
         return a;
     }
 
@@ -99,7 +100,7 @@ public class LoginActivityTest {
     @Test
     public void weChatLoginWithoutWeChatInstalledSaysSo() {
         LoginActivity a = open();
-        a.findViewById(R.id.ll_wxlogin).performClick();
+        ScreenText.tap(a.findViewById(R.id.ll_wxlogin));
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
     }
@@ -110,18 +111,18 @@ public class LoginActivityTest {
         final String phone = "139" + (10000000 + (int) (System.nanoTime() % 89999999));
 
         final LoginActivity a = open();
-        a.findViewById(R.id.rb_yanzhenma).performClick();
+        ScreenText.tap(a.findViewById(R.id.rb_yanzhenma));
         type(a, R.id.et_congsemimaactivity_souji, phone);
         View send = a.findViewById(R.id.rb_congsemimaactivity_fsyzm);
         assertTrue("a valid phone enables the send button", send.isEnabled());
-        send.performClick();
+        ScreenText.tap(send);
         LocalShop.waitFor(() -> server.store().find("smsCodes", "telephone", phone) != null
                 && !send.isEnabled(), 10000);
 
         type(a, R.id.et_congsemimaactivity_yanzengma, server.store().find("smsCodes", "telephone", phone).getString("code"));
         type(a, R.id.et_congsemimaactivity_yaoqingma, "INV001");
         ((CheckBox) a.findViewById(R.id.cb_agree)).setChecked(true);
-        a.findViewById(R.id.tv_congsemimaactivity_tijiao).performClick();
+        ScreenText.tap(a.findViewById(R.id.tv_congsemimaactivity_tijiao));
         LocalShop.waitFor(() -> a.isFinishing(), 10000);
 
         JSONObject user = server.store().find("users", "telephone", phone);
@@ -134,11 +135,11 @@ public class LoginActivityTest {
     @Test
     public void wrongSmsCodeIsRefusedAndClearsTheCodeField() throws Exception {
         final LoginActivity a = open();
-        a.findViewById(R.id.rb_yanzhenma).performClick();
+        ScreenText.tap(a.findViewById(R.id.rb_yanzhenma));
         type(a, R.id.et_congsemimaactivity_souji, "13800000002");
         type(a, R.id.et_congsemimaactivity_yanzengma, "000000");
         ((CheckBox) a.findViewById(R.id.cb_agree)).setChecked(true);
-        a.findViewById(R.id.tv_congsemimaactivity_tijiao).performClick();
+        ScreenText.tap(a.findViewById(R.id.tv_congsemimaactivity_tijiao));
         LocalShop.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("", ((EditText) a.findViewById(R.id.et_congsemimaactivity_yanzengma)).getText().toString());
         assertFalse(a.isFinishing());
@@ -147,14 +148,14 @@ public class LoginActivityTest {
     @Test
     public void agreementAndForgetLinksOpenTheirScreens() {
         LoginActivity a = open();
-        a.findViewById(R.id.tv_congsemimaactivity_tcmysxy).performClick();
+        ScreenText.tap(a.findViewById(R.id.tv_congsemimaactivity_tcmysxy));
         Intent policy = shadowOf(a).getNextStartedActivity();
         assertEquals(AgreeActivity.class.getName(), policy.getComponent().getClassName());
         assertEquals("隐私协议", policy.getStringExtra("title"));
 
-        a.findViewById(R.id.rb_mima).performClick();
+        ScreenText.tap(a.findViewById(R.id.rb_mima));
         type(a, R.id.et_mima_shouji, "13800000001");
-        a.findViewById(R.id.tv_forget).performClick();
+        ScreenText.tap(a.findViewById(R.id.tv_forget));
         Intent forget = shadowOf(a).getNextStartedActivity();
         assertEquals(ForgetPassWordActivity.class.getName(), forget.getComponent().getClassName());
         assertEquals("13800000001", forget.getStringExtra("tel"));

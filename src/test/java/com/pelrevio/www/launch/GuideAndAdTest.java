@@ -16,6 +16,7 @@ import com.pelrevio.www.app.MyApp;
 import com.pelrevio.www.bean.GuangGaoActBean;
 import com.pelrevio.www.bean.User;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.GuangGaoActivity;
 import com.pelrevio.www.ui.Guide;
 import com.pelrevio.www.ui.MainActivity;
@@ -59,7 +60,7 @@ public class GuideAndAdTest {
     @Test
     public void skippingTheGuideOnFirstRunAsksForTheDeliveryLocation() {
         Guide g = Robolectric.buildActivity(Guide.class, new Intent()).setup().get();
-        g.findViewById(R.id.skip).performClick();
+        ScreenText.tap(g.getWindow().getDecorView(), "跳过");
         Intent next = shadowOf(g).getNextStartedActivity();
         assertEquals(LBSActivity.class.getName(), target(next));
         assertEquals(1, next.getIntExtra("from", 0));
@@ -69,7 +70,7 @@ public class GuideAndAdTest {
     @Test
     public void guideFromAboutOnlyCloses() {
         Guide g = Robolectric.buildActivity(Guide.class, new Intent().putExtra("first", true)).setup().get();
-        g.findViewById(R.id.skip).performClick();
+        ScreenText.tap(g.getWindow().getDecorView(), "跳过");
         assertNull(shadowOf(g).getNextStartedActivity());
         assertTrue(g.isFinishing());
     }
@@ -84,7 +85,7 @@ public class GuideAndAdTest {
         AppPreferences.setUserInfo(stored);
 
         final Guide g = Robolectric.buildActivity(Guide.class, new Intent().putExtra("isUpdate", true)).setup().get();
-        g.findViewById(R.id.skip).performClick();
+        ScreenText.tap(g.getWindow().getDecorView(), "跳过");
         LocalShop.waitFor(g::isFinishing, 10000);
         return g;
     }
@@ -138,7 +139,7 @@ public class GuideAndAdTest {
         Intent main = new Intent().setClassName("com.pelrevio.www", MainActivity.class.getName());
         GuangGaoActivity a = Robolectric.buildActivity(GuangGaoActivity.class,
                 new Intent().putExtra("nextIntent", main)).setup().get();
-        a.findViewById(R.id.iv_guanggaoact_iv).performClick();
+        ScreenText.tap(a.findViewById(R.id.iv_guanggaoact_iv));
         Intent share = shadowOf(a).getNextStartedActivity();
         assertEquals(ShareWeiX.class.getName(), target(share));
         assertEquals(MyApp.getSingleInstance().adBean.linkUrl, share.getStringExtra("advertUrl"));

@@ -67,8 +67,8 @@ public class AppStart {
     public void launch() {
         Activity screen = launchFromLauncher(true);
         if (screen.getClass().getSimpleName().equals("Guide")) {
-            System.out.println("(a person taps 跳过 / skip)");
-            screen.findViewById(com.pelrevio.www.R.id.skip).performClick();
+            System.out.println("(a person taps 跳过)");
+            com.pelrevio.www.testing.ScreenText.tap(screen.getWindow().getDecorView(), "跳过");
             screen = follow(screen, true);
         }
         saveScreenshot(screen, new File("target/start-screen.png"));
