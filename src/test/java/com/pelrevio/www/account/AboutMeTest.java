@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.Guide;
 import com.pelrevio.www.ui.me.AboutMe;
 import com.pelrevio.www.utils.CommonUtils;
@@ -57,7 +58,7 @@ public class AboutMeTest {
     public void sameVersionOnServerSaysAlreadyLatest() throws Exception {
         latest.put("result", CommonUtils.getVersion());
         AboutMe a = open();
-        a.findViewById(R.id.tv_update).performClick();
+        ScreenText.tap(a.findViewById(R.id.tv_update));
         LocalShop.waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
@@ -70,13 +71,13 @@ public class AboutMeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.REQUEST_INSTALL_PACKAGES,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final AboutMe a = open();
-        a.findViewById(R.id.tv_update).performClick();
+        ScreenText.tap(a.findViewById(R.id.tv_update));
         LocalShop.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 10000);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) d.findViewById(R.id.tv_version_code)).getText().toString().startsWith("版本号: V"));
 
-        d.findViewById(R.id.tv_ok).performClick();
+        ScreenText.tap(d.findViewById(R.id.tv_ok));
         final Intent[] install = new Intent[1];
         LocalShop.waitFor(() -> (install[0] = shadowOf(a).getNextStartedActivity()) != null, 10000);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
@@ -86,7 +87,7 @@ public class AboutMeTest {
     @Test
     public void welcomeReopensTheGuide() {
         AboutMe a = open();
-        a.findViewById(R.id.tv_welcome).performClick();
+        ScreenText.tap(a.findViewById(R.id.tv_welcome));
         Intent guide = shadowOf(a).getNextStartedActivity();
         assertEquals(Guide.class.getName(), guide.getComponent().getClassName());
         assertTrue(guide.getBooleanExtra("first", false));

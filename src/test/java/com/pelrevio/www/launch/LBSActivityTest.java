@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.pelrevio.www.R;
 import com.pelrevio.www.bean.AddressOne;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.MainActivity;
 import com.pelrevio.www.ui.other.LBSActivity;
 
@@ -71,7 +72,7 @@ public class LBSActivityTest {
         final LBSActivity a = locate();
         assertEquals("阳光小区", ((TextView) a.findViewById(R.id.tv_lbsact_xiaoqu)).getText().toString());
 
-        a.findViewById(R.id.rl_lbsact_dingweibuju).performClick();
+        ScreenText.tap(a.findViewById(R.id.rl_lbsact_dingweibuju));
         LocalShop.waitFor(a::isFinishing, 10000);
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         AddressOne saved = AppPreferences.getDefaultAddress();
@@ -85,7 +86,7 @@ public class LBSActivityTest {
         // a market is near, but the district is not one the shop serves
         standAt("远方小区", "北京市", "北京市", "海淀区", "39.9219", "116.4436");
         final LBSActivity a = locate();
-        a.findViewById(R.id.rl_lbsact_dingweibuju).performClick();
+        ScreenText.tap(a.findViewById(R.id.rl_lbsact_dingweibuju));
         LocalShop.waitFor(() -> "目前不支持该省市购买，请换个地址试试".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(false, a.isFinishing());
     }

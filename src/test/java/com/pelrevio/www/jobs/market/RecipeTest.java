@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.other.LoginActivity;
 import com.pelrevio.www.ui.other.MenuFoodDeailsActivity;
 import com.pelrevio.www.ui.other.MenuFoodFilterActivity;
@@ -41,7 +42,7 @@ public class RecipeTest extends JobSupport {
         BuyerSession.login();
         drop("favourites", "1", "targetId", "6101");
         MenuFoodDeailsActivity a = openRecipe("6101");
-        a.findViewById(R.id.ll_menu_shoucang).performClick();
+        ScreenText.tap(a.findViewById(R.id.ll_menu_shoucang));
         LocalShop.waitFor(() -> "已成功关注".equals(JobSupport.toast()), 8000);
         assertTrue(isFavourite("1", "dish", "6101"));
     }
@@ -49,7 +50,7 @@ public class RecipeTest extends JobSupport {
     @Test
     public void followingWithoutLoginOpensLogin() throws Exception {
         MenuFoodDeailsActivity a = openRecipe("6101");
-        a.findViewById(R.id.ll_menu_shoucang).performClick();
+        ScreenText.tap(a.findViewById(R.id.ll_menu_shoucang));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -69,10 +70,10 @@ public class RecipeTest extends JobSupport {
     @Test
     public void sharingToWeChatWithoutWeChatInstalledSaysSo() throws Exception {
         MenuFoodDeailsActivity a = openRecipe("6101");
-        a.findViewById(R.id.ll_menu_fengxiang).performClick();
+        ScreenText.tap(a.findViewById(R.id.ll_menu_fengxiang));
         android.widget.PopupWindow share = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(share);
-        share.getContentView().findViewById(R.id.rl_sharepop_1).performClick();
+        ScreenText.tap(share.getContentView().findViewById(R.id.rl_sharepop_1));
         LocalShop.waitFor(() -> "您未安装微信，请先安装微信！".equals(JobSupport.toast()), 8000);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.home.ShopActivity;
 import com.pelrevio.www.ui.other.LoginActivity;
 import com.pelrevio.www.testing.BuyerSession;
@@ -37,9 +38,9 @@ public class ShopPageTest extends JobSupport {
         final ShopActivity a = openStore(storeId);
         final TextView name = a.findViewById(R.id.tv_shopname);
         LocalShop.waitFor(() -> storeName.equals(name.getText().toString()), 8000);
-        a.findViewById(R.id.iv_option).performClick();
+        ScreenText.tap(a.findViewById(R.id.iv_option));
         PopupWindow options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        options.getContentView().findViewById(R.id.ll_collect).performClick();
+        ScreenText.tap(options.getContentView().findViewById(R.id.ll_collect));
         return a;
     }
 

@@ -6,6 +6,7 @@ import com.pelrevio.www.testing.BuyerSession;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +34,12 @@ public class MessageActivityTest {
         RecyclerView list = activity.findViewById(R.id.rv_view);
         LocalShop.waitFor(() -> list.getAdapter().getItemCount() == mine.size(), 10000);
 
-        activity.findViewById(R.id.iv_share).performClick();
-        activity.findViewById(R.id.ll_check).performClick();
+        ScreenText.tap(activity.findViewById(R.id.iv_share));
+        ScreenText.tap(activity.findViewById(R.id.ll_check));
         // the buttons ignore a second tap within 500 ms: the user pauses
         long tapped = System.currentTimeMillis();
         LocalShop.waitFor(() -> System.currentTimeMillis() - tapped > 600, 5000);
-        activity.findViewById(R.id.tv_read).performClick();
+        ScreenText.tap(activity.findViewById(R.id.tv_read));
         LocalShop.waitFor(() -> {
             for (JSONObject m : mine) {
                 if (!"1".equals(m.getString("read"))) {
