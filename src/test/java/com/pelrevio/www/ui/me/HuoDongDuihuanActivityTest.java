@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.testing.BuyerSession;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class HuoDongDuihuanActivityTest {
         HuoDongDuihuanActivity activity = Robolectric.buildActivity(HuoDongDuihuanActivity.class, intent).setup().get();
 
         ((EditText) activity.findViewById(R.id.edt_convet_code)).setText(code);
-        activity.findViewById(R.id.tv_convert).performClick();
+        ScreenText.tap(activity.findViewById(R.id.tv_convert));
         LocalShop.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_yue) != null, 10000);
 
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.testing.BuyerSession;
 
 import org.junit.Test;
@@ -46,7 +47,7 @@ public class OrderEstimateTest {
         OrderEstimate_160323 activity = openNewOrder();
         write(activity, 0, "青菜很新鲜，送货也很及时");
         write(activity, 1, "五花肉肥瘦相间，非常满意");
-        activity.findViewById(R.id.tv_orderestimateact_queren).performClick();
+        ScreenText.tap(activity.findViewById(R.id.tv_orderestimateact_queren));
         LocalShop.waitFor(activity::isFinishing, 10000);
 
         java.util.List<JSONObject> evaluations = server.store().findAll("evaluations", "buyerOrderId", orderId);
@@ -61,7 +62,7 @@ public class OrderEstimateTest {
     public void aTooShortEvaluationIsNotSent() throws Exception {
         OrderEstimate_160323 activity = openNewOrder();
         write(activity, 0, "很好");
-        activity.findViewById(R.id.tv_orderestimateact_queren).performClick();
+        ScreenText.tap(activity.findViewById(R.id.tv_orderestimateact_queren));
         LocalShop.waitFor(() -> "请输入10-120字评价内容".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("40", server.store().find("orders", "orderId", orderId).getString("order_status"));
     }

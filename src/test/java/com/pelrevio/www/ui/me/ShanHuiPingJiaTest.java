@@ -45,7 +45,7 @@ public class ShanHuiPingJiaTest {
 
     private void submit(String content) {
         ((EditText) activity.findViewById(R.id.et_estimateview_pingjia)).setText(content);
-        activity.findViewById(R.id.tv_sanhuipingjiaact_tijiao).performClick();
+        ScreenText.tap(activity.findViewById(R.id.tv_sanhuipingjiaact_tijiao));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.testing.BuyerSession;
 
 import org.junit.Test;
@@ -43,7 +44,7 @@ public class ZhangHuYueActivityTest {
         ZhangHuYueActivity activity = open();
         assertEquals("支付密码已开启 >", ((TextView) activity.findViewById(R.id.tv_add_mima)).getText().toString());
         ((EditText) activity.findViewById(R.id.edt_convet_code)).setText(code);
-        activity.findViewById(R.id.tv_convert).performClick();
+        ScreenText.tap(activity.findViewById(R.id.tv_convert));
         TextView total = activity.findViewById(R.id.tv_totalMoney);
         LocalShop.waitFor(() -> total.getText().toString().startsWith("已经兑换"), 10000);
 
@@ -56,7 +57,7 @@ public class ZhangHuYueActivityTest {
         BuyerSession.login();
         ZhangHuYueActivity activity = open();
         ((EditText) activity.findViewById(R.id.edt_convet_code)).setText("NOSUCHCODE000000");
-        activity.findViewById(R.id.tv_convert).performClick();
+        ScreenText.tap(activity.findViewById(R.id.tv_convert));
         LocalShop.waitFor(() -> "兑换码无效".equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 }

@@ -48,7 +48,7 @@ public class ChooseGoodsAtyTest {
     @Test
     public void aBasketOverTheStepConfirmsTheChoiceAndCloses() throws Exception {
         final ChooseGoodsAty activity = open("35.00");
-        activity.findViewById(R.id.tv_ok).performClick();
+        ScreenText.tap(activity.findViewById(R.id.tv_ok));
         ScreenText.waitFor(activity::isFinishing, 10000);
         JSONObject choice = server.store().find("activityChoices", "owner", "u1");
         assertEquals("1", choice.getString("activityId"));
@@ -57,7 +57,7 @@ public class ChooseGoodsAtyTest {
     @Test
     public void aBasketUnderTheStepIsRefusedWithTheServersMessage() throws Exception {
         final ChooseGoodsAty activity = open("21.80");
-        activity.findViewById(R.id.tv_ok).performClick();
+        ScreenText.tap(activity.findViewById(R.id.tv_ok));
         ScreenText.waitFor(() -> "未达到换购门槛".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
         assertTrue(!activity.isFinishing());
         assertEquals(null, server.store().find("activityChoices", "owner", "u1"));

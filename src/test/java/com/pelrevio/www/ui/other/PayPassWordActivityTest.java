@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,7 @@ public class PayPassWordActivityTest {
         ((EditText) activity.findViewById(R.id.et_yanzhenma)).setText(code == null ? server.store().param("smsCode") : code);
         ((EditText) activity.findViewById(R.id.et_password)).setText(password);
         ((EditText) activity.findViewById(R.id.et_password_repeat)).setText(password);
-        activity.findViewById(R.id.tv_tijiao).performClick();
+        ScreenText.tap(activity.findViewById(R.id.tv_tijiao));
         return activity;
     }
 
