@@ -76,13 +76,13 @@ public class AboutMeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.REQUEST_INSTALL_PACKAGES,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final AboutMe a = open();
-        a.findViewById(R.id.tv_update).performClick();
+        ScreenText.tap(a.findViewById(R.id.tv_update));
         LocalShop.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 10000);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) d.findViewById(R.id.tv_version_code)).getText().toString().startsWith("版本号: V"));
 
-        d.findViewById(R.id.tv_ok).performClick();
+        ScreenText.tap(d.findViewById(R.id.tv_ok));
         final Intent[] install = new Intent[1];
         LocalShop.waitFor(() -> (install[0] = shadowOf(a).getNextStartedActivity()) != null, 10000);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
@@ -92,7 +92,7 @@ public class AboutMeTest {
     @Test
     public void welcomeReopensTheGuide() {
         AboutMe a = open();
-        a.findViewById(R.id.tv_welcome).performClick();
+        ScreenText.tap(a.findViewById(R.id.tv_welcome));
         Intent guide = shadowOf(a).getNextStartedActivity();
         assertEquals(Guide.class.getName(), guide.getComponent().getClassName());
         assertTrue(guide.getBooleanExtra("first", false));

@@ -66,7 +66,7 @@ public class ZhangHuYueActivityTest {
         BuyerSession.login();
         ZhangHuYueActivity activity = open();
         ((EditText) activity.findViewById(R.id.edt_convet_code)).setText("NOSUCHCODE000000");
-        activity.findViewById(R.id.tv_convert).performClick();
+        ScreenText.tap(activity.findViewById(R.id.tv_convert));
         LocalShop.waitFor(() -> "兑换码无效".equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 }

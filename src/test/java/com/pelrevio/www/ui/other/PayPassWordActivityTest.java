@@ -41,7 +41,7 @@ public class PayPassWordActivityTest {
         ((EditText) activity.findViewById(R.id.et_yanzhenma)).setText(code);
         ((EditText) activity.findViewById(R.id.et_password)).setText(password);
         ((EditText) activity.findViewById(R.id.et_password_repeat)).setText(password);
-        activity.findViewById(R.id.tv_tijiao).performClick();
+        ScreenText.tap(activity.findViewById(R.id.tv_tijiao));
         return activity;
     }
 
