@@ -203,7 +203,7 @@ public class NDbManger {
             List<NMsg> list = new ArrayList<>();
             Cursor c = null;
             try {
-                c = db.query(msgTable, null, "templateid = ? and (? = 0 or msgtime < ?)",
+                c = db.query(msgTable, null, "templateid = ? and (? = '0' or msgtime < ?)",
                         new String[]{templateId == null ? "" : templateId, String.valueOf(beforeTime), String.valueOf(beforeTime)},
                         null, null, "msgtime desc", String.valueOf(count));
                 while (c.moveToNext()) {

@@ -612,10 +612,7 @@ public class EvaluationActivity extends NBaseActivity
                 {
                     msg_detail1.itemid = evaluateInfo1.itemId;
                     msg_detail1.title = evaluateInfo1.itemTitle;
-                    // The content of the solution-state item is taken from item 0's evaluateTitle,
-                    // not item 1's; when item 0 is null this throws, and the submit click stops
-                    // before anything is sent.
-                    msg_detail1.content = evaluateInfo.evaluateTitle;
+                    msg_detail1.content = evaluateInfo1.evaluateTitle;
                     msg_detail1.optiontype = evaluateInfo1.optionType;
                     msg_detail1.rank = evaluateInfo1.rank;
                     // solvestatus indexes optionItemid and optionarr of item 1; 0 is solved, 1 is

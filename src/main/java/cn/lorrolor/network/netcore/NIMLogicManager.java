@@ -320,6 +320,9 @@ public class NIMLogicManager implements NetworkMonitor.OnNetworkListener {
 		// The expire field stores the send time, not a deadline. CheckSendMsgStatusRunnable
 		// measures age from it.
 		message.setExpire(System.currentTimeMillis());
+		// Every sent message is tracked until a type-5 acknowledgement arrives through
+		// sendMessageResult, or until it is dropped after 30 s.
+		sendingMsgMap.put(message.getMessageid(), message);
 		if (config.getConnectionType() == 0) {
 			if (mqttConnectionSuccess) { // 发送消息时，判断上下文连接状态是否支持发送长连接消息，
 				NLogger.t("IMCC-连接-消息").i("......长连接发送消息......");
@@ -332,9 +335,6 @@ public class NIMLogicManager implements NetworkMonitor.OnNetworkListener {
 			httpConnection.sendMessage(message.getType(),message);
 		}
 
-		// Every sent message is tracked until a type-5 acknowledgement arrives through
-		// sendMessageResult, or until it is dropped after 30 s.
-		sendingMsgMap.put(message.getMessageid(), message);
 		checkSendMsgStatusTask();
 
 		if (config.getConnectionType() == 0) {

@@ -109,6 +109,7 @@ public class IMHttpConnection {
 
                     //消息发送成功，本地组装一条成功的消息发到界面上
                     NIMMessage msgAck = new NIMMessage();
+                    msgAck.setMessageid("ack" + message.getMessageid());
                     msgAck.setTargetid(message.getMessageid());
                     msgAck.setType(5);
                     msgAck.setSubType(41);
