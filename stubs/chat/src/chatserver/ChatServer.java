@@ -6,6 +6,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -24,6 +28,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stands in for the chat vendor's servers reached over HTTP, on 127.0.0.1: the server config the
  * SDK fetches at init ({@code /serverconfig}, naming the local MQTT broker and this server for
@@ -39,8 +45,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * is the HTTP port, and the SDK reads the same property), {@code chatserver.broker} (default
  * tcp://127.0.0.1:18883; a local broker is started by stubs/chat/start-broker.sh when it does not
  * answer), {@code chatserver.siteid} (kf_9999) and {@code chatserver.sdkkey} (local), the site and
- * key the SDK must present, and {@code chatserver.queueDelay} (ms before a human agent takes over
- * from the robot, 1500).
+ * key the SDK must present, {@code chatserver.queueDelay} (ms before a human agent takes over
+ * from the robot, 1500) and {@code chatserver.agentsAway} (true: no agent is online).
  */
 public class ChatServer {
 
@@ -60,6 +66,7 @@ public class ChatServer {
         this.brokerUrl = brokerUrl;
         this.sdkKey = sdkKey;
         ChatStore store = new ChatStore(siteId);
+        store.portraitBase = base + "/portraits/";
         router = new ImRouter(store, brokerUrl, queueDelay);
         agent = new StandInAgent(store, brokerUrl);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -115,9 +122,51 @@ public class ChatServer {
      * kept by the file server like an upload.
      */
     public void agentSendsVideo(String converId, String name, byte[] data, int seconds) {
+        agent.sendFile(converId, 14, name, keep(name, "video/mp4", data), seconds);
+    }
+
+    /** For tests: the agent serving the conversation sends its visitor a picture, kept like an upload. */
+    public void agentSendsPicture(String converId, String name, byte[] data) {
+        agent.sendFile(converId, 12, name, keep(name, "image/png", data), 0);
+    }
+
+    /** For tests: no agent is at his desk (true) or all are back (false); see ChatStore.agentsAway. */
+    public void agentsAway(boolean away) {
+        router.store().agentsAway = away;
+    }
+
+    /** Keeps a file for the file server; returns its address. */
+    private String keep(String name, String mime, byte[] data) {
         String id = String.valueOf(fileSeq.incrementAndGet());
-        files.put(id, new Object[]{name, "video/mp4", data});
-        agent.sendVideo(converId, name, base + "/files/" + id + "/" + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20"), seconds);
+        files.put(id, new Object[]{name, mime, data});
+        return base + "/files/" + id + "/" + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20");
+    }
+
+    /**
+     * For tests: stops the local broker that start-broker.sh started (its pid file), so that the
+     * IM clients lose their MQTT connection.
+     */
+    public void stopBroker() throws Exception {
+        String pid = new String(java.nio.file.Files.readAllBytes(new File(root(), "target/chat-broker/mosquitto.pid").toPath()),
+                StandardCharsets.UTF_8).trim();
+        ProcessHandle broker = ProcessHandle.of(Long.parseLong(pid)).orElseThrow(() -> new IllegalStateException("no broker " + pid));
+        broker.destroy();
+        broker.onExit().get(10, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** For tests: starts the broker again and waits until the stand-in's clients are back on it. */
+    public void restartBroker() throws Exception {
+        startBroker(brokerUrl);
+        for (MqttPeer peer : new MqttPeer[]{router, agent}) {
+            for (int i = 0; i < 200 && !peer.subscribed; i++) {
+                try {
+                    if (i % 20 == 0 && !peer.client.isConnected()) peer.client.reconnect();
+                } catch (Exception connecting) {
+                    // its own reconnect is under way
+                }
+                Thread.sleep(100);
+            }
+        }
     }
 
     /** Runs stubs/chat/start-broker.sh for a tcp://127.0.0.1 broker that does not answer yet. */
@@ -129,12 +178,17 @@ public class ChatServer {
         } catch (IOException notUp) {
             // start it
         }
+        ProcessBuilder pb = new ProcessBuilder("bash", "stubs/chat/start-broker.sh").directory(root()).inheritIO();
+        pb.environment().put("CHAT_BROKER_PORT", String.valueOf(uri.getPort()));
+        if (pb.start().waitFor() != 0) throw new IllegalStateException("the MQTT broker did not start");
+    }
+
+    /** The project root (where stubs/chat/start-broker.sh is). */
+    private static File root() {
         File root = new File(".").getAbsoluteFile();
         while (root != null && !new File(root, "stubs/chat/start-broker.sh").exists()) root = root.getParentFile();
         if (root == null) throw new IllegalStateException("stubs/chat/start-broker.sh not found");
-        ProcessBuilder pb = new ProcessBuilder("bash", "stubs/chat/start-broker.sh").directory(root).inheritIO();
-        pb.environment().put("CHAT_BROKER_PORT", String.valueOf(uri.getPort()));
-        if (pb.start().waitFor() != 0) throw new IllegalStateException("the MQTT broker did not start");
+        return root;
     }
 
     public static void main(String[] args) throws Exception {
@@ -165,6 +219,9 @@ public class ChatServer {
                 } else {
                     send(ex, 200, (String) f[1], (byte[]) f[2]);
                 }
+            } else if (p.length == 3 && p[1].equals("portraits") && p[2].endsWith(".png")
+                    && router.store().agents.containsKey(p[2].substring(0, p[2].length() - 4))) {
+                send(ex, 200, "image/png", portrait(p[2]));
             } else if (path.equals("/templates")) {
                 templates(ex, q);
             } else if (path.equals("/inputguide")) {
@@ -180,6 +237,18 @@ public class ChatServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** An agent's portrait: a plain square in a colour of its own. */
+    private static byte[] portrait(String name) throws IOException {
+        BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.5f, 0.9f)));
+        g.fillRect(0, 0, 96, 96);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     private static JSONObject code(int code) {
@@ -506,10 +575,8 @@ public class ChatServer {
                     if (line.toLowerCase().startsWith("content-type:")) mime = line.substring(13).trim();
                 }
                 byte[] data = java.util.Arrays.copyOfRange(body, headEnd + 4, next - 2);
-                String id = String.valueOf(fileSeq.incrementAndGet());
-                files.put(id, new Object[]{name, mime, data});
                 JSONObject o = new JSONObject(true);
-                o.put("url", base + "/files/" + id + "/" + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20"));
+                o.put("url", keep(name, mime, data));
                 json(ex, 200, o);
                 return;
             }

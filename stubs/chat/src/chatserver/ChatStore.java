@@ -125,6 +125,10 @@ public class ChatStore {
     /** groupId -> fast responses (plain text, or JSON text with imgUrl/imgName or fileUrl/fileName). */
     final Map<String, List<String>> fastResponses = new LinkedHashMap<>();
     final JSONArray summaryTree = new JSONArray();
+    /** No agent is at his desk: none takes a conversation or answers (setting chatserver.agentsAway). */
+    volatile boolean agentsAway = Boolean.getBoolean("chatserver.agentsAway");
+    /** Where the agents' portraits are served ({@code <base><agentId>.png}). */
+    String portraitBase = "";
     private int conversationSeq;
     private int taskSeq;
 
@@ -178,8 +182,9 @@ public class ChatStore {
         return t != null ? t : templates.values().iterator().next();
     }
 
-    /** The human agent of a group with the fewest open conversations. */
+    /** The human agent of a group with the fewest open conversations (none when all are away). */
     Agent pickAgent(String groupId) {
+        if (agentsAway) return null;
         Agent best = null;
         int bestLoad = Integer.MAX_VALUE;
         for (Agent a : agents.values()) {

@@ -47,6 +47,11 @@ public class ImRouter extends MqttPeer {
 
     void start() throws Exception {
         connect("router");
+        subscribe();
+    }
+
+    @Override
+    void subscribe() throws Exception {
         String site = store.siteId;
         client.subscribe(new String[]{"s/im/" + site + "/route/#", "s/im/" + site + "/message/#"}, new int[]{1, 1})
                 .waitForCompletion(10000);
@@ -239,10 +244,10 @@ public class ImRouter extends MqttPeer {
         JSONObject o = serverMsg("onWaiterInfo", c);
         o.put("waiterid", a == null ? "" : a.id);
         o.put("waitername", a == null ? "" : a.name);
-        o.put("waitericon", "");
+        o.put("waitericon", a == null ? "" : store.portraitBase + a.id + ".png");
         o.put("signature", a == null ? "" : a.signature);
         o.put("waitertype", a == null ? 2 : a.type);
-        o.put("status", a == null ? 0 : 1);
+        o.put("status", a == null || store.agentsAway ? 0 : 1);
         toVisitor(c, o);
     }
 
@@ -272,7 +277,7 @@ public class ImRouter extends MqttPeer {
         JSONArray evaluation = new JSONArray();
         evaluation.add(evalItem("1", "满意度", "请对本次服务进行评价",
                 new String[]{"非常满意", "满意", "一般", "不满意", "非常不满意"}, 0));
-        evaluation.add(evalItem("2", "解决状态", "", new String[]{"已解决", "解决中", "未解决"}, 0));
+        evaluation.add(evalItem("2", "解决状态", "您的问题是否已解决", new String[]{"已解决", "解决中", "未解决"}, 0));
         evaluation.add(evalItem("3", "意见", "意见和建议", new String[]{"意见"}, 0));
         s.put("evaluation", evaluation);
         return s;
@@ -408,8 +413,7 @@ public class ImRouter extends MqttPeer {
                     JSONArray items = body == null ? null : body.getJSONArray("evaluation");
                     for (int i = 0; items != null && i < items.size(); i++) {
                         JSONObject item = items.getJSONObject(i);
-                        String text = item.getString("content");
-                        if (text == null || text.isEmpty()) text = item.getString("result");
+                        String text = chosen(item);
                         if (text != null && !text.isEmpty()) sb.append(i == 0 ? ": " : ", ").append(item.getString("title")).append(" ").append(text);
                     }
                     r.put("result", 0);
@@ -438,6 +442,19 @@ public class ImRouter extends MqttPeer {
         }
     }
 
+    /** What the visitor gave for an evaluation item: the option its result names, else the result written, else its content. */
+    private static String chosen(JSONObject item) {
+        String result = item.getString("result");
+        JSONArray options = item.getJSONArray("option");
+        for (int i = 0; options != null && i < options.size(); i++) {
+            Object o = options.get(i);
+            if (o instanceof JSONObject && result != null && result.equals(((JSONObject) o).getString("optionid"))) {
+                return ((JSONObject) o).getString("content");
+            }
+        }
+        return result == null || result.isEmpty() ? item.getString("content") : result;
+    }
+
     /** The robot hands the visitor to a human agent of its group after a short queue. */
     private void robotSwitch(ChatStore.Conversation c) {
         ChatStore.Agent current = c.agentId == null ? null : store.agents.get(c.agentId);
@@ -449,7 +466,9 @@ public class ImRouter extends MqttPeer {
         c.queuing = true;
         JSONObject q = serverMsg("onQueue", c);
         q.put("position", 1);
-        q.put("content", "正在为您转接人工客服，您前面还有0人");
+        // the queue note: position@@agent@@reception group@@conversation@@tip ({$queue}: the position)
+        q.put("content", String.join("@@", "1", next == null ? "" : next.name, c.templateId, c.id,
+                "正在为您转接人工客服，您排在第{$queue}位，可以{$giveUp}排队或{$leaveMessage}"));
         q.put("waitername", next == null ? "" : next.name);
         toVisitor(c, q);
         final String converId = c.id;

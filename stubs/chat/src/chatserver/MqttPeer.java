@@ -4,7 +4,7 @@ import cn.lorrolor.network.message.protocal.NetWorkMessageProbuf.NetworkMessage;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
-import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
  * ({@link ImRouter}, {@link StandInAgent}); it connects, publishes protobuf NetworkMessages and
  * hands each one it receives, parsed, to {@link #onMessage} on its own worker thread.
  */
-abstract class MqttPeer implements MqttCallback {
+abstract class MqttPeer implements MqttCallbackExtended {
 
     final ChatStore store;
     private final String brokerUrl;
@@ -63,8 +63,28 @@ abstract class MqttPeer implements MqttCallback {
 
     abstract void onMessage(String topic, NetworkMessage msg);
 
+    /** Subscribes to its topics; again after a reconnect (the session is clean). */
+    abstract void subscribe() throws Exception;
+
+    /** Subscribed on the broker (false from a lost connection until subscribed again). */
+    volatile boolean subscribed = true;
+
+    @Override
+    public void connectComplete(boolean reconnect, String serverURI) {
+        if (!reconnect) return;
+        worker.execute(() -> {
+            try {
+                subscribe();
+                subscribed = true;
+            } catch (Exception e) {
+                System.err.println(logName + ": subscribing again failed: " + e);
+            }
+        });
+    }
+
     @Override
     public void connectionLost(Throwable cause) {
+        subscribed = false;
         System.err.println(logName + ": broker connection lost: " + cause);
     }
 

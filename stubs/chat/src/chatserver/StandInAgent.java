@@ -27,6 +27,12 @@ public class StandInAgent extends MqttPeer {
 
     void start() throws Exception {
         connect("desk");
+        subscribe();
+    }
+
+    /** Subscribes to each agent's inbox and logs him in. */
+    @Override
+    void subscribe() throws Exception {
         List<String> agentIds;
         synchronized (store) {
             agentIds = new ArrayList<>(store.agents.keySet());
@@ -55,7 +61,7 @@ public class StandInAgent extends MqttPeer {
     }
 
     private void onDocument(String agentId, String fromUser, JSONObject content) {
-        if (content == null || agentId.equals(fromUser) || signedInElsewhere(agentId)) return;
+        if (content == null || agentId.equals(fromUser) || signedInElsewhere(agentId) || store.agentsAway) return;
         String method = String.valueOf(content.getString("m"));
         String converId = content.getString("converid");
         switch (method) {
@@ -118,8 +124,11 @@ public class StandInAgent extends MqttPeer {
         send(agentId, o);
     }
 
-    /** The agent serving the conversation sends its visitor a video at that address (for tests). */
-    void sendVideo(String converId, String name, String url, int seconds) {
+    /**
+     * The agent serving the conversation sends its visitor a file of that message type (12 a
+     * picture, 14 a video of {@code seconds}) at that address (for tests).
+     */
+    void sendFile(String converId, int msgtype, String name, String url, int seconds) {
         String agentId;
         synchronized (store) {
             ChatStore.Conversation c = store.conversations.get(converId);
@@ -127,7 +136,7 @@ public class StandInAgent extends MqttPeer {
         }
         if (agentId == null) throw new IllegalArgumentException("no agent serves conversation " + converId);
         JSONObject o = reply(agentId, converId, name);
-        o.put("msgtype", 14);
+        o.put("msgtype", msgtype);
         o.put("url", url);
         o.put("sourceurl", url);
         o.put("duration", seconds);

@@ -47,5 +47,7 @@ public class EvaluationTest extends LocalChat.WindowTest {
         String stored = evaluationWith(remark).toJSONString();
         assertTrue(stored, stored.contains("不满意") && !stored.contains("非常不满意") && !stored.contains("非常满意"));
         assertTrue(stored, stored.contains("未解决"));
+        // the solved state goes with its own question, not the first item's
+        assertFalse(stored, stored.contains("请对本次服务进行评价"));
     }
 }

@@ -25,8 +25,11 @@ import android.support.v4.app.Fragment;
 import app.res.drawable.ResId;
 import cn.lorrolor.chatoperator.emoji.EmojiFragment;
 import cn.lorrolor.chatuicore.NSDKMsgUtils;
+import cn.lorrolor.leavemsg.LeaveMsgActivity;
+import cn.lorrolor.utils.entity.NMsg;
+import chatserver.ChatServer;
 
-/** J2, J4, J10, J12: the visitor opens the chat window from the Me tab's customer service, types and sends. */
+/** J2, J4, J10, J12, J13: the visitor opens the chat window from the Me tab's customer service, types and sends. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatWindowTest extends LocalChat.WindowTest {
 
@@ -58,23 +61,65 @@ public class ChatWindowTest extends LocalChat.WindowTest {
 
     @Test
     public void earlierMessagesShowWhenTheWindowOpensAgain() throws Exception {
-        ChatActivity first = openChat();
+        final ChatActivity first = openChat();
         LocalChat.send(first, "上次问的是鸡蛋");
+        final String answer = "收到您的消息：「上次问的是鸡蛋」";
+        LocalShop.waitFor(() -> ScreenText.shows(LocalChat.messages(first), answer), 20000);
         chat.pause().stop().destroy();
         NSDKMsgUtils.getInstance().clearMsgquene();
         final ChatActivity again = openChat();
-        LocalShop.waitFor(() -> ScreenText.shows(LocalChat.messages(again), "上次问的是鸡蛋"), 10000);
+        LocalShop.waitFor(() -> ScreenText.shows(LocalChat.messages(again), answer), 10000);
+    }
+
+    @Test
+    public void withTheBrokerDownMessagesGoOverHttpAndAreSent() throws Exception {
+        chat = LocalChat.openChatWithAgent();
+        ChatActivity window = chat.get();
+        ChatServer server = LocalChat.start();
+        server.stopBroker();
+        try {
+            LocalChat.send(window, "断网时问鸡蛋");
+            LocalChat.send(window, "断网时问牛奶");
+            LocalShop.waitFor(() -> sendStatus("断网时问鸡蛋") == 1 && sendStatus("断网时问牛奶") == 1, 20000);
+            assertTrue(LocalChat.agentServer("conversations").contains("断网时问牛奶"));
+        } finally {
+            server.restartBroker();
+        }
+    }
+
+    /** The send status of the visitor's message of that text (0 sending, 1 sent, 2 failed). */
+    private static int sendStatus(String text) {
+        for (NMsg m : NSDKMsgUtils.getInstance().getMsgList()) {
+            if (text.equals(m.msgContent)) return m.sendStatus;
+        }
+        return -1;
+    }
+
+    @Test
+    public void offlineNoteLeadsToTheLeaveMessageForm() throws Exception {
+        LocalChat.start().agentsAway(true);
+        try {
+            final ChatActivity window = openChat();
+            final String note = window.getString(R.string.xn_kefu_offlinetoleave);
+            LocalShop.waitFor(() -> ScreenText.shows(LocalChat.messages(window), note), 20000);
+            ScreenText.tapLink(ScreenText.holding(LocalChat.messages(window), note), window.getString(R.string.xn_leave_message));
+            assertEquals(LeaveMsgActivity.class.getName(), shadowOf(window).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            LocalChat.start().agentsAway(false);
+        }
     }
 
     @Test
     public void emojiPanelPutsTheEmojiIntoTheInput() throws Exception {
-        ChatActivity chat = openChat();
-        chat.findViewById(ResId.iv_emoji).performClick();
-        LocalShop.waitFor(() -> emojiPanel(chat) != null && emojiPanel(chat).isShown(), 5000);
-        GridView grid = findGrid(emojiPanel(chat));
+        // the conversation's settings set the input panel when they come: the buyer taps after that
+        chat = LocalChat.openChatWithAgent();
+        final ChatActivity window = chat.get();
+        window.findViewById(ResId.iv_emoji).performClick();
+        LocalShop.waitFor(() -> emojiPanel(window) != null && emojiPanel(window).isShown(), 5000);
+        GridView grid = findGrid(emojiPanel(window));
         assertNotNull(grid);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        EditText input = chat.findViewById(ResId.et_sendmessage);
+        EditText input = window.findViewById(ResId.et_sendmessage);
         assertEquals("[微笑] ", input.getText().toString());
     }
 

@@ -1,12 +1,16 @@
 package cn.lorrolor.picture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
+import com.pelrevio.www.testing.LocalChat;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,14 +19,37 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import app.res.drawable.ResId;
 import app.res.drawable.StringResources;
+import cn.lorrolor.newchatwindow.ChatActivity;
+import cn.lorrolor.utils.base.GlobalUtilFactory;
 
-/** J18: a picture opened full screen (as the window opens the agent's portrait) is saved to the gallery. */
+/** J18: the agent's portrait and pictures open full screen, and a picture so opened is saved to the gallery. */
 @RunWith(RobolectricTestRunner.class)
-public class ShowPictureTest {
+public class ShowPictureTest extends LocalChat.WindowTest {
+
+    @Test
+    public void agentsPortraitAndPictureOpenFullScreen() throws Exception {
+        chat = LocalChat.openChatWithAgent();
+        final ChatActivity window = chat.get();
+        ScreenText.tap(window.findViewById(ResId.nt_iv_newchatwindow_kficon));
+        ScreenText.tap(window.findViewById(ResId.nt_iv_newchatwindow_kficon_detail));
+        Intent portrait = shadowOf(window).getNextStartedActivity();
+        assertEquals(ShowPictureActivity.class.getName(), portrait.getComponent().getClassName());
+        assertTrue(portrait.getStringExtra("picturesource").startsWith(System.getProperty("lorrolor.server") + "/portraits/"));
+
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        LocalChat.start().agentSendsPicture(GlobalUtilFactory.getGlobalUtil().converId, "草莓.png", png.toByteArray());
+        ScreenText.waitFor(() -> window.findViewById(ResId.l_tv_chatimage) != null, 20000);
+        ScreenText.tap(window.findViewById(ResId.l_tv_chatimage));
+        Intent picture = shadowOf(window).getNextStartedActivity();
+        assertEquals(ShowPictureActivity.class.getName(), picture.getComponent().getClassName());
+        assertTrue(picture.getStringExtra("picturesource").startsWith(System.getProperty("lorrolor.server") + "/files/"));
+    }
 
     @Test
     public void savedPictureLandsInThePicturesFolder() throws Exception {

@@ -49,6 +49,10 @@ public final class LocalChat {
         if (System.getProperty("chatserver.broker") == null) {
             System.setProperty("chatserver.broker", "tcp://127.0.0.1:18885");
         }
+        if (System.getProperty("chatserver.queueDelay") == null) {
+            // the queue note stays long enough for a test to read it
+            System.setProperty("chatserver.queueDelay", "4000");
+        }
     }
 
     private LocalChat() {
@@ -101,8 +105,16 @@ public final class LocalChat {
         final long tapped = System.currentTimeMillis();
         a.findViewById(R.id.tv_login).performClick();
         LocalShop.waitFor(a::isFinishing, 10000);
-        // the app drops a tap within 500 ms of the last one (CommonUtils.isFastClick): the buyer's next tap comes later
-        LocalShop.waitFor(() -> System.currentTimeMillis() - tapped > 600, 2000);
+        nextTapLater(tapped);
+    }
+
+    /** The app drops a tap within 500 ms of the last one (CommonUtils.isFastClick): the buyer's next tap comes later. */
+    private static void nextTapLater(long tapped) {
+        try {
+            LocalShop.waitFor(() -> System.currentTimeMillis() - tapped > 600, 2000);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -112,11 +124,14 @@ public final class LocalChat {
     public static ActivityController<ChatActivity> openChat() {
         loggedIn();
         CustomerServiceActivity cs = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
+        final long tapped = System.currentTimeMillis();
         cs.findViewById(R.id.tv_customer).performClick();
         Intent next = shadowOf(cs).getNextStartedActivity();
         assertNotNull("customer service starts the chat window", next);
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(ChatActivity.class, next).setup();
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, next).setup();
+        nextTapLater(tapped);
+        return chat;
     }
 
     /** Opens the chat window and waits until an agent has taken the conversation (a stand-in agent's name shows). */

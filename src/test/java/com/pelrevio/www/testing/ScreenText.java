@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -83,6 +85,38 @@ public final class ScreenText {
         return null;
     }
 
+    /** Taps the link on word in a shown text (a span of the text, as a finger on that word). */
+    public static void tapLink(TextView v, String word) {
+        Spanned text = (Spanned) v.getText();
+        int at = text.toString().indexOf(word);
+        ClickableSpan[] links = at < 0 ? new ClickableSpan[0] : text.getSpans(at, at + word.length(), ClickableSpan.class);
+        if (!v.isShown() || links.length == 0) {
+            throw new AssertionError("no link on " + word + " in " + text);
+        }
+        links[0].onClick(v);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown TextView under root whose text holds text, or null. */
+    public static TextView holding(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView hit = holding(g.getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
     public static List<String> of(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
@@ -91,12 +125,7 @@ public final class ScreenText {
 
     /** True when some shown TextView under root holds text. */
     public static boolean shows(View root, String text) {
-        for (String s : of(root)) {
-            if (s.contains(text)) {
-                return true;
-            }
-        }
-        return false;
+        return holding(root, text) != null;
     }
 
     private static void collect(View v, List<String> out) {
