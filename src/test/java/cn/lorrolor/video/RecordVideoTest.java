@@ -158,12 +158,14 @@ public class RecordVideoTest extends LocalChat.WindowTest {
         chat = LocalChat.openChatWithAgent();
         ChatActivity window = chat.get();
         String conversation = GlobalUtilFactory.getGlobalUtil().converId;
+        // the videos of earlier visits show above, from the history
+        final int earlier = videoRows(LocalChat.messages(window), new ArrayList<>()).size();
         byte[] market = "market tour clip".getBytes(), recipe = "recipe clip".getBytes();
         server.agentSendsVideo(conversation, "market.mp4", market, 12);
         server.agentSendsVideo(conversation, "recipe.mp4", recipe, 8);
-        LocalShop.waitFor(() -> videoRows(LocalChat.messages(window), new ArrayList<>()).size() == 2, 20000);
+        LocalShop.waitFor(() -> videoRows(LocalChat.messages(window), new ArrayList<>()).size() == earlier + 2, 20000);
 
-        assertArrayEquals(recipe, play(window, 1));
-        assertArrayEquals(market, play(window, 0));
+        assertArrayEquals(recipe, play(window, earlier + 1));
+        assertArrayEquals(market, play(window, earlier));
     }
 }
