@@ -140,10 +140,11 @@ public class VoiceMessageTest extends LocalChat.WindowTest {
     public void takeOfASecondOrSlidUpToCancelIsNotSent() throws Exception {
         TextView talk = talkButton();
         ChatActivity window = chat.get();
+        long earlier = voiceMessages(); // from the history
 
         touch(talk, MotionEvent.ACTION_DOWN);
         touch(talk, MotionEvent.ACTION_UP);
-        assertEquals(0, voiceMessages());
+        assertEquals(earlier, voiceMessages());
 
         hold(600); // presses closer than half a second are refused
         touch(talk, MotionEvent.ACTION_DOWN);
@@ -154,6 +155,6 @@ public class VoiceMessageTest extends LocalChat.WindowTest {
         touch(talk, MotionEvent.ACTION_UP, -300);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(window.getString(StringResources.xn_sdk_presstalk), talk.getText().toString());
-        assertEquals(0, voiceMessages());
+        assertEquals(earlier, voiceMessages());
     }
 }
