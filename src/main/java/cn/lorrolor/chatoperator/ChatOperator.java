@@ -1521,10 +1521,11 @@ public class ChatOperator extends FrameLayout implements IChatControl, IChatOper
             // Plus functions are rebuilt as for a robot on every config update, and
             // switchViewByRobot later rebuilds them for the real waiter type.
             updateFuncsInPlus(true, false);
-            // The one-time setup (shortcut bar, STT mode, first status switch) depends on
-            // mIsFirstUpdateOfConfig being false, and this method never changes that flag.
+            // The one-time setup (shortcut bar, STT mode, first status switch) runs on the first
+            // config only, so a later one does not close the panel the visitor has open.
             synchronized (this) {
                 if (!mIsFirstUpdateOfConfig) {
+                    mIsFirstUpdateOfConfig = true;
                     if (GlobalUtilFactory.getGlobalUtil().functype == 0) {
                         initFuncShortcut();
                     }
