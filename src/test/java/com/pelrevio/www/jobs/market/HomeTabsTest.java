@@ -1,6 +1,5 @@
 package com.pelrevio.www.jobs.market;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +9,7 @@ import android.view.ViewGroup;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.BuyerSession;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.MainActivity;
 
 import org.junit.Before;
@@ -37,17 +37,12 @@ public class HomeTabsTest extends JobSupport {
     }
 
     @Test
-    public void theCategoryTabShowsTheNearestMarketsClasses() throws Exception {
+    public void theCategoryTabShowsTheNearestMarketsClassesAndGoods() throws Exception {
         // logging in stores the user's default address, whose place picks the nearest market
         BuyerSession.login();
         final MainActivity a = JobSupport.open(MainActivity.class, JobSupport.intent(MainActivity.class));
-        a.findViewById(R.id.end_image_food).performClick();
-        LocalShop.waitFor(() -> {
-            RecyclerView left = a.findViewById(R.id.recycler_view_left);
-            return left != null && left.getAdapter() != null && left.getAdapter().getItemCount() > 0;
-        }, 10000);
-        RecyclerView right = a.findViewById(R.id.recycler_view_right);
-        LocalShop.waitFor(() -> right.getAdapter() != null && right.getAdapter().getItemCount() > 0, 10000);
-        assertTrue(right.getAdapter().getItemCount() > 0);
+        ScreenText.tap(a.findViewById(R.id.end_image_food));
+        rowShowing((RecyclerView) a.findViewById(R.id.recycler_view_left), "蔬菜");
+        rowShowing((RecyclerView) a.findViewById(R.id.recycler_view_right), "本地小青菜");
     }
 }

@@ -2,9 +2,13 @@ package com.pelrevio.www.jobs.market;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -14,8 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.ShopServer;
 
 /**
- * Base of the job tests, with their shared steps: start the shop stand-in, open a screen, read a
- * toast, look up or drop what the stand-in stored.
+ * Base of the job tests, with their shared steps: start the shop stand-in, open a screen, find a
+ * list's row as laid out, read a toast, look up or drop what the stand-in stored.
  */
 abstract class JobSupport {
 
@@ -32,6 +36,28 @@ abstract class JobSupport {
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Swipes through the list, as the screen lays it out, until a row shows text; returns that row. */
+    static View rowShowing(final ViewGroup list, final String text) throws Exception {
+        final View[] row = new View[1];
+        ScreenText.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount() && row[0] == null; i++) {
+                if (ScreenText.shows(list.getChildAt(i), text)) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            if (row[0] == null && list instanceof RecyclerView) {
+                // as a person swipes on to the rows below, and back to the top at the end
+                if (list.canScrollVertically(1)) {
+                    list.scrollBy(0, list.getHeight() / 2);
+                } else {
+                    ((RecyclerView) list).scrollToPosition(0);
+                }
+            }
+            return row[0] != null;
+        }, 10000);
+        return row[0];
     }
 
     static String toast() {

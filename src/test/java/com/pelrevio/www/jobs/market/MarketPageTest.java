@@ -1,7 +1,6 @@
 package com.pelrevio.www.jobs.market;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -30,9 +29,9 @@ public class MarketPageTest extends JobSupport {
         final TextView title = a.findViewById(R.id.title);
         final RecyclerView classes = a.findViewById(R.id.recycler_view_left);
         final RecyclerView goods = a.findViewById(R.id.recycler_view_right);
-        LocalShop.waitFor(() -> "朝阳菜市场".equals(title.getText().toString())
-                && classes.getAdapter().getItemCount() == 2 && goods.getAdapter().getItemCount() > 0, 8000);
-        assertTrue(goods.getAdapter().getItemCount() > 0);
+        LocalShop.waitFor(() -> "朝阳菜市场".equals(title.getText().toString()), 8000);
+        rowShowing(classes, "蔬菜");
+        rowShowing(goods, "本地小青菜");
     }
 
     @Test
