@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.other.LoginActivity;
 import com.pelrevio.www.ui.other.MenuFoodDeailsActivity;
 import com.pelrevio.www.ui.other.MenuFoodFilterActivity;
@@ -58,9 +58,7 @@ public class RecipeTest extends JobSupport {
     @Test
     public void theRecipeListOpensTheTappedRecipe() throws Exception {
         MenuFoodFilterActivity a = JobSupport.open(MenuFoodFilterActivity.class, JobSupport.intent(MenuFoodFilterActivity.class));
-        final ListView list = a.findViewById(R.id.list_menufood_filter_shop);
-        LocalShop.waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() >= 2, 8000);
-        list.performItemClick(null, 1, 0);
+        ScreenText.tap(rowShowing((ListView) a.findViewById(R.id.list_menufood_filter_shop), "土豆炖鸡"));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MenuFoodDeailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("6101", next.getStringExtra("varietyId"));

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.home.ShopActivity;
+import com.pelrevio.www.ui.other.CommonFoodActivity;
 import com.pelrevio.www.ui.other.LoginActivity;
 import com.pelrevio.www.testing.BuyerSession;
 
@@ -41,6 +44,15 @@ public class ShopPageTest extends JobSupport {
         PopupWindow options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         options.getContentView().findViewById(R.id.ll_collect).performClick();
         return a;
+    }
+
+    @Test
+    public void aGoodsRowOfTheStoreOpensTheGoods() throws Exception {
+        ShopActivity a = openStore("11");
+        ScreenText.tap(rowShowing((RecyclerView) a.findViewById(R.id.recycler_food), "黄心土豆"));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(CommonFoodActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("103", next.getStringExtra("foodId"));
     }
 
     @Test
