@@ -1,13 +1,18 @@
 package com.pelrevio.www.jobs.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
+import com.pelrevio.www.ui.cookmarket.CaibaActivity;
 import com.pelrevio.www.ui.other.InformationActivity;
 import com.pelrevio.www.testing.BuyerSession;
 
@@ -16,9 +21,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** C7: read a food news article and like it. */
+/** C7: open a food news article from 菜吧 and like it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest extends JobSupport {
+
+    @Test
+    public void tappingAnArticleOfTheListOpensIt() throws Exception {
+        CaibaActivity a = JobSupport.open(CaibaActivity.class, JobSupport.intent(CaibaActivity.class));
+        final RecyclerView list = a.findViewById(R.id.swipeMenuRecyclerView);
+        ScreenText.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.line_all) != null, 8000);
+        View row = list.getChildAt(0).findViewById(R.id.line_all);
+        String title = ((TextView) row.findViewById(R.id.cookbar_content)).getText().toString();
+        ScreenText.tap(row);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(InformationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(server.store().find("articles", "title", title).getString("id"), next.getStringExtra("informationId"));
+    }
 
     @Test
     public void likingAnArticleCountsTheLike() throws Exception {
