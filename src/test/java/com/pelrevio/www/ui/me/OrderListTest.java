@@ -34,10 +34,11 @@ public class OrderListTest {
         return Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
     }
 
+    /** The orders of the rows the list lays out on the screen. */
     private static List<String> orderIds(ListView list) {
         List<String> ids = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
             if (item instanceof OrderInfo) {
                 ids.add(((OrderInfo) item).getOrderId());
             }
