@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.pelrevio.www.R;
 import com.pelrevio.www.fragment.ExpiredRedPackFrag;
 import com.pelrevio.www.fragment.UnUsedRedPackFrag;
-import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,10 +59,12 @@ public class RedPackActivityTest {
         int unused = count(server, "unused");
         int expired = count(server, "invalid");
         assertTrue(unused > 0 && expired > 0);
-        LocalShop.waitFor(() -> {
+        ScreenText.waitFor(() -> {
             ListView u = listOf(activity, UnUsedRedPackFrag.class);
             ListView e = listOf(activity, ExpiredRedPackFrag.class);
-            return u != null && e != null && rowsOf(u) == unused && rowsOf(e) == expired;
+            // the rows as the pages lay them out, not only the adapters' counts
+            return u != null && e != null && rowsOf(u) == unused && rowsOf(e) == expired
+                    && u.getChildCount() > 0 && e.getChildCount() > 0;
         }, 10000);
     }
 }
