@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
-import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import app.config.AppPreferences;
 import app.res.drawable.ResId;
@@ -135,13 +136,10 @@ public final class LocalChat {
         send.performClick();
     }
 
-    /** The message list, laid out on a phone-sized area as the user would see it. */
+    /** The message list as the chat window lays it out, after the main looper ran a frame. */
     public static View messages(ChatActivity chat) {
-        RecyclerView rv = ((XNPullRecyclerView) chat.findViewById(ResId.pull_recyclerview)).getRecyclerView();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 4000);
-        return rv;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        return ((XNPullRecyclerView) chat.findViewById(ResId.pull_recyclerview)).getRecyclerView();
     }
 
     /** A GET of the chat stand-in's agent server (what the site collected), as JSON text. */
