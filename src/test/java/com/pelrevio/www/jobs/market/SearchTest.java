@@ -1,7 +1,6 @@
 package com.pelrevio.www.jobs.market;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +15,9 @@ import com.pelrevio.www.ui.cookmarket.QuanChangSouSuoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** D4: search goods across the site; D6: search within a store. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,11 +30,14 @@ public class SearchTest extends JobSupport {
 
     @Test
     public void siteSearchListsTheMatchingGoodsByMarket() throws Exception {
-        QuanChangSouSuoActivity a = JobSupport.open(QuanChangSouSuoActivity.class, JobSupport.intent(QuanChangSouSuoActivity.class));
+        ActivityController<QuanChangSouSuoActivity> screen = Robolectric.buildActivity(QuanChangSouSuoActivity.class,
+                JobSupport.intent(QuanChangSouSuoActivity.class)).setup();
+        QuanChangSouSuoActivity a = screen.get();
         search((EditText) a.findViewById(R.id.et_qcssact_sousuokuang), "青菜");
         final RecyclerView list = a.findViewById(R.id.rv_view);
-        LocalShop.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 8000);
-        assertEquals(View.VISIBLE, list.getVisibility());
+        rowShowing(list, "本地小青菜");
+        // closed, so that no layout pass of its list is left for the next test's screen
+        screen.pause().stop().destroy();
     }
 
     @Test
@@ -53,8 +57,6 @@ public class SearchTest extends JobSupport {
         DianPuSouSuoActivity a = JobSupport.open(DianPuSouSuoActivity.class, intent);
         search((EditText) a.findViewById(R.id.et_qcssact_sousuokuang), "土豆");
         final RecyclerView list = a.findViewById(R.id.recycler);
-        LocalShop.waitFor(() -> list.getAdapter().getItemCount() > 0, 8000);
-        assertTrue(a.findViewById(R.id.rl_result).getVisibility() == View.VISIBLE
-                || list.isShown() || list.getVisibility() == View.VISIBLE);
+        rowShowing(list, "黄心土豆");
     }
 }
