@@ -51,13 +51,7 @@ public class WuliuActivityTest {
                 .putExtra("supOrderFormId", order.getString("orderId"));
         YouPinOrderInfoActivity activity = Robolectric.buildActivity(YouPinOrderInfoActivity.class, intent).setup().get();
         final RecyclerView rows = activity.findViewById(R.id.recyclerView);
-        ScreenText.waitFor(() -> {
-            // the list shares the page's leftover height with others: give it room for its rows
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 1080, 2000);
-            return rows.getChildCount() == 2;
-        }, 10000);
+        ScreenText.waitFor(() -> rows.getChildCount() == 2, 10000);
         return activity;
     }
 
@@ -105,7 +99,7 @@ public class WuliuActivityTest {
         assertEquals("在途中", ((TextView) activity.findViewById(R.id.tv_status)).getText().toString());
         ListView traces = activity.findViewById(R.id.list_wuliu_view);
         assertEquals(3, activity.traces.size());
-        assertEquals(View.VISIBLE, traces.getVisibility());
+        ScreenText.waitFor(() -> traces.getChildCount() > 0, 10000);
     }
 
     @Test
@@ -125,7 +119,7 @@ public class WuliuActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nobill_layout).getVisibility());
         View site = activity.findViewById(R.id.web_add_tv);
         assertEquals(View.VISIBLE, site.getVisibility());
-        site.performClick();
+        ScreenText.tap(site);
         Intent next = shadowOf(activity).getNextStartedActivity();
         WuliuWebAddActivity web = Robolectric.buildActivity(WuliuWebAddActivity.class, next).setup().get();
         assertEquals(waybill.getString("websiteAddress"), shadowOf((WebView) web.findViewById(R.id.help_webview)).getLastLoadedUrl());
