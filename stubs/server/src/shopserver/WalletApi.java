@@ -210,6 +210,8 @@ final class WalletApi {
 				return Json.needLogin();
 			}
 			String type = r.str("type", "");
+			// the points page asks for its income or spending tab by name (MyIntegraFragment)
+			type = "integralIncome".equals(type) ? "1" : "integralDeduct".equals(type) ? "2" : type;
 			List<JSONObject> items = new ArrayList<JSONObject>();
 			for (JSONObject l : st.findAll("pointLogs", "userId", r.userId())) {
 				if (type.isEmpty() || "0".equals(type) || type.equals(l.getString("type"))) {

@@ -2,11 +2,13 @@ package com.pelrevio.www.ui.me;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.testing.BuyerSession;
 
 import org.junit.Test;
@@ -33,5 +35,8 @@ public class IntegralTwoActivityTest {
         assertEquals(String.valueOf(integral), points.getText().toString());
         assertEquals("收入\n+" + income, ((TextView) activity.findViewById(R.id.rb_in)).getText().toString());
         assertEquals("支出\n-" + (income - integral), ((TextView) activity.findViewById(R.id.rb_out)).getText().toString());
+        // the income page lists its entries as laid out on the screen
+        View history = activity.findViewById(R.id.list_inte_view);
+        ScreenText.waitFor(() -> ScreenText.shows(history, "订单完成奖励"), 10000);
     }
 }
