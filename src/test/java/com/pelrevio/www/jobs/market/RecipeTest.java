@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,9 +58,7 @@ public class RecipeTest extends JobSupport {
     @Test
     public void theRecipeListOpensTheTappedRecipe() throws Exception {
         MenuFoodFilterActivity a = JobSupport.open(MenuFoodFilterActivity.class, JobSupport.intent(MenuFoodFilterActivity.class));
-        final ListView list = a.findViewById(R.id.list_menufood_filter_shop);
-        LocalShop.waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() >= 2, 8000);
-        list.performItemClick(null, 1, 0);
+        ScreenText.tap(rowShowing((ListView) a.findViewById(R.id.list_menufood_filter_shop), "土豆炖鸡"));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MenuFoodDeailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("6101", next.getStringExtra("varietyId"));

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
-import com.pelrevio.www.testing.BuyerSession;
 import com.pelrevio.www.testing.ScreenText;
+import com.pelrevio.www.testing.BuyerSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
