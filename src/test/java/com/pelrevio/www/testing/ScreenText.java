@@ -19,6 +19,8 @@ import java.util.concurrent.Callable;
 /** Test support: the texts the user can see under a view (shown TextViews only). */
 public final class ScreenText {
 
+    private static long lastTap;
+
     private ScreenText() {
     }
 
@@ -42,9 +44,18 @@ public final class ScreenText {
 
     /**
      * Taps a view as a finger would: after the pending layout passes it must be shown, have a size
-     * and lie on the screen (a scrolling parent is asked to bring it there first).
+     * and lie on the screen (a scrolling parent is asked to bring it there first). A person's taps
+     * come more than the app's 500 ms double-tap guard (CommonUtils.isFastClick) apart.
      */
     public static void tap(View v) {
+        long wait = lastTap + 600 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
         Rect onScreen = new Rect();
         if (v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && !v.getGlobalVisibleRect(onScreen)) {
@@ -62,6 +73,7 @@ public final class ScreenText {
         } else {
             v.performClick();
         }
+        lastTap = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
