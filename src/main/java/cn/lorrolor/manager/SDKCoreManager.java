@@ -373,20 +373,24 @@ public class SDKCoreManager implements OnIMCallback {
                         break;
                     }
                 }
-                if (!NImLifecycleManager.isImAvaliable()) {
-                    NLogger.t("发送消息").e("IM 不可用, 发送失败: %s", id);
-                    onSendMsgStatus(id, false);
-                    return;
+                // the IM is closed (logout) under this lock: a message that lost the race is not sent,
+                // or the IM would be opened again without a user (a rejected login on the shared client)
+                synchronized (NImLifecycleFsm.class) {
+                    if (!NImLifecycleManager.isImAvaliable()) {
+                        NLogger.t("发送消息").e("IM 不可用, 发送失败: %s", id);
+                        onSendMsgStatus(id, false);
+                        return;
+                    }
+                    NIMMessage message = new NIMMessage();
+                    message.setType(6);
+                    message.setSubType(0);
+                    message.setMessageid(id);
+                    message.setContentString(content);
+                    GlobalUtil util = GlobalUtilFactory.getGlobalUtil();
+                    if (util != null && !TextUtils.isEmpty(util.toUser)) message.setToUser(util.toUser);
+                    NLogger.t("发送消息").i("发送: %s", content);
+                    NIMManager.getInstance().publishMessage(message);
                 }
-                NIMMessage message = new NIMMessage();
-                message.setType(6);
-                message.setSubType(0);
-                message.setMessageid(id);
-                message.setContentString(content);
-                GlobalUtil util = GlobalUtilFactory.getGlobalUtil();
-                if (util != null && !TextUtils.isEmpty(util.toUser)) message.setToUser(util.toUser);
-                NLogger.t("发送消息").i("发送: %s", content);
-                NIMManager.getInstance().publishMessage(message);
             }
         });
         return id;

@@ -120,10 +120,10 @@ public final class LocalChat {
 
     /**
      * As the logged-in buyer, taps "在线客服" on the customer-service screen and opens the chat
-     * window it starts.
+     * window it starts (the seed buyer 13800000001 unless a buyer logged in on the login screen).
      */
     public static ActivityController<ChatActivity> openChat() {
-        loggedIn();
+        if (!AppPreferences.getAppIsLogin()) loggedIn();
         CustomerServiceActivity cs = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
         final long tapped = System.currentTimeMillis();
         cs.findViewById(R.id.tv_customer).performClick();
