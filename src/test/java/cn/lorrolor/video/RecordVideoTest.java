@@ -11,6 +11,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
@@ -158,14 +159,18 @@ public class RecordVideoTest extends LocalChat.WindowTest {
         chat = LocalChat.openChatWithAgent();
         ChatActivity window = chat.get();
         String conversation = GlobalUtilFactory.getGlobalUtil().converId;
-        // the videos of earlier visits show above, from the history
-        final int earlier = videoRows(LocalChat.messages(window), new ArrayList<>()).size();
+        // the messages of earlier visits come first, from the history
+        final RecyclerView list = (RecyclerView) LocalChat.messages(window);
+        final int earlier = list.getAdapter().getItemCount();
         byte[] market = "market tour clip".getBytes(), recipe = "recipe clip".getBytes();
         server.agentSendsVideo(conversation, "market.mp4", market, 12);
         server.agentSendsVideo(conversation, "recipe.mp4", recipe, 8);
-        LocalShop.waitFor(() -> videoRows(LocalChat.messages(window), new ArrayList<>()).size() == earlier + 2, 20000);
+        // the window shows the newest messages: its bottom row is the second video
+        LocalShop.waitFor(() -> LocalChat.messages(window) == list && list.getAdapter().getItemCount() == earlier + 2
+                && list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1)) == earlier + 1, 20000);
 
-        assertArrayEquals(recipe, play(window, earlier + 1));
-        assertArrayEquals(market, play(window, earlier));
+        int shown = videoRows(list, new ArrayList<>()).size();
+        assertArrayEquals(recipe, play(window, shown - 1));
+        assertArrayEquals(market, play(window, shown - 2));
     }
 }
