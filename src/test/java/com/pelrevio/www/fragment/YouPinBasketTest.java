@@ -79,7 +79,7 @@ public class YouPinBasketTest {
 
     /** Taps the 优品 section's 结算 and returns the order lines the weex order page reads from storage. */
     private static JSONArray settle(View root) throws Exception {
-        root.findViewById(R.id.tv_foodfragexjs_jiesuan).performClick();
+        ScreenText.tap(root.findViewById(R.id.tv_foodfragexjs_jiesuan));
         Activity host = (Activity) root.getContext();
         ScreenText.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null, 10000);
         Intent next = shadowOf(host).getNextStartedActivity();
@@ -125,13 +125,13 @@ public class YouPinBasketTest {
     @Test
     public void uncheckedSuppliersLeaveTheTotalAndTheOrderAndNoneLeftDisablesSettle() throws Exception {
         View root = openBasketTab();
-        shop(root, "南方果园").findViewById(R.id.cb_foodfragex1_cb).performClick();
+        ScreenText.tap(shop(root, "南方果园").findViewById(R.id.cb_foodfragex1_cb));
         assertEquals("¥59.90", ((TextView) root.findViewById(R.id.tv_foodfragexjs_zongji)).getText().toString());
         JSONArray lines = settle(root);
         assertEquals(1, lines.size());
         assertEquals("9001", lines.getJSONObject(0).getString("supGoodsId"));
 
-        shop(root, "北国粮仓").findViewById(R.id.cb_foodfragex1_cb).performClick();
+        ScreenText.tap(shop(root, "北国粮仓").findViewById(R.id.cb_foodfragex1_cb));
         assertEquals("¥0.00", ((TextView) root.findViewById(R.id.tv_foodfragexjs_zongji)).getText().toString());
         assertFalse(root.findViewById(R.id.tv_foodfragexjs_jiesuan).isEnabled());
     }
@@ -144,7 +144,7 @@ public class YouPinBasketTest {
         server.store().table("addresses").removeAll(addresses);
         try {
             View root = openBasketTab();
-            root.findViewById(R.id.tv_foodfragexjs_jiesuan).performClick();
+            ScreenText.tap(root.findViewById(R.id.tv_foodfragexjs_jiesuan));
             Activity host = (Activity) root.getContext();
             ScreenText.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null, 10000);
             Intent next = shadowOf(host).getNextStartedActivity();

@@ -33,8 +33,8 @@ public class BasketNewActivityTest {
         View root = basket.findViewById(android.R.id.content);
         ScreenText.waitFor(() -> ScreenText.shows(root, "五常大米 5kg") && ScreenText.shows(root, "本地小青菜"), 10000);
 
-        basket.findViewById(R.id.iv_left).performClick(); // edit: everything chosen
-        basket.findViewById(R.id.tv_delete).performClick();
+        ScreenText.tap(basket.findViewById(R.id.iv_left)); // edit: everything chosen
+        ScreenText.tap(basket.findViewById(R.id.tv_delete));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
         LocalShop.waitFor(() -> server.store().findAll("cartLines", "owner", "u1").isEmpty()
                 && server.store().findAll("youpinCartLines", "owner", "u1").isEmpty(), 10000);

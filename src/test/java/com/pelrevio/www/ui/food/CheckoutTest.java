@@ -68,7 +68,7 @@ public class CheckoutTest {
 
     /** Taps the pay button, then the password digits on the pay-password keypad. */
     private void payWithPassword(final PayOrderActivity activity, String password) throws Exception {
-        activity.findViewById(R.id.tv_complete_pay).performClick();
+        ScreenText.tap(activity.findViewById(R.id.tv_complete_pay));
         ScreenText.waitFor(() -> activity.payPasswordPopup != null && activity.payPasswordPopup.isShowing(), 10000);
         final PayPasswordPopup popup = activity.payPasswordPopup;
         int[] keys = {R.id.tv_zero, R.id.tv_one, R.id.tv_two, R.id.tv_three, R.id.tv_four, R.id.tv_five,
@@ -162,7 +162,7 @@ public class CheckoutTest {
         // the best one is applied: 15.00 x 10% = 1.50
         ScreenText.waitFor(() -> ScreenText.shows(storeRow, "-¥1.50") && "¥30.30".equals(due.getText().toString()), 10000);
 
-        storeRow.performClick();
+        ScreenText.tap(storeRow);
         Intent pick = shadowOf(activity).getNextStartedActivity();
         DisCoutDianpuDingdanActivity picker = Robolectric.buildActivity(DisCoutDianpuDingdanActivity.class, pick).setup().get();
         ListView list = picker.findViewById(R.id.xlist_discount_dianpu);

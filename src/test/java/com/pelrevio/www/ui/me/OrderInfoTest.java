@@ -72,7 +72,7 @@ public class OrderInfoTest {
         JSONObject user = server.store().find("users", "userId", "1");
         user.put("balance", "100.00");
         OrderInfoActivity activity = open();
-        activity.findViewById(R.id.bt_dingdanxiangqingbutton_0).performClick();
+        ScreenText.tap(activity.findViewById(R.id.bt_dingdanxiangqingbutton_0));
         final View popup = ((android.widget.PopupWindow) org.robolectric.util.ReflectionHelpers.getField(activity, "cancelPopup")).getContentView();
         final RecyclerView reasons = popup.findViewById(R.id.rv_order_cause);
         ScreenText.waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getItemCount() > 0, 10000);
@@ -88,7 +88,7 @@ public class OrderInfoTest {
     public void cancelRefusedByTheServerShowsItsMessage() throws Exception {
         OrderInfoActivity activity = open();
         order.put("order_status", "35"); // shipped meanwhile
-        activity.findViewById(R.id.bt_dingdanxiangqingbutton_0).performClick();
+        ScreenText.tap(activity.findViewById(R.id.bt_dingdanxiangqingbutton_0));
         final View popup = ((android.widget.PopupWindow) org.robolectric.util.ReflectionHelpers.getField(activity, "cancelPopup")).getContentView();
         final RecyclerView reasons = popup.findViewById(R.id.rv_order_cause);
         ScreenText.waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getItemCount() > 0, 10000);
@@ -120,7 +120,7 @@ public class OrderInfoTest {
         OrderInfoActivity activity = open();
         Button pay = activity.findViewById(R.id.bt_dingdanxiangqingbutton_2);
         assertEquals("立即付款", pay.getText().toString());
-        pay.performClick();
+        ScreenText.tap(pay);
         final View[] alipay = new View[1];
         ScreenText.waitFor(() -> {
             for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {

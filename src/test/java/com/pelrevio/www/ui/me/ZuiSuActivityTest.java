@@ -67,7 +67,7 @@ public class ZuiSuActivityTest {
     private Intent traceLinkOf(String goodsName) throws Exception {
         View link = rowOf(goodsName).findViewById(R.id.tv_ordername_zhuisu);
         assertEquals(View.VISIBLE, link.getVisibility());
-        link.performClick();
+        ScreenText.tap(link);
         return shadowOf(detail).getNextStartedActivity();
     }
 

@@ -88,7 +88,7 @@ public class WuliuActivityTest {
         assertEquals("已发货", ((TextView) rice.findViewById(R.id.tv_status_delivery)).getText().toString());
         assertEquals("待发货", ((TextView) honey.findViewById(R.id.tv_status_delivery)).getText().toString());
         assertEquals(View.GONE, honey.findViewById(R.id.tv_ordername_wuliu).getVisibility());
-        rice.findViewById(R.id.tv_ordername_wuliu).performClick();
+        ScreenText.tap(rice.findViewById(R.id.tv_ordername_wuliu));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(waybill.getString("logisticCode"), next.getStringExtra("wayBillNumber"));
 
@@ -136,7 +136,7 @@ public class WuliuActivityTest {
     public void theExpressNumberOnTheOrderOpensTheDeliveryProgressOfThatWaybill() throws Exception {
         YouPinOrderInfoActivity detail = openOrder();
         assertEquals(waybill.getString("logisticCode"), ((TextView) detail.findViewById(R.id.tv_express_number)).getText().toString());
-        detail.findViewById(R.id.ll_de).performClick();
+        ScreenText.tap(detail.findViewById(R.id.ll_de));
         DeliveProcessActivity progress = Robolectric.buildActivity(DeliveProcessActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         String url = shadowOf((WebView) progress.findViewById(R.id.wv_delive)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("type=shunfeng&postid=" + waybill.getString("logisticCode")));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.weex.Module.Superior;
 
 import org.junit.Test;
@@ -54,7 +55,7 @@ public class YouPinShangPinActivityTest {
         assertEquals(goods.getString("supGoodsName"), name.getText().toString());
 
         int before = lines(server, "9002");
-        activity.findViewById(R.id.tv_get_in_cart).performClick();
+        ScreenText.tap(activity.findViewById(R.id.tv_get_in_cart));
         TextView count = activity.findViewById(R.id.buy_count);
         LocalShop.waitFor(() -> "1".contentEquals(count.getText()), 10000);
         assertEquals(before + 1, lines(server, "9002"));
