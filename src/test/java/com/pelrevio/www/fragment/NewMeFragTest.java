@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 import android.support.v4.app.FragmentActivity;
 import com.pelrevio.www.ui.home.ShareWeiX;
 import com.pelrevio.www.ui.me.GameActivity;
@@ -67,7 +68,7 @@ public class NewMeFragTest {
     public void onlineServiceOpensTheChatWindow() throws Exception {
         BuyerSession.login();
         FragmentActivity activity = openMeTab();
-        gridItem(activity, 6).performClick();
+        ScreenText.tap(gridItem(activity, 6));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("cn.lorrolor.newchatwindow.ChatActivity", next.getComponent().getClassName());
@@ -77,7 +78,7 @@ public class NewMeFragTest {
     public void onlineServiceWithoutLoginOpensTheLoginScreen() throws Exception {
         LocalShop.start();
         FragmentActivity activity = openMeTab();
-        gridItem(activity, 6).performClick();
+        ScreenText.tap(gridItem(activity, 6));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.pelrevio.www.ui.other.LoginActivity", next.getComponent().getClassName());
     }
@@ -86,7 +87,7 @@ public class NewMeFragTest {
     public void servicePhoneOffersToDialTheNumberFromTheServer() throws Exception {
         ShopServer server = BuyerSession.login();
         FragmentActivity activity = openMeTab();
-        gridItem(activity, 5).performClick();
+        ScreenText.tap(gridItem(activity, 5));
         LocalShop.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit) != null, 10000);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
         Intent dial = shadowOf(activity).getNextStartedActivity();
@@ -100,10 +101,10 @@ public class NewMeFragTest {
         FragmentActivity activity = openMeTab();
         ImageView vip = activity.findViewById(R.id.vip_center);
         LocalShop.waitFor(() -> vip.getVisibility() == View.VISIBLE && vip.getDrawable() != null && shadowOf(vip.getDrawable()).getCreatedFromResId() == R.drawable.rkcchj, 10000);
-        vip.performClick();
+        ScreenText.tap(vip);
         VIPCenterActivity centre = Robolectric.buildActivity(VIPCenterActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals("会员中心", ((TextView) centre.findViewById(R.id.tv_title)).getText().toString());
-        centre.findViewById(R.id.tv_vipcenteract_howupgrade).performClick();
+        ScreenText.tap(centre.findViewById(R.id.tv_vipcenteract_howupgrade));
         assertEquals(VIPTeQuanActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -111,7 +112,7 @@ public class NewMeFragTest {
     public void inviteFriendsOpensTheInvitePageWithTheSessionAndItsShareLink() throws Exception {
         BuyerSession.login();
         FragmentActivity activity = openMeTab();
-        gridItem(activity, 0).performClick();
+        ScreenText.tap(gridItem(activity, 0));
         ShareWeiX invite = Robolectric.buildActivity(ShareWeiX.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals("邀请好友", ((TextView) invite.findViewById(R.id.tv_title)).getText().toString());
         String session = AppPreferences.getAppCookie().replace("JSESSIONID=", "");
@@ -119,7 +120,7 @@ public class NewMeFragTest {
         // the share link the server gives makes the share (poster) icon show
         View share = invite.findViewById(R.id.iv_right);
         LocalShop.waitFor(() -> share.getVisibility() == View.VISIBLE, 10000);
-        share.performClick();
+        ScreenText.tap(share);
         LocalShop.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof InventSharePopup
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing(), 10000);
     }
@@ -128,11 +129,11 @@ public class NewMeFragTest {
     public void enterpriseWelfareOpensTheWelfarePageAndItsShare() throws Exception {
         LocalShop.start();
         FragmentActivity activity = openMeTab();
-        gridItem(activity, 3).performClick();
+        ScreenText.tap(gridItem(activity, 3));
         GameActivity game = Robolectric.buildActivity(GameActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals("企业福利", ((TextView) game.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(shadowOf((WebView) game.findViewById(R.id.game_webview)).getLastLoadedUrl().contains("welfare/index.html"));
-        game.findViewById(R.id.iv_right).performClick();
+        ScreenText.tap(game.findViewById(R.id.iv_right));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup instanceof WebSharePopup && popup.isShowing());
     }

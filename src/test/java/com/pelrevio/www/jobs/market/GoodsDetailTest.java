@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.home.ComparePrice;
 import com.pelrevio.www.ui.other.CommonFoodActivity;
 import com.pelrevio.www.ui.other.LoginActivity;
@@ -70,7 +71,7 @@ public class GoodsDetailTest extends JobSupport {
         BuyerSession.login("13800000002", "654321");
         int before = cartCount("u2", "102");
         CommonFoodActivity a = openGoods("102");
-        basketButton(a.findViewById(R.id.abv_food_buy)).performClick();
+        ScreenText.tap(basketButton(a.findViewById(R.id.abv_food_buy)));
         LocalShop.waitFor(() -> cartCount("u2", "102") > before, 8000);
     }
 
@@ -82,9 +83,9 @@ public class GoodsDetailTest extends JobSupport {
         }
         CommonFoodActivity a = openGoods("103");
         View bar = a.findViewById(R.id.abv_food_buy);
-        basketButton(bar).performClick();
+        ScreenText.tap(basketButton(bar));
         LocalShop.waitFor(() -> cartCount("u2", "103") == 1, 8000);
-        byText(bar, "-").performClick();
+        ScreenText.tap(byText(bar, "-"));
         LocalShop.waitFor(() -> server.store().findAll("cartLines", "owner", "u2").stream()
                 .noneMatch(l -> "103".equals(l.getString("goods_id"))), 8000);
     }
@@ -93,7 +94,7 @@ public class GoodsDetailTest extends JobSupport {
     public void addingWithoutAnySessionOpensLogin() throws Exception {
         // no login and no tourist id (the splash screen fetches one; it did not run here)
         CommonFoodActivity a = openGoods("101");
-        basketButton(a.findViewById(R.id.abv_food_buy)).performClick();
+        ScreenText.tap(basketButton(a.findViewById(R.id.abv_food_buy)));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

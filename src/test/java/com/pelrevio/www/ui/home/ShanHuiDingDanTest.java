@@ -44,7 +44,7 @@ public class ShanHuiDingDanTest {
         // WebActivity drops a 闪惠 tap within 2 s of the last one (CommonUtils.isFastClick): the buyer's next tap comes later
         ScreenText.waitFor(() -> System.currentTimeMillis() - lastTap > 2100, 3000);
         lastTap = System.currentTimeMillis();
-        web.findViewById(R.id.iv_webact_sanhui).performClick();
+        ScreenText.tap(web.findViewById(R.id.iv_webact_sanhui));
         ScreenText.waitFor(() -> shadowOf(web).peekNextStartedActivity() != null, 10000);
         activity = Robolectric.buildActivity(ShanHuiDingDanActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
         ScreenText.waitFor(() -> "朝阳菜市场丨老王蔬菜".equals(text(R.id.tv_sanhuidingdanact_dianpuming)) && text(R.id.tv_mk_balance).startsWith("可用"), 10000);
@@ -60,7 +60,7 @@ public class ShanHuiDingDanTest {
         amount.setText("20");
         // 20.00 less the buyer's 520 points (5.20)
         ScreenText.waitFor(() -> "¥14.80".equals(text(R.id.tv_sanhuidingdanact_heji)), 10000);
-        activity.findViewById(R.id.tv_complete_pay).performClick();
+        ScreenText.tap(activity.findViewById(R.id.tv_complete_pay));
         ScreenText.waitFor(() -> activity.passwordPopup != null && activity.passwordPopup.isShowing(), 10000);
         ShanHuiZhiFuTest.typePassword(activity.passwordPopup, BuyerSession.PAY_PASSWORD);
         ScreenText.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
@@ -91,7 +91,7 @@ public class ShanHuiDingDanTest {
     public void aCouponIsDroppedWhenTheAmountFallsBelowItsThreshold() throws Exception {
         amount.setText("20");
         ScreenText.waitFor(() -> "¥14.80".equals(text(R.id.tv_sanhuidingdanact_heji)), 10000);
-        activity.findViewById(R.id.pdv_sanhuidingdanact_youhuiquan).performClick();
+        ScreenText.tap(activity.findViewById(R.id.pdv_sanhuidingdanact_youhuiquan));
         Intent pick = shadowOf(activity).getNextStartedActivity();
         DisCountSanHuiActivity picker = Robolectric.buildActivity(DisCountSanHuiActivity.class, pick).setup().get();
         XListView list = picker.findViewById(R.id.lv_discountsanhuiact_lv);

@@ -100,7 +100,7 @@ public class ShanHuiZhiFuTest {
 
     /** Taps 余额支付 and types the password on the pad that opens. */
     private void payByBalance(String password) throws Exception {
-        activity.findViewById(R.id.tv_complete_pay).performClick();
+        ScreenText.tap(activity.findViewById(R.id.tv_complete_pay));
         ScreenText.waitFor(() -> activity.passwordDialog != null && activity.passwordDialog.isShowing(), 10000);
         typePassword(activity.passwordDialog, password);
     }
@@ -135,7 +135,7 @@ public class ShanHuiZhiFuTest {
     public void withTheBalanceOffAnUnpaidAlipayPaymentLeavesTheOrderAwaitingPayment() throws Exception {
         activity = open(bill);
         waitLoaded("¥12.80");
-        activity.findViewById(R.id.iv_balance_open_staus).performClick();
+        ScreenText.tap(activity.findViewById(R.id.iv_balance_open_staus));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_other_pay).getVisibility());
         ViewGroup payTypes = activity.findViewById(R.id.line_pay_type);
         ScreenText.waitFor(() -> payTypes.getChildCount() == 3, 10000);
@@ -157,7 +157,7 @@ public class ShanHuiZhiFuTest {
         long start = System.currentTimeMillis();
         ScreenText.waitFor(() -> System.currentTimeMillis() - start > 600, 2000);
         server.store().remove("smsCodes", "telephone", BuyerSession.PHONE);
-        activity.findViewById(R.id.tv_complete_pay).performClick();
+        ScreenText.tap(activity.findViewById(R.id.tv_complete_pay));
         Dialog sms = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof VerifyCodeDialog).reduce((a, b) -> b).get();
         ScreenText.waitFor(() -> server.store().find("smsCodes", "telephone", BuyerSession.PHONE) != null, 10000);
         ((EditText) sms.findViewById(R.id.et_yanzengmadia_yzm)).setText(code != null ? code
@@ -205,7 +205,7 @@ public class ShanHuiZhiFuTest {
     public void theStoresDiscountIsCappedAndChargedAsShown() throws Exception {
         activity = open(bill);
         waitLoaded("¥12.80");
-        activity.findViewById(R.id.pdv_sanhuidingdanact_youhuiquan).performClick();
+        ScreenText.tap(activity.findViewById(R.id.pdv_sanhuidingdanact_youhuiquan));
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals("18.00", pick.getStringExtra("jine"));
         DisCountSanHuiActivity picker = Robolectric.buildActivity(DisCountSanHuiActivity.class, pick).setup().get();
@@ -240,7 +240,7 @@ public class ShanHuiZhiFuTest {
         user().put("payPasswordErrors", 5);
         long tapped = System.currentTimeMillis();
         ScreenText.waitFor(() -> System.currentTimeMillis() - tapped > 600, 2000);
-        activity.findViewById(R.id.tv_complete_pay).performClick();
+        ScreenText.tap(activity.findViewById(R.id.tv_complete_pay));
         ScreenText.waitFor(() -> "密码错误超过5次，请五分钟后再试或重置密码".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertFalse(activity.passwordDialog.isShowing());
     }

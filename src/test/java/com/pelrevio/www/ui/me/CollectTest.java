@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.other.RedPackActivityTest;
 import com.pelrevio.www.testing.BuyerSession;
 
@@ -41,7 +42,7 @@ public class CollectTest {
         ListView shops = activity.findViewById(R.id.list_collect);
         LocalShop.waitFor(() -> RedPackActivityTest.rowsOf(shops) == stores, 10000);
 
-        activity.findViewById(R.id.rb_state).performClick();
+        ScreenText.tap(activity.findViewById(R.id.rb_state));
         ListView news = activity.findViewById(R.id.list_state);
         LocalShop.waitFor(() -> RedPackActivityTest.rowsOf(news) == infos, 10000);
     }
