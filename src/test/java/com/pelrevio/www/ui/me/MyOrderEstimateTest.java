@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.home.MyOrderEstimate;
 import com.pelrevio.www.testing.BuyerSession;
 
@@ -38,16 +39,17 @@ public class MyOrderEstimateTest {
         MyOrderEstimate list = Robolectric.buildActivity(MyOrderEstimate.class, new Intent().putExtra("buyerOrderForm_id", orderId)).setup().get();
         ListView rows = list.findViewById(R.id.list_shop_view);
         LocalShop.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1, 10000);
-        View row = rows.getAdapter().getView(0, null, rows);
+        ScreenText.waitFor(() -> rows.getChildCount() == 1, 10000);
+        View row = rows.getChildAt(0);
         assertEquals("老王蔬菜", ((TextView) row.findViewById(R.id.tv_storename)).getText().toString());
-        row.findViewById(R.id.tv_addest).performClick();
+        ScreenText.tap(row.findViewById(R.id.tv_addest));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(ZuiJiaPingJiaActivity.class.getName(), next.getComponent().getClassName());
 
         ZuiJiaPingJiaActivity append = Robolectric.buildActivity(ZuiJiaPingJiaActivity.class, next).setup().get();
         assertEquals("菠菜很嫩，下次还买", ((TextView) append.findViewById(R.id.tv_zuijiapingjiaact_sangcineirong)).getText().toString());
         ((EditText) append.findViewById(R.id.tv_sanhuizuijiaact_zuiping)).setText("吃了一周，品质一直稳定");
-        append.findViewById(R.id.tv_zuijiapingjiaact_tijiao).performClick();
+        ScreenText.tap(append.findViewById(R.id.tv_zuijiapingjiaact_tijiao));
         LocalShop.waitFor(append::isFinishing, 10000);
         assertEquals("吃了一周，品质一直稳定", evaluation.getString("append"));
     }
