@@ -90,7 +90,7 @@ public class BasketTest {
         for (View pay : pays) {
             // the market row's own bar (row > line_pay > tv_pay), not a store row's
             if (((View) pay.getParent()).getParent().getParent() == market) {
-                pay.performClick();
+                ScreenText.tap(pay);
             }
         }
         final FragmentActivity host = (FragmentActivity) root.getContext();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.pelrevio.www.R;
 import com.pelrevio.www.bean.AddressOne;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.MainActivity;
 import com.pelrevio.www.ui.other.LBSActivity;
 
@@ -73,7 +74,7 @@ public class ChangeLocationTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return located.getVisibility() == View.VISIBLE;
         }, 10000);
-        located.performClick();
+        ScreenText.tap(located);
         LocalShop.waitFor(lbs::isFinishing, 10000);
         main.resume();
     }
@@ -82,7 +83,7 @@ public class ChangeLocationTest {
     public void homeAddressBarSwitchesToTheLocatedPlaceAndTheHomeReloadsForIt() throws Exception {
         TextView bar = main.get().findViewById(R.id.tv_default_address);
         LocalShop.waitFor(() -> "阳光小区".contentEquals(bar.getText()), 10000);
-        bar.performClick();
+        ScreenText.tap(bar);
         pickLocatedPlace(4);
         assertEquals("幸福家园", AppPreferences.getDefaultAddress().xiaoQu);
         assertEquals("110101", AppPreferences.getValueByKey("AREA_ID"));
@@ -91,14 +92,14 @@ public class ChangeLocationTest {
 
     @Test
     public void basketAddressBarReplacesThePlaceOfTheDefaultAddress() throws Exception {
-        main.get().findViewById(R.id.end_image_cook).performClick();
+        ScreenText.tap(main.get().findViewById(R.id.end_image_cook));
         shadowOf(Looper.getMainLooper()).idle();
         View tab = main.get().newBasketFragment.getView();
         TextView bar = tab.findViewById(R.id.tv_address);
         assertEquals("阳光小区", bar.getText().toString().trim());
         // the bar answers once the basket has loaded
         LocalShop.waitFor(() -> {
-            tab.findViewById(R.id.rl_foodfrag_dizhi).performClick();
+            ScreenText.tap(tab.findViewById(R.id.rl_foodfrag_dizhi));
             return shadowOf(main.get()).peekNextStartedActivity() != null;
         }, 10000);
         pickLocatedPlace(2);

@@ -67,7 +67,7 @@ public class YouPinBasketTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("Address", 0).edit()
                 .putString("lat", "39.9219").putString("lng", "116.4436").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        main.findViewById(R.id.end_image_cook).performClick();
+        ScreenText.tap(main.findViewById(R.id.end_image_cook));
         View root = main.findViewById(R.id.main_frag_content);
         try {
             ScreenText.waitFor(() -> ScreenText.shows(root, "云南小粒咖啡 250g"), 10000);

@@ -81,7 +81,7 @@ public class OrderRewardsTest {
         OrderInfoActivity activity = open(0);
         View qrEntry = activity.findViewById(R.id.two_code);
         assertEquals(View.VISIBLE, qrEntry.getVisibility());
-        qrEntry.performClick();
+        ScreenText.tap(qrEntry);
         View scanned = inDialog(R.id.success);
         scanned.performClick();
         ScreenText.waitFor(() -> "扫码失败，请重新扫描".equals(toast()), 10000);
@@ -135,10 +135,10 @@ public class OrderRewardsTest {
         ScreenText.waitFor(() -> giftButton.getVisibility() == View.VISIBLE
                 && (int) ReflectionHelpers.getField(again, "pollCount") >= 5, 30000);
         assertNull(inDialog(R.id.shareRedPack));
-        giftButton.performClick();
+        ScreenText.tap(giftButton);
         View share = inDialog(R.id.shareRedPack);
         assertNotNull(share);
-        share.performClick();
+        ScreenText.tap(share);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
@@ -154,7 +154,7 @@ public class OrderRewardsTest {
         ScreenText.waitFor(() -> paid.getText().toString().equals("实付¥67.90"), 10000);
         final View qrEntry = activity.findViewById(R.id.two_code);
         assertEquals(View.VISIBLE, qrEntry.getVisibility());
-        qrEntry.performClick();
+        ScreenText.tap(qrEntry);
         View scanned = inDialog(R.id.success);
         scanned.performClick();
         ScreenText.waitFor(() -> "扫码失败，请重新扫描".equals(toast()), 10000);

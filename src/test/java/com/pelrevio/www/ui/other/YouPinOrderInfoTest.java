@@ -69,7 +69,7 @@ public class YouPinOrderInfoTest {
         YouPinOrderInfoActivity activity = open();
         TextView confirm = activity.findViewById(R.id.bt_dingdanxiangqingbutton_2);
         assertEquals("确认收货", confirm.getText().toString());
-        confirm.performClick();
+        ScreenText.tap(confirm);
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.tv_commit).performClick();
         ScreenText.waitFor(() -> "40".equals(order.getString("order_status")), 10000);
