@@ -54,7 +54,7 @@ public class MarketPageTest extends JobSupport {
         LocalShop.waitFor(() -> vouchers.getChildCount() > 0, 8000);
         TextView get = vouchers.getChildAt(0).findViewById(R.id.tv_maket_discount_get);
         assertEquals("立即领券", get.getText().toString());
-        get.performClick();
+        ScreenText.tap(get);
         LocalShop.waitFor(() -> hasCoupon("2", "8001"), 8000);
         // the popup of the claimed voucher names its threshold
         ScreenText.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof MarketDiscountPopup

@@ -56,7 +56,7 @@ public class NewsTest extends JobSupport {
         final TextView title = a.findViewById(R.id.tv_zixuntitle);
         LocalShop.waitFor(() -> article.getString("title").equals(title.getText().toString()), 8000);
 
-        a.findViewById(R.id.iv_dianzan).performClick();
+        ScreenText.tap(a.findViewById(R.id.iv_dianzan));
         LocalShop.waitFor(() -> "点赞成功".equals(JobSupport.toast()), 8000);
         assertEquals(before + 1, article.getIntValue("zanCount"));
     }

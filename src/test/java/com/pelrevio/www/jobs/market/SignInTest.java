@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.home.QianDaoActivity;
 import com.pelrevio.www.testing.BuyerSession;
 
@@ -36,7 +37,7 @@ public class SignInTest extends JobSupport {
         final TextView points = a.findViewById(R.id.tv_qiandaoact_jifen);
         LocalShop.waitFor(() -> String.valueOf(before).equals(points.getText().toString()), 8000);
 
-        a.findViewById(R.id.qdv_qiandaoact_qiandao).performClick();
+        ScreenText.tap(a.findViewById(R.id.qdv_qiandaoact_qiandao));
         LocalShop.waitFor(() -> String.valueOf(before + 10).equals(points.getText().toString()), 8000);
         assertTrue(user.getJSONArray("signDays").contains(today));
     }

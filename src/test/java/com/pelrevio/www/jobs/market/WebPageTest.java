@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.home.ShanHuiDingDanActivity;
 import com.pelrevio.www.ui.home.WebActivity;
 import com.pelrevio.www.ui.other.MyAccountActivity;
@@ -44,7 +45,7 @@ public class WebPageTest extends JobSupport {
     @Test
     public void flashPayFromAScannedStoreAsksForLoginThenGoesToTheOrder() throws Exception {
         final WebActivity a = openPage(ApiUrls.BASE_URL + "page/store/pay?storeId=11", 1);
-        a.findViewById(R.id.iv_webact_sanhui).performClick();
+        ScreenText.tap(a.findViewById(R.id.iv_webact_sanhui));
         final Intent[] next = new Intent[1];
         LocalShop.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null, 8000);
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());

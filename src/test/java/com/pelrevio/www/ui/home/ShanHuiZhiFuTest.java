@@ -139,7 +139,7 @@ public class ShanHuiZhiFuTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_other_pay).getVisibility());
         ViewGroup payTypes = activity.findViewById(R.id.line_pay_type);
         ScreenText.waitFor(() -> payTypes.getChildCount() == 3, 10000);
-        payTypes.getChildAt(0).performClick();
+        ScreenText.tap(payTypes.getChildAt(0));
         // the Alipay stand-in answers "cancelled": the screen leaves for the order list
         ScreenText.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
         JSONObject order = server.store().find("orders", "orderId", bill.getString("onLineId"));

@@ -31,7 +31,7 @@ public class ZuiShuChengDingDanTest {
         // with points deduction switched off the total is the receipt's: 3.00 + 3.80
         android.widget.ToggleButton points = activity.findViewById(R.id.tb_sanhuidingdanact_jfkg);
         if (points.isChecked()) {
-            points.performClick();
+            ScreenText.tap(points);
         }
         final TextView total = activity.findViewById(R.id.tv_sanhuidingdanact_heji);
         ScreenText.waitFor(() -> "¥6.80".equals(total.getText().toString()), 5000);
