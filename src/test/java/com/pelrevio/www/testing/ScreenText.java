@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 /** Test support: the texts the user can see under a view (shown TextViews only). */
 public final class ScreenText {
@@ -88,22 +89,7 @@ public final class ScreenText {
 
     /** The shown TextView under v whose text is word, or null. */
     public static View find(View v, String word) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && word.equals(((TextView) v).getText().toString().trim())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View hit = find(g.getChildAt(i), word);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
+        return first(v, t -> word.equals(t.trim()));
     }
 
     /** Taps the link on word in a shown text (a span of the text, as a finger on that word). */
@@ -120,16 +106,21 @@ public final class ScreenText {
 
     /** The shown TextView under root whose text holds text, or null. */
     public static TextView holding(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
+        return first(root, t -> t.contains(text));
+    }
+
+    /** The first shown TextView under v whose text says, or null. */
+    private static TextView first(View v, Predicate<String> says) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return (TextView) root;
+        if (v instanceof TextView && says.test(((TextView) v).getText().toString())) {
+            return (TextView) v;
         }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                TextView hit = holding(g.getChildAt(i), text);
+                TextView hit = first(g.getChildAt(i), says);
                 if (hit != null) {
                     return hit;
                 }
