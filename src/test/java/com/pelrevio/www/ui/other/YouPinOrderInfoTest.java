@@ -102,9 +102,10 @@ public class YouPinOrderInfoTest {
         list[0].performItemClick(list[0].getChildAt(at[0] - list[0].getFirstVisiblePosition()), at[0], at[0]);
         Intent detail = shadowOf(orders).getNextStartedActivity();
         YouPinOrderInfoActivity activity = Robolectric.buildActivity(YouPinOrderInfoActivity.class, detail).setup().get();
-        final TextView delay = activity.findViewById(R.id.bt_dingdanxiangqingbutton_0);
-        ScreenText.waitFor(() -> "延长收货".equals(delay.getText().toString()), 10000);
-        ScreenText.tap(delay);
+        // the status buttons are inflated once the order's details come back
+        ScreenText.waitFor(() -> activity.findViewById(R.id.bt_dingdanxiangqingbutton_0) != null
+                && "延长收货".equals(((TextView) activity.findViewById(R.id.bt_dingdanxiangqingbutton_0)).getText().toString()), 10000);
+        ScreenText.tap(activity.findViewById(R.id.bt_dingdanxiangqingbutton_0));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
         ScreenText.waitFor(() -> "1".equals(order.getString("delayed")), 10000);
     }
