@@ -41,6 +41,7 @@ import app.util.AppUtil;
 import app.util.TimerHelper;
 import app.util.ToastUtil;
 
+import cn.lorrolor.api.Lorrolor;
 import cn.lorrolor.api.impl.XNSDKUICore;
 import cn.lorrolor.api.inf.inner.OnDefaultPlusFunctionClickListener;
 import cn.lorrolor.chatoperator.album.CameraSelectFragment;
@@ -412,6 +413,10 @@ public class ChatOperator extends FrameLayout implements IChatControl, IChatOper
             mBtnTransfer = (ImageView) findViewById(ResId.btn_transfer);
             mBtnVoiceRecord = (TextView) findViewById(ResId.btn_voice_record);
             mEditTextContent = (EditText) findViewById(ResId.et_sendmessage);
+            // the input type the host set with setKeyBoardType (0: the layout's own)
+            if (Lorrolor.getInstance().getKeyBoardType() != 0) {
+                mEditTextContent.setInputType(Lorrolor.getInstance().getKeyBoardType());
+            }
             mBtnPlus = (ImageView) findViewById(ResId.btn_plus);
             mBtnSend = (Button) findViewById(ResId.btn_send);
             mBtnSend2 = (ImageView) findViewById(ResId.btn_send2);

@@ -1,10 +1,16 @@
 package cn.lorrolor.chatuicore;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+
+import android.support.v4.app.NotificationCompat;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -77,6 +83,42 @@ public class NSDKMsgUtils {
         void stopPush(Context context);
 
         void resumePush(Context context);
+    }
+
+    /**
+     * The SDK's own push channel: with push enabled (setPushEnable), an agent's message that comes
+     * while no chat window is in front is posted as a notification; its tap opens the chat of its
+     * reception group. The window coming to the front takes the notification away.
+     */
+    public static class NotificationPushManager implements PushManager {
+        private static final String CHANNEL = "lorrolor_chat";
+        private static final int ID = 0x6e74;
+        private volatile boolean paused;
+
+        @Override
+        public void stopPush(Context context) {
+            paused = true;
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(ID);
+        }
+
+        @Override
+        public void resumePush(Context context) {
+            paused = false;
+        }
+
+        void post(Context context, String templateId, NMsg msg) {
+            if (paused || context == null) return;
+            NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= 26) {
+                nm.createNotificationChannel(new NotificationChannel(CHANNEL, msg.userName, NotificationManager.IMPORTANCE_DEFAULT));
+            }
+            Intent open = new Intent(context, ChatActivity.class).putExtra("templateId", templateId)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            nm.notify(ID, new NotificationCompat.Builder(context, CHANNEL).setSmallIcon(android.R.drawable.stat_notify_chat)
+                    .setContentTitle(msg.userName).setContentText(msg.msgContent).setAutoCancel(true)
+                    .setContentIntent(PendingIntent.getActivity(context, 0, open,
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)).build());
+        }
     }
 
     /** Video chat signalling (invite, join, refuse, end) of the agent. */
@@ -841,6 +883,9 @@ public class NSDKMsgUtils {
             final int count = n == null ? 1 : n + 1;
             unreadMsgMap.put(key == null ? "" : key, count);
             manager.unReadMsgNum = count;
+            if (GlobalUtilFactory.checkPushEnable() && getPushManager() instanceof NotificationPushManager) {
+                ((NotificationPushManager) getPushManager()).post(GlobalUtilFactory.appContext, templateId(), msg);
+            }
             if (_OnUnreadmsgListener != null) {
                 _OnUnreadmsgListener.onUnReadMsg(key, msg.userName, msg.msgContent, msg.msgTime, count,
                         !TextUtils.isEmpty(GlobalUtilFactory.platFormID));

@@ -71,8 +71,8 @@ public class SDKCoreManager implements OnIMCallback {
     private volatile CountDownLatch initDone = new CountDownLatch(0);
     private final Object configLock = new Object();
 
-    /** A push channel of the host, if it set one (none by default). */
-    private NSDKMsgUtils.PushManager pushManager;
+    /** The push channel: the SDK's own notifications (NSDKMsgUtils.NotificationPushManager). */
+    private NSDKMsgUtils.PushManager pushManager = new NSDKMsgUtils.NotificationPushManager();
 
     private SDKCoreManager() {
     }

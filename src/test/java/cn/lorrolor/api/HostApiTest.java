@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 
 import com.pelrevio.www.testing.LocalChat;
 import com.pelrevio.www.testing.LocalShop;
@@ -85,11 +90,20 @@ public class HostApiTest extends LocalChat.WindowTest {
         Lorrolor.getInstance().setOnUnreadMsgListener((id, name, content, time, count, nbau) -> {
             if (count > 0) unread.add(count + " " + content);
         });
+        Lorrolor.getInstance().setPushEnable(true);
         chat = LocalChat.openChatWithAgent();
         chat.pause().stop(); // the host's own screen is back
         Lorrolor.getInstance().sendNMsg("在吗");
         LocalShop.waitFor(() -> !unread.isEmpty(), 20000);
         assertEquals("1 收到您的消息：「在吗」", unread.get(0));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("收到您的消息：「在吗」", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        posted.contentIntent.send(); // the person taps it
+        assertEquals(ChatActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        chat.start().resume(); // the window in front takes it away
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        chat.pause().stop();
 
         Bundle push = new Bundle();
         push.putString("templateId", GlobalUtilFactory.getGlobalUtil().templateId);
@@ -114,9 +128,12 @@ public class HostApiTest extends LocalChat.WindowTest {
     }
 
     @Test
-    public void theWindowTakesTheHostsLanguage() {
+    public void theWindowTakesTheHostsLanguageAndKeyboardType() {
         Lorrolor.getInstance().setLanguage(Locale.TRADITIONAL_CHINESE);
+        Lorrolor.getInstance().setKeyBoardType(InputType.TYPE_CLASS_NUMBER);
         chat = LocalChat.openChat();
         assertEquals(Locale.TRADITIONAL_CHINESE, chat.get().getResources().getConfiguration().getLocales().get(0));
+        assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) chat.get().findViewById(ResId.et_sendmessage)).getInputType());
+        Lorrolor.getInstance().setKeyBoardType(0);
     }
 }

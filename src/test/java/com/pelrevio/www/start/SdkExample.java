@@ -3,13 +3,18 @@ package com.pelrevio.www.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -110,6 +115,7 @@ public class SdkExample {
         sdk.setCustomGoodsUICallback(() -> null); // null: the SDK's own card
         sdk.setOnDealWithNotifiListener(bundle -> heard.add("notification tapped: " + bundle.getString("templateId")));
         sdk.setPushEnable(true);
+        sdk.setKeyBoardType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         sdk.startTrail(new TrailCollector("本地小青菜", "http://127.0.0.1/goods/101"));
 
         ChatParamsBody body = new ChatParamsBody();
@@ -122,6 +128,7 @@ public class SdkExample {
         ScreenText.waitFor(() -> agent.getText().toString().matches("小美|小王|小李"), 20000);
         say("window: " + AppStart.describe(window).replace("\n   ", " | "));
         say("window language: " + window.getResources().getConfiguration().getLocales().get(0));
+        say("input box type: 0x" + Integer.toHexString(((EditText) window.findViewById(ResId.et_sendmessage)).getInputType()));
         ScreenText.tap(window.findViewById(ResId.tv_goodsInfo_send)); // the card's send button sends the goods id
         ScreenText.waitFor(() -> heard.stream().anyMatch(h -> h.startsWith("received")), 20000);
         sdk.setOnGoodsBtnClickListener((layout, url, name, price, pic) -> heard.add("goods card button: " + name + " " + url));
@@ -145,6 +152,12 @@ public class SdkExample {
         chat.pause().stop(); // the host app's own screen comes back
         sdk.sendNMsg("窗口关着时的问题");
         ScreenText.waitFor(() -> heard.stream().anyMatch(h -> h.startsWith("unread 1")), 20000);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(notifications).getAllNotifications().get(0);
+        say("notification: " + posted.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + posted.extras.getCharSequence(Notification.EXTRA_TEXT));
+        posted.contentIntent.send(); // tapped
+        next = shadowOf(app).getNextStartedActivity();
+        say("notification opens: " + next.getComponent().getClassName() + " " + next.getStringExtra("templateId"));
         Bundle push = new Bundle();
         push.putString("templateId", groups[0].get(0).templateid);
         sdk.onReceivePushMessage(push);
