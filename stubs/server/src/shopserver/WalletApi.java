@@ -107,8 +107,12 @@ final class WalletApi {
 			// the year ("2026") or the month ("2026-4" or "2026-04") asked for
 			String ym = r.str("yearMonth", "");
 			ym = ym.matches("\\d{4}-\\d") ? ym.replace("-", "-0") : ym;
+			// cardType "0": the market's rows (mk..., flashOrder), "1": 优品's (sp...), else all
+			String card = r.str("cardType", "");
 			for (JSONObject l : st.findAll("balanceLogs", "userId", r.userId())) {
-				if (l.getString("yearMonth").startsWith(ym)) {
+				String link = String.valueOf(l.getString("linkedDataType"));
+				boolean kept = "0".equals(card) ? link.startsWith("mk") || link.startsWith("flash") : !"1".equals(card) || link.startsWith("sp");
+				if (l.getString("yearMonth").startsWith(ym) && kept) {
 					JSONObject o = new JSONObject(true);
 					o.put("id", l.getString("id"));
 					o.put("opType", l.getString("type"));

@@ -59,6 +59,13 @@ public class ZhangHuYueActivityTest {
         ScreenText.waitFor(() -> ScreenText.of(root).contains("+¥" + amount), 10000);
         ScreenText.tap(details.findViewById(R.id.year_rb));
         ScreenText.waitFor(() -> ScreenText.of(root).contains("+¥" + amount) && ScreenText.of(details.findViewById(R.id.date_tv)).get(0).endsWith("年"), 10000);
+
+        // 优品 keeps the 优品 rows only: an after-sale refund of this month, not the card credit
+        server.store().insert("balanceLogs", "id", new JSONObject().fluentPut("userId", "1").fluentPut("type", "add")
+                .fluentPut("amount", "12.30").fluentPut("description", "售后退款").fluentPut("addTime", java.time.LocalDate.now() + " 08:00:00")
+                .fluentPut("yearMonth", java.time.LocalDate.now().toString().substring(0, 7)).fluentPut("linkedDataType", "spAfSale"));
+        ScreenText.tap(details.findViewById(R.id.rb_youpin));
+        ScreenText.waitFor(() -> ScreenText.of(root).contains("+¥12.30") && !ScreenText.of(root).contains("+¥" + amount), 10000);
     }
 
     @Test
