@@ -117,9 +117,11 @@ final class ActivityApi {
 		});
 		s.route("api/activity/description", r -> Json.ok().fluentPut("description", "活动期间指定商品限时特价，数量有限，售完即止。"));
 		s.route(Arrays.asList("api/activity/goods", "api/activity/market-goods"), r -> {
+			List<JSONObject> goods = new ArrayList<JSONObject>();
 			List<JSONObject> items = new ArrayList<JSONObject>();
 			for (JSONObject g : HomeApi.goodsNear(st, r)) {
 				if ("1".equals(g.getString("recommend"))) {
+					goods.add(g);
 					items.add(GoodsApi.food(g));
 				}
 			}
@@ -127,9 +129,14 @@ final class ActivityApi {
 			store.put("store_name", "活动商品");
 			store.put("goods", Json.array(items));
 			store.put("storeGoods", Json.array(items));
-			return Json.page(Json.ok(), "list", Arrays.asList(store), r, 20).fluentPut("tradingRecords", Json.array(items))
+			JSONObject ans = Json.page(Json.ok(), "list", Arrays.asList(store), r, 20).fluentPut("tradingRecords", Json.array(items))
 					.fluentPut("imageUrl5", r.server.baseUrl() + "img/activity1.png").fluentPut("imageWidth", "750").fluentPut("imageHeight", "300")
 					.fluentPut("isDefaultClassify", "1");
+			if ("1".equals(r.str("marketActivityGoods"))) {
+				// the fresh zone's goods by class, each class's by market (the other zone reads returnList as names)
+				ans.put("returnList", byClassAndMarket(st, goods));
+			}
+			return ans;
 		});
 		// flag "1" while the zone runs; the recipes (model nutrition) while there are any
 		s.route("api/activity/status", r -> {
@@ -378,6 +385,26 @@ final class ActivityApi {
 			}
 		}
 		return names;
+	}
+
+	/** The fresh zone's goods groups (returnList): a classify for each top class, its goods by market. */
+	static JSONArray byClassAndMarket(Store st, List<JSONObject> goods) {
+		JSONArray groups = new JSONArray();
+		for (String name : classNames(st, goods)) {
+			java.util.Map<String, JSONObject> markets = new java.util.LinkedHashMap<String, JSONObject>();
+			for (JSONObject g : goods) {
+				if (classNames(st, Arrays.asList(g)).contains(name)) {
+					JSONObject m = markets.get(g.getString("goods_market_id"));
+					if (m == null) {
+						m = new JSONObject(true).fluentPut("market_name", g.getString("market_name")).fluentPut("goods", new JSONArray());
+						markets.put(g.getString("goods_market_id"), m);
+					}
+					m.getJSONArray("goods").add(GoodsApi.food(g));
+				}
+			}
+			groups.add(new JSONObject(true).fluentPut("classify", name).fluentPut("objsList", Json.array(markets.values())));
+		}
+		return groups;
 	}
 
 	/** The flash-sale page's tabs: 秒杀 while goods near the caller have a seckill price, then the special goods' classes. */
