@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,10 +39,16 @@ public class ActivityZoneTest extends JobSupport {
         View first = coupons.getChildAt(0);
         assertEquals("领取", ((TextView) first.findViewById(R.id.tv_get)).getText().toString());
 
-        first.findViewById(R.id.ll_bg).performClick();
+        ScreenText.tap(first.findViewById(R.id.ll_bg));
         LocalShop.waitFor(() -> coupons.getChildCount() > 0
                 && "已领取".equals(((TextView) coupons.getChildAt(0).findViewById(R.id.tv_get)).getText().toString()), 8000);
         assertTrue(hasCoupon("2", "8001"));
+
+        // the goods list below the coupons, swiped to a later row; the floating button brings its top back
+        RecyclerView list = a.findViewById(R.id.rv_special_info);
+        JobSupport.rowShowing(list, "鲜活草鱼条");
+        ScreenText.tap(a.findViewById(R.id.floatingActionButton));
+        assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test
