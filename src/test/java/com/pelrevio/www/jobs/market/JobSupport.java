@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.testing.LocalShop;
@@ -21,7 +22,7 @@ import shopserver.ShopServer;
  * Base of the job tests, with their shared steps: start the shop stand-in, open a screen, find a
  * list's row as laid out, read a toast, look up or drop what the stand-in stored.
  */
-abstract class JobSupport {
+public abstract class JobSupport {
 
     static ShopServer server;
 
@@ -39,7 +40,7 @@ abstract class JobSupport {
     }
 
     /** Swipes through the list, as the screen lays it out, until a row shows text; returns that row. */
-    static View rowShowing(final ViewGroup list, final String text) throws Exception {
+    public static View rowShowing(final ViewGroup list, final String text) throws Exception {
         final View[] row = new View[1];
         ScreenText.waitFor(() -> {
             for (int i = 0; i < list.getChildCount() && row[0] == null; i++) {
@@ -54,6 +55,8 @@ abstract class JobSupport {
                 } else {
                     ((RecyclerView) list).scrollToPosition(0);
                 }
+            } else if (row[0] == null && list instanceof AbsListView) {
+                ((AbsListView) list).scrollListBy(list.getHeight() / 2);
             }
             return row[0] != null;
         }, 10000);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.BuyerSession;
+import com.pelrevio.www.jobs.market.JobSupport;
 import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.me.DisCountSanHuiActivity;
 import com.pelrevio.www.ui.me.ShanHuiPingJiaActivity;
@@ -97,7 +98,7 @@ public class ShanHuiDingDanTest {
         XListView list = picker.findViewById(R.id.lv_discountsanhuiact_lv);
         ScreenText.waitFor(() -> list.getCount() >= 6, 10000);
         // rows: the store's 8折 discount, 满30减5, 满50减10, then the store voucher 满15减3
-        list.performItemClick(null, 5, 0);
+        ScreenText.tap(JobSupport.rowShowing(list, "满15.00元使用"));
         shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("¥11.80", text(R.id.tv_sanhuidingdanact_heji));
         amount.setText("12");

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.BuyerSession;
+import com.pelrevio.www.jobs.market.JobSupport;
 import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.me.DisCountSanHuiActivity;
 import com.pelrevio.www.ui.me.OrderActivity;
@@ -93,7 +94,7 @@ public class ShanHuiZhiFuTest {
                 R.id.tv_seven, R.id.tv_eight, R.id.tv_nine};
         for (int i = 0; i < digits.length(); i++) {
             final int typed = i + 1;
-            pad.findViewById(keys[digits.charAt(i) - '0']).performClick();
+            ScreenText.tap(pad.findViewById(keys[digits.charAt(i) - '0']));
             ScreenText.waitFor(() -> field.getText().length() == typed, 5000);
         }
     }
@@ -162,7 +163,7 @@ public class ShanHuiZhiFuTest {
         ScreenText.waitFor(() -> server.store().find("smsCodes", "telephone", BuyerSession.PHONE) != null, 10000);
         ((EditText) sms.findViewById(R.id.et_yanzengmadia_yzm)).setText(code != null ? code
                 : server.store().find("smsCodes", "telephone", BuyerSession.PHONE).getString("code"));
-        sms.findViewById(R.id.tv_ok).performClick();
+        ScreenText.tap(sms.findViewById(R.id.tv_ok));
         ScreenText.waitFor(() -> activity.passwordDialog != null && activity.passwordDialog.isShowing(), 10000);
         typePassword(activity.passwordDialog, BuyerSession.PAY_PASSWORD);
     }
@@ -212,10 +213,10 @@ public class ShanHuiZhiFuTest {
         // rows: the store's 8折 discount, then the red packs 满30减5, 满50减10 and the store voucher 满15减3
         XListView list = picker.findViewById(R.id.lv_discountsanhuiact_lv);
         ScreenText.waitFor(() -> list.getCount() >= 6, 10000);
-        list.performItemClick(null, 3, 0);
+        ScreenText.tap(JobSupport.rowShowing(list, "满30.00元使用"));
         assertEquals("订单金额满30.00元方可使用此折扣", ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());
-        list.performItemClick(null, 2, 0);
+        ScreenText.tap(JobSupport.rowShowing(list, "单笔订单最高减免"));
         shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         // 20% of 18.00 is 3.60, capped at 3.00; the points then cover 5.20 of the 15.00 left
         assertEquals("¥9.80", text(R.id.tv_sanhuidingdanact_heji));
