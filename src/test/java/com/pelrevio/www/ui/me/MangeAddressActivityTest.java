@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +17,7 @@ import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.ui.other.RedPackActivityTest;
 import com.pelrevio.www.testing.BuyerSession;
+import com.pelrevio.www.jobs.market.JobSupport;
 import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.other.AddressActivity;
 
@@ -41,7 +41,7 @@ public class MangeAddressActivityTest {
         String id = "A" + System.nanoTime();
         mine.put("addr_id", id);
         mine.put("acquiescent", "0");
-        mine.put("roomNumber", "测试" + id);
+        mine.put("area_info", "测试" + id);
         server.store().insert("addresses", "addr_id", mine);
         int count = server.store().findAll("addresses", "userId", "1").size();
 
@@ -49,19 +49,12 @@ public class MangeAddressActivityTest {
         // Robolectric's frame loop never leaves
         MangeAddressActivity activity = Robolectric.buildActivity(MangeAddressActivity.class, new Intent().putExtra("from", "mine")).setup().get();
         ListView list = activity.findViewById(R.id.listView);
-        LocalShop.waitFor(() -> RedPackActivityTest.rowsOf(list) == count, 10000);
+        ScreenText.waitFor(() -> RedPackActivityTest.rowsOf(list) == count, 10000);
 
-        ListAdapter rows = list.getAdapter();
-        View row = null;
-        for (int i = 0; i < rows.getCount() && row == null; i++) {
-            Object item = rows.getItem(i);
-            if (item instanceof com.pelrevio.www.bean.AddreInfo && id.equals(((com.pelrevio.www.bean.AddreInfo) item).id)) {
-                row = rows.getView(i, null, list);
-            }
-        }
-        row.findViewById(R.id.tv_manageaddressada_shanchu).performClick();
+        View row = JobSupport.rowShowing(list, "测试" + id);
+        ScreenText.tap(row.findViewById(R.id.tv_manageaddressada_shanchu));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.tv_commit).performClick();
+        ScreenText.tap(confirm.findViewById(R.id.tv_commit));
         LocalShop.waitFor(() -> "删除地址成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertNull(server.store().find("addresses", "addr_id", id));
         assertEquals(count - 1, RedPackActivityTest.rowsOf(list));
