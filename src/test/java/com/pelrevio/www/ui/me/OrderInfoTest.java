@@ -55,7 +55,7 @@ public class OrderInfoTest {
     /** Lets the shown popup lay out its reason rows, then taps the row at position. */
     private static void tapReason(View popup, final RecyclerView reasons, final int position) throws Exception {
         ScreenText.waitFor(() -> reasons.getChildCount() > position, 5000);
-        reasons.getChildAt(position).performClick();
+        ScreenText.tap(reasons.getChildAt(position));
     }
 
     @Test
@@ -77,7 +77,7 @@ public class OrderInfoTest {
         final RecyclerView reasons = popup.findViewById(R.id.rv_order_cause);
         ScreenText.waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getItemCount() > 0, 10000);
         tapReason(popup, reasons, 0);
-        popup.findViewById(R.id.tv_order_affirm).performClick();
+        ScreenText.tap(popup.findViewById(R.id.tv_order_affirm));
         ScreenText.waitFor(() -> "0".equals(order.getString("order_status")), 10000);
         assertEquals("不想买了", order.getString("cancelReason"));
         assertEquals("105.00", user.getString("balance"));
@@ -93,7 +93,7 @@ public class OrderInfoTest {
         final RecyclerView reasons = popup.findViewById(R.id.rv_order_cause);
         ScreenText.waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getItemCount() > 0, 10000);
         tapReason(popup, reasons, 1);
-        popup.findViewById(R.id.tv_order_affirm).performClick();
+        ScreenText.tap(popup.findViewById(R.id.tv_order_affirm));
         ScreenText.waitFor(() -> "该订单不能取消".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
         assertEquals("35", order.getString("order_status"));
     }
