@@ -89,7 +89,7 @@ public class NewMeFragTest {
         FragmentActivity activity = openMeTab();
         ScreenText.tap(gridItem(activity, 5));
         LocalShop.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit) != null, 10000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        ScreenText.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit));
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + server.store().param("serviceTel"), dial.getDataString());

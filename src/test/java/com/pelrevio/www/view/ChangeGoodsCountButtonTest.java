@@ -3,6 +3,7 @@ package com.pelrevio.www.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -45,6 +46,7 @@ public class ChangeGoodsCountButtonTest {
         row.setGoods_inventory("50");
         row.setGoods_count("0");
         button.setGoods(row);
+        screen.addContentView(button, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     private JSONObject basketLine() {
@@ -58,7 +60,7 @@ public class ChangeGoodsCountButtonTest {
 
     @Test
     public void plusPutsOneIntoTheBasketAndShowsTheCount() throws Exception {
-        button.findViewById(R.id.ll_add).performClick();
+        ScreenText.tap(button.findViewById(R.id.ll_add));
         final TextView count = button.findViewById(R.id.edit_buy);
         ScreenText.waitFor(() -> "1".equals(count.getText().toString()) && basketLine() != null, 10000);
         assertEquals("1", basketLine().getString("goods_count"));
@@ -67,7 +69,7 @@ public class ChangeGoodsCountButtonTest {
     @Test
     public void goodsSoldOutMeanwhileShowsTheServersMessageAndAddsNothing() throws Exception {
         goods.put("goods_inventory", "0");
-        button.findViewById(R.id.ll_add).performClick();
+        ScreenText.tap(button.findViewById(R.id.ll_add));
         ScreenText.waitFor(() -> "库存不足".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
         assertNull(basketLine());
         assertEquals("0", ((TextView) button.findViewById(R.id.edit_buy)).getText().toString());

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,9 +68,7 @@ public class YouPinShouHouDetailTest {
             }
             return at[0] > 0;
         }, 10000);
-        View row = rows.getChildAt(at[0] - rows.getFirstVisiblePosition());
-        assertEquals(true, row.isShown() && row.getHeight() > 0);
-        rows.performItemClick(row, at[0], at[0]);
+        ScreenText.tap(rows.getChildAt(at[0] - rows.getFirstVisiblePosition()));
         Intent next = shadowOf(ledger).getNextStartedActivity();
         assertEquals(YouPinShouHouDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("7101", next.getStringExtra("id"));

@@ -35,7 +35,7 @@ public class BasketNewActivityTest {
 
         ScreenText.tap(basket.findViewById(R.id.iv_left)); // edit: everything chosen
         ScreenText.tap(basket.findViewById(R.id.tv_delete));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        ScreenText.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit));
         LocalShop.waitFor(() -> server.store().findAll("cartLines", "owner", "u1").isEmpty()
                 && server.store().findAll("youpinCartLines", "owner", "u1").isEmpty(), 10000);
         ScreenText.waitFor(() -> !ScreenText.shows(root, "五常大米 5kg") && !ScreenText.shows(root, "本地小青菜"), 10000);

@@ -75,7 +75,7 @@ public class CheckoutTest {
                 R.id.tv_six, R.id.tv_seven, R.id.tv_eight, R.id.tv_nine};
         for (int i = 0; i < password.length(); i++) {
             final int typed = i;
-            popup.getContentView().findViewById(keys[password.charAt(i) - '0']).performClick();
+            ScreenText.tap(popup.getContentView().findViewById(keys[password.charAt(i) - '0']));
             ScreenText.waitFor(() -> ReflectionHelpers.<StringBuffer>getField(popup, "passwordBuffer").length() > typed
                     || !popup.isShowing(), 10000);
         }
@@ -169,7 +169,7 @@ public class CheckoutTest {
         ScreenText.waitFor(() -> list.getAdapter().getCount() > 3, 10000);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getItemAtPosition(i) instanceof CouponBean && "T5".equals(((CouponBean) list.getItemAtPosition(i)).id)) {
-                list.performItemClick(null, i, i);
+                ScreenText.tap(list.getChildAt(i - list.getFirstVisiblePosition()));
             }
         }
         assertTrue(picker.isFinishing());

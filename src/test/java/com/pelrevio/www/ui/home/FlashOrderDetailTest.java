@@ -46,7 +46,7 @@ public class FlashOrderDetailTest {
         TextView cancel = activity.findViewById(R.id.bt_dingdanxiangqingbutton_0);
         assertEquals("取消订单", cancel.getText().toString());
         ScreenText.tap(cancel);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        ScreenText.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit));
         ScreenText.waitFor(() -> "0".equals(order.getString("order_status")), 10000);
         ScreenText.waitFor(() -> "取消订单成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
     }

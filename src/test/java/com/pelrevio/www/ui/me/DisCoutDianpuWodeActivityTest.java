@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.pelrevio.www.R;
 import com.pelrevio.www.bean.CouponBean;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.other.RedPackActivityTest;
 import com.pelrevio.www.testing.BuyerSession;
 
@@ -31,7 +32,7 @@ public class DisCoutDianpuWodeActivityTest {
         LocalShop.waitFor(() -> RedPackActivityTest.rowsOf(list) > 0, 10000);
 
         CouponBean first = (CouponBean) list.getItemAtPosition(1);
-        list.performItemClick(null, 1, 1);
+        ScreenText.tap(list.getChildAt(1 - list.getFirstVisiblePosition()));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.pelrevio.www.ui.home.ShopActivity", next.getComponent().getClassName());
         assertEquals(first.storeId, next.getStringExtra("storeId"));

@@ -2,7 +2,6 @@ package com.pelrevio.www.ui.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -98,9 +97,7 @@ public class OrderListTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof OrderInfo && orderId.equals(((OrderInfo) item).getOrderId())) {
-                View row = list.getChildAt(i - list.getFirstVisiblePosition());
-                assertTrue(row.isShown() && row.getHeight() > 0);
-                list.performItemClick(row, i, i);
+                ScreenText.tap(list.getChildAt(i - list.getFirstVisiblePosition()));
             }
         }
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();

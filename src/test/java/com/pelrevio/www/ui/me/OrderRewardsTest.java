@@ -83,12 +83,12 @@ public class OrderRewardsTest {
         assertEquals(View.VISIBLE, qrEntry.getVisibility());
         ScreenText.tap(qrEntry);
         View scanned = inDialog(R.id.success);
-        scanned.performClick();
+        ScreenText.tap(scanned);
         ScreenText.waitFor(() -> "扫码失败，请重新扫描".equals(toast()), 10000);
 
         JSONObject qr = order.getJSONObject("superiorCoupon");
         qr.put("scanned", "1"); // the supplier scans the QR
-        scanned.performClick();
+        ScreenText.tap(scanned);
         ScreenText.waitFor(() -> inDialog(R.id.youpindialog_quxuangou) != null, 10000);
         assertEquals(View.GONE, qrEntry.getVisibility());
         JSONObject coupon = server.store().find("coupons", "id", qr.getString("couponId"));
@@ -96,7 +96,7 @@ public class OrderRewardsTest {
         assertEquals("1", coupon.getString("userId"));
         assertEquals("unused", coupon.getString("state"));
 
-        inDialog(R.id.youpindialog_quxuangou).performClick();
+        ScreenText.tap(inDialog(R.id.youpindialog_quxuangou));
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(YouPinDianPuActivity.class.getName(), store.getComponent().getClassName());
         assertEquals("801", store.getStringExtra("supplierId"));
@@ -107,7 +107,7 @@ public class OrderRewardsTest {
         OrderInfoActivity activity = open(1);
         ScreenText.waitFor(() -> inDialog(R.id.rl_full_give_click) != null, 10000);
         assertEquals("还差9.30元,去下单", ((TextView) inDialog(R.id.tv_full_give)).getText().toString());
-        inDialog(R.id.rl_full_give_click).performClick();
+        ScreenText.tap(inDialog(R.id.rl_full_give_click));
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals(QualityMarketCaishiActivity.class.getName(), market.getComponent().getClassName());
         assertEquals("1", market.getStringExtra("marketId"));
@@ -117,7 +117,7 @@ public class OrderRewardsTest {
         activity = open(1);
         ScreenText.waitFor(() -> inDialog(R.id.rl_full_give_click) != null
                 && inDialog(R.id.tv_full_give).getVisibility() == View.GONE, 10000);
-        inDialog(R.id.rl_full_give_click).performClick();
+        ScreenText.tap(inDialog(R.id.rl_full_give_click));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -126,7 +126,7 @@ public class OrderRewardsTest {
         OrderInfoActivity first = open(0);
         ScreenText.waitFor(() -> inDialog(R.id.shareRedPack) != null, 10000);
         assertEquals("5", ((TextView) inDialog(R.id.tv_title)).getText().toString());
-        inDialog(R.id.award_close).performClick();
+        ScreenText.tap(inDialog(R.id.award_close));
         first.finish();
 
         final OrderInfoActivity again = open(0);
@@ -156,15 +156,15 @@ public class OrderRewardsTest {
         assertEquals(View.VISIBLE, qrEntry.getVisibility());
         ScreenText.tap(qrEntry);
         View scanned = inDialog(R.id.success);
-        scanned.performClick();
+        ScreenText.tap(scanned);
         ScreenText.waitFor(() -> "扫码失败，请重新扫描".equals(toast()), 10000);
         yp.getJSONObject("superiorCoupon").put("scanned", "1");
-        scanned.performClick();
+        ScreenText.tap(scanned);
         ScreenText.waitFor(() -> qrEntry.getVisibility() == View.GONE && inDialog(R.id.success) == null, 10000);
         // the reloaded order tells of the coupon won and leads to the buyer's red packs
         ScreenText.waitFor(() -> inDialog(R.id.tv_discount) != null, 10000);
         assertEquals("北国粮仓满50减10", ((TextView) inDialog(R.id.tv_title)).getText().toString());
-        inDialog(R.id.tv_discount).performClick();
+        ScreenText.tap(inDialog(R.id.tv_discount));
         Intent redPacks = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.pelrevio.www.ui.other.RedPackActivity.class.getName(), redPacks.getComponent().getClassName());
         assertEquals("me", redPacks.getStringExtra("from"));

@@ -69,8 +69,8 @@ public class ZhangBenActivityTest {
         String monthRow = "¥" + month.setScale(2).toPlainString();
         ScreenText.waitFor(() -> ScreenText.of(list).contains(monthRow), 10000);
         View row = list.getChildAt(0);
-        assertTrue(row.isShown() && row.getHeight() > 0 && ScreenText.of(row).contains(monthRow));
-        list.performItemClick(row, 0, 0);
+        assertTrue(ScreenText.of(row).contains(monthRow));
+        ScreenText.tap(row);
         TextView date = activity.findViewById(R.id.date_tv);
         assertEquals(today.substring(0, 4) + "年" + LocalDate.now().getMonthValue() + "月", date.getText().toString());
         ScreenText.waitFor(() -> ScreenText.of(list).contains(dayRow), 10000);

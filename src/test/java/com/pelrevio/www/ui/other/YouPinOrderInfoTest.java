@@ -71,7 +71,7 @@ public class YouPinOrderInfoTest {
         assertEquals("确认收货", confirm.getText().toString());
         ScreenText.tap(confirm);
         Dialog ask = ShadowDialog.getLatestDialog();
-        ask.findViewById(R.id.tv_commit).performClick();
+        ScreenText.tap(ask.findViewById(R.id.tv_commit));
         ScreenText.waitFor(() -> "40".equals(order.getString("order_status")), 10000);
         ScreenText.waitFor(() -> "已确认收货".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
     }
@@ -99,13 +99,13 @@ public class YouPinOrderInfoTest {
             return at[0] > 0;
         }, 10000);
         ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L); // an earlier test's tap
-        list[0].performItemClick(list[0].getChildAt(at[0] - list[0].getFirstVisiblePosition()), at[0], at[0]);
+        ScreenText.tap(list[0].getChildAt(at[0] - list[0].getFirstVisiblePosition()));
         Intent detail = shadowOf(orders).getNextStartedActivity();
         YouPinOrderInfoActivity activity = Robolectric.buildActivity(YouPinOrderInfoActivity.class, detail).setup().get();
         final TextView delay = activity.findViewById(R.id.bt_dingdanxiangqingbutton_0);
         ScreenText.waitFor(() -> "延长收货".equals(delay.getText().toString()), 10000);
         ScreenText.tap(delay);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        ScreenText.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit));
         ScreenText.waitFor(() -> "1".equals(order.getString("delayed")), 10000);
     }
 }
