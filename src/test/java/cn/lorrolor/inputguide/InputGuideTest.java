@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.pelrevio.www.testing.LocalChat;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +51,8 @@ public class InputGuideTest extends LocalChat.WindowTest {
         input.setText("配送");
         assertEquals(1, offered(guide, 10000));
         assertEquals("满49元免配送费。", guide.getAdapter().getItem(0).toString());
-        guide.performItemClick(null, 0, 0);
+        ScreenText.waitFor(() -> guide.getChildCount() == 1, 5000);
+        ScreenText.tap(guide.getChildAt(0));
         // with a human agent a suggestion is only typed in
         assertEquals("满49元免配送费。", input.getText().toString());
     }
@@ -61,12 +63,12 @@ public class InputGuideTest extends LocalChat.WindowTest {
         ChatActivity window = chat.get();
         NtSettingsActivity settings = Robolectric.buildActivity(NtSettingsActivity.class,
                 new Intent(window, NtSettingsActivity.class)).setup().get();
-        settings.findViewById(ResId.nt_rl_igsettings).performClick();
+        ScreenText.tap(settings.findViewById(ResId.nt_rl_igsettings));
         try {
             ((EditText) window.findViewById(ResId.et_sendmessage)).setText("配送");
             assertEquals(0, offered((ListView) window.findViewById(ResId.lv_guide), 2000));
         } finally {
-            settings.findViewById(ResId.nt_rl_igsettings).performClick();
+            ScreenText.tap(settings.findViewById(ResId.nt_rl_igsettings));
         }
     }
 }

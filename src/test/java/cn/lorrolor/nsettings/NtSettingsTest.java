@@ -45,7 +45,7 @@ public class NtSettingsTest extends LocalChat.WindowTest {
         NtSettingsActivity settings = openSettings(window);
         View showName = settings.findViewById(ResId.nt_rl_showKFName);
         assertTrue(showName.isSelected());
-        showName.performClick();
+        ScreenText.tap(showName);
         assertFalse(showName.isSelected());
         assertFalse("the choice is kept", openSettings(window).findViewById(ResId.nt_rl_showKFName).isSelected());
 
@@ -53,7 +53,7 @@ public class NtSettingsTest extends LocalChat.WindowTest {
         LocalShop.waitFor(() -> ScreenText.shows(LocalChat.messages(window), "收到您的消息：「几点关门」"), 20000);
         assertFalse(ScreenText.of(LocalChat.messages(window)).contains(agent));
 
-        openSettings(window).findViewById(ResId.nt_rl_showKFName).performClick();
+        ScreenText.tap(openSettings(window).findViewById(ResId.nt_rl_showKFName));
         LocalChat.send(window, "周末营业吗");
         LocalShop.waitFor(() -> ScreenText.shows(LocalChat.messages(window), "收到您的消息：「周末营业吗」"), 20000);
         assertTrue(ScreenText.of(LocalChat.messages(window)).contains(agent));
