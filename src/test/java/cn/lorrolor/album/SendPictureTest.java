@@ -108,10 +108,10 @@ public class SendPictureTest extends LocalChat.WindowTest {
                 new Intent(window, ShowAlbumActivity.class)).setup().get();
         final View root = album.getWindow().getDecorView();
         final GridView grid = find(root, GridView.class, null);
-        LocalShop.waitFor(() -> grid.getAdapter().getCount() == 1, 5000);
-        grid.getAdapter().getView(0, null, grid).performClick();
+        ScreenText.waitFor(() -> grid.getChildCount() == 1, 5000);
+        ScreenText.tap(grid.getChildAt(0));
         String send = album.getString(StringResources.xn_custom_send);
-        find(root, TextView.class, send + "(1)").performClick();
+        ScreenText.tap(find(root, TextView.class, send + "(1)"));
 
         LocalShop.waitFor(() -> ScreenText.shows(LocalChat.messages(window), "收到您的图片「strawberry.jpg」: http://127.0.0.1"), 20000);
     }

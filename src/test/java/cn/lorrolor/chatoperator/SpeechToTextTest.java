@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.pelrevio.www.testing.LocalChat;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +34,9 @@ public class SpeechToTextTest extends LocalChat.WindowTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         chat = LocalChat.openChatWithAgent();
         ChatActivity window = chat.get();
-        window.findViewById(ResId.btn_voice).performClick();
+        ScreenText.tap(window.findViewById(ResId.btn_voice));
         LocalShop.waitFor(() -> window.findViewById(ResId.btn_talk) != null && window.findViewById(ResId.btn_talk).isShown(), 5000);
-        window.findViewById(ResId.btn_talk).performClick();
+        ScreenText.tap(window.findViewById(ResId.btn_talk));
         LocalShop.waitFor(() -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null, 5000);
 
         // the device's recognition service hears the visitor

@@ -60,7 +60,7 @@ public class VoiceMessageTest extends LocalChat.WindowTest {
 
     /** Opens the input bar's plus panel and taps the function of that name (on whichever page it is). */
     public static void plusFunction(ChatActivity chat, String name) throws Exception {
-        chat.findViewById(ResId.btn_plus).performClick();
+        ScreenText.tap(chat.findViewById(ResId.btn_plus));
         for (Fragment f : chat.getSupportFragmentManager().getFragments()) {
             if (!(f instanceof PlusFuncFragment)) continue;
             LocalShop.waitFor(() -> f.isVisible(), 5000);
@@ -70,9 +70,10 @@ public class VoiceMessageTest extends LocalChat.WindowTest {
                 shadowOf(android.os.Looper.getMainLooper()).idle();
                 for (int c = 0; c < pages.getChildCount(); c++) {
                     GridView grid = (GridView) pages.getChildAt(c);
-                    for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                        if (name.equals(((FunctionSettingsBody) grid.getAdapter().getItem(i)).functionName)) {
-                            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                    if (grid.getLeft() != pages.getScrollX()) continue; // a page beside the one shown
+                    for (int i = 0; i < grid.getChildCount(); i++) {
+                        if (name.equals(((FunctionSettingsBody) grid.getItemAtPosition(grid.getFirstVisiblePosition() + i)).functionName)) {
+                            ScreenText.tap(grid.getChildAt(i));
                             return;
                         }
                     }

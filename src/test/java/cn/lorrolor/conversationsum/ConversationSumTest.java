@@ -31,10 +31,12 @@ public class ConversationSumTest extends LocalChat.WindowTest {
         final ExpandableListView list = screen.findViewById(ResId.lv_consum_list);
         LocalShop.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2, 10000);
         assertTrue(ScreenText.shows(list.getExpandableListAdapter().getGroupView(0, false, null, list), "售前咨询"));
-        list.expandGroup(0);
+        ScreenText.waitFor(() -> list.getChildCount() == 2, 5000);
+        ScreenText.tap(list.getChildAt(0));
         assertTrue(ScreenText.shows(list.getExpandableListAdapter().getChildView(0, 1, true, null, list), "配送咨询"));
         // rows: group 售前咨询, its children 商品咨询, 配送咨询
-        list.performItemClick(null, 2, list.getItemIdAtPosition(2));
+        ScreenText.waitFor(() -> list.getChildCount() > 2, 5000);
+        ScreenText.tap(list.getChildAt(2));
         assertTrue(screen.isFinishing());
     }
 }

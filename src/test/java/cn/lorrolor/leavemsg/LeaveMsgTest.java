@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.pelrevio.www.testing.LocalChat;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +47,7 @@ public class LeaveMsgTest extends LocalChat.WindowTest {
         field(ResId.et_leavemsg2).setText(phone);
         field(ResId.et_leavemsg3).setText(email);
         field(ResId.et_leavemsg4).setText(message);
-        form.findViewById(ResId.tv_submit).performClick();
+        ScreenText.tap(form.findViewById(ResId.tv_submit));
     }
 
     @Test

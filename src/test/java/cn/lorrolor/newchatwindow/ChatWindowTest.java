@@ -114,11 +114,11 @@ public class ChatWindowTest extends LocalChat.WindowTest {
         // the conversation's settings set the input panel when they come: the buyer taps after that
         chat = LocalChat.openChatWithAgent();
         final ChatActivity window = chat.get();
-        window.findViewById(ResId.iv_emoji).performClick();
+        ScreenText.tap(window.findViewById(ResId.iv_emoji));
         LocalShop.waitFor(() -> emojiPanel(window) != null && emojiPanel(window).isShown(), 5000);
         GridView grid = findGrid(emojiPanel(window));
         assertNotNull(grid);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ScreenText.tap(grid.getChildAt(0));
         EditText input = window.findViewById(ResId.et_sendmessage);
         assertEquals("[微笑] ", input.getText().toString());
     }

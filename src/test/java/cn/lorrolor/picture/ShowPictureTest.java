@@ -62,7 +62,7 @@ public class ShowPictureTest extends LocalChat.WindowTest {
                 .putExtra("picturesource", url)
                 .putExtra("picturelocal", new File(thumbs, "activity1.png").getPath());
         final ShowPictureActivity screen = Robolectric.buildActivity(ShowPictureActivity.class, intent).setup().get();
-        screen.findViewById(ResId.tv_stolocal).performClick();
+        ScreenText.tap(screen.findViewById(ResId.tv_stolocal));
         final String saved = screen.getString(StringResources.xn_tt_savepicture_success);
         LocalShop.waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast()), 15000);
     }

@@ -38,7 +38,7 @@ public class RobotTransferTest extends LocalChat.WindowTest {
         chat = LocalChat.openChat();
         final TextView name = chat.get().findViewById(ResId.nt_tv_newchatwindow_kfname_detail);
         LocalShop.waitFor(() -> "智能助手".contentEquals(name.getText()), 20000);
-        chat.get().findViewById(ResId.btn_transfer).performClick();
+        ScreenText.tap(chat.get().findViewById(ResId.btn_transfer));
         return name;
     }
 

@@ -107,9 +107,10 @@ public class RecordVideoTest extends LocalChat.WindowTest {
         // the shortcut bar under the input (a human agent serves)
         GridView bar = window.findViewById(ResId.nt_chat_grid_bottom_navigation);
         LocalShop.waitFor(bar::isShown, 5000);
-        for (int i = 0; i < bar.getAdapter().getCount(); i++) {
-            if (window.getString(StringResources.xn_function_video).equals(((FunctionSettingsBody) bar.getAdapter().getItem(i)).functionName)) {
-                bar.getAdapter().getView(i, null, bar).findViewById(ResId.iv_item_shortcut).performClick();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            FunctionSettingsBody f = (FunctionSettingsBody) bar.getItemAtPosition(bar.getFirstVisiblePosition() + i);
+            if (window.getString(StringResources.xn_function_video).equals(f.functionName)) {
+                ScreenText.tap(bar.getChildAt(i).findViewById(ResId.iv_item_shortcut));
             }
         }
         Intent next = shadowOf(window).getNextStartedActivity();
@@ -127,7 +128,7 @@ public class RecordVideoTest extends LocalChat.WindowTest {
         touch(shoot, MotionEvent.ACTION_UP);
         View send = screen.findViewById(ResId.btn_send);
         assertTrue(send.isShown());
-        send.performClick();
+        ScreenText.tap(send);
         assertTrue(screen.isFinishing());
 
         LocalShop.waitFor(() -> ScreenText.shows(LocalChat.messages(window), ".mp4」(1秒): http://127.0.0.1"), 20000);
@@ -143,7 +144,7 @@ public class RecordVideoTest extends LocalChat.WindowTest {
 
     /** Taps the n-th video of the list and returns what the player plays. */
     private byte[] play(ChatActivity window, int n) throws Exception {
-        videoRows(LocalChat.messages(window), new ArrayList<>()).get(n).performClick();
+        ScreenText.tap(videoRows(LocalChat.messages(window), new ArrayList<>()).get(n));
         Intent next = shadowOf(window).getNextStartedActivity();
         assertEquals(XNVideoPlayer.class.getName(), next.getComponent().getClassName());
         ActivityController<XNVideoPlayer> player = Robolectric.buildActivity(XNVideoPlayer.class, next).setup();

@@ -99,12 +99,12 @@ public final class LocalChat {
     public static void shopLogin(String phone, String password) throws Exception {
         LocalShop.start();
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        a.findViewById(R.id.rb_mima).performClick();
+        ScreenText.tap(a.findViewById(R.id.rb_mima));
         ((EditText) a.findViewById(R.id.et_mima_shouji)).setText(phone);
         ((EditText) a.findViewById(R.id.et_mima)).setText(password);
         ((CheckBox) a.findViewById(R.id.cb_agree1)).setChecked(true);
         final long tapped = System.currentTimeMillis();
-        a.findViewById(R.id.tv_login).performClick();
+        ScreenText.tap(a.findViewById(R.id.tv_login));
         LocalShop.waitFor(a::isFinishing, 10000);
         nextTapLater(tapped);
     }
@@ -126,7 +126,7 @@ public final class LocalChat {
         if (!AppPreferences.getAppIsLogin()) loggedIn();
         CustomerServiceActivity cs = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
         final long tapped = System.currentTimeMillis();
-        cs.findViewById(R.id.tv_customer).performClick();
+        ScreenText.tap(cs.findViewById(R.id.tv_customer));
         Intent next = shadowOf(cs).getNextStartedActivity();
         assertNotNull("customer service starts the chat window", next);
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
@@ -148,7 +148,7 @@ public final class LocalChat {
         ((EditText) chat.findViewById(ResId.et_sendmessage)).setText(text);
         View send = chat.findViewById(ResId.btn_send2).getVisibility() == View.VISIBLE
                 ? chat.findViewById(ResId.btn_send2) : chat.findViewById(ResId.btn_send);
-        send.performClick();
+        ScreenText.tap(send);
     }
 
     /** The message list as the chat window lays it out, after the main looper ran a frame. */
