@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelrevio.www.R;
@@ -54,7 +52,7 @@ public class ImLifecycleTest {
     private static ActivityController<ChatActivity> chatWithAgent() throws Exception {
         LocalChat.loggedIn();
         ActivityController<CustomerServiceActivity> cs = Robolectric.buildActivity(CustomerServiceActivity.class).setup();
-        cs.get().findViewById(R.id.tv_customer).performClick();
+        ScreenText.tap(cs.get().findViewById(R.id.tv_customer));
         ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
                 shadowOf(cs.get()).getNextStartedActivity()).setup();
         cs.pause().stop();
@@ -107,7 +105,7 @@ public class ImLifecycleTest {
         LocalShop.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 20000);
         ActivityController<VideoWaitingActivity> ring = Robolectric.buildActivity(VideoWaitingActivity.class, next[0]).setup();
         chat.pause().stop();
-        ring.get().findViewById(ResId.nt_iv_video_waiting_answer).performClick();
+        ScreenText.tap(ring.get().findViewById(ResId.nt_iv_video_waiting_answer));
         ActivityController<ChatVideoActivity> call = Robolectric.buildActivity(ChatVideoActivity.class,
                 shadowOf(ring.get()).getNextStartedActivity()).setup();
         ring.pause().stop().destroy();
@@ -117,9 +115,8 @@ public class ImLifecycleTest {
         assertTrue("the IM stays up", GlobalUtilFactory.getGlobalUtil().isNIMOK && NImLifecycleManager.isImAvaliable());
 
         call.restart().resume(); // back to hang up
-        View camera = call.get().findViewById(ResId.tv_chat_camera_change);
-        ViewGroup bar = (ViewGroup) camera.getParent();
-        bar.getChildAt(bar.indexOfChild(camera) + 1).performClick(); // "取消": ends the call
+        ScreenText.tap(call.get().findViewById(ResId.remote_video_view_container)); // the buttons hid after 5 s: a tap shows them
+        ScreenText.tap(call.get().getWindow().getDecorView(), call.get().getString(R.string.xn_cancel)); // ends the call
         assertTrue(call.get().isFinishing());
         call.pause().stop().destroy();
         chat.destroy();
