@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.testing.LocalChat;
 import com.pelrevio.www.testing.LocalShop;
+import com.pelrevio.www.testing.ScreenText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +38,11 @@ public class EvaluationTest extends LocalChat.WindowTest {
         chat = LocalChat.openChatWithAgent();
         Intent intent = new Intent(chat.get(), EvaluationActivity.class).putExtra("evatype", 2);
         EvaluationActivity screen = Robolectric.buildActivity(EvaluationActivity.class, intent).setup().get();
-        screen.findViewById(ResId.iv_pj_two).performClick();
-        screen.findViewById(ResId.ll_valuation_unsolve).performClick();
+        ScreenText.tap(screen.findViewById(ResId.iv_pj_two));
+        ScreenText.tap(screen.findViewById(ResId.ll_valuation_unsolve));
         final String remark = "送货太慢了 " + System.nanoTime();
         ((EditText) screen.findViewById(ResId.et_support)).setText(remark);
-        screen.findViewById(ResId.tv_valuation_submit).performClick();
+        ScreenText.tap(screen.findViewById(ResId.tv_valuation_submit));
         assertTrue(screen.isFinishing());
         LocalShop.waitFor(() -> evaluationWith(remark) != null, 10000);
         String stored = evaluationWith(remark).toJSONString();
