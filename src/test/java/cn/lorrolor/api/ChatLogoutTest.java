@@ -29,8 +29,8 @@ public class ChatLogoutTest extends LocalChat.WindowTest {
         LocalChat.shopLogin("13800000001", "123456");
         LocalShop.waitFor(() -> GlobalUtilFactory.getGlobalUtil().isNIMOK, 20000);
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
-        s.findViewById(R.id.tv_logout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        ScreenText.tap(s.findViewById(R.id.tv_logout));
+        ScreenText.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit));
         LocalShop.waitFor(s::isFinishing, 10000);
         assertFalse(Lorrolor.getInstance().hasLogin("kf_9999", null));
         assertFalse("the IM connection is closed", GlobalUtilFactory.getGlobalUtil().isNIMOK || NImLifecycleManager.isImAvaliable());
