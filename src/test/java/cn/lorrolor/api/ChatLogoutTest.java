@@ -49,7 +49,7 @@ public class ChatLogoutTest extends LocalChat.WindowTest {
         ScreenText.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit));
         LocalShop.waitFor(s::isFinishing, 10000);
         LocalChat.shopLogin("13800000002", "654321");
-        chat = LocalChat.openChat();
+        chat = LocalChat.openChatWithAgent(); // he writes once an agent has taken his chat
         ChatActivity window = chat.get();
         LocalChat.send(window, "我是第二位");
         LocalShop.waitFor(() -> ScreenText.shows(LocalChat.messages(window), "收到您的消息：「我是第二位」"), 20000);
