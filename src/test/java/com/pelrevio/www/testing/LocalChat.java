@@ -103,19 +103,8 @@ public final class LocalChat {
         ((EditText) a.findViewById(R.id.et_mima_shouji)).setText(phone);
         ((EditText) a.findViewById(R.id.et_mima)).setText(password);
         ((CheckBox) a.findViewById(R.id.cb_agree1)).setChecked(true);
-        final long tapped = System.currentTimeMillis();
         ScreenText.tap(a.findViewById(R.id.tv_login));
         LocalShop.waitFor(a::isFinishing, 10000);
-        nextTapLater(tapped);
-    }
-
-    /** The app drops a tap within 500 ms of the last one (CommonUtils.isFastClick): the buyer's next tap comes later. */
-    private static void nextTapLater(long tapped) {
-        try {
-            LocalShop.waitFor(() -> System.currentTimeMillis() - tapped > 600, 2000);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /**
@@ -125,14 +114,11 @@ public final class LocalChat {
     public static ActivityController<ChatActivity> openChat() {
         if (!AppPreferences.getAppIsLogin()) loggedIn();
         CustomerServiceActivity cs = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
-        final long tapped = System.currentTimeMillis();
         ScreenText.tap(cs.findViewById(R.id.tv_customer));
         Intent next = shadowOf(cs).getNextStartedActivity();
         assertNotNull("customer service starts the chat window", next);
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, next).setup();
-        nextTapLater(tapped);
-        return chat;
+        return Robolectric.buildActivity(ChatActivity.class, next).setup();
     }
 
     /** Opens the chat window and waits until an agent has taken the conversation (a stand-in agent's name shows). */
