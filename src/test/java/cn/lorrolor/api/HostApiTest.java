@@ -49,8 +49,7 @@ public class HostApiTest extends LocalChat.WindowTest {
         ScreenText.tap(chat.get().findViewById(ResId.btn_plus));
         View entry = ScreenText.find(chat.get().getWindow().getDecorView(), "订单");
         while (!(entry.getParent() instanceof AdapterView)) entry = (View) entry.getParent();
-        AdapterView<?> grid = (AdapterView<?>) entry.getParent(); // a tap on a cell of the panel's grid
-        grid.performItemClick(entry, grid.getPositionForView(entry), 0);
+        ScreenText.tap(entry); // a cell of the panel's grid
         assertEquals("[订单]", tapped.toString());
     }
 

@@ -141,8 +141,7 @@ public class SdkExample {
         ScreenText.tap(window.findViewById(ResId.btn_plus));
         View entry = ScreenText.find(window.getWindow().getDecorView(), "订单"); // a cell of the panel's grid
         while (!(entry.getParent() instanceof AdapterView)) entry = (View) entry.getParent();
-        AdapterView<?> grid = (AdapterView<?>) entry.getParent();
-        grid.performItemClick(entry, grid.getPositionForView(entry), 0);
+        ScreenText.tap(entry);
         ScreenText.tap(window.findViewById(ResId.custom_button));
         ScreenText.tap(window.findViewById(ResId.nt_tv_chat_close));
         say("window: " + AppStart.describe(window).replace("\n   ", " | "));
