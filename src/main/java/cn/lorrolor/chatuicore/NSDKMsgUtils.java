@@ -87,27 +87,26 @@ public class NSDKMsgUtils {
 
     /**
      * The SDK's own push channel: with push enabled (setPushEnable), an agent's message that comes
-     * while no chat window is in front is posted as a notification; its tap opens the chat of its
-     * reception group. The window coming to the front takes the notification away.
+     * while no chat window is in front (onAgentMessage, chatWindowOpen false) is posted as a
+     * notification; its tap opens the chat of its reception group. The window coming to the front
+     * takes the notification away.
      */
     public static class NotificationPushManager implements PushManager {
         private static final String CHANNEL = "lorrolor_chat";
         private static final int ID = 0x6e74;
-        private volatile boolean paused;
 
         @Override
         public void stopPush(Context context) {
-            paused = true;
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(ID);
         }
 
+        /** Nothing to turn on: whether a window is in front is the conversation's chatWindowOpen. */
         @Override
         public void resumePush(Context context) {
-            paused = false;
         }
 
         void post(Context context, String templateId, NMsg msg) {
-            if (paused || context == null) return;
+            if (context == null) return;
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= 26) {
                 nm.createNotificationChannel(new NotificationChannel(CHANNEL, msg.userName, NotificationManager.IMPORTANCE_DEFAULT));
