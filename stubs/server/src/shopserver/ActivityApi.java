@@ -389,21 +389,18 @@ final class ActivityApi {
 
 	/** The fresh zone's goods groups (returnList): a classify for each top class, its goods by market. */
 	static JSONArray byClassAndMarket(Store st, List<JSONObject> goods) {
-		JSONArray groups = new JSONArray();
-		for (String name : classNames(st, goods)) {
-			java.util.Map<String, JSONObject> markets = new java.util.LinkedHashMap<String, JSONObject>();
-			for (JSONObject g : goods) {
-				if (classNames(st, Arrays.asList(g)).contains(name)) {
-					JSONObject m = markets.get(g.getString("goods_market_id"));
-					if (m == null) {
-						m = new JSONObject(true).fluentPut("market_name", g.getString("market_name")).fluentPut("goods", new JSONArray());
-						markets.put(g.getString("goods_market_id"), m);
-					}
-					m.getJSONArray("goods").add(GoodsApi.food(g));
-				}
+		java.util.Map<String, java.util.Map<String, JSONObject>> classes = new java.util.LinkedHashMap<String, java.util.Map<String, JSONObject>>();
+		for (JSONObject g : goods) {
+			JSONObject c = st.find("marketClasses", "classId", g.getString("classOneId"));
+			if (c != null) {
+				classes.computeIfAbsent(c.getString("className"), k -> new java.util.LinkedHashMap<String, JSONObject>())
+						.computeIfAbsent(g.getString("goods_market_id"), k -> new JSONObject(true)
+								.fluentPut("market_name", g.getString("market_name")).fluentPut("goods", new JSONArray()))
+						.getJSONArray("goods").add(GoodsApi.food(g));
 			}
-			groups.add(new JSONObject(true).fluentPut("classify", name).fluentPut("objsList", Json.array(markets.values())));
 		}
+		JSONArray groups = new JSONArray();
+		classes.forEach((name, markets) -> groups.add(new JSONObject(true).fluentPut("classify", name).fluentPut("objsList", Json.array(markets.values()))));
 		return groups;
 	}
 
