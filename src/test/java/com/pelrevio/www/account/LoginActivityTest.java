@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -24,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +32,7 @@ import shopserver.ShopServer;
 
 /** B1 / B2 / B3: logging in on LoginActivity with a password or an SMS code (with an invite code), or WeChat, against the shop stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginActivityTest {
 
     private ShopServer server;
@@ -58,7 +59,7 @@ public class LoginActivityTest {
         ScreenText.tap(a.findViewById(R.id.rb_mima));
         type(a, R.id.et_mima_shouji, phone);
         type(a, R.id.et_mima, password);
-        ((CheckBox) a.findViewById(R.id.cb_agree1)).setChecked(true);
+        ScreenText.tap(a.findViewById(R.id.cb_agree1));
         ScreenText.tap(a.findViewById(R.id.tv_login));
         return a;
     }
@@ -121,7 +122,7 @@ public class LoginActivityTest {
 
         type(a, R.id.et_congsemimaactivity_yanzengma, server.store().find("smsCodes", "telephone", phone).getString("code"));
         type(a, R.id.et_congsemimaactivity_yaoqingma, "INV001");
-        ((CheckBox) a.findViewById(R.id.cb_agree)).setChecked(true);
+        ScreenText.tap(a.findViewById(R.id.cb_agree));
         ScreenText.tap(a.findViewById(R.id.tv_congsemimaactivity_tijiao));
         LocalShop.waitFor(() -> a.isFinishing(), 10000);
 
@@ -138,7 +139,7 @@ public class LoginActivityTest {
         ScreenText.tap(a.findViewById(R.id.rb_yanzhenma));
         type(a, R.id.et_congsemimaactivity_souji, "13800000002");
         type(a, R.id.et_congsemimaactivity_yanzengma, "000000");
-        ((CheckBox) a.findViewById(R.id.cb_agree)).setChecked(true);
+        ScreenText.tap(a.findViewById(R.id.cb_agree));
         ScreenText.tap(a.findViewById(R.id.tv_congsemimaactivity_tijiao));
         LocalShop.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("", ((EditText) a.findViewById(R.id.et_congsemimaactivity_yanzengma)).getText().toString());

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.pelrevio.www.ui.home.ShareWeiX;
 import com.pelrevio.www.ui.me.GameActivity;
 import com.pelrevio.www.ui.me.VIPCenterActivity;
 import com.pelrevio.www.ui.me.VIPTeQuanActivity;
+import com.pelrevio.www.ui.other.LoginActivity;
 import com.pelrevio.www.view.share.InventSharePopup;
 import com.pelrevio.www.view.share.WebSharePopup;
 
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,6 +41,7 @@ import shopserver.ShopServer;
 
 /** J1 Me dashboard, J8 customer service (online chat, phone), I9 VIP centre, J6 invite friends, J7 enterprise welfare, from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewMeFragTest {
 
     /** The Me tab as MainActivity.showFrag(4) adds it: a new NewMeFrag in the activity's fragment manager. */
@@ -75,12 +79,21 @@ public class NewMeFragTest {
     }
 
     @Test
-    public void onlineServiceWithoutLoginOpensTheLoginScreen() throws Exception {
+    public void onlineServiceWithoutLoginOpensTheLoginScreenWhereThePasswordLogsIn() throws Exception {
         LocalShop.start();
         FragmentActivity activity = openMeTab();
         ScreenText.tap(gridItem(activity, 6));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.pelrevio.www.ui.other.LoginActivity", next.getComponent().getClassName());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        ScreenText.tap(login.getWindow().getDecorView(), "密码登录");
+        ((EditText) login.findViewById(R.id.et_mima_shouji)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_mima)).setText("123456");
+        ScreenText.tap(login.findViewById(R.id.cb_agree1));
+        ScreenText.tap(login.getWindow().getDecorView(), "登录");
+        LocalShop.waitFor(login::isFinishing, 10000);
+        assertTrue(AppPreferences.getAppIsLogin());
     }
 
     @Test
