@@ -8,7 +8,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.BuyerSession;
@@ -23,9 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** C1: the home feed (tab 0), its zone banner (C2) and sign-in entry (C5); D1: the category tab with the nearest market. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTabsTest extends JobSupport {
 
     @Before
@@ -43,13 +48,28 @@ public class HomeTabsTest extends JobSupport {
     }
 
     @Test
-    public void theCategoryTabShowsTheNearestMarketsClassesAndGoods() throws Exception {
+    public void theCategoryTabShowsTheNearestMarketsClassesAndGoodsAndAddsOneToTheBasket() throws Exception {
         // logging in stores the user's default address, whose place picks the nearest market
         BuyerSession.login();
         final MainActivity a = JobSupport.open(MainActivity.class, JobSupport.intent(MainActivity.class));
         ScreenText.tap(a.findViewById(R.id.end_image_food));
         rowShowing((RecyclerView) a.findViewById(R.id.recycler_view_left), "蔬菜");
         rowShowing((RecyclerView) a.findViewById(R.id.recycler_view_right), "本地小青菜");
+        // picking the meat class brings its goods up in the goods list
+        ScreenText.tap(rowShowing((RecyclerView) a.findViewById(R.id.recycler_view_left), "肉禽"));
+        View pork = rowShowing((RecyclerView) a.findViewById(R.id.recycler_view_right), "精品五花肉");
+        int before = cartCount("u1", "104");
+        ScreenText.tap(pork.findViewById(R.id.ll_add));
+        LocalShop.waitFor(() -> cartCount("u1", "104") == before + 1, 8000);
+    }
+
+    private static int cartCount(String owner, String goodsId) {
+        for (JSONObject l : server.store().findAll("cartLines", "owner", owner)) {
+            if (goodsId.equals(l.getString("goods_id"))) {
+                return l.getIntValue("goods_count");
+            }
+        }
+        return 0;
     }
 
     @Test
