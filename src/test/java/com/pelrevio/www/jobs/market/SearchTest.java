@@ -19,12 +19,14 @@ import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.cookmarket.DianPuSouSuoActivity;
 import com.pelrevio.www.ui.cookmarket.QuanChangSouSuoActivity;
+import com.pelrevio.www.ui.other.QualityMarketCaishiActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** D4: search goods across the site; D6: search within a store. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchTest extends JobSupport {
 
     private static void search(EditText box, String word) {
@@ -44,9 +47,13 @@ public class SearchTest extends JobSupport {
         ActivityController<QuanChangSouSuoActivity> screen = Robolectric.buildActivity(QuanChangSouSuoActivity.class,
                 JobSupport.intent(QuanChangSouSuoActivity.class)).setup();
         QuanChangSouSuoActivity a = screen.get();
-        search((EditText) a.findViewById(R.id.et_qcssact_sousuokuang), "青菜");
+        search((EditText) a.findViewById(R.id.et_qcssact_sousuokuang), "苹果");
         final RecyclerView list = a.findViewById(R.id.rv_view);
-        rowShowing(list, "本地小青菜");
+        // the buyer taps the goods' row: its market opens at that goods
+        ScreenText.tap(rowShowing(list, "红富士苹果"));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(QualityMarketCaishiActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("goods_id").length() > 0);
         // closed, so that no layout pass of its list is left for the next test's screen
         screen.pause().stop().destroy();
     }
