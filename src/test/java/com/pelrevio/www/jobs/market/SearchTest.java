@@ -1,6 +1,7 @@
 package com.pelrevio.www.jobs.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.cookmarket.DianPuSouSuoActivity;
 import com.pelrevio.www.ui.cookmarket.QuanChangSouSuoActivity;
+import com.pelrevio.www.ui.other.CommonFoodActivity;
 import com.pelrevio.www.ui.other.QualityMarketCaishiActivity;
 
 import org.junit.Test;
@@ -90,12 +92,21 @@ public class SearchTest extends JobSupport {
     }
 
     @Test
-    public void storeSearchListsTheStoresMatchingGoods() throws Exception {
+    public void storeSearchListsTheStoresMatchingGoodsAndSaysWhenNoneMatch() throws Exception {
         Intent intent = JobSupport.intent(DianPuSouSuoActivity.class);
         intent.putExtra("storeId", "11");
         DianPuSouSuoActivity a = JobSupport.open(DianPuSouSuoActivity.class, intent);
-        search((EditText) a.findViewById(R.id.et_qcssact_sousuokuang), "土豆");
+        EditText box = a.findViewById(R.id.et_qcssact_sousuokuang);
+        search(box, "土豆");
         final RecyclerView list = a.findViewById(R.id.recycler);
-        rowShowing(list, "黄心土豆");
+        // the buyer taps the goods' row: the goods opens
+        ScreenText.tap(rowShowing(list, "黄心土豆"));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(CommonFoodActivity.class.getName(), next.getComponent().getClassName());
+        // a word no goods of the store holds: the empty word shows in place of the old rows
+        search(box, "没有这种菜");
+        final View screen = a.getWindow().getDecorView();
+        ScreenText.waitFor(() -> ScreenText.shows(screen, "没有找到您要的信息"), 8000);
+        assertFalse(ScreenText.shows(screen, "黄心土豆"));
     }
 }
