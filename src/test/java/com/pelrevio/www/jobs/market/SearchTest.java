@@ -1,6 +1,7 @@
 package com.pelrevio.www.jobs.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +20,15 @@ import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.cookmarket.DianPuSouSuoActivity;
 import com.pelrevio.www.ui.cookmarket.QuanChangSouSuoActivity;
+import com.pelrevio.www.ui.other.CommonFoodActivity;
+import com.pelrevio.www.ui.other.QualityMarketCaishiActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** D4: search goods across the site; D6: search within a store. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchTest extends JobSupport {
 
     private static void search(EditText box, String word) {
@@ -44,9 +49,13 @@ public class SearchTest extends JobSupport {
         ActivityController<QuanChangSouSuoActivity> screen = Robolectric.buildActivity(QuanChangSouSuoActivity.class,
                 JobSupport.intent(QuanChangSouSuoActivity.class)).setup();
         QuanChangSouSuoActivity a = screen.get();
-        search((EditText) a.findViewById(R.id.et_qcssact_sousuokuang), "青菜");
+        search((EditText) a.findViewById(R.id.et_qcssact_sousuokuang), "苹果");
         final RecyclerView list = a.findViewById(R.id.rv_view);
-        rowShowing(list, "本地小青菜");
+        // the buyer taps the goods' row: its market opens at that goods
+        ScreenText.tap(rowShowing(list, "红富士苹果"));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(QualityMarketCaishiActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("goods_id").length() > 0);
         // closed, so that no layout pass of its list is left for the next test's screen
         screen.pause().stop().destroy();
     }
@@ -83,12 +92,21 @@ public class SearchTest extends JobSupport {
     }
 
     @Test
-    public void storeSearchListsTheStoresMatchingGoods() throws Exception {
+    public void storeSearchListsTheStoresMatchingGoodsAndSaysWhenNoneMatch() throws Exception {
         Intent intent = JobSupport.intent(DianPuSouSuoActivity.class);
         intent.putExtra("storeId", "11");
         DianPuSouSuoActivity a = JobSupport.open(DianPuSouSuoActivity.class, intent);
-        search((EditText) a.findViewById(R.id.et_qcssact_sousuokuang), "土豆");
+        EditText box = a.findViewById(R.id.et_qcssact_sousuokuang);
+        search(box, "土豆");
         final RecyclerView list = a.findViewById(R.id.recycler);
-        rowShowing(list, "黄心土豆");
+        // the buyer taps the goods' row: the goods opens
+        ScreenText.tap(rowShowing(list, "黄心土豆"));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(CommonFoodActivity.class.getName(), next.getComponent().getClassName());
+        // a word no goods of the store holds: the empty word shows in place of the old rows
+        search(box, "没有这种菜");
+        final View screen = a.getWindow().getDecorView();
+        ScreenText.waitFor(() -> ScreenText.shows(screen, "没有找到您要的信息"), 8000);
+        assertFalse(ScreenText.shows(screen, "黄心土豆"));
     }
 }
