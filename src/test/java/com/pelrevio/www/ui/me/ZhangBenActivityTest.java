@@ -1,7 +1,6 @@
 package com.pelrevio.www.ui.me;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -9,6 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
+import com.pelrevio.www.jobs.market.JobSupport;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.testing.BuyerSession;
 import com.pelrevio.www.testing.ScreenText;
@@ -17,14 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
+import java.util.Arrays;
 
 import shopserver.ShopServer;
 
 /** I8: the spending ledger shows this month's total of my paid orders, and its rows by day or by month. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ZhangBenActivityTest {
 
     @Test
@@ -64,12 +67,18 @@ public class ZhangBenActivityTest {
         ListView list = activity.findViewById(R.id.lv_zhangbenactivity_lv);
         String dayRow = "¥" + day.setScale(2).toPlainString();
         ScreenText.waitFor(() -> ScreenText.of(list).contains(dayRow), 10000);
+        // a day's row: its weekday, its date and its total
+        LocalDate now = LocalDate.now();
+        String week = "星期" + "一二三四五六日".charAt(now.getDayOfWeek().getValue() - 1);
+        assertEquals(Arrays.asList(week, now.getMonthValue() + "月" + now.getDayOfMonth() + "日", dayRow),
+                ScreenText.of(JobSupport.rowShowing(list, dayRow)));
 
         ScreenText.tap(activity.findViewById(R.id.year_rb));
         String monthRow = "¥" + month.setScale(2).toPlainString();
         ScreenText.waitFor(() -> ScreenText.of(list).contains(monthRow), 10000);
         View row = list.getChildAt(0);
-        assertTrue(ScreenText.of(row).contains(monthRow));
+        // a month's row in the year: the month and its total, no weekday or date
+        assertEquals(Arrays.asList(String.valueOf(now.getMonthValue()), "月", monthRow), ScreenText.of(row));
         ScreenText.tap(row);
         TextView date = activity.findViewById(R.id.date_tv);
         assertEquals(today.substring(0, 4) + "年" + LocalDate.now().getMonthValue() + "月", date.getText().toString());
