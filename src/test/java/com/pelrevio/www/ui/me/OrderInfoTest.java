@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
+import com.pelrevio.www.jobs.market.JobSupport;
 import com.pelrevio.www.testing.BuyerSession;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.testing.ScreenText;
@@ -26,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
 /** G2 a market order's details; G3 cancel it with a reason. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderInfoTest {
 
     private ShopServer server;
@@ -64,6 +67,9 @@ public class OrderInfoTest {
         assertEquals("实付¥26.80", ((TextView) activity.findViewById(R.id.common_should_price)).getText().toString());
         assertEquals("13800000001", ((TextView) activity.findViewById(R.id.tv_phone)).getText().toString());
         assertEquals("取消订单", ((Button) activity.findViewById(R.id.bt_dingdanxiangqingbutton_0)).getText().toString());
+        // each stall's header row says the stall's name and nothing else (no 溯源 word on it: its tap is on the goods rows)
+        View stall = JobSupport.rowShowing((RecyclerView) activity.findViewById(R.id.rl_order_list), "老王蔬菜");
+        assertEquals(java.util.Collections.singletonList("老王蔬菜"), ScreenText.of(stall));
     }
 
     @Test
