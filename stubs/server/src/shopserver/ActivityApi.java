@@ -299,9 +299,12 @@ final class ActivityApi {
 			JSONArray goods = new JSONArray();
 			for (JSONObject g : HomeApi.goodsNear(st, r)) {
 				if ("1".equals(g.getString("recommend"))) {
-					JSONObject o = Json.pick(g, "goods_id", "store_id", "goods_name", "goods_inventory", "goods_price", "store_name");
+					JSONObject o = Json.pick(g, "goods_id", "store_id", "goods_name", "standard_description", "goods_inventory", "goods_price",
+							"goods_current_price", "store_name");
 					o.put("type", "1");
-					o.put("exchangeCount", "1");
+					o.put("exchangeCount", step.getString("exchangeCount"));
+					// each goods of the step comes exchangeCount at a time
+					o.put("goods_count", step.getString("exchangeCount"));
 					o.put("categoryId", g.getString("classify_id"));
 					o.put("goods_img", g.getString("goods_img_url"));
 					o.put("canChoose", reached ? "1" : "0");

@@ -3,11 +3,18 @@ package com.pelrevio.www.ui.other;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.bean.ChooseGoodsBean;
+import com.pelrevio.www.fragment.BasketTest;
+import com.pelrevio.www.jobs.market.JobSupport;
 import com.pelrevio.www.testing.BuyerSession;
 import com.pelrevio.www.testing.ScreenText;
 
@@ -17,12 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
 /** E3: the low-price exchange (满额换购) offer of a market row of the basket. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChooseGoodsAtyTest {
 
     private ShopServer server;
@@ -61,5 +70,20 @@ public class ChooseGoodsAtyTest {
         ScreenText.waitFor(() -> "未达到换购门槛".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
         assertTrue(!activity.isFinishing());
         assertEquals(null, server.store().find("activityChoices", "owner", "u1"));
+    }
+
+    /** The basket's 去领取 opens the offer; each offered goods shows its spec, its price and how many come. */
+    @Test
+    public void theBasketsOfferShowsEachGoodsWithItsSpecPriceAndCount() throws Exception {
+        BasketTest.seedBasket(server);
+        View basket = BasketTest.openBasket();
+        ScreenText.tap(basket.findViewById(R.id.rl_fillGiftReplace));
+        Intent sent = shadowOf((Activity) basket.getContext()).getNextStartedActivity();
+        ChooseGoodsAty activity = Robolectric.buildActivity(ChooseGoodsAty.class, sent).setup().get();
+        RecyclerView steps = activity.findViewById(R.id.recycler_view);
+        View step = JobSupport.rowShowing(steps, "黄心土豆500g");
+        View potato = JobSupport.rowShowing((RecyclerView) step.findViewById(R.id.recycler_view), "黄心土豆500g");
+        assertEquals("¥1.90", ((android.widget.TextView) potato.findViewById(R.id.food_price)).getText().toString());
+        assertTrue(ScreenText.of(potato).toString(), ScreenText.shows(potato, "×1"));
     }
 }
