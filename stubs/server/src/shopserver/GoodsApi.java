@@ -53,7 +53,7 @@ final class GoodsApi {
 			JSONObject g = st.find("goods", "goods_id", id);
 			if (g == null) {
 				if (r.isGet() && st.find("youpinGoods", "supGoodsId", id) != null) {
-					return Pages.exchangeGoods(st.find("youpinGoods", "supGoodsId", id));
+					return Pages.exchangeGoods(r, st.find("youpinGoods", "supGoodsId", id));
 				}
 				return Json.fail("商品不存在");
 			}

@@ -60,7 +60,25 @@ final class Pages {
 			JSONObject b = st.find("bulletins", "id", r.params.get("id"));
 			return page(b == null ? "公告" : b.getString("title"), b == null ? "" : "<img src=\"" + esc(b.getString("board_img_url")) + "\">");
 		});
-		s.route("page/points/exchange-goods", r -> exchangeGoods(st.find("youpinGoods", "supGoodsId", r.params.get("exchangeGoodsId"))));
+		s.route("page/points/exchange-goods", r -> exchangeGoods(r, st.find("youpinGoods", "supGoodsId", r.params.get("exchangeGoodsId"))));
+		// the exchange page's form: the goods' points off the buyer (logged), one fewer in stock
+		s.route("page/points/exchange", r -> {
+			JSONObject u = buyer(st, r);
+			JSONObject g = st.find("youpinGoods", "supGoodsId", r.params.get("exchangeGoodsId"));
+			if (u == null || g == null) {
+				return page("积分兑换", u == null ? "<p>请先登录</p>" : "<p>商品不存在</p>");
+			}
+			int cost = WalletApi.exchangePoints(g);
+			int stock = Integer.parseInt(g.getString("supGoodsInventory"));
+			if (stock <= 0 || u.getIntValue("integral") < cost) {
+				return page("积分兑换", stock <= 0 ? "<p>商品已兑完</p>"
+						: "<p>积分不足：兑换需要" + cost + "积分，您有" + u.getIntValue("integral") + "积分</p>");
+			}
+			u.put("integral", u.getIntValue("integral") - cost);
+			g.put("supGoodsInventory", String.valueOf(stock - 1));
+			WalletApi.pointLog(st, u, "-" + cost, "积分兑换 " + g.getString("supGoodsName"));
+			return page("积分兑换", "<p>兑换成功：" + esc(g.getString("supGoodsName")) + "</p><p>剩余" + u.getIntValue("integral") + "积分</p>");
+		});
 		s.route("page/points/rule", r -> page("积分规则", "<p>每消费1元得1积分，100积分抵1元</p>"));
 		s.route("page/activity/exchange", r -> page("活动兑换", "<p>输入兑换码领取奖励</p>"));
 		s.route("page/permission", r -> page("权限说明", "<p>定位用于查找附近的菜市场</p>"));
@@ -80,10 +98,28 @@ final class Pages {
 		s.route("page/app/download", r -> page("下载", "<p>最新版本 " + esc(st.param("latestVersion")) + "</p>"));
 	}
 
-	/** The points mall's page of an exchange goods (a 优品 goods): name, picture, the points it costs. */
-	static ShopServer.Reply exchangeGoods(JSONObject g) {
-		return g == null ? page("积分兑换", "<p>商品不存在</p>") : page("积分兑换", "<p>" + esc(g.getString("supGoodsName")) + "</p><img src=\""
-				+ esc(g.getString("mainImgURL")) + "\"><p>" + WalletApi.exchangePoints(g) + "积分</p>");
+	/**
+	 * The points mall's page of an exchange goods (a 优品 goods): name, picture, the points it costs and
+	 * a form to exchange it. The app's WebView sends no cookie: its page URL carries the buyer's userId
+	 * and token (CommonUtils.addWebViewUrlInfo), which the form passes on.
+	 */
+	static ShopServer.Reply exchangeGoods(Req r, JSONObject g) {
+		if (g == null) {
+			return page("积分兑换", "<p>商品不存在</p>");
+		}
+		StringBuilder form = new StringBuilder("<form method=\"post\" action=\"" + r.server.baseUrl() + "page/points/exchange\">");
+		for (String[] f : new String[][] {{"exchangeGoodsId", g.getString("supGoodsId")}, {"userId", r.params.get("userId")}, {"token", r.params.get("token")}}) {
+			form.append("<input type=\"hidden\" name=\"").append(f[0]).append("\" value=\"").append(esc(f[1])).append("\">");
+		}
+		form.append("<button type=\"submit\">立即兑换</button></form>");
+		return page("积分兑换", "<p>" + esc(g.getString("supGoodsName")) + "</p><img src=\"" + esc(g.getString("mainImgURL")) + "\"><p>"
+				+ WalletApi.exchangePoints(g) + "积分</p>" + form);
+	}
+
+	/** The buyer a page's form names (userId with its token, as the app puts them in the page URL), else the session's. */
+	static JSONObject buyer(Store st, Req r) {
+		JSONObject u = st.find("users", "userId", r.params.get("userId"));
+		return u != null && u.getString("token").equals(r.params.get("token")) ? u : r.user;
 	}
 
 	static ShopServer.Reply page(String title, String body) {
