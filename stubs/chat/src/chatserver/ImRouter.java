@@ -408,15 +408,21 @@ public class ImRouter extends MqttPeer {
                     e.put("visitorid", userId);
                     e.put("agentid", c.agentId);
                     e.put("body", body);
-                    e.put("receivedat", System.currentTimeMillis());
-                    c.evaluation = e;
-                    store.evaluations.add(e);
-                    StringBuilder sb = new StringBuilder("评价已提交");
+                    // each item's title with the visitor's choice (an item sends its question as content)
+                    JSONObject choices = new JSONObject(true);
                     JSONArray items = body == null ? null : body.getJSONArray("evaluation");
                     for (int i = 0; items != null && i < items.size(); i++) {
                         JSONObject item = items.getJSONObject(i);
                         String text = chosen(item);
-                        if (text != null && !text.isEmpty()) sb.append(i == 0 ? ": " : ", ").append(item.getString("title")).append(" ").append(text);
+                        if (item.getString("title") != null && text != null && !text.isEmpty()) choices.put(item.getString("title"), text);
+                    }
+                    e.put("choices", choices);
+                    e.put("receivedat", System.currentTimeMillis());
+                    c.evaluation = e;
+                    store.evaluations.add(e);
+                    StringBuilder sb = new StringBuilder("评价已提交");
+                    for (String title : choices.keySet()) {
+                        sb.append(sb.length() == "评价已提交".length() ? ": " : ", ").append(title).append(" ").append(choices.getString(title));
                     }
                     r.put("result", 0);
                     r.put("content", sb.toString());

@@ -1,6 +1,6 @@
 package cn.lorrolor.evaluation;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,14 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.res.drawable.ResId;
 
 /** J14: the visitor evaluates the agent (the window's evaluate entry: evatype 2). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EvaluationTest extends LocalChat.WindowTest {
 
-    /** The evaluation of the site's store whose remark is this one, or null. */
+    /** The evaluation the site stored whose remark is this one, or null. */
     private static JSONObject evaluationWith(String remark) throws Exception {
         JSONArray all = JSON.parseObject(LocalChat.agentServer("evaluations")).getJSONArray("data");
         for (int i = 0; all != null && i < all.size(); i++) {
@@ -45,10 +47,10 @@ public class EvaluationTest extends LocalChat.WindowTest {
         ScreenText.tap(screen.findViewById(ResId.tv_valuation_submit));
         assertTrue(screen.isFinishing());
         LocalShop.waitFor(() -> evaluationWith(remark) != null, 10000);
-        String stored = evaluationWith(remark).toJSONString();
-        assertTrue(stored, stored.contains("不满意") && !stored.contains("非常不满意") && !stored.contains("非常满意"));
-        assertTrue(stored, stored.contains("未解决"));
-        // the solved state goes with its own question, not the first item's
-        assertFalse(stored, stored.contains("请对本次服务进行评价"));
+        JSONObject choices = evaluationWith(remark).getJSONObject("choices");
+        // each item's choice: the stars tapped, the solved state tapped (not its question), the remark
+        assertEquals("不满意", choices.getString("满意度"));
+        assertEquals("未解决", choices.getString("解决状态"));
+        assertEquals(remark, choices.getString("意见"));
     }
 }
