@@ -101,14 +101,15 @@ final class Pages {
 	/**
 	 * The points mall's page of an exchange goods (a 优品 goods): name, picture, the points it costs and
 	 * a form to exchange it. The app's WebView sends no cookie: its page URL carries the buyer's userId
-	 * and token (CommonUtils.addWebViewUrlInfo), which the form passes on.
+	 * and token (CommonUtils.addWebViewUrlInfo; the mall's banners add a sessionId), which the form passes on.
 	 */
 	static ShopServer.Reply exchangeGoods(Req r, JSONObject g) {
 		if (g == null) {
 			return page("积分兑换", "<p>商品不存在</p>");
 		}
 		StringBuilder form = new StringBuilder("<form method=\"post\" action=\"" + r.server.baseUrl() + "page/points/exchange\">");
-		for (String[] f : new String[][] {{"exchangeGoodsId", g.getString("supGoodsId")}, {"userId", r.params.get("userId")}, {"token", r.params.get("token")}}) {
+		for (String[] f : new String[][] {{"exchangeGoodsId", g.getString("supGoodsId")}, {"userId", r.params.get("userId")}, {"token", r.params.get("token")},
+				{"sessionId", r.params.get("sessionId")}}) {
 			form.append("<input type=\"hidden\" name=\"").append(f[0]).append("\" value=\"").append(esc(f[1])).append("\">");
 		}
 		form.append("<button type=\"submit\">立即兑换</button></form>");
