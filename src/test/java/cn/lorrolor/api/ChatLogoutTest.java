@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.lorrolor.imfsm.NImLifecycleManager;
@@ -23,7 +22,6 @@ import cn.lorrolor.utils.base.GlobalUtilFactory;
 
 /** J1: the shop's logout (settings) logs the buyer out of the chat and closes the IM connection. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatLogoutTest extends LocalChat.WindowTest {
 
     @Test

@@ -17,13 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import app.res.drawable.ResId;
 
 /** J14: the visitor evaluates the agent (the window's evaluate entry: evatype 2). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EvaluationTest extends LocalChat.WindowTest {
 
     /** The evaluation the site stored whose remark is this one, or null. */

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +31,6 @@ import shopserver.ShopServer;
 
 /** B1 / B2 / B3: logging in on LoginActivity with a password or an SMS code (with an invite code), or WeChat, against the shop stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginActivityTest {
 
     private ShopServer server;

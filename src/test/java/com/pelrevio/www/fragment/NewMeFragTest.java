@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,7 +40,6 @@ import shopserver.ShopServer;
 
 /** J1 Me dashboard, J8 customer service (online chat, phone), I9 VIP centre, J6 invite friends, J7 enterprise welfare, from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewMeFragTest {
 
     /** The Me tab as MainActivity.showFrag(4) adds it: a new NewMeFrag in the activity's fragment manager. */

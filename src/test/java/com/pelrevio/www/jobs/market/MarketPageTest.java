@@ -21,14 +21,12 @@ import com.pelrevio.www.testing.ScreenText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 
 
 /** D2: a market's storefront with its classes and goods; D3: claiming its vouchers. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MarketPageTest extends JobSupport {
 
     @Test

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,7 +28,6 @@ import shopserver.ShopServer;
 
 /** K5: the 优品 subject zone, opened as Superior.springToActiveView does: the subject's goods grouped by supplier. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GoodGoodsMarketActivityTest {
 
     @Test
