@@ -120,7 +120,8 @@ final class Pages {
 	/** The buyer a page's form names (userId with its token, as the app puts them in the page URL), else the session's. */
 	static JSONObject buyer(Store st, Req r) {
 		JSONObject u = st.find("users", "userId", r.params.get("userId"));
-		return u != null && u.getString("token").equals(r.params.get("token")) ? u : r.user;
+		String token = r.params.get("token");
+		return u != null && token != null && token.equals(u.getString("token")) ? u : r.user;
 	}
 
 	static ShopServer.Reply page(String title, String body) {
