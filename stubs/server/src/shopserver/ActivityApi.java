@@ -284,51 +284,66 @@ final class ActivityApi {
 					.fluentPut("shareImg", r.server.baseUrl() + "img/redpack.png").fluentPut("appImg", r.server.baseUrl() + "img/redpack.png")
 					.fluentPut("giftsGoods", gifts);
 		});
-		// the low-price exchange activity: with a basket of goodsTotalPrice, one step offers the
-		// recommended goods at their special price
+		// the low-price exchange activity of a market: with a basket of goodsTotalPrice, one step
+		// (type "3", 换购) offers the market's recommended goods at their special price; a goods can
+		// be ticked (invaidStatus "false") once the basket reaches the step, and comes checked "1"
+		// while the caller's choice holds it
 		s.route("api/activity/choose-goods", r -> {
 			JSONObject step = new JSONObject(true);
 			step.put("activityId", r.str("activityId", "1"));
 			step.put("stepId", "1");
 			step.put("stepName", "满30元换购");
-			step.put("type", "1");
-			step.put("minOrderPrice", "30.00");
+			step.put("type", "3");
+			step.put("minOrderPrice", EXCHANGE_STEP);
 			step.put("exchangeCount", "1");
 			step.put("exclusion", "0");
-			boolean reached = Json.money(r.str("goodsTotalPrice")).compareTo(Json.money("30.00")) >= 0;
+			boolean reached = Json.money(r.str("goodsTotalPrice")).compareTo(Json.money(EXCHANGE_STEP)) >= 0;
+			JSONArray chosen = choice(st, r.owner(), r.str("marketId"));
 			JSONArray goods = new JSONArray();
-			for (JSONObject g : HomeApi.goodsNear(st, r)) {
-				if ("1".equals(g.getString("recommend"))) {
-					JSONObject o = Json.pick(g, "goods_id", "store_id", "goods_name", "standard_description", "goods_inventory", "goods_price",
-							"goods_current_price", "store_name");
-					o.put("type", "1");
-					o.put("exchangeCount", step.getString("exchangeCount"));
-					// each goods of the step comes exchangeCount at a time
-					o.put("goods_count", step.getString("exchangeCount"));
-					o.put("categoryId", g.getString("classify_id"));
-					o.put("goods_img", g.getString("goods_img_url"));
-					o.put("canChoose", reached ? "1" : "0");
-					goods.add(o);
-				}
+			for (JSONObject g : offers(st, r)) {
+				JSONObject o = Json.pick(g, "goods_id", "store_id", "goods_name", "standard_description", "goods_inventory", "goods_price",
+						"goods_current_price", "store_name", "img");
+				o.put("type", step.getString("type"));
+				o.put("exchangeCount", step.getString("exchangeCount"));
+				// each goods of the step comes exchangeCount at a time
+				o.put("goods_count", step.getString("exchangeCount"));
+				o.put("categoryId", g.getString("classify_id"));
+				o.put("invaidStatus", String.valueOf(!reached));
+				o.put("checked", chosen.contains(g.getString("goods_id")) ? "1" : "0");
+				goods.add(o);
 			}
 			step.put("goodsList", goods);
 			JSONObject ans = Json.ok().fluentPut("activityId", r.str("activityId", "1")).fluentPut("exclusion", "0")
-					.fluentPut("maxConvertTypeExchangeCount", "1").fluentPut("maxGetTypeExchangeCount", "0");
+					.fluentPut("maxConvertTypeExchangeCount", step.getString("exchangeCount")).fluentPut("maxGetTypeExchangeCount", "0");
 			ans.put("maxHuanCount", 1);
 			ans.put("maxManCount", 0);
 			ans.put("objs", Json.array(Arrays.asList(step)));
 			return ans;
 		});
+		// the confirmed choice: the ticked goods (activityGoods, each with its goods_id) that the
+		// market offers; kept per caller and market
 		s.route("api/activity/choose-goods/submit", r -> {
-			if (Json.money(r.str("goodsTotalPrice")).compareTo(Json.money("30.00")) < 0) {
+			if (Json.money(r.str("goodsTotalPrice")).compareTo(Json.money(EXCHANGE_STEP)) < 0) {
 				return Json.fail("未达到换购门槛");
+			}
+			JSONArray ids = new JSONArray();
+			Object sent = r.model.get("activityGoods");
+			JSONArray ticked = sent instanceof JSONArray ? (JSONArray) sent : sent == null ? new JSONArray() : com.alibaba.fastjson.JSON.parseArray(String.valueOf(sent));
+			for (int i = 0; i < ticked.size(); i++) {
+				String id = ticked.getJSONObject(i).getString("goods_id");
+				for (JSONObject g : offers(st, r)) {
+					if (g.getString("goods_id").equals(id) && !ids.contains(id)) {
+						ids.add(id);
+					}
+				}
 			}
 			JSONObject c = new JSONObject(true);
 			c.put("owner", r.owner());
+			c.put("marketId", r.str("marketId"));
 			c.put("activityId", r.str("activityId"));
-			c.put("activityGoods", r.model.get("activityGoods"));
+			c.put("activityGoods", ids);
 			c.put("addTime", Json.now());
-			st.table("activityChoices").removeIf(o -> r.owner().equals(o.getString("owner")));
+			st.table("activityChoices").removeIf(o -> r.owner().equals(o.getString("owner")) && String.valueOf(r.str("marketId")).equals(o.getString("marketId")));
 			st.table("activityChoices").add(c);
 			return Json.ok("已选择换购商品");
 		});
@@ -360,6 +375,30 @@ final class ActivityApi {
 			}
 			return "paid".equals(pay.getString("status")) ? Json.ok("支付成功") : Json.fail("未支付");
 		});
+	}
+
+	/** The basket total from which a market's exchange step offers its goods. */
+	static final String EXCHANGE_STEP = "30.00";
+
+	/** The goods a market's exchange step offers (marketId): its recommended goods near the caller. */
+	static List<JSONObject> offers(Store st, Req r) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject g : HomeApi.goodsNear(st, r)) {
+			if ("1".equals(g.getString("recommend")) && (r.str("marketId") == null || r.str("marketId").equals(g.getString("market_id")))) {
+				list.add(g);
+			}
+		}
+		return list;
+	}
+
+	/** The goods ids of the caller's confirmed exchange choice in a market (empty when none). */
+	static JSONArray choice(Store st, String owner, String marketId) {
+		for (JSONObject c : st.findAll("activityChoices", "owner", owner)) {
+			if (String.valueOf(marketId).equals(c.getString("marketId"))) {
+				return c.getJSONArray("activityGoods");
+			}
+		}
+		return new JSONArray();
 	}
 
 	/** Whether the activity zone runs today (beginDate to endDate). */

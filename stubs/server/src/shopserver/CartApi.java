@@ -66,8 +66,29 @@ final class CartApi {
 				bf.put("stores", Json.array(stores.values()));
 				bf.put("showLowPriceActivity", m.getString("lowPriceActivityId") == null ? "0" : "1");
 				bf.put("lowPriceActivityId", m.getString("lowPriceActivityId"));
-				bf.put("lowPriceActivityGoods", new JSONArray());
-				bf.put("lowPriceActivitySteps", new JSONArray());
+				// the goods of the caller's confirmed exchange choice, each with its step's threshold
+				// (minOrderPrice) and kind (activityContent "3", 换购); goods_cart_id "ex" + goods id
+				JSONArray offered = new JSONArray();
+				for (Object id : ActivityApi.choice(st, r.owner(), e.getKey())) {
+					JSONObject g = st.find("goods", "goods_id", String.valueOf(id));
+					JSONObject o = Json.pick(g, "goods_id", "store_id", "goods_name", "goods_price", "goods_current_price", "standard_description",
+							"goods_inventory", "img");
+					o.put("categoryId", g.getString("classify_id"));
+					o.put("goods_count", "1");
+					o.put("goods_cart_id", "ex" + id);
+					o.put("minOrderPrice", ActivityApi.EXCHANGE_STEP);
+					o.put("activityContent", "3");
+					o.put("invaidStatus", "false");
+					offered.add(o);
+				}
+				JSONObject step = new JSONObject(true);
+				step.put("id", "1");
+				step.put("activity_id", m.getString("lowPriceActivityId"));
+				step.put("minOrderPrice", ActivityApi.EXCHANGE_STEP);
+				step.put("exchangeCount", "1");
+				step.put("activityContent", "3");
+				bf.put("lowPriceActivityGoods", offered);
+				bf.put("lowPriceActivitySteps", m.getString("lowPriceActivityId") == null ? new JSONArray() : Json.array(Arrays.asList(step)));
 				bf.put("total_price", total(st, r.owner(), e.getKey()).setScale(2).toPlainString());
 				list.add(bf);
 			}
@@ -143,6 +164,10 @@ final class CartApi {
 				if (line != null && r.owner().equals(line.getString("owner"))) {
 					st.table("cartLines").remove(line);
 					n++;
+				}
+				// an exchange goods ("ex" + goods id) leaves the caller's choice
+				for (JSONObject c : id.trim().startsWith("ex") ? st.findAll("activityChoices", "owner", r.owner()) : new ArrayList<JSONObject>()) {
+					n += c.getJSONArray("activityGoods").remove(id.trim().substring(2)) ? 1 : 0;
 				}
 			}
 			return n == 0 ? Json.fail("商品不在菜篮子中") : Json.ok("已删除");

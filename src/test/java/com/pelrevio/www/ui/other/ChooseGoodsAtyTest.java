@@ -7,13 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.bean.ChooseGoodsBean;
 import com.pelrevio.www.fragment.BasketTest;
+import com.pelrevio.www.fragment.NewBasketFragment;
 import com.pelrevio.www.jobs.market.JobSupport;
 import com.pelrevio.www.testing.BuyerSession;
 import com.pelrevio.www.testing.ScreenText;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -52,13 +54,29 @@ public class ChooseGoodsAtyTest {
         return activity;
     }
 
+    /** A basket over the step: 去领取 lists the offered goods with price and count; the buyer ticks one, confirms, and the basket shows it as its 换购 goods. */
     @Test
-    public void aBasketOverTheStepConfirmsTheChoiceAndCloses() throws Exception {
-        final ChooseGoodsAty activity = open("35.00");
+    public void aTickedOfferIsConfirmedAndShownInTheBasket() throws Exception {
+        BasketTest.seedBasket(server);
+        server.store().find("cartLines", "goods_id", "104").put("goods_count", "2");
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewBasketFragment()).commitNow();
+        View basket = host.get().findViewById(android.R.id.content);
+        ScreenText.waitFor(() -> ScreenText.shows(basket, "去领取"), 10000);
+        ScreenText.tap(basket.findViewById(R.id.rl_fillGiftReplace));
+        host.pause();
+        ChooseGoodsAty activity = Robolectric.buildActivity(ChooseGoodsAty.class, shadowOf(host.get()).getNextStartedActivity()).setup().get();
+        View step = JobSupport.rowShowing((RecyclerView) activity.findViewById(R.id.recycler_view), "黄心土豆500g");
+        View potato = JobSupport.rowShowing((RecyclerView) step.findViewById(R.id.recycler_view), "黄心土豆500g");
+        assertTrue(ScreenText.of(potato).toString(), ScreenText.shows(potato, "¥1.90") && ScreenText.shows(potato, "×1"));
+        ScreenText.tap(potato.findViewById(R.id.checkButton));
+        assertTrue(ScreenText.of(activity.getWindow().getDecorView()).toString(), ScreenText.shows(activity.getWindow().getDecorView(), "已领取1/1件"));
         ScreenText.tap(activity.findViewById(R.id.tv_ok));
         ScreenText.waitFor(activity::isFinishing, 10000);
-        JSONObject choice = server.store().find("activityChoices", "owner", "u1");
-        assertEquals("1", choice.getString("activityId"));
+        assertEquals("[\"103\"]", server.store().find("activityChoices", "owner", "u1").getString("activityGoods"));
+        host.resume();
+        ScreenText.waitFor(() -> ScreenText.shows(basket, "黄心土豆"), 10000);
+        assertTrue(ScreenText.of(basket).toString(), ScreenText.shows(basket, "去更换"));
     }
 
     @Test
@@ -68,20 +86,5 @@ public class ChooseGoodsAtyTest {
         ScreenText.waitFor(() -> "未达到换购门槛".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
         assertTrue(!activity.isFinishing());
         assertEquals(null, server.store().find("activityChoices", "owner", "u1"));
-    }
-
-    /** The basket's 去领取 opens the offer; each offered goods shows its spec, its price and how many come. */
-    @Test
-    public void theBasketsOfferShowsEachGoodsWithItsSpecPriceAndCount() throws Exception {
-        BasketTest.seedBasket(server);
-        View basket = BasketTest.openBasket();
-        ScreenText.tap(basket.findViewById(R.id.rl_fillGiftReplace));
-        Intent sent = shadowOf((Activity) basket.getContext()).getNextStartedActivity();
-        ChooseGoodsAty activity = Robolectric.buildActivity(ChooseGoodsAty.class, sent).setup().get();
-        RecyclerView steps = activity.findViewById(R.id.recycler_view);
-        View step = JobSupport.rowShowing(steps, "黄心土豆500g");
-        View potato = JobSupport.rowShowing((RecyclerView) step.findViewById(R.id.recycler_view), "黄心土豆500g");
-        assertEquals("¥1.90", ((android.widget.TextView) potato.findViewById(R.id.food_price)).getText().toString());
-        assertTrue(ScreenText.of(potato).toString(), ScreenText.shows(potato, "×1"));
     }
 }
