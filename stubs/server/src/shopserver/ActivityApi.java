@@ -130,7 +130,7 @@ final class ActivityApi {
 			store.put("goods", Json.array(items));
 			store.put("storeGoods", Json.array(items));
 			JSONObject ans = Json.page(Json.ok(), "list", Arrays.asList(store), r, 20).fluentPut("tradingRecords", Json.array(items))
-					.fluentPut("imageUrl5", r.server.baseUrl() + "img/activity1.png").fluentPut("imageWidth", "750").fluentPut("imageHeight", "300")
+					.fluentPut("imageUrl5", r.server.baseUrl() + "img/activity1.png?w=750&h=300").fluentPut("imageWidth", "750").fluentPut("imageHeight", "300")
 					.fluentPut("isDefaultClassify", "1");
 			if ("1".equals(r.str("marketActivityGoods"))) {
 				// the fresh zone's goods by class, each class's by market (the other zone reads returnList as names)

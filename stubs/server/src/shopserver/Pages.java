@@ -3,13 +3,20 @@ package shopserver;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Base64;
+
+import javax.imageio.ImageIO;
 
 /**
  * Web pages of the shop server stand-in (page/*): plain HTML pages with the page's title and the
  * data the URL names (an advert, a store's credit, an article, a goods ...), and the images the
- * seed data names (img/*, one small placeholder picture).
+ * seed data names (img/*, solid placeholder pictures).
  */
 final class Pages {
 
@@ -19,6 +26,40 @@ final class Pages {
 	/** A 1x1 PNG. */
 	static final byte[] PNG = Base64.getDecoder().decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
+	/**
+	 * The placeholder picture of an img/* address: a solid picture of the size its query names
+	 * (w and h in pixels, as a seed banner's address gives the banner's shape), else the 1x1 PNG.
+	 */
+	static byte[] picture(Req r) {
+		int w = size(r.params.get("w"));
+		int h = size(r.params.get("h"));
+		if (w == 0 || h == 0) {
+			return PNG;
+		}
+		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(new Color(0xCDE8C4));
+		g.fillRect(0, 0, w, h);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(img, "png", out);
+		} catch (IOException e) {
+			return PNG;
+		}
+		return out.toByteArray();
+	}
+
+	/** A picture side from the query, 1..2000 px, else 0. */
+	private static int size(String v) {
+		try {
+			int n = v == null ? 0 : Integer.parseInt(v);
+			return n > 0 && n <= 2000 ? n : 0;
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 
 	static void register(ShopServer s) {
 		Store st = s.store;

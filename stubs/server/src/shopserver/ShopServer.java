@@ -151,7 +151,7 @@ public class ShopServer {
 			Handler h = routes.get(path);
 			if (h == null && path.startsWith("img/")) {
 				answer = new Reply(200, "image/png", "");
-				((Reply) answer).bytes = Pages.PNG;
+				((Reply) answer).bytes = Pages.picture(req);
 			} else if (h == null && path.startsWith("weex/")) {
 				answer = new Reply(404, "text/plain", "no weex bundle: the weex engine here runs no JS");
 			} else if (h == null) {
