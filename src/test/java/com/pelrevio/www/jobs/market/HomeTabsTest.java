@@ -8,7 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.BuyerSession;
@@ -16,6 +18,8 @@ import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.home.NewActionMarketActivity;
 import com.pelrevio.www.ui.home.QianDaoActivity;
+import com.pelrevio.www.ui.home.ShopActivity;
+import com.pelrevio.www.ui.other.CommonFoodActivity;
 import com.pelrevio.www.ui.MainActivity;
 
 import org.junit.Before;
@@ -23,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-/** C1: the home feed (tab 0), its zone banner (C2) and sign-in entry (C5); D1: the category tab with the nearest market. */
+/** C1: the home feed (tab 0), its zone banner (C2), zone goods, daily-fresh rows and sign-in entry (C5); D1: the category tab with the nearest market. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTabsTest extends JobSupport {
 
     @Before
@@ -60,6 +66,28 @@ public class HomeTabsTest extends JobSupport {
         ScreenText.tap(((ViewGroup) banner.getChildAt(0)).getChildAt(0));
         Intent next = started(a, NewActionMarketActivity.class);
         assertEquals("1", next.getStringExtra("activityId"));
+    }
+
+    @Test
+    public void theZoneShowsItsGoodsNamesAndPricesAndATapOpensOne() throws Exception {
+        MainActivity a = JobSupport.open(MainActivity.class, JobSupport.intent(MainActivity.class));
+        final ViewGroup zones = a.findViewById(R.id.line_action);
+        ScreenText.waitFor(() -> ScreenText.shows(zones, "黄心土豆"), 10000);
+        TextView name = ScreenText.holding(zones, "黄心土豆");
+        View goods = (View) name.getParent();
+        TextView price = ScreenText.holding(goods, "¥1.90");
+        assertTrue("name and price are drawn", name.getHeight() > 0 && price.getHeight() > 0);
+        ScreenText.tap(goods);
+        assertEquals("103", started(a, CommonFoodActivity.class).getStringExtra("foodId"));
+    }
+
+    @Test
+    public void aDailyFreshRowOpensItsGoodsInTheShop() throws Exception {
+        MainActivity a = JobSupport.open(MainActivity.class, JobSupport.intent(MainActivity.class));
+        View row = rowShowing((RecyclerView) a.findViewById(R.id.recycler_xinxian), "本地小青菜");
+        assertEquals(R.id.ll_item_root, row.getId());
+        ScreenText.tap(row);
+        assertEquals("101", started(a, ShopActivity.class).getStringExtra("goods_id"));
     }
 
     @Test
