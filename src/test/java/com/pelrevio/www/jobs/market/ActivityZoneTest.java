@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -21,10 +22,12 @@ import com.pelrevio.www.testing.BuyerSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 
 /** C3: an activity zone and claiming its coupons. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActivityZoneTest extends JobSupport {
 
     @Test
@@ -46,6 +49,10 @@ public class ActivityZoneTest extends JobSupport {
 
         // the goods list below the coupons, swiped to a later row; the floating button brings its top back
         RecyclerView list = a.findViewById(R.id.rv_special_info);
+        // the first goods row, compact, shows on the first screen under the zone's picture and coupons
+        View firstGoods = JobSupport.rowShowing(list, "赣南脐橙");
+        assertTrue(firstGoods.getGlobalVisibleRect(new Rect())
+                && firstGoods.getHeight() < list.getRootView().getHeight() / 3);
         JobSupport.rowShowing(list, "鲜活草鱼条");
         ScreenText.tap(a.findViewById(R.id.floatingActionButton));
         assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
