@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +29,7 @@ import shopserver.ShopServer;
 
 /** F1 from a store's web page: the 闪惠 button of a scanned store link opens ShanHuiDingDanActivity, where the buyer types the amount. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShanHuiDingDanTest {
 
     private ShopServer server;
@@ -44,8 +46,9 @@ public class ShanHuiDingDanTest {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
         // WebActivity drops a 闪惠 tap within 2 s of the last one (CommonUtils.isFastClick): the buyer's next tap comes later
         ScreenText.waitFor(() -> System.currentTimeMillis() - lastTap > 2100, 3000);
-        lastTap = System.currentTimeMillis();
         ScreenText.tap(web.findViewById(R.id.iv_webact_sanhui));
+        // the guard counts from the tap itself (ScreenText.tap may wait before it taps)
+        lastTap = System.currentTimeMillis();
         ScreenText.waitFor(() -> shadowOf(web).peekNextStartedActivity() != null, 10000);
         activity = Robolectric.buildActivity(ShanHuiDingDanActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
         ScreenText.waitFor(() -> "朝阳菜市场丨老王蔬菜".equals(text(R.id.tv_sanhuidingdanact_dianpuming)) && text(R.id.tv_mk_balance).startsWith("可用"), 10000);
