@@ -22,12 +22,10 @@ import com.pelrevio.www.testing.BuyerSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 
 /** C3: an activity zone and claiming its coupons. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActivityZoneTest extends JobSupport {
 
     @Test

@@ -29,11 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /** C1: the home feed (tab 0), its zone banner (C2), zone goods, daily-fresh rows and sign-in entry (C5); D1: the category tab with the nearest market. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTabsTest extends JobSupport {
 
     @Before

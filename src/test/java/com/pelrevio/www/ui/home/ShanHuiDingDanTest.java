@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +28,6 @@ import shopserver.ShopServer;
 
 /** F1 from a store's web page: the 闪惠 button of a scanned store link opens ShanHuiDingDanActivity, where the buyer types the amount. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShanHuiDingDanTest {
 
     private ShopServer server;
