@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.ui.MainActivity;
@@ -30,7 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 public class MarketPageTest extends JobSupport {
 
     @Test
-    public void openingAMarketShowsItsNameClassesAndGoods() throws Exception {
+    public void openingAMarketShowsItsNameClassesAndGoodsAndAddsOneToTheBasket() throws Exception {
+        BuyerSession.login();
         Intent intent = JobSupport.intent(QualityMarketCaishiActivity.class);
         intent.putExtra("marketId", "1");
         QualityMarketCaishiActivity a = JobSupport.open(QualityMarketCaishiActivity.class, intent);
@@ -40,6 +42,23 @@ public class MarketPageTest extends JobSupport {
         LocalShop.waitFor(() -> "朝阳菜市场".equals(title.getText().toString()), 8000);
         rowShowing(classes, "蔬菜");
         rowShowing(goods, "本地小青菜");
+        // the header sits above the tabs, the classes beside the goods below them
+        assertTrue(ScreenText.shows(a.findViewById(R.id.ll_scroll_header), "朝阳菜市场"));
+        // picking the meat class brings its goods up; the buyer adds one with its 加
+        ScreenText.tap(rowShowing(classes, "肉禽"));
+        View pork = rowShowing(goods, "精品五花肉");
+        int before = cartCount("u1", "104");
+        ScreenText.tap(pork.findViewById(R.id.ll_add));
+        LocalShop.waitFor(() -> cartCount("u1", "104") == before + 1, 8000);
+    }
+
+    private static int cartCount(String owner, String goodsId) {
+        for (JSONObject l : server.store().findAll("cartLines", "owner", owner)) {
+            if (goodsId.equals(l.getString("goods_id"))) {
+                return l.getIntValue("goods_count");
+            }
+        }
+        return 0;
     }
 
     @Test
@@ -50,6 +69,10 @@ public class MarketPageTest extends JobSupport {
         intent.putExtra("marketId", "1");
         QualityMarketCaishiActivity a = JobSupport.open(QualityMarketCaishiActivity.class, intent);
         final RecyclerView vouchers = a.findViewById(R.id.rv_single_market_de);
+        // the vouchers lie under the goods: a tap on the market's header pulls the goods down
+        final TextView name = a.findViewById(R.id.tv_market_name);
+        LocalShop.waitFor(() -> name.getText().length() > 0, 8000);
+        ScreenText.tap(a.findViewById(R.id.ll_scroll_header));
         LocalShop.waitFor(() -> vouchers.getAdapter() != null && vouchers.getAdapter().getItemCount() > 0, 8000);
         LocalShop.waitFor(() -> vouchers.getChildCount() > 0, 8000);
         TextView get = vouchers.getChildAt(0).findViewById(R.id.tv_maket_discount_get);
