@@ -72,6 +72,7 @@ final class ActivityApi {
 				if (!classes.contains(r.str("classify")) || classNames(st, Arrays.asList(g)).contains(r.str("classify"))) {
 					JSONObject f = GoodsApi.food(g);
 					f.put("special_price", g.getString("spikePrice").isEmpty() ? g.getString("goods_price") : g.getString("spikePrice"));
+					f.put("id", g.getString("goods_id")); // the zone's rows open the goods by its id (Food.getId)
 					items.add(f);
 				}
 			}

@@ -2,11 +2,13 @@ package com.pelrevio.www.jobs.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.ui.home.ActionMarketFreshActivity;
 import com.pelrevio.www.ui.home.NewActionMarketActivity;
+import com.pelrevio.www.ui.other.QualityMarketCaishiActivity;
 import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.testing.BuyerSession;
 
@@ -66,5 +69,16 @@ public class ActivityZoneTest extends JobSupport {
         ScreenText.waitFor(() -> tabs.getTabCount() > 1 && rates.getChildCount() > 0, 8000);
         assertEquals("蔬菜", tabs.getTabAt(0).getText().toString());
         assertTrue(ScreenText.shows(rates, "7.3折"));
+
+        // the 蔬菜 tab's goods under the header: a compact row with its name and price, on the first screen
+        ViewPager pager = a.findViewById(R.id.vp_discount);
+        View row = JobSupport.rowShowing((ViewGroup) pager.getChildAt(0).findViewById(R.id.recyclerView), "本地小青菜");
+        assertTrue(ScreenText.shows(row, "2.50"));
+        assertTrue(row.getGlobalVisibleRect(new Rect()) && row.getHeight() < row.getRootView().getHeight() / 4);
+        // its 加入菜篮子 control opens the goods in its market
+        ScreenText.tap(row.findViewById(R.id.line_add_food));
+        Intent market = shadowOf(a).getNextStartedActivity();
+        assertEquals(QualityMarketCaishiActivity.class.getName(), market.getComponent().getClassName());
+        assertEquals("101", market.getStringExtra("goods_id"));
     }
 }
