@@ -370,6 +370,9 @@ final class OrderApi {
 		Map<String, JSONObject> stores = new LinkedHashMap<String, JSONObject>();
 		for (Object x : o.getJSONArray("goods")) {
 			JSONObject g = (JSONObject) x;
+			if (g.containsKey("activityContent")) {
+				continue; // an exchange goods: listed apart (lowPriceActivityGoodsList)
+			}
 			JSONObject s = stores.get(g.getString("store_id"));
 			if (s == null) {
 				s = new JSONObject(true);
@@ -416,7 +419,23 @@ final class OrderApi {
 		buyer.put("marketId", o.getString("market_id"));
 		buyer.put("marketStatusText", stateText(o.getString("order_status")));
 		buyer.put("storeGoodsList", storeGroups(st, o));
-		buyer.put("lowPriceActivityGoodsList", new JSONArray());
+		JSONArray exchanged = new JSONArray();
+		for (Object x : o.getJSONArray("goods")) {
+			JSONObject g = (JSONObject) x;
+			if (g.containsKey("activityContent")) {
+				JSONObject f = new JSONObject(true);
+				f.put("goods_id", g.getString("goods_id"));
+				f.put("goods_name", g.getString("goods_name"));
+				f.put("goods_price", g.getString("price"));
+				f.put("goods_count", g.getString("count"));
+				JSONObject sold = st.find("goods", "goods_id", g.getString("goods_id"));
+				f.put("standard_description", sold == null ? "" : sold.getString("standard_description"));
+				f.put("img", g.getString("img"));
+				f.put("activityContent", g.getString("activityContent"));
+				exchanged.add(f);
+			}
+		}
+		buyer.put("lowPriceActivityGoodsList", exchanged);
 		JSONObject addr = new JSONObject(true);
 		addr.put("trueName", o.getString("receiver"));
 		addr.put("shipUserName", o.getString("receiver"));
@@ -431,12 +450,19 @@ final class OrderApi {
 
 	/**
 	 * The price of goods lines ([{goods_id or id (the goods id), count}]) of one market: goods total,
-	 * delivery fee (free from the market's threshold), coupon discount, payable. "error" is set
-	 * when a goods is unknown or short.
+	 * delivery fee (free from the market's threshold), coupon discount, payable; exchange goods at
+	 * their special price, with lowPriceActivityId. "error" is set when a goods is unknown or short.
 	 */
 	static JSONObject price(Store st, Req r, String marketId, JSONArray lines, JSONObject coupon) {
 		JSONObject p = new JSONObject(true);
 		BigDecimal total = BigDecimal.ZERO;
+		BigDecimal exchanged = BigDecimal.ZERO;
+		if (marketId == null && lines != null && !lines.isEmpty()) {
+			JSONObject g = st.find("goods", "goods_id", lines.getJSONObject(0).getString("goods_id") == null
+					? lines.getJSONObject(0).getString("id") : lines.getJSONObject(0).getString("goods_id"));
+			marketId = g == null ? null : g.getString("market_id");
+		}
+		JSONArray exchange = exchange(st, r, marketId);
 		if (lines != null) {
 			for (int i = 0; i < lines.size(); i++) {
 				JSONObject l = lines.getJSONObject(i);
@@ -450,13 +476,23 @@ final class OrderApi {
 					p.put("error", g.getString("goods_name") + "库存不足");
 					return p;
 				}
-				total = total.add(Json.money(g.getString("goods_price")).multiply(new BigDecimal(n)));
-				if (marketId == null) {
-					marketId = g.getString("market_id");
+				if (exchange.contains(g.getString("goods_id"))) {
+					exchanged = exchanged.add(Json.money(g.getString("goods_current_price")).multiply(new BigDecimal(n)));
+				} else {
+					total = total.add(Json.money(g.getString("goods_price")).multiply(new BigDecimal(n)));
 				}
 			}
 		}
 		JSONObject m = st.find("markets", "market_id", marketId);
+		// the exchange goods come at their special price once the other goods reach the step
+		if (exchanged.signum() > 0) {
+			if (total.compareTo(Json.money(ActivityApi.EXCHANGE_STEP)) < 0) {
+				p.put("error", "未达到换购门槛");
+				return p;
+			}
+			p.put("lowPriceActivityId", m.getString("lowPriceActivityId"));
+			total = total.add(exchanged);
+		}
 		BigDecimal ship = shipFee(m, total);
 		BigDecimal discount = coupon == null ? BigDecimal.ZERO : Json.money(coupon.getString("favorable_money"));
 		BigDecimal pay = total.add(ship).subtract(discount).max(BigDecimal.ZERO);
@@ -475,6 +511,15 @@ final class OrderApi {
 		return p;
 	}
 
+	/**
+	 * The goods ids ordered as exchange goods: the caller's confirmed choice in the market, when the
+	 * request names the low-price activity (lowPriceActivityId).
+	 */
+	static JSONArray exchange(Store st, Req r, String marketId) {
+		String activity = r.model.getString("lowPriceActivityId");
+		return activity == null || activity.isEmpty() ? new JSONArray() : ActivityApi.choice(st, r.owner(), marketId);
+	}
+
 	/** The market's delivery fee for goods worth total: none from its free-shipping line up. */
 	static BigDecimal shipFee(JSONObject m, BigDecimal total) {
 		return m == null || total.compareTo(Json.money(m.getString("freeShipOver"))) >= 0 ? BigDecimal.ZERO : Json.money(m.getString("shipPrice"));
@@ -483,7 +528,7 @@ final class OrderApi {
 	/**
 	 * Places an order (CommitOrderList in goodsCartInfoJSON): prices from the store, coupon, store vouchers, delivery coupon,
 	 * points (hundredths of a yuan) and balance (cardAmount, with the pay password) deducted;
-	 * the basket lines ordered are removed and inventory reserved. The order awaits payment of
+	 * the basket lines ordered are removed (the exchange goods' choice cleared) and inventory reserved. The order awaits payment of
 	 * what is left, or is paid when nothing is.
 	 */
 	private static Object commit(Store st, Req r) {
@@ -615,22 +660,29 @@ final class OrderApi {
 					.fluentPut("encoderQRCode", r.server.baseUrl() + "img/qr/coupon" + o.getString("orderId") + ".png"));
 		}
 		JSONArray goods = new JSONArray();
+		JSONArray exchange = exchange(st, r, marketId);
 		for (int i = 0; i < lines.size(); i++) {
 			JSONObject l = lines.getJSONObject(i);
 			JSONObject g = st.find("goods", "goods_id", l.getString("goods_id"));
+			boolean exchanged = exchange.contains(g.getString("goods_id"));
 			JSONObject og = new JSONObject(true);
 			og.put("goods_id", g.getString("goods_id"));
 			og.put("goods_name", g.getString("goods_name"));
 			og.put("count", l.getString("count"));
-			og.put("price", g.getString("goods_price"));
+			og.put("price", g.getString(exchanged ? "goods_current_price" : "goods_price"));
 			og.put("img", g.getString("goods_img_url"));
 			og.put("store_id", g.getString("store_id"));
 			og.put("store_name", g.getString("store_name"));
+			if (exchanged) {
+				og.put("activityContent", "3");
+			}
 			goods.add(og);
 			int n = l.getIntValue("count");
 			g.put("goods_inventory", String.valueOf(Integer.parseInt(g.getString("goods_inventory")) - n));
 			g.put("goods_salenum", String.valueOf(Integer.parseInt(g.getString("goods_salenum")) + n));
-			if (l.getString("cartId") != null) {
+			if (exchanged) {
+				continue; // not a basket line: the choice is cleared below
+			} else if (l.getString("cartId") != null) {
 				st.remove("cartLines", "goods_cart_id", l.getString("cartId"));
 			} else {
 				JSONObject cl = CartApi.line(st, r.owner(), g.getString("goods_id"));
@@ -640,6 +692,10 @@ final class OrderApi {
 			}
 		}
 		o.put("goods", goods);
+		if (!exchange.isEmpty()) {
+			final String market = marketId;
+			st.table("activityChoices").removeIf(x -> r.owner().equals(x.getString("owner")) && market.equals(x.getString("marketId")));
+		}
 		o.put("totalPrice", p.getString("totalPrice"));
 		o.put("shipPrice", p.getString("shipPrice"));
 		o.put("discountPrice", Json.money(p.getString("discountPrice")).add(storeOff).toPlainString());

@@ -81,7 +81,11 @@ public class BasketTest {
 
     /** Opens the basket and taps the market's 去结算; returns the checkout Intent it starts. */
     public static Intent settle() throws Exception {
-        View root = openBasket();
+        return settle(openBasket());
+    }
+
+    /** Taps the market row's 去结算 on the shown basket and returns the checkout it opens. */
+    public static Intent settle(View root) throws Exception {
         assertTrue(ScreenText.of(root).toString(), ScreenText.shows(root, "精品五花肉"));
         // the market row's 去结算 (the 优品 section above has its own)
         View market = root.findViewById(R.id.rv_market);

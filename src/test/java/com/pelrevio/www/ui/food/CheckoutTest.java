@@ -67,7 +67,7 @@ public class CheckoutTest {
     }
 
     /** Taps the pay button, then the password digits on the pay-password keypad. */
-    private void payWithPassword(final PayOrderActivity activity, String password) throws Exception {
+    public static void payWithPassword(final PayOrderActivity activity, String password) throws Exception {
         ScreenText.tap(activity.findViewById(R.id.tv_complete_pay));
         ScreenText.waitFor(() -> activity.payPasswordPopup != null && activity.payPasswordPopup.isShowing(), 10000);
         final PayPasswordPopup popup = activity.payPasswordPopup;

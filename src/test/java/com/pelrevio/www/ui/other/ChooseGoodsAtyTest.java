@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.pelrevio.www.R;
 import com.pelrevio.www.bean.ChooseGoodsBean;
@@ -18,6 +21,8 @@ import com.pelrevio.www.fragment.NewBasketFragment;
 import com.pelrevio.www.jobs.market.JobSupport;
 import com.pelrevio.www.testing.BuyerSession;
 import com.pelrevio.www.testing.ScreenText;
+import com.pelrevio.www.ui.food.CheckoutTest;
+import com.pelrevio.www.ui.food.PayOrderActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +45,7 @@ public class ChooseGoodsAtyTest {
     public void setUp() throws Exception {
         server = BuyerSession.login();
         server.store().table("activityChoices").removeIf(o -> "u1".equals(o.getString("owner")));
+        server.store().find("users", "userId", "1").fluentPut("balance", "200.00").put("payPasswordErrors", 0);
     }
 
     private ChooseGoodsAty open(String basketTotal) throws Exception {
@@ -77,6 +83,20 @@ public class ChooseGoodsAtyTest {
         host.resume();
         ScreenText.waitFor(() -> ScreenText.shows(basket, "黄心土豆"), 10000);
         assertTrue(ScreenText.of(basket).toString(), ScreenText.shows(basket, "去更换"));
+
+        // checkout: the 换购 goods at its special price, in the goods total (5.00 + 33.60 + 1.90); paid from the balance
+        PayOrderActivity checkout = Robolectric.buildActivity(PayOrderActivity.class, BasketTest.settle(basket)).setup().get();
+        View screen = checkout.getWindow().getDecorView();
+        TextView still = checkout.findViewById(R.id.tv_still_need_pay);
+        ScreenText.waitFor(() -> "还需支付¥0.00".equals(still.getText().toString()), 10000);
+        assertTrue(ScreenText.of(screen).toString(), ScreenText.shows(screen, "黄心土豆") && ScreenText.shows(screen, "¥1.90")
+                && ScreenText.shows(checkout.findViewById(R.id.commit_price), "¥40.50"));
+        CheckoutTest.payWithPassword(checkout, BuyerSession.PAY_PASSWORD);
+        ScreenText.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null, 10000);
+        JSONObject order = server.store().find("orders", "orderId", shadowOf(checkout).getNextStartedActivity().getStringExtra("orderId"));
+        assertEquals("40.50", order.getString("totalPrice"));
+        assertTrue(order.getJSONArray("goods").toString(), order.getJSONArray("goods").toString().contains("\"goods_id\":\"103\""));
+        assertEquals(null, server.store().find("activityChoices", "owner", "u1"));
     }
 
     @Test
