@@ -18,10 +18,15 @@ import com.pelrevio.www.R;
 import com.pelrevio.www.testing.BuyerSession;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.testing.ScreenText;
+import com.pelrevio.www.ui.home.MipcaActivityCapture;
 import com.pelrevio.www.ui.home.NewActionMarketActivity;
 import com.pelrevio.www.ui.home.QianDaoActivity;
 import com.pelrevio.www.ui.home.ShopActivity;
 import com.pelrevio.www.ui.other.CommonFoodActivity;
+import com.pelrevio.www.ui.other.MenuFoodDeailsActivity;
+import com.pelrevio.www.ui.other.MySeckillDiscountActivity;
+import com.pelrevio.www.ui.cookmarket.CaibaActivity;
+import com.pelrevio.www.ui.cookmarket.QuanChangSouSuoActivity;
 import com.pelrevio.www.ui.MainActivity;
 
 import org.junit.Before;
@@ -30,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C1: the home feed (tab 0), its zone banner (C2), zone goods, daily-fresh rows and sign-in entry (C5); D1: the category tab with the nearest market. */
+/** C1: the home feed (tab 0): search box, scan icon, zone banner (C2), flash-sale goods, zone goods, news, recipes, daily-fresh rows and sign-in entry (C5); D1: the category tab with the nearest market. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest extends JobSupport {
 
@@ -42,10 +47,54 @@ public class HomeTabsTest extends JobSupport {
     }
 
     @Test
-    public void theHomeFeedShowsTheFlashSaleGoods() throws Exception {
+    public void aFlashSaleGoodsCardOpensTheFlashSale() throws Exception {
         MainActivity a = JobSupport.open(MainActivity.class, JobSupport.intent(MainActivity.class));
         final ViewGroup seckill = a.findViewById(R.id.ll_miaosha_shouye_contain);
-        LocalShop.waitFor(() -> seckill.getChildCount() > 0, 10000);
+        ScreenText.waitFor(() -> ScreenText.shows(seckill, "精品五花肉"), 10000);
+        ScreenText.tap(childShowing(seckill, "精品五花肉"));
+        assertEquals("1", started(a, MySeckillDiscountActivity.class).getStringExtra("timeSpikeHomePageInfoId"));
+    }
+
+    @Test
+    public void theSearchBoxOpensTheSearch() throws Exception {
+        MainActivity a = JobSupport.open(MainActivity.class, JobSupport.intent(MainActivity.class));
+        ScreenText.tap(a.findViewById(R.id.iv_search));
+        started(a, QuanChangSouSuoActivity.class);
+    }
+
+    @Test
+    public void theScanIconOpensTheScanner() throws Exception {
+        MainActivity a = JobSupport.open(MainActivity.class, JobSupport.intent(MainActivity.class));
+        ScreenText.tap(a.findViewById(R.id.iv_chosefrag_code));
+        started(a, MipcaActivityCapture.class);
+    }
+
+    @Test
+    public void aRecipeCardOpensTheRecipe() throws Exception {
+        MainActivity a = JobSupport.open(MainActivity.class, JobSupport.intent(MainActivity.class));
+        final ViewGroup recipes = a.findViewById(R.id.ll_menufood_shouye_contain);
+        ScreenText.waitFor(() -> ScreenText.shows(recipes, "清炒菠菜"), 10000);
+        ScreenText.tap(childShowing(recipes, "清炒菠菜"));
+        assertEquals("清炒菠菜", started(a, MenuFoodDeailsActivity.class).getStringExtra("varietyName"));
+    }
+
+    @Test
+    public void theNewsBlockOpensTheNews() throws Exception {
+        MainActivity a = JobSupport.open(MainActivity.class, JobSupport.intent(MainActivity.class));
+        final ViewGroup news = a.findViewById(R.id.ll_caibazixun);
+        ScreenText.waitFor(() -> ScreenText.shows(news, "五花肉怎么挑"), 10000);
+        ScreenText.tap(news);
+        started(a, CaibaActivity.class);
+    }
+
+    /** The row of a strip or grid that shows the given text. */
+    private static View childShowing(ViewGroup strip, String text) {
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if (ScreenText.shows(strip.getChildAt(i), text)) {
+                return strip.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     @Test
@@ -111,12 +160,7 @@ public class HomeTabsTest extends JobSupport {
         MainActivity a = JobSupport.open(MainActivity.class, JobSupport.intent(MainActivity.class));
         final ViewGroup entries = a.findViewById(R.id.recyclerview_spuentry);
         ScreenText.waitFor(() -> ScreenText.shows(entries, "每日签到"), 10000);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if (ScreenText.shows(entries.getChildAt(i), "每日签到")) {
-                ScreenText.tap(entries.getChildAt(i));
-                break;
-            }
-        }
+        ScreenText.tap(childShowing(entries, "每日签到"));
         started(a, QianDaoActivity.class);
     }
 
