@@ -51,8 +51,8 @@ public class ActivityHeaderView extends LinearLayout {
         setOrientation(VERTICAL);
         RelativeLayout bar = new RelativeLayout(context);
         backImage = new ImageView(context);
-        backImage.setImageResource(R.drawable.back);
-        backImage.setScaleType(ImageView.ScaleType.CENTER);
+        backImage.setImageResource(R.drawable.ph_image_back);
+        backImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         RelativeLayout.LayoutParams backLp = new RelativeLayout.LayoutParams(dp(48), dp(48));
         backLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         backLp.addRule(RelativeLayout.CENTER_VERTICAL);
