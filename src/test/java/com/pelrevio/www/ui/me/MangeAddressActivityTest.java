@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -20,17 +21,19 @@ import com.pelrevio.www.testing.BuyerSession;
 import com.pelrevio.www.jobs.market.JobSupport;
 import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.other.AddressActivity;
+import com.pelrevio.www.ui.other.LBSActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** J2: my delivery addresses, from the Me grid ("from" = mine): the list, deleting one, editing one. */
+/** J2: my delivery addresses, from the Me grid ("from" = mine): the list, deleting one, editing one, adding one. */
 @RunWith(RobolectricTestRunner.class)
 public class MangeAddressActivityTest {
 
@@ -81,6 +84,55 @@ public class MangeAddressActivityTest {
         assertEquals(detail + "东门", address.getString("area_info"));
         assertEquals(plot, address.getString("area_id"));
         assertEquals(community, address.getString("xiaoQu"));
+    }
+
+    @Test
+    public void addsAnAddressAtANearbyPlacePickedOnTheMap() throws Exception {
+        ShopServer server = BuyerSession.login();
+        int count = server.store().findAll("addresses", "userId", "1").size();
+        MangeAddressActivity mine = Robolectric.buildActivity(MangeAddressActivity.class, new Intent().putExtra("from", "mine")).setup().get();
+        ScreenText.tap(mine.findViewById(R.id.rl_bottom_addAddress));
+        AddressActivity add = Robolectric.buildActivity(AddressActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        ScreenText.tap(add.findViewById(R.id.address_area_home));
+        Intent pick = shadowOf(add).getNextStartedActivity();
+
+        // the picker locates the device: beside 阳光小区, with 团结湖小区 among the places near it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        System.setProperty("baidu.location", "39.9219,116.4436");
+        System.setProperty("baidu.places", "[" + place("阳光小区", "阳光小区3号楼", "39.9219", "116.4436") + ","
+                + place("团结湖小区", "团结湖路5号", "39.923", "116.440") + "]");
+        try {
+            LBSActivity lbs = Robolectric.buildActivity(LBSActivity.class, pick).setup().get();
+            ScreenText.tap(JobSupport.rowShowing(lbs.findViewById(R.id.listview_chose), "团结湖小区"));
+            LocalShop.waitFor(lbs::isFinishing, 10000);
+            shadowOf(add).receiveResult(pick, shadowOf(lbs).getResultCode(), shadowOf(lbs).getResultIntent());
+        } finally {
+            System.clearProperty("baidu.location");
+            System.clearProperty("baidu.places");
+        }
+        assertEquals("团结湖小区", ((TextView) add.findViewById(R.id.address_area_home)).getText().toString());
+
+        EditText detail = add.findViewById(R.id.tv_detail_address);
+        detail.setText(detail.getText() + "2单元301");
+        ((EditText) add.findViewById(R.id.et_addressact_xingming)).setText("李小菜");
+        ((EditText) add.findViewById(R.id.et_addressact_shouji)).setText("13900000002");
+        ScreenText.tap((View) ScreenText.find(add.findViewById(R.id.sex_flowLayout), "女士").getParent());
+        ScreenText.tap(add.findViewById(R.id.tv_ok));
+        LocalShop.waitFor(() -> "添加地址成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        java.util.List<JSONObject> all = server.store().findAll("addresses", "userId", "1");
+        assertEquals(count + 1, all.size());
+        JSONObject added = all.get(all.size() - 1);
+        assertEquals("李小菜", added.getString("trueName"));
+        assertEquals("2", added.getString("gender"));
+        assertEquals("团结湖小区", added.getString("xiaoQu"));
+        assertEquals("团结湖路5号2单元301", added.getString("area_info"));
+        assertEquals("110105", added.getString("quId"));
+    }
+
+    private static String place(String name, String address, String lat, String lng) {
+        return "{\"name\":\"" + name + "\",\"address\":\"" + address + "\",\"province\":\"北京市\",\"city\":\"北京市\","
+                + "\"district\":\"朝阳区\",\"lat\":" + lat + ",\"lng\":" + lng + "}";
     }
 
     private static View rowSaying(ListView list, String text) {

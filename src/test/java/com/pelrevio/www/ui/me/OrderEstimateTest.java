@@ -47,6 +47,10 @@ public class OrderEstimateTest {
         OrderEstimate_160323 activity = openNewOrder();
         write(activity, 0, "青菜很新鲜，送货也很及时");
         write(activity, 1, "五花肉肥瘦相间，非常满意");
+        // the second store rated 一般, the delivery 不满意
+        LinearLayout stores = activity.findViewById(R.id.line_order_estimate);
+        ScreenText.tap(stores.getChildAt(1).findViewById(R.id.radio_estimate_two));
+        ScreenText.tap(activity.findViewById(R.id.radio_estimate_service).findViewById(R.id.radio_estimate_three));
         ScreenText.tap(activity.findViewById(R.id.tv_orderestimateact_queren));
         LocalShop.waitFor(activity::isFinishing, 10000);
 
@@ -55,6 +59,9 @@ public class OrderEstimateTest {
         assertEquals("青菜很新鲜，送货也很及时", evaluations.get(0).getString("evaluate_content"));
         assertEquals("12", evaluations.get(1).getString("store_id"));
         assertEquals("五花肉肥瘦相间，非常满意", evaluations.get(1).getString("evaluate_content"));
+        assertEquals("5", evaluations.get(0).getString("evaluate_val"));
+        assertEquals("4", evaluations.get(1).getString("evaluate_val"));
+        assertEquals("2", evaluations.get(1).getString("service_val"));
         assertEquals("50", server.store().find("orders", "orderId", orderId).getString("order_status"));
     }
 
