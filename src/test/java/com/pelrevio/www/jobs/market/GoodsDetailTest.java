@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.testing.ScreenText;
@@ -54,16 +53,6 @@ public class GoodsDetailTest extends JobSupport {
             }
         }
         return null;
-    }
-
-    private static int cartCount(String owner, String goodsId) {
-        JSONObject line = null;
-        for (JSONObject l : server.store().findAll("cartLines", "owner", owner)) {
-            if (goodsId.equals(l.getString("goods_id"))) {
-                line = l;
-            }
-        }
-        return line == null ? 0 : line.getIntValue("goods_count");
     }
 
     @Test

@@ -77,6 +77,16 @@ public abstract class JobSupport {
         return false;
     }
 
+    /** How many of a goods the owner's basket holds in the stand-in. */
+    static int cartCount(String owner, String goodsId) {
+        for (JSONObject l : server.store().findAll("cartLines", "owner", owner)) {
+            if (goodsId.equals(l.getString("goods_id"))) {
+                return l.getIntValue("goods_count");
+            }
+        }
+        return 0;
+    }
+
     static boolean isFavourite(String userId, String kind, String targetId) {
         for (JSONObject f : server.store().findAll("favourites", "userId", userId)) {
             if (kind.equals(f.getString("kind")) && targetId.equals(f.getString("targetId"))) {

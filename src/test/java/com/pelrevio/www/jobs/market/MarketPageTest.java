@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.ui.MainActivity;
@@ -50,15 +49,6 @@ public class MarketPageTest extends JobSupport {
         int before = cartCount("u1", "104");
         ScreenText.tap(pork.findViewById(R.id.ll_add));
         LocalShop.waitFor(() -> cartCount("u1", "104") == before + 1, 8000);
-    }
-
-    private static int cartCount(String owner, String goodsId) {
-        for (JSONObject l : server.store().findAll("cartLines", "owner", owner)) {
-            if (goodsId.equals(l.getString("goods_id"))) {
-                return l.getIntValue("goods_count");
-            }
-        }
-        return 0;
     }
 
     @Test
