@@ -65,6 +65,19 @@ public class RecipeTest extends JobSupport {
     }
 
     @Test
+    public void theFilterPanelShowsItsCategoriesAndConfirmBringsBackTheList() throws Exception {
+        MenuFoodFilterActivity a = JobSupport.open(MenuFoodFilterActivity.class, JobSupport.intent(MenuFoodFilterActivity.class));
+        ListView recipes = a.findViewById(R.id.list_menufood_filter_shop);
+        rowShowing(recipes, "土豆炖鸡");
+        ScreenText.tap(a.findViewById(R.id.rb_filter));
+        ScreenText.tap(rowShowing((ListView) a.findViewById(R.id.lv_menufood_left_list), "蔬菜"));
+        assertTrue(ScreenText.shows(a.findViewById(R.id.ll_filter_contain), "重置"));
+        ScreenText.tap(a.findViewById(R.id.tv_menu_ok));
+        ScreenText.tap(rowShowing(recipes, "土豆炖鸡"));
+        assertEquals(MenuFoodDeailsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void sharingToWeChatWithoutWeChatInstalledSaysSo() throws Exception {
         MenuFoodDeailsActivity a = openRecipe("6101");
         ScreenText.tap(a.findViewById(R.id.ll_menu_fengxiang));
