@@ -64,6 +64,8 @@ public class NewMeFragTest {
         TextView balance = activity.findViewById(R.id.tv_zhanghu);
         LocalShop.waitFor(() -> "张小菜".contentEquals(name.getText()) && balance.getText().toString().startsWith("¥"), 10000);
         assertEquals("¥" + server.store().find("users", "userId", "1").getString("balance"), balance.getText().toString());
+        ScreenText.tap(activity.findViewById(R.id.zhanghu_login));
+        assertEquals(com.pelrevio.www.ui.me.ZhangHuYueActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
