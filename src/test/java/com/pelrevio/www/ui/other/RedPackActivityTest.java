@@ -66,5 +66,7 @@ public class RedPackActivityTest {
             return u != null && e != null && rowsOf(u) == unused && rowsOf(e) == expired
                     && u.getChildCount() > 0 && e.getChildCount() > 0;
         }, 10000);
+        ScreenText.tap(activity.findViewById(R.id.expired));
+        ScreenText.waitFor(() -> ((android.support.v4.view.ViewPager) activity.findViewById(R.id.vp_contains)).getCurrentItem() == 1, 5000);
     }
 }
