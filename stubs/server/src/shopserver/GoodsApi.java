@@ -58,11 +58,33 @@ final class GoodsApi {
 				return Json.fail("商品不存在");
 			}
 			JSONObject line = CartApi.line(st, r.owner(), id);
+			JSONObject m = st.find("markets", "market_id", g.getString("market_id"));
+			JSONObject goods = food1(g, line);
+			// the detail page reads the store's labels, the goods' specs (here only itself), the
+			// market's delivery fee and the trace record of the goods' batch (empty when none)
+			goods.put("storeLabel", new JSONArray());
+			JSONObject spec = new JSONObject(true);
+			spec.put("fgoods_id", id);
+			spec.put("description", g.getString("standard_description"));
+			spec.put("selected", true);
+			goods.put("manySpecifications", Json.array(Arrays.asList(spec)));
+			goods.put("ship_price", m == null ? null : m.getString("shipPrice"));
+			JSONObject trace = new JSONObject(true);
+			JSONObject batch = st.find("traceBatches", "goods_id", id);
+			if (batch != null) {
+				trace.putAll(batch);
+				trace.put("up_stream_name", batch.getString("upstreamName"));
+				trace.put("traceCode", batch.getString("shiAnBatchNumId"));
+			}
+			goods.put("trace_info", trace);
 			JSONObject ans = Json.ok();
-			ans.put("goods", food1(g, line));
+			ans.put("goods", goods);
 			ans.put("goodsId", id);
 			ans.put("market_id", g.getString("market_id"));
 			ans.put("market_name", g.getString("market_name"));
+			// the market's delivery time in minutes and its picture
+			ans.put("marketTime", m == null ? null : m.getString("deliveryTime"));
+			ans.put("marketUrl", m == null ? null : m.getString("market_img"));
 			ans.put("goodsCount", line == null ? "0" : line.getString("goods_count"));
 			ans.put("goods_cart_id", line == null ? "" : line.getString("goods_cart_id"));
 			ans.put("isFresh", g.getString("daily_fresh"));

@@ -40,6 +40,12 @@ public class GoodsDetailTest extends JobSupport {
         return byText(root, "加入菜篮子");
     }
 
+    /** The text of a shown view that has a size, or "(hidden)". */
+    private static String drawn(CommonFoodActivity a, int id) {
+        TextView t = a.findViewById(id);
+        return t.isShown() && t.getWidth() > 0 && t.getHeight() > 0 ? t.getText().toString() : "(hidden)";
+    }
+
     private static View byText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
@@ -60,6 +66,9 @@ public class GoodsDetailTest extends JobSupport {
         BuyerSession.login("13800000002", "654321");
         int before = cartCount("u2", "102");
         CommonFoodActivity a = openGoods("102");
+        // the price row and the market's delivery time, as drawn on the page
+        assertEquals("3.80 30分钟送达", drawn(a, R.id.tv_current_price_one) + drawn(a, R.id.tv_current_price_two)
+                + " " + drawn(a, R.id.tv_food_time));
         ScreenText.tap(basketButton(a.findViewById(R.id.abv_food_buy)));
         LocalShop.waitFor(() -> cartCount("u2", "102") > before, 8000);
     }
