@@ -16,8 +16,11 @@ import com.pelrevio.www.R;
 import com.pelrevio.www.bean.CouponBean;
 import com.pelrevio.www.bean.OrderInfo;
 import com.pelrevio.www.fragment.BasketTest;
+import com.pelrevio.www.jobs.market.JobSupport;
 import com.pelrevio.www.testing.BuyerSession;
 import com.pelrevio.www.testing.ScreenText;
+import com.pelrevio.www.ui.me.CommonDisCountActivity;
+import com.pelrevio.www.ui.me.DisCouponListActivity;
 import com.pelrevio.www.ui.me.DisCoutDianpuDingdanActivity;
 import com.pelrevio.www.ui.me.OrderActivity;
 import com.pelrevio.www.ui.me.OrderInfoActivity;
@@ -39,7 +42,7 @@ import shopserver.ShopServer;
 
 /**
  * E4: check out the basket's market goods and pay with the account balance and pay password;
- * E5: pick a store discount at checkout.
+ * E5: pick a red pack, a delivery coupon or a store discount at checkout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
@@ -185,6 +188,52 @@ public class CheckoutTest {
         assertEquals("5.75", order.getString("discountPrice"));
         assertEquals("31.05", order.getString("cardPrice"));
         assertEquals("used", server.store().find("coupons", "id", "T5").getString("state"));
+    }
+
+    @Test
+    public void aRedPackAndADeliveryCouponPickedFromTheirRowsComeBackAndSetTheTotal() throws Exception {
+        // goods worth 38.60, under market 1's free-delivery line (39.00): delivery 5.00; the best
+        // red pack 7001 (满30减5) and delivery coupon 7007 (满35减3) apply; beside them a smaller one of each
+        basketOf("2", "2");
+        user.put("integral", 0);
+        for (String[] c : new String[][]{{"T6", "redpack", "满20减3", "3.00"}, {"T7", "ship", "配送费满20减2", "2.00"}}) {
+            server.store().remove("coupons", "id", c[0]);
+            server.store().insert("coupons", "id", JSONObject.parseObject("{userId:'1',voucherType:'1',minOrderAmount:'20.00',"
+                    + "begin_date:'2026-12-01',validity_date:'2026-12-31',state:'unused',store_id:'',market_id:'1',description:'全场通用'}")
+                    .fluentPut("id", c[0]).fluentPut("couponType", c[1]).fluentPut("name", c[2]).fluentPut("favorable_money", c[3]));
+        }
+        final PayOrderActivity activity = Robolectric.buildActivity(PayOrderActivity.class, BasketTest.settle()).setup().get();
+        final View redRow = activity.findViewById(R.id.pay_discount_view);
+        final View shipRow = activity.findViewById(R.id.pay_discount_peisong_view);
+        final TextView due = activity.findViewById(R.id.commit_pay);
+        ScreenText.waitFor(() -> ScreenText.shows(redRow, "-¥5.00") && ScreenText.shows(shipRow, "-¥3.00")
+                && "¥35.60".equals(due.getText().toString()), 10000);
+
+        // the red packs: the 满20减3 one instead
+        ScreenText.tap(redRow);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        CommonDisCountActivity redPicker = Robolectric.buildActivity(CommonDisCountActivity.class, pick).setup().get();
+        ScreenText.tap(JobSupport.rowShowing(redPicker.findViewById(R.id.list_common_discount), "满20.00元使用"));
+        assertTrue(redPicker.isFinishing());
+        shadowOf(activity).receiveResult(pick, shadowOf(redPicker).getResultCode(), shadowOf(redPicker).getResultIntent());
+        ScreenText.waitFor(() -> ScreenText.shows(redRow, "-¥3.00") && "¥37.60".equals(due.getText().toString()), 10000);
+
+        // the delivery coupons: the 2.00 one instead
+        ScreenText.tap(shipRow);
+        pick = shadowOf(activity).getNextStartedActivity();
+        DisCouponListActivity shipPicker = Robolectric.buildActivity(DisCouponListActivity.class, pick).setup().get();
+        ScreenText.tap(JobSupport.rowShowing(shipPicker.findViewById(R.id.list_common_discount), "满20.00元使用"));
+        assertTrue(shipPicker.isFinishing());
+        shadowOf(activity).receiveResult(pick, shadowOf(shipPicker).getResultCode(), shadowOf(shipPicker).getResultIntent());
+        ScreenText.waitFor(() -> ScreenText.shows(shipRow, "-¥2.00") && "¥38.60".equals(due.getText().toString()), 10000);
+
+        // paid from the balance, the order holds the same total and uses up both coupons
+        payWithPassword(activity, BuyerSession.PAY_PASSWORD);
+        ScreenText.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
+        JSONObject order = server.store().find("orders", "orderId", shadowOf(activity).getNextStartedActivity().getStringExtra("orderId"));
+        assertEquals("38.60", order.getString("cardPrice"));
+        assertEquals("used", server.store().find("coupons", "id", "T6").getString("state"));
+        assertEquals("used", server.store().find("coupons", "id", "T7").getString("state"));
     }
 
     /** The order list's row of an order, or null. */
