@@ -220,22 +220,32 @@ final class ActivityApi {
 			return Json.ok().fluentPut("marketId", market).fluentPut("dishesVarietyName", d.getString("varietyName"))
 					.fluentPut("main", Json.array(Arrays.asList(group))).fluentPut("auxiliary", new JSONArray());
 		});
-		s.route(Arrays.asList("api/recipe/filter/categories", "api/recipe/filter/sub-categories"), r -> {
+		// the recipe filter: the top classes, each with its spec groups (the classes under it) whose
+		// specs are the goods' classes, spuIds their goods ids; sub-categories: one class's groups
+		s.route("api/recipe/filter/categories", r -> {
 			JSONArray objs = new JSONArray();
 			for (JSONObject c : st.table("marketClasses")) {
-				JSONObject o = new JSONObject(true);
-				o.put("name", c.getString("className"));
-				o.put("categoryId", c.getString("classId"));
-				o.put("spuIds", c.getString("classId"));
-				o.put("contents", new JSONArray());
-				o.put("subCategory", new JSONArray());
-				objs.add(o);
+				objs.add(filterEntry(c.getString("className"), c.getString("classId"), "", new JSONArray()).fluentPut("subCategory", specGroups(st, c)));
 			}
 			return Json.ok().fluentPut("objs", objs);
 		});
+		s.route("api/recipe/filter/sub-categories", r -> {
+			JSONObject c = st.find("marketClasses", "classId", r.str("categoryId"));
+			return Json.ok().fluentPut("objs", c == null ? new JSONArray() : specGroups(st, c));
+		});
+		// the dishes cooked with goods of every chosen spec (all of them with none chosen)
 		s.route("api/recipe/filter/foods", r -> {
+			JSONArray filter = r.model.getJSONArray("filter");
 			List<JSONObject> items = new ArrayList<JSONObject>();
 			for (JSONObject d : st.table("dishes")) {
+				boolean cooks = true;
+				for (int i = 0; filter != null && i < filter.size(); i++) {
+					String spus = filter.getJSONObject(i).getString("spuids");
+					cooks &= !java.util.Collections.disjoint(Arrays.asList(String.valueOf(spus).split(",")), d.getJSONArray("goods"));
+				}
+				if (!cooks) {
+					continue;
+				}
 				JSONObject o = Json.pick(d, "varietyName", "photo", "reason");
 				o.put("varietyId", d.getString("variety_id"));
 				o.put("falvous", "家常");
@@ -405,6 +415,37 @@ final class ActivityApi {
 	/** Whether the activity zone runs today (beginDate to endDate). */
 	static boolean running(JSONObject zone) {
 		return zone.getString("beginDate").compareTo(Json.today()) <= 0 && Json.today().compareTo(zone.getString("endDate")) <= 0;
+	}
+
+	/** A filter bean: name, categoryId, spuIds (goods ids, comma separated) and contents. */
+	static JSONObject filterEntry(String name, String id, String spuIds, JSONArray contents) {
+		return new JSONObject(true).fluentPut("name", name).fluentPut("categoryId", id).fluentPut("spuIds", spuIds)
+				.fluentPut("contents", contents).fluentPut("subCategory", new JSONArray());
+	}
+
+	/** A top class's spec groups: its second classes, each holding the classes under it that have goods. */
+	static JSONArray specGroups(Store st, JSONObject top) {
+		JSONArray groups = new JSONArray();
+		for (Object o : top.getJSONArray("childs")) {
+			JSONObject two = (JSONObject) o;
+			JSONArray specs = new JSONArray();
+			List<String> all = new ArrayList<String>();
+			for (Object k : two.getJSONArray("childs")) {
+				JSONObject c = (JSONObject) k;
+				List<String> ids = new ArrayList<String>();
+				for (JSONObject g : st.findAll("goods", "classify_id", c.getString("classId"))) {
+					ids.add(g.getString("goods_id"));
+				}
+				if (!ids.isEmpty()) {
+					specs.add(filterEntry(c.getString("className"), c.getString("classId"), String.join(",", ids), null));
+					all.addAll(ids);
+				}
+			}
+			if (!specs.isEmpty()) {
+				groups.add(filterEntry(two.getString("className"), ((JSONObject) two.getJSONArray("childs").get(0)).getString("classTwoId"), String.join(",", all), specs));
+			}
+		}
+		return groups;
 	}
 
 	/** The goods near the caller with a seckill price or recommended (the activity zones' goods). */

@@ -1,11 +1,13 @@
 package com.pelrevio.www.jobs.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,15 +67,21 @@ public class RecipeTest extends JobSupport {
     }
 
     @Test
-    public void theFilterPanelShowsItsCategoriesAndConfirmBringsBackTheList() throws Exception {
+    public void pickingASpecAndConfirmingShowsOnlyTheRecipesCookedWithIt() throws Exception {
         MenuFoodFilterActivity a = JobSupport.open(MenuFoodFilterActivity.class, JobSupport.intent(MenuFoodFilterActivity.class));
         ListView recipes = a.findViewById(R.id.list_menufood_filter_shop);
         rowShowing(recipes, "土豆炖鸡");
+        rowShowing(recipes, "清炒菠菜");
         ScreenText.tap(a.findViewById(R.id.rb_filter));
         ScreenText.tap(rowShowing((ListView) a.findViewById(R.id.lv_menufood_left_list), "蔬菜"));
-        assertTrue(ScreenText.shows(a.findViewById(R.id.ll_filter_contain), "重置"));
+        View specs = rowShowing((ListView) a.findViewById(R.id.lv_menufood_right_list), "土豆");
+        ScreenText.tap((View) ScreenText.find(specs, "土豆").getParent());
+        assertTrue(ScreenText.shows(a.findViewById(R.id.ll_hscroll), "土豆"));
         ScreenText.tap(a.findViewById(R.id.tv_menu_ok));
+        ScreenText.waitFor(() -> !ScreenText.shows(recipes, "清炒菠菜"), 8000);
+        assertEquals("土豆", ((TextView) a.findViewById(R.id.rb_filter)).getText().toString());
         ScreenText.tap(rowShowing(recipes, "土豆炖鸡"));
+        assertFalse(recipes.canScrollVertically(1));
         assertEquals(MenuFoodDeailsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
