@@ -340,9 +340,10 @@ final class ActivityApi {
 			JSONArray ids = new JSONArray();
 			Object sent = r.model.get("activityGoods");
 			JSONArray ticked = sent instanceof JSONArray ? (JSONArray) sent : sent == null ? new JSONArray() : com.alibaba.fastjson.JSON.parseArray(String.valueOf(sent));
+			List<JSONObject> offered = offers(st, r);
 			for (int i = 0; i < ticked.size(); i++) {
 				String id = ticked.getJSONObject(i).getString("goods_id");
-				for (JSONObject g : offers(st, r)) {
+				for (JSONObject g : offered) {
 					if (g.getString("goods_id").equals(id) && !ids.contains(id)) {
 						ids.add(id);
 					}
