@@ -140,6 +140,11 @@ public class ChatServer {
         router.store().agentsAway = away;
     }
 
+    /** For tests: the site's notice over the leave-message form on (true) or off (false); see ChatStore.isNotice. */
+    public void notice(boolean on) {
+        router.store().isNotice = on ? 1 : 0;
+    }
+
     /** Keeps a file for the file server; returns its address. */
     private String keep(String name, String mime, byte[] data) {
         String id = String.valueOf(fileSeq.incrementAndGet());

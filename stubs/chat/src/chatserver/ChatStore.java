@@ -11,10 +11,10 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stands in for the chat vendor's data store: the site's agents, agent groups and reception groups
- * (templates), each IM user's message log (the documents sent to him, numbered by version), the
- * conversations with their messages, and what visitors and agents leave behind (leave messages,
- * evaluations, summaries, transfer tasks, fast responses, uploaded files). In memory; every
+ * Stands in for the chat vendor's data store: the site's agents, agent groups, reception groups
+ * (templates) and notice, each IM user's message log (the documents sent to him, numbered by
+ * version), the conversations with their messages, and what visitors and agents leave behind
+ * (leave messages, evaluations, summaries, transfer tasks, fast responses, uploaded files). In memory; every
  * method is called under the store's lock (see {@link ImRouter}).
  */
 public class ChatStore {
@@ -116,6 +116,9 @@ public class ChatStore {
 
     final String siteId;
     final String enterpriseName;
+    /** The site's notice over the leave-message form: on (1) or off (0), and its text. */
+    volatile int isNotice = 1;
+    volatile String noticeContent;
     final Map<String, Agent> agents = new LinkedHashMap<>();
     final Map<String, String> groups = new LinkedHashMap<>();
     final Map<String, Template> templates = new LinkedHashMap<>();
@@ -138,6 +141,8 @@ public class ChatStore {
     ChatStore(String siteId) {
         this.siteId = siteId;
         this.enterpriseName = "Pelrevio";
+        this.noticeContent = "客服在线时间：每天8:00-22:00，其余时间的留言将在次日上午回复。请留下您的电话，方便我们与您联系。"
+                + "订单问题请注明订单编号；退款会在1-3个工作日原路退回；生鲜商品签收后如有质量问题，请在24小时内留言并说明情况。";
         groups.put(siteId + "_g1", "售前客服");
         groups.put(siteId + "_g2", "售后客服");
         addAgent(new Agent(siteId + "_a1", "小美", siteId + "_g1", 2, "售前咨询"));

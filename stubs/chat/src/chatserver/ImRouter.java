@@ -252,7 +252,7 @@ public class ImRouter extends MqttPeer {
         toVisitor(c, o);
     }
 
-    /** The conversation settings of a reception group (features, leave-message form, evaluation). */
+    /** The conversation settings of a reception group (features, the site's notice, leave-message form, evaluation). */
     private JSONObject settings(ChatStore.Template t) {
         JSONObject s = new JSONObject(true);
         s.put("enable_evaluate", 1);
@@ -269,6 +269,8 @@ public class ImRouter extends MqttPeer {
         s.put("enterpriseName", store.enterpriseName);
         s.put("enterpriseLogo", "");
         s.put("templateName", t.name);
+        s.put("isNotice", store.isNotice);
+        s.put("noticeContent", store.noticeContent);
         JSONArray leave = new JSONArray();
         leave.add(field("姓名", "请输入您的姓名", "请填写姓名", 0));
         leave.add(field("电话", "请输入您的电话", "请填写正确的电话", 1));

@@ -817,6 +817,8 @@ public class NSDKMsgUtils {
         manager.enterpriseName = s.optString("enterpriseName", manager.enterpriseName);
         manager.enterpriseLogo = s.optString("enterpriseLogo", manager.enterpriseLogo);
         manager.templateName = s.optString("templateName", manager.templateName);
+        manager.isNotice = s.optInt("isNotice", manager.isNotice);
+        manager.noticeContent = s.optString("noticeContent", manager.noticeContent);
         JSONArray leave = s.optJSONArray("leaveMsgSettings");
         if (leave != null) {
             List<LeaveMsgSettingBody> list = new ArrayList<>();

@@ -2,11 +2,14 @@ package cn.lorrolor.leavemsg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pelrevio.www.testing.LocalChat;
 import com.pelrevio.www.testing.LocalShop;
@@ -23,7 +26,8 @@ import app.res.drawable.ResId;
 
 /**
  * J13: the leave-message form, with the fields the site's conversation settings ask for
- * (stand-in: name, phone (required), email, message (required)).
+ * (stand-in: name, phone (required), email, message (required)), under the site's notice
+ * (the stand-in's seed: on, five lines at phone size).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveMsgTest extends LocalChat.WindowTest {
@@ -75,5 +79,32 @@ public class LeaveMsgTest extends LocalChat.WindowTest {
         assertEquals("请填写正确的电话", ShadowToast.getTextOfLatestToast());
         submit("张小菜", "13800000001", "not-an-email", "邮箱不对");
         assertEquals("请填写正确的邮箱", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sitesNoticeShowsThreeLinesAndMoreShowsTheRest() throws Exception {
+        View screen = form.getWindow().getDecorView();
+        TextView notice = ScreenText.holding(screen, "客服在线时间");
+        assertNotNull("the site's notice shows; the screen shows " + ScreenText.of(screen), notice);
+        ScreenText.waitFor(() -> ScreenText.find(screen, "更多") != null, 2000);
+        assertEquals(3, notice.getLineCount());
+        int cut = notice.getHeight();
+        ScreenText.tap(form.findViewById(ResId.rl_noticemore));
+        assertTrue(notice.getLineCount() > 3);
+        assertTrue(notice.getHeight() > cut);
+    }
+
+    @Test
+    public void siteThatTurnsItsNoticeOffShowsNone() throws Exception {
+        assertTrue(ScreenText.shows(form.getWindow().getDecorView(), "客服在线时间"));
+        LocalChat.start().notice(false);
+        try {
+            closeChat();
+            open();
+            assertFalse(ScreenText.shows(form.getWindow().getDecorView(), "客服在线时间"));
+            assertEquals(View.GONE, form.findViewById(ResId.ll_notice).getVisibility());
+        } finally {
+            LocalChat.start().notice(true);
+        }
     }
 }
