@@ -212,8 +212,12 @@ public class AddBuyView extends LinearLayout {
         updateButtons();
     }
 
+    /** 设置市场 id；件数和合计已取过时（页面加减了商品），按这个市场重新取 */
     public void setAreaId(String areaId) {
         this.areaId = areaId;
+        if (basketDialog != null) {
+            initData();
+        }
     }
 
     /** true：显示“加入菜篮子”按钮；false：显示加减数量 */

@@ -18,6 +18,9 @@ import com.pelrevio.www.view.share.MarketDiscountPopup;
 import com.pelrevio.www.testing.BuyerSession;
 import com.pelrevio.www.testing.ScreenText;
 
+import java.math.BigDecimal;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,8 +50,18 @@ public class MarketPageTest extends JobSupport {
         ScreenText.tap(rowShowing(classes, "肉禽"));
         View pork = rowShowing(goods, "精品五花肉");
         int before = cartCount("u1", "104");
+        // the basket bar below reads the basket's pieces and total before the tap
+        final View bar = a.findViewById(R.id.abv_food_buy);
+        ScreenText.waitFor(() -> ScreenText.holding(bar, "¥") != null, 8000);
+        List<String> was = ScreenText.of(bar);
+        int pieces = Integer.parseInt(was.get(0));
+        BigDecimal total = new BigDecimal(ScreenText.holding(bar, "¥").getText().toString().substring(1));
+        String price = ((TextView) pork.findViewById(R.id.tv_goods_price)).getText().toString().substring(1);
         ScreenText.tap(pork.findViewById(R.id.ll_add));
         LocalShop.waitFor(() -> cartCount("u1", "104") == before + 1, 8000);
+        // and follows the 加 at once: one piece more, the pork's price more
+        final String now = "¥" + total.add(new BigDecimal(price));
+        ScreenText.waitFor(() -> ScreenText.of(bar).get(0).equals(String.valueOf(pieces + 1)) && ScreenText.shows(bar, now), 8000);
     }
 
     @Test
