@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -43,8 +44,13 @@ public class BasketTest {
 
     /** Gives user 1 exactly: 2 x goods 101, 1 x goods 104 (both market 1). */
     public static void seedBasket(ShopServer server) {
+        seedBasket(server, new String[][]{{"101", "2"}, {"104", "1"}});
+    }
+
+    /** Gives user 1 exactly the goods given as {goods id, count}. */
+    public static void seedBasket(ShopServer server, String[][] goods) {
         server.store().table("cartLines").removeIf(l -> "u1".equals(l.getString("owner")));
-        for (String[] g : new String[][]{{"101", "2"}, {"104", "1"}}) {
+        for (String[] g : goods) {
             JSONObject line = new JSONObject(true);
             line.put("owner", "u1");
             line.put("goods_id", g[0]);
@@ -118,6 +124,38 @@ public class BasketTest {
         Intent next = settle();
         assertEquals(PayOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("areaId"));
+    }
+
+    /** Goods of two markets: the second market's line shows below the first's and can be ticked and deleted. */
+    @Test
+    public void aLineOfTheSecondMarketCanBeChosenAndDeleted() throws Exception {
+        // the seed basket, 新鲜菠菜 (102) of 朝阳菜市场 and 红富士苹果 (201) of 东城生鲜市场
+        seedBasket(server, new String[][]{{"101", "2"}, {"104", "1"}, {"102", "1"}, {"201", "1"}});
+        // the tab 菜篮子 of MainActivity (the basket's edit mode is read from it), at a saved location
+        RuntimeEnvironment.getApplication().getSharedPreferences("Address", 0).edit()
+                .putString("lat", "39.9219").putString("lng", "116.4436").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        ScreenText.tap(main.findViewById(R.id.end_image_cook));
+        View root = main.findViewById(R.id.main_frag_content);
+        ScreenText.waitFor(() -> ScreenText.shows(root, "本地小青菜"), 10000);
+        ScreenText.tap(root.findViewById(R.id.iv_left)); // 编辑: everything chosen
+        ScreenText.tap(root, "全选"); // nothing chosen
+        View market = root.findViewById(R.id.rv_market);
+        List<View> lines = new ArrayList<View>();
+        findById(market, R.id.fl_invaid, lines);
+        View apple = null;
+        for (View line : lines) {
+            apple = "红富士苹果".equals(line.getContentDescription()) ? line : apple;
+        }
+        assertNotNull("the basket shows " + ScreenText.of(root), apple);
+        ScreenText.tap(apple.findViewById(R.id.checkbox));
+        ScreenText.tap(root, "删除");
+        ScreenText.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit)); // 确定清空商品吗？
+        LocalShop.waitFor(() -> server.store().findAll("cartLines", "owner", "u1").stream()
+                .noneMatch(l -> "201".equals(l.getString("goods_id"))), 10000);
+        assertEquals(4, basketCount());
+        ScreenText.waitFor(() -> !ScreenText.shows(root, "红富士苹果"), 10000);
+        assertTrue(ScreenText.of(root).toString(), ScreenText.shows(root, "本地小青菜") && ScreenText.shows(root, "精品五花肉"));
     }
 
     /** The number of goods in user 1's basket on the server. */
