@@ -1,6 +1,7 @@
 // Stand-in for the Baidu Map / Location / Search SDK (com.baidu.*, not served; the real SDK needs
 // its native libraries and Baidu's servers). The location client: start() reports the position of the setting baidu.location to the
-// registered listeners on the main thread, again every scan span while started; stop() ends it.
+// registered listeners on the main thread once a fix has taken a moment of the device's clock (FIRST_FIX_MS, as a
+// device's first fix does; never at once), again every scan span while started; stop() ends it.
 package com.baidu.location;
 
 import android.content.Context;
@@ -13,6 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
+
+    /** How long a fix takes after start(), in ms of the main looper's clock. */
+    static final long FIRST_FIX_MS = 1000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<>();
@@ -54,7 +58,7 @@ public class LocationClient {
             return;
         }
         started = true;
-        handler.post(fix);
+        handler.postDelayed(fix, FIRST_FIX_MS);
     }
 
     public void stop() {

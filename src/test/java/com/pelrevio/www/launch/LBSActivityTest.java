@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.pelrevio.www.R;
 import com.pelrevio.www.bean.AddressOne;
+import com.pelrevio.www.jobs.market.JobSupport;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.ui.MainActivity;
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -89,5 +94,40 @@ public class LBSActivityTest {
         ScreenText.tap(a.findViewById(R.id.rl_lbsact_dingweibuju));
         LocalShop.waitFor(() -> "目前不支持该省市购买，请换个地址试试".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(false, a.isFinishing());
+    }
+
+    @Test
+    public void withNoFixYetTheScreenKeepsLocatingAndTakesTheFixThatComesLater() throws Exception {
+        System.setProperty("baidu.places", "[" + String.format(PLACE, "阳光小区", "阳光小区3号楼", "北京市", "北京市", "朝阳区", "39.9219", "116.4436")
+                + "," + String.format(PLACE, "团结湖小区", "团结湖路5号", "北京市", "北京市", "朝阳区", "39.923", "116.440") + "]");
+        // GPS on, permission held, no fix (setting baidu.location unset): each attempt fails after a fix's time and retries.
+        // Frames come only as the clock goes on (the 定位中 spinner turns without end, as AppStart has it)
+        ShadowChoreographer.setPaused(true);
+        final LBSActivity a = Robolectric.buildActivity(LBSActivity.class, new Intent().putExtra("from", 1)).setup().get();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // ten seconds go by
+        }
+        assertEquals(true, ScreenText.shows(a.getWindow().getDecorView(), "定位中..."));
+
+        // meanwhile a person can go on to search: the 城市 box opens the city picker
+        ScreenText.tap(a.findViewById(R.id.tv_lbsact_shengshi));
+        ScreenText.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ScreenText.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择省市")
+                && ShadowDialog.getLatestDialog().getWindow().getDecorView().isAttachedToWindow(), 10000);
+        // the person leaves it with the back key
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(false, picker.isShowing());
+
+        // the device gets a fix: the retrying ends with the located place and the places near it
+        System.setProperty("baidu.location", "39.9219,116.4436");
+        final View here = a.findViewById(R.id.rl_lbsact_dingweibuju);
+        LocalShop.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return here.getVisibility() == View.VISIBLE;
+        }, 10000);
+        assertEquals("阳光小区", ((TextView) a.findViewById(R.id.tv_lbsact_xiaoqu)).getText().toString());
+        JobSupport.rowShowing(a.findViewById(R.id.listview_chose), "团结湖小区");
     }
 }
