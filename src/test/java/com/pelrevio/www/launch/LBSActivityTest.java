@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -114,10 +113,9 @@ public class LBSActivityTest {
         ScreenText.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ScreenText.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择省市")
                 && ShadowDialog.getLatestDialog().getWindow().getDecorView().isAttachedToWindow(), 10000);
-        // the person leaves it with the back key
+        // the person leaves it with 取消
         Dialog picker = ShadowDialog.getLatestDialog();
-        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ScreenText.tap(picker.findViewById(R.id.tv_selecttim_cancle));
         assertEquals(false, picker.isShowing());
 
         // the device gets a fix: the retrying ends with the located place and the places near it
