@@ -138,8 +138,10 @@ public class CheckoutTest {
         final View time = activity.findViewById(R.id.food_select_time);
         final TextView fee = activity.findViewById(R.id.commit_trans);
         final TextView due = activity.findViewById(R.id.commit_pay);
-        // the delivery slots have come and set the fee
-        ScreenText.waitFor(() -> ScreenText.of(time).toString().matches(".*\\d:\\d\\d-\\d.*") && "¥0.00".equals(fee.getText().toString()), 10000);
+        final View redRow = activity.findViewById(R.id.pay_discount_view);
+        // the delivery slots have come and set the fee, red pack 7001 (满30减5) applies
+        ScreenText.waitFor(() -> ScreenText.of(time).toString().matches(".*\\d:\\d\\d-\\d.*") && "¥0.00".equals(fee.getText().toString())
+                && ScreenText.shows(redRow, "-¥5.00") && "¥41.10".equals(due.getText().toString()), 10000);
         String shown = due.getText().toString();
         payWithPassword(activity, BuyerSession.PAY_PASSWORD);
         ScreenText.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
