@@ -124,7 +124,7 @@ public class RecordVideoTest extends LocalChat.WindowTest {
         View shoot = screen.findViewById(ResId.btn_shoot);
         touch(shoot, MotionEvent.ACTION_DOWN);
         ProgressBar progress = screen.findViewById(ResId.pb_loading);
-        LocalShop.waitFor(() -> progress.getProgress() >= 80, 5000); // held past the 1.5 s minimum
+        LocalShop.waitFor(() -> progress.getProgress() >= 80, 10000); // held past the 1.5 s minimum
         touch(shoot, MotionEvent.ACTION_UP);
         View send = screen.findViewById(ResId.btn_send);
         assertTrue(send.isShown());

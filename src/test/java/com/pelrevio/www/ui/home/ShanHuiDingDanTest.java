@@ -49,7 +49,9 @@ public class ShanHuiDingDanTest {
         lastTap = System.currentTimeMillis();
         ScreenText.waitFor(() -> shadowOf(web).peekNextStartedActivity() != null, 10000);
         activity = Robolectric.buildActivity(ShanHuiDingDanActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
-        ScreenText.waitFor(() -> "朝阳菜市场丨老王蔬菜".equals(text(R.id.tv_sanhuidingdanact_dianpuming)) && text(R.id.tv_mk_balance).startsWith("可用"), 10000);
+        // the store, the balance and the store's flash discount (which pay and the coupon picker need) have come
+        ScreenText.waitFor(() -> "朝阳菜市场丨老王蔬菜".equals(text(R.id.tv_sanhuidingdanact_dianpuming)) && text(R.id.tv_mk_balance).startsWith("可用")
+                && activity.findViewById(R.id.iv_shanhuidingdanact_zhekoujieshao).isShown(), 10000);
         amount = activity.findViewById(R.id.et_sanhuidingdanact_jine);
     }
 
@@ -86,7 +88,8 @@ public class ShanHuiDingDanTest {
         amount.setText("12.345");
         assertEquals("12.34", amount.getText().toString());
         assertEquals("最多只能精确到小数点后两位", ShadowToast.getTextOfLatestToast());
-        assertEquals("¥7.14", text(R.id.tv_sanhuidingdanact_heji));
+        // 12.34 less the points, once the buyer's points and the points rate have come
+        ScreenText.waitFor(() -> "¥7.14".equals(text(R.id.tv_sanhuidingdanact_heji)), 10000);
     }
 
     @Test
