@@ -52,7 +52,8 @@ public class MarketPageTest extends JobSupport {
         int before = cartCount("u1", "104");
         // the basket bar below reads the basket's pieces and total before the tap
         final View bar = a.findViewById(R.id.abv_food_buy);
-        ScreenText.waitFor(() -> ScreenText.holding(bar, "¥") != null, 8000);
+        // the bar asks for the basket twice on resume; the first answer shows the total with the pieces stored before it
+        ScreenText.waitFor(() -> ScreenText.holding(bar, "¥") != null && ScreenText.of(bar).get(0).matches("\\d+"), 8000);
         List<String> was = ScreenText.of(bar);
         int pieces = Integer.parseInt(was.get(0));
         BigDecimal total = new BigDecimal(ScreenText.holding(bar, "¥").getText().toString().substring(1));

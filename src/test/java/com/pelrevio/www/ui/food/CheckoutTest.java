@@ -60,12 +60,15 @@ public class CheckoutTest {
         server.store().find("coupons", "id", "7001").put("state", "unused"); // a test before may have used it
     }
 
-    /** Opens checkout from the basket and waits until the balance covers the price. */
+    /** Opens checkout from the basket and waits until the delivery slots have come and the balance covers the price. */
     private PayOrderActivity openCheckout() throws Exception {
         Intent checkout = BasketTest.settle();
         final PayOrderActivity activity = Robolectric.buildActivity(PayOrderActivity.class, checkout).setup().get();
         final TextView still = activity.findViewById(R.id.tv_still_need_pay);
-        ScreenText.waitFor(() -> "还需支付¥0.00".equals(still.getText().toString()), 10000);
+        final View time = activity.findViewById(R.id.food_select_time);
+        // the balance's answer alone already reads 还需支付¥0.00; the points and delivery slots come later
+        ScreenText.waitFor(() -> "还需支付¥0.00".equals(still.getText().toString())
+                && ScreenText.of(time).toString().matches(".*\\d:\\d\\d-\\d.*"), 10000);
         return activity;
     }
 
