@@ -83,9 +83,10 @@ public class OrderInfoTest {
         tapReason(popup, reasons, 0);
         ScreenText.tap(popup.findViewById(R.id.tv_order_affirm));
         ScreenText.waitFor(() -> "0".equals(order.getString("order_status")), 10000);
+        // the answer has come, so the server has done the whole cancel (the status is set before the reason and the refund)
+        ScreenText.waitFor(() -> "取消订单成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
         assertEquals("不想买了", order.getString("cancelReason"));
         assertEquals("105.00", user.getString("balance"));
-        ScreenText.waitFor(() -> "取消订单成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
     }
 
     @Test

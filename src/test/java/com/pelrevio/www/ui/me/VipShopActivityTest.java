@@ -43,7 +43,8 @@ public class VipShopActivityTest {
         VipShopActivity activity = Robolectric.buildActivity(VipShopActivity.class).setup().get();
         TextView points = activity.findViewById(R.id.btn_jifen);
         TextView level = activity.findViewById(R.id.btn_level);
-        LocalShop.waitFor(() -> points.getText().toString().startsWith("积分：") && level.getText().length() > 0, 10000);
+        // the level comes with the goods list, apart from the points; the layout's placeholder 等级 is no level
+        LocalShop.waitFor(() -> points.getText().toString().startsWith("积分：") && level.getText().toString().matches(".+V\\d"), 10000);
         assertEquals("积分：" + user.getIntValue("integral"), points.getText().toString());
         assertEquals("璀璨黄金V2", level.getText().toString());
 

@@ -88,7 +88,9 @@ public class ChooseGoodsAtyTest {
         PayOrderActivity checkout = Robolectric.buildActivity(PayOrderActivity.class, BasketTest.settle(basket)).setup().get();
         View screen = checkout.getWindow().getDecorView();
         TextView still = checkout.findViewById(R.id.tv_still_need_pay);
-        ScreenText.waitFor(() -> "还需支付¥0.00".equals(still.getText().toString()), 10000);
+        // the balance covers it, and the price answer (a request of its own) has set the goods total
+        ScreenText.waitFor(() -> "还需支付¥0.00".equals(still.getText().toString())
+                && ScreenText.shows(checkout.findViewById(R.id.commit_price), "¥"), 10000);
         assertTrue(ScreenText.of(screen).toString(), ScreenText.shows(screen, "黄心土豆") && ScreenText.shows(screen, "¥1.90")
                 && ScreenText.shows(checkout.findViewById(R.id.commit_price), "¥40.50"));
         CheckoutTest.payWithPassword(checkout, BuyerSession.PAY_PASSWORD);
