@@ -82,7 +82,8 @@ public class GoodsDetailTest extends JobSupport {
         CommonFoodActivity a = openGoods("103");
         View bar = a.findViewById(R.id.abv_food_buy);
         ScreenText.tap(basketButton(bar));
-        LocalShop.waitFor(() -> cartCount("u2", "103") == 1, 8000);
+        // the add's answer (its basket line id) has come and turned the button into - 1 +
+        LocalShop.waitFor(() -> cartCount("u2", "103") == 1 && byText(bar, "-").isShown(), 8000);
         ScreenText.tap(byText(bar, "-"));
         LocalShop.waitFor(() -> server.store().findAll("cartLines", "owner", "u2").stream()
                 .noneMatch(l -> "103".equals(l.getString("goods_id"))), 8000);

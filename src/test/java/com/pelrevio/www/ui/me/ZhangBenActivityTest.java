@@ -73,7 +73,8 @@ public class ZhangBenActivityTest {
 
         ScreenText.tap(activity.findViewById(R.id.year_rb));
         String monthRow = "¥" + month.setScale(2).toPlainString();
-        ScreenText.waitFor(() -> ScreenText.of(list).contains(monthRow), 10000);
+        // the year's rows have come in place of the days' (a month's row says 月 on its own; a day's total can equal the month's)
+        ScreenText.waitFor(() -> ScreenText.of(list).contains(monthRow) && ScreenText.of(list.getChildAt(0)).contains("月"), 10000);
         View row = list.getChildAt(0);
         // a month's row in the year: the month and its total, no weekday or date
         assertEquals(Arrays.asList(String.valueOf(now.getMonthValue()), "月", monthRow), ScreenText.of(row));

@@ -64,13 +64,27 @@ public class YouPinOrderInfoTest {
         return activity;
     }
 
+    /**
+     * The shown dialog that asks (it has an OK button): the screen's red pack answers, which come
+     * when they come, can put their own dialog up after it.
+     */
+    private static Dialog asked() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(R.id.tv_commit) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no dialog asks");
+    }
+
     @Test
     public void confirmReceiptOfADeliveredOrderAfterTheUserAgrees() throws Exception {
         YouPinOrderInfoActivity activity = open();
         TextView confirm = activity.findViewById(R.id.bt_dingdanxiangqingbutton_2);
         assertEquals("确认收货", confirm.getText().toString());
         ScreenText.tap(confirm);
-        Dialog ask = ShadowDialog.getLatestDialog();
+        Dialog ask = asked();
         ScreenText.tap(ask.findViewById(R.id.tv_commit));
         ScreenText.waitFor(() -> "40".equals(order.getString("order_status")), 10000);
         ScreenText.waitFor(() -> "已确认收货".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
@@ -106,7 +120,7 @@ public class YouPinOrderInfoTest {
         ScreenText.waitFor(() -> activity.findViewById(R.id.bt_dingdanxiangqingbutton_0) != null
                 && "延长收货".equals(((TextView) activity.findViewById(R.id.bt_dingdanxiangqingbutton_0)).getText().toString()), 10000);
         ScreenText.tap(activity.findViewById(R.id.bt_dingdanxiangqingbutton_0));
-        ScreenText.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit));
+        ScreenText.tap(asked().findViewById(R.id.tv_commit));
         ScreenText.waitFor(() -> "1".equals(order.getString("delayed")), 10000);
     }
 }
