@@ -244,6 +244,7 @@ public class AddBuyView extends LinearLayout {
             @Override
             public void commodityPrice() {
                 dialog.initRule(totalText, fullText, accountButton, buyIcon, 1);
+                showBuyCount(AppPreferences.getBuyCount()); // the answer's count is saved after commodityNum
             }
 
             @Override
