@@ -184,8 +184,10 @@ public class SDKCoreManager implements OnIMCallback {
             return ERROR_NOT_INIT;
         }
         String checked = uid == null ? "" : util.getUserId(uid);
+        String former = ntid;
         userId = checked;
         ntid = TextUtils.isEmpty(checked) ? "guest" + util.getMachineId() : checked;
+        if (!TextUtils.equals(former, ntid)) util.isNIMOK = false; // a new visitor's connection is not up yet
         userName = TextUtils.isEmpty(uname) ? ntid : util.getUserName(uname);
         token = (String) getConfig(ntid, "", "token");
         saveConfig("ntid", ntid, "ntid");
@@ -219,6 +221,9 @@ public class SDKCoreManager implements OnIMCallback {
         loginCallback = null;
         NBusinessConditionQuerier.updateChatStatus(false);
         NImLifecycleFsm.setImStatus(0);
+        // idle from establish keeps the connection: one still being set up (or a repeated login's) closes too
+        NIMManager.getInstance().isInit = false;
+        NIMManager.getInstance().disconnectXNIMCC();
         userId = "";
         userName = "";
         ntid = "";
