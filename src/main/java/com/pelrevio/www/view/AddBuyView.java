@@ -244,7 +244,7 @@ public class AddBuyView extends LinearLayout {
             @Override
             public void commodityPrice() {
                 dialog.initRule(totalText, fullText, accountButton, buyIcon, 1);
-                showBuyCount(AppPreferences.getBuyCount()); // the answer's count is saved after commodityNum
+                showBuyCount(AppPreferences.getBuyCount()); // the answer's count, saved after commodityNum and before this
             }
 
             @Override
@@ -254,7 +254,6 @@ public class AddBuyView extends LinearLayout {
                     fullText.setVisibility(GONE);
                     buyIcon.setImageResource(R.drawable.basket_gray);
                 }
-                showBuyCount(AppPreferences.getBuyCount());
             }
 
             @Override

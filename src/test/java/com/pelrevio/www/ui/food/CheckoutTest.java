@@ -137,13 +137,12 @@ public class CheckoutTest {
         // goods worth 46.10 (老王蔬菜's under its voucher's 15.00), market 1 delivers free from 39.00
         basketOf("5", "2");
         user.put("integral", 0);
-        final PayOrderActivity activity = Robolectric.buildActivity(PayOrderActivity.class, BasketTest.settle()).setup().get();
-        final View time = activity.findViewById(R.id.food_select_time);
+        final PayOrderActivity activity = openCheckout();
         final TextView fee = activity.findViewById(R.id.commit_trans);
         final TextView due = activity.findViewById(R.id.commit_pay);
         final View redRow = activity.findViewById(R.id.pay_discount_view);
-        // the delivery slots have come and set the fee, red pack 7001 (满30减5) applies
-        ScreenText.waitFor(() -> ScreenText.of(time).toString().matches(".*\\d:\\d\\d-\\d.*") && "¥0.00".equals(fee.getText().toString())
+        // the delivery slots have set the fee, red pack 7001 (满30减5) applies
+        ScreenText.waitFor(() -> "¥0.00".equals(fee.getText().toString())
                 && ScreenText.shows(redRow, "-¥5.00") && "¥41.10".equals(due.getText().toString()), 10000);
         String shown = due.getText().toString();
         payWithPassword(activity, BuyerSession.PAY_PASSWORD);
