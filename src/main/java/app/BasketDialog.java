@@ -569,18 +569,23 @@ public class BasketDialog extends Dialog implements View.OnClickListener {
 	private void removeUnchecked() {
 		List<BuyFood> BuyFoodlist = new ArrayList<>();
 		for (int i = 0; i < foods.size(); i++) {
+			boolean keep = false;
 			for (int m = 0; m < foods.get(i).getStores().size(); m++) {
 				for (int n = 0; n < foods.get(i).getStores().get(m).getGoods().size(); n++) {
 					Food food = foods.get(i).getStores().get(m).getGoods().get(n);
 					if (!food.isChoose) {
-						BuyFoodlist.add(foods.get(i));
+						keep = true;
 					} else {
 						if (!StringUtils.isEmpty(food.getGoods_id())) {
 							MyApp.getSingleInstance().params.put(food.getGoods_id(), "0");
 						}
+						foods.get(i).getStores().get(m).getGoods().remove(n--);
 					}
 
 				}
+			}
+			if (keep) {
+				BuyFoodlist.add(foods.get(i));
 			}
 		}
 		foods.clear();
@@ -615,6 +620,7 @@ public class BasketDialog extends Dialog implements View.OnClickListener {
 	private void handleBasketResponse(String response) {
 		BuyFoodList buyFoodList = JSON.parseObject(response, BuyFoodList.class);
 		foods.clear();
+		buyCount = 0;
 		int foodsSize = 0;
 		if (buyFoodList != null) {
 			foodsSize = buyFoodList.getList().size();
@@ -665,7 +671,6 @@ public class BasketDialog extends Dialog implements View.OnClickListener {
 						store.setIsCheck(false);
 					}
 				}
-				buyCount += food.getLowPriceActivityGoods().size();
 				for (LowPriceActivityGoods gift : food.getLowPriceActivityGoods()) {
 					buyCount += Integer.parseInt(gift.getGoods_count());
 					MyApp.getSingleInstance().params.put(gift.getGoods_id(), gift.getGoods_count() + "");
