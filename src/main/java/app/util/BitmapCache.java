@@ -48,9 +48,10 @@ public class BitmapCache {
 	 * Removes all entries from the cache.
 	 */
 	public void clear() {
-		// currentSize is not reset here, and remove() does not subtract either, so the tally can
-		// stay above the real total.
+		// currentSize is reset here, but remove() does not subtract, so the tally can stay above
+		// the real total.
 		entries.clear();
+		currentSize = 0;
 	}
 
 	/**
