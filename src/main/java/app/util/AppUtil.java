@@ -30,8 +30,8 @@ public class AppUtil {
 	}
 
 	public static int dip2px(Context context, float dipValue) {
-		// Once DensityAdapter has scaled, its integer widthDp is used as the scale instead of the
-		// system density.
+		// Once DensityAdapter has scaled, its widthDp is used as the scale instead of the system
+		// density.
 		final float scale = DensityAdapter.currentWidthDp == 0 ? context.getResources().getDisplayMetrics().density : DensityAdapter.currentWidthDp;
 		return (int) (dipValue * scale);
 	}

@@ -15,7 +15,7 @@ public class DensityAdapter {
 
     private static int designWidthDp = 360;
 
-    public static int currentWidthDp;
+    public static float currentWidthDp;
 
     /**
      * 恢复原始屏幕密度。
@@ -51,7 +51,7 @@ public class DensityAdapter {
         }
 
         //按设计宽度计算缩放系数
-        int widthDp = appDM.widthPixels / designWidthDp;
+        float widthDp = (float) appDM.widthPixels / designWidthDp;
 
         //修改当前宽度
         currentWidthDp=widthDp;
