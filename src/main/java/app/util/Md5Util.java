@@ -72,9 +72,9 @@ public class Md5Util {
                 md.update(buffer, 0, length);
             }
             fis.close();
-            // BigInteger drops leading zero nibbles, so this result can be shorter than 32
-            // characters and may not equal encode() of the same bytes.
-            return new BigInteger(1, md.digest()).toString(16);
+            // BigInteger drops leading zero nibbles, so the result is padded to 32
+            // characters to match encode() of the same bytes.
+            return String.format("%032x", new BigInteger(1, md.digest()));
         } catch (Exception e) {
             e.printStackTrace();
         }
