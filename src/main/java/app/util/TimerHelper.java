@@ -111,16 +111,25 @@ public class TimerHelper {
 		intervalListener = onIntervalTime;
 		intervalTotal = limitInterval;
 		intervalCount = 1;
-		timer = new Timer();
-		timer.schedule(new TimerTask() {
+		if (timer != null)
+			timer.cancel();
+		final Timer scheduleTimer = timer = new Timer();
+		scheduleTimer.schedule(new TimerTask() {
 			public void run() {
-				// This runs on the Timer thread, while tickRunnable reads intervalCount on the
-				// handler thread. The count can advance before the posted tick reads it.
-				handler.post(tickRunnable);
+				// This runs on the Timer thread, so the count is taken here and handed to the
+				// handler thread with the posted tick.
+				final int count = intervalCount;
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (intervalListener != null)
+							intervalListener.OnIntervalTimeEnd(count);
+					}
+				});
 				// The task cancels after the tick whose count equals limitInterval, giving
 				// limitInterval ticks in all.
-				if (intervalCount == limitInterval) {
-					timer.cancel();
+				if (count == limitInterval) {
+					scheduleTimer.cancel();
 				}
 				intervalCount++;
 			}
@@ -137,10 +146,11 @@ public class TimerHelper {
 
 	public void setIntervalPause(boolean isPause) {
 		paused = isPause;
-		// Resuming reposts a tick, and a pause never removes one already queued. Toggling quickly
-		// can therefore leave two chains running.
-		if (!paused)
+		// Resuming drops any tick already queued and reposts one, so only one chain runs.
+		if (!paused) {
+			handler.removeCallbacks(intervalRunnable);
 			handler.postDelayed(intervalRunnable, intervalMillis);
+		}
 	}
 
 	public interface OnTimeEndListener {
@@ -180,18 +190,6 @@ public class TimerHelper {
 					intervalListener.OnIntervalTimeEnd(intervalCount);
 				handler.postDelayed(intervalRunnable, intervalMillis);
 			}
-		}
-
-	};
-	/**
-	 * timer.schedule 调用
-	 */
-	Runnable tickRunnable = new Runnable() {
-
-		@Override
-		public void run() {
-			if (intervalListener != null)
-				intervalListener.OnIntervalTimeEnd(intervalCount);
 		}
 
 	};
