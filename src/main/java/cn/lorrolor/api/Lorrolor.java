@@ -228,6 +228,10 @@ public class Lorrolor implements LorrolorAPI4User {
     @Override
     public int login(String userId, String pwid, int superOfficeId, LorrolorCoreCallback lorrolorCoreCallback) {
         GlobalUtil util = util();
+        if (util == null && GlobalUtilFactory.appContext != null
+                && SDKCoreManager.getInstance().initSDK(GlobalUtilFactory.appContext, null, null) == 0) {
+            util = util();
+        }
         if (util != null) util.ulevel = superOfficeId;
         return login(userId, pwid, lorrolorCoreCallback);
     }
