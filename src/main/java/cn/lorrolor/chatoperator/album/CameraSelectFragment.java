@@ -78,26 +78,23 @@ public class CameraSelectFragment extends BaseChatExtensionFragment implements C
         FunctionCallBack.getInstance().lorrolorCallBack(getActivity(), getActivity().getResources().getString(StringResources.xn_function_camera));
 
     }
-    /**
-     * Index shared with the timer task; each new send resets it to 0.
-     */
-    private int count ;
     @Override
     public void onClickSendPhoto(final List<Image> paths) {
         if (paths != null && paths.size() > 0) {
-            count = 0;
             // Sends one picture every 100 ms on the timer thread, starting at once: 3 images
             // finish in about 200 ms. The task reads the caller's list each time, so that list
             // must not change until the timer cancels itself.
             final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
+                private int index = 0;
+
                 @Override
                 public void run() {
-                    NSDKMsgUtils.getInstance().sendPicMsg(paths.get(count).path,paths.get(count).path,0);
-                    count++;
+                    NSDKMsgUtils.getInstance().sendPicMsg(paths.get(index).path,paths.get(index).path,0);
+                    index++;
                     // After the last image the timer stops and the list is emptied, so the same
                     // selection is not sent again.
-                    if (count == paths.size()) {
+                    if (index == paths.size()) {
                         timer.cancel();
                         paths.clear();
                     }
