@@ -143,15 +143,14 @@ public class EmojiFragment extends BaseChatExtensionFragment {
                 ChatEmojiBody b = (ChatEmojiBody) adapter.getItem(position);
                 if (b.getId() == DrawableResources.nt_emoji_del_icon){
                     int selection = mEditTextToControl.getSelectionStart();//获取光标所在位置
-                    String text = mEditTextToControl.getText().toString().trim();
-                    // Checks the text before the cursor; an emoji tag ending in "]" is removed
-                    // from the last "[" up to the cursor. The substring is taken from the trimmed
-                    // text while the indices come from the editor, so trailing spaces can shift
-                    // them.
+                    String text = mEditTextToControl.getText().toString();
+                    // Checks the two characters before the cursor; an emoji tag with its space
+                    // ("] ") is removed from the last "[" up to the cursor. The text is not
+                    // trimmed, so its indices match the editor's.
                     if (selection > 1) {
-                        String text2 = text.substring(selection - 2);//截取光标前的字符串进行判断
-                        if ("]".equals(text2)) {
-                            int start = text.lastIndexOf("[");//获取最后一个“[”出现的位置
+                        String text2 = text.substring(selection - 2, selection);//截取光标前的字符串进行判断
+                        if ("] ".equals(text2)) {
+                            int start = text.lastIndexOf("[", selection - 2);//获取最后一个“[”出现的位置
                             int end = selection;
                             mEditTextToControl.getText().delete(start, end);//删除"["到"]"之间的字符
                             return;
