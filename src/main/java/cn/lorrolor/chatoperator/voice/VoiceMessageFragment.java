@@ -158,8 +158,10 @@ public class VoiceMessageFragment extends BaseChatExtensionFragment implements V
             mTvGuide.setText(StringResources.xn_fingerslip_totalk);
             mRecorder.stopRecord(intercept);
             // voicePageScrollListener is only set by the one-argument constructor; with the
-            // no-argument constructor it is null when this line runs.
-            voicePageScrollListener.stopRecorder();
+            // no-argument constructor it is null here.
+            if (voicePageScrollListener != null) {
+                voicePageScrollListener.stopRecorder();
+            }
         }
     }
 
@@ -211,7 +213,9 @@ public class VoiceMessageFragment extends BaseChatExtensionFragment implements V
 
     private void startRecord() {
         mRecorder.startRecord();
-        voicePageScrollListener.startRecorder();
+        if (voicePageScrollListener != null) {
+            voicePageScrollListener.startRecorder();
+        }
     }
 
     private void showPermissionDeniedToast() {
