@@ -58,12 +58,13 @@ public class VoiceModelImpl extends PhoneStateListener implements VoiceMsgContra
             try {
                 mVoiceFilePath = mRecorder.start();
             } catch (AudioRecorder.RecordInterceptByPermissionException e) {
-                // On a permission failure mVoiceFilePath keeps its old value, so the path check
-                // below can still pass with the previous file.
+                // On a permission failure mVoiceFilePath keeps its old value, so the take ends
+                // here rather than reaching the path check below.
                 stopRecord(true);
                 if (mRecordListener != null) {
                     mRecordListener.onRecordError();
                 }
+                return;
             }
             if (isFilePathValid()) { // 文件路径有效
                 mVoiceFile = new File(mVoiceFilePath);
