@@ -1,5 +1,6 @@
 package cn.lorrolor.chatoperator.voice;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -107,7 +108,8 @@ public class VoiceRemindPop implements VoiceMsgContract.IVoiceView {
 
     @Override
     public void onRecordStart() {
-        show(mRootView);
+        Context context = mRootView.getContext();
+        show(context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : mRootView);
         showIndicator();
     }
 
