@@ -42,8 +42,8 @@ import cn.lorrolor.utils.permisions.PermissionUtils;
 public class VoiceRecoFragment extends BaseChatExtensionFragment implements ISttView,VoiceModelImpl.RecordListener,View.OnClickListener, ObserverTools.OnObserverToolListener {
 
     /**
-     * Stays null when the no-argument constructor is used. startRecord and stopRecord call it
-     * without a check, so recording needs the one-argument constructor.
+     * Stays null when the no-argument constructor is used. startRecord and stopRecord then skip
+     * it.
      */
     private VoicePageScrollListener voicePageScrollListener = null;
 
@@ -323,7 +323,9 @@ public class VoiceRecoFragment extends BaseChatExtensionFragment implements IStt
         recoRemindPop.show(v);
         SttProxy.kernal().startListening();
         resultStr = "";
-        voicePageScrollListener.startRecorder();
+        if (voicePageScrollListener != null) {
+            voicePageScrollListener.startRecorder();
+        }
         setRecodeing();
         onRecordStart();
     }
@@ -332,7 +334,9 @@ public class VoiceRecoFragment extends BaseChatExtensionFragment implements IStt
         recoRemindPop.hide();
         mTvGuide.setTextColor(getResources().getColor(ColorResources.xn_black));
         mTvGuide.setText(StringResources.xn_sdk_voice_start_recode);
-        voicePageScrollListener.stopRecorder();
+        if (voicePageScrollListener != null) {
+            voicePageScrollListener.stopRecorder();
+        }
         onRecordStop();
     }
 
