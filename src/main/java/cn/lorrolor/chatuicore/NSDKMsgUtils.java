@@ -880,7 +880,7 @@ public class NSDKMsgUtils {
         NConversationManager manager = getConversationManager();
         if (!manager.chatWindowOpen) {
             String key = GlobalUtilFactory.hasBeenListType == 0 ? templateId() : manager.waiterId;
-            Integer n = unreadMsgMap.get(key);
+            Integer n = unreadMsgMap.get(key == null ? "" : key);
             final int count = n == null ? 1 : n + 1;
             unreadMsgMap.put(key == null ? "" : key, count);
             manager.unReadMsgNum = count;
