@@ -71,9 +71,8 @@ public class FloatingWindow implements View.OnTouchListener {
      * 移除浮动窗口
      */
     public void destroy() {
-        // Only removes the view if initFloatWindow has run. It does not check that the view is
-        // still attached.
-        if (mWindowManager != null && mFloatLayout != null) {
+        // Only removes the view if initFloatWindow has run and the view is still attached.
+        if (mWindowManager != null && mFloatLayout != null && mFloatLayout.getParent() != null) {
             mWindowManager.removeView(mFloatLayout);
         }
     }
