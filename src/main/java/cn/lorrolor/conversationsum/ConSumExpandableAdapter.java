@@ -119,8 +119,7 @@ public class ConSumExpandableAdapter extends BaseExpandableListAdapter {
             ivOpen.setImageResource(DrawableResources.nt_chat_btn_sumandfast_getmore);
         }
         TextView tvGroupName = (TextView) convertView.findViewById(ResId.tv_group_name);
-        // When children is null the label and arrow are not set, so a recycled view keeps the text
-        // of its earlier group.
+        // When children is null the group is shown as a leaf: plain label, arrow hidden.
         if (conversationSumList.get(groupPosition).children != null) {
             int childrenCount = 0;
             try {
@@ -139,6 +138,9 @@ public class ConSumExpandableAdapter extends BaseExpandableListAdapter {
                 tvGroupName.setText(conversationSumList.get(groupPosition).content + "(" + childrenCount + ")");
                 ivOpen.setVisibility(View.VISIBLE);
             }
+        } else {
+            tvGroupName.setText(conversationSumList.get(groupPosition).content);
+            ivOpen.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }
