@@ -96,9 +96,10 @@ public class ConversationSumActivity extends NBaseActivity implements Expandable
                     if (childrenList != null && childrenList.size() > 0) {
                         String grandson = childrenList.get(childPosition).children;
                         List<NConversationSummary> grandsonList = new ArrayList<NConversationSummary>();
-                        // A null or unparsable grandson string throws into the catch, so tapping
-                        // that child does nothing.
-                        grandsonList = SettingsManager.getInstance().parseSummaryJson(new JSONArray(grandson));
+                        // A null or empty grandson string is a final choice; an unparsable one
+                        // throws into the catch, so tapping that child does nothing.
+                        if (grandson != null && grandson.length() > 0)
+                            grandsonList = SettingsManager.getInstance().parseSummaryJson(new JSONArray(grandson));
                         if (grandsonList != null && grandsonList.size() > 0) {
                             // Drilling down replaces the top-level list in place, so back
                             // navigation cannot return to the earlier level; only finish leaves.
