@@ -197,8 +197,7 @@ public class EvaluationActivity extends NBaseActivity
         manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         final ArrayList<String> titleContent = NEvaluationConfig.titleContent;
-        // titleContent needs at least three entries; a list of one or two throws here, since only
-        // emptiness is checked.
+        // titleContent entries missing from a list of one or two are treated as empty titles.
         if (titleContent != null && titleContent.size() != 0)
         {
             /*初始化评价标题*/
@@ -208,12 +207,12 @@ public class EvaluationActivity extends NBaseActivity
             }
 
             /*初始化解决状态描述*/
-            String solution_state_title = titleContent.get(1);
+            String solution_state_title = titleContent.size() > 1 ? titleContent.get(1) : null;
             if (!TextUtils.isEmpty(solution_state_title))
             {
                 tv_solution_state.setText(solution_state_title);
             }
-            String apply_title = titleContent.get(2);
+            String apply_title = titleContent.size() > 2 ? titleContent.get(2) : null;
             if (!TextUtils.isEmpty(apply_title))
             {
                 tv_reguest.setText(apply_title);
@@ -278,15 +277,16 @@ public class EvaluationActivity extends NBaseActivity
 
     private void initdata()
     {
+        readConfig:
         try
         {
-            // The three items are read in order 0, 1, 2, and a null item returns early, so the
+            // The three items are read in order 0, 1, 2, and a null item stops reading early, so the
             // later items' visibility and the color rules below are skipped; a list shorter than
             // three throws into the catch instead.
             EvaluateInfo evaluateInfo = chatdata.evaluateInfos.get(0);
             if (evaluateInfo == null)
             {
-                return;
+                break readConfig;
             }
             else
             {
@@ -302,7 +302,7 @@ public class EvaluationActivity extends NBaseActivity
             EvaluateInfo evaluateInfo1 = chatdata.evaluateInfos.get(1);
             if (evaluateInfo1 == null)
             {
-                return;
+                break readConfig;
             }
             else
             {
@@ -319,7 +319,7 @@ public class EvaluationActivity extends NBaseActivity
             final EvaluateInfo evaluateInfo2 = chatdata.evaluateInfos.get(2);
             if (evaluateInfo2 == null)
             {
-                return;
+                break readConfig;
             }
             else
             {
