@@ -55,6 +55,7 @@ public class HyperMsgManager {
                     stringBuilder.append(key);
                     stringBuilder.append("=");
                     stringBuilder.append(custome);
+                    stringBuilder.append("&");
                 }else{
                     stringBuilder.append(key);
                     stringBuilder.append("=");
