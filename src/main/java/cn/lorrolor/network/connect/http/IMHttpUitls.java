@@ -1,6 +1,5 @@
 package cn.lorrolor.network.connect.http;
 
-import android.os.Build;
 import android.util.Log;
 
 import java.util.HashMap;
@@ -26,18 +25,6 @@ public class IMHttpUitls {
     private static OkHttpClient sClient;
     X509TrustManager trustManager;
     SSLSocketFactory sSLSocketFactory;
-
-    /**检查url链接，低版本系统将https换为http
-     * @param url 原始url
-     * @return 检查后的url
-     */
-    private String checkUrl(String url) {
-        boolean changeUrl = Build.VERSION.SDK_INT <= 20 && url.startsWith("https:");
-        if (changeUrl) {
-            url = url.replace("https:", "http:");
-        }
-        return url;
-    }
 
     private OkHttpClient client() {
         if (sClient == null) {
@@ -83,7 +70,6 @@ public class IMHttpUitls {
      */
     private Map<String, String> xnPost(String url, Map<String, String> params, Map<String, String> header) {
         Map<String, String> ret = new HashMap<>();
-        String realUrl = checkUrl(url);
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
         builder.addHeader("Content-Type", "application/json");
         RequestBody post = null;
@@ -99,7 +85,7 @@ public class IMHttpUitls {
                 post = RequestBody.create(JSON, JsonObjectString);
             }
             builder.post(post);
-            Request request = builder.url(realUrl).build();
+            Request request = builder.url(url).build();
             Call call = client().newCall(request);
             Response rsp = call.execute();
             int status = rsp.code();
@@ -108,7 +94,12 @@ public class IMHttpUitls {
                 Log.i("拉取历史消息响应",responseString);
                 ret.put("10", responseString);
             } else if (status / 100 == 3) {
-                xnPost(rsp.headers().get("Location"), params, header);
+                String location = rsp.header("Location");
+                if (location != null) {
+                    ret = xnPost(location, params, header);
+                } else {
+                    ret.put("20", "状态码　：" + status);
+                }
             } else {
                 ret.put("20", "状态码　：" + status);
             }
