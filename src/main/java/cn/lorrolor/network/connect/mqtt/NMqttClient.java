@@ -172,8 +172,8 @@ public class NMqttClient implements MqttCallbackExtended {
     }
 
     public void mqttConnect() {
-        // Guard against overlapping connect attempts; the flag is cleared only by the action
-        // listener's success or failure callbacks.
+        // Guard against overlapping connect attempts; the flag is cleared by the action
+        // listener's success or failure callbacks, or when connect throws.
         if (isMqttConnecting) {
             return;
         }
@@ -195,10 +195,11 @@ public class NMqttClient implements MqttCallbackExtended {
         };
         try {
             // Throws NullPointerException if initMqttClient has not built the client; the catch
-            // then reports a disconnected status but leaves isMqttConnecting true, so later calls
-            // return early at the guard.
+            // then reports a disconnected status and clears isMqttConnecting, so a later call
+            // may try again.
             client.connect(conOpt, null, actionListener);
         } catch (Exception e) {
+            isMqttConnecting = false;
             connection.updataMqttStatus(false);
             e.printStackTrace();
         }
@@ -230,9 +231,10 @@ public class NMqttClient implements MqttCallbackExtended {
                 callback.onSuccessed();
             }
         };
-        // The listener is built first, but when not connected the method returns silently and the
-        // callback never hears onSuccessed or onFailed.
+        // The listener is built first; when not connected the callback hears onFailed and the
+        // method returns.
         if (!isMqttConnected) {
+            callback.onFailed();
             return;
         }
 
@@ -241,6 +243,7 @@ public class NMqttClient implements MqttCallbackExtended {
         } catch (MqttException e) {
             NLogger.t("IMCC-连接-MQTT").i("mqtt连接发送消息  失败" + e.getMessage());
             connection.updataMqttStatus(false);
+            callback.onFailed();
         }
 
     }
