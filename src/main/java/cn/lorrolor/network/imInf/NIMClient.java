@@ -153,9 +153,12 @@ public class NIMClient {
     public void pulishMessage(String siteid, NIMMessage networkMessage){
         Log.i("imtest","22222");
         NLogger.t("IMCC-连接-消息").i("用户调用 发送消息");
-        // The lookup uses the siteid from the last init, not the argument, and throws if no
-        // connection is cached for it.
-        NIMLogicManager connect = siteid2ConnectionMap.get(this.siteid);
+        // The lookup uses the siteid argument; nothing is sent if no connection is cached for it.
+        NIMLogicManager connect = siteid2ConnectionMap.get(siteid);
+        if (connect == null) {
+            NLogger.t("IMCC-连接-消息").e("没有可用连接，siteid：%s", siteid);
+            return;
+        }
         connect.sendMsg(networkMessage);
     }
 
