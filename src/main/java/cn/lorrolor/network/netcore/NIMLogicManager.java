@@ -164,6 +164,9 @@ public class NIMLogicManager implements NetworkMonitor.OnNetworkListener {
 	}
 
 	private void startKaliveRun() {
+		if (kaliveRun == null) {
+			kaliveRun = new ConnectKaliveRun();
+		}
 		if (kaliveRun != null) {
 			// The first keepalive is scheduled 10 s before the timeout, which is 80000 ms for the
 			// default of 90000.
