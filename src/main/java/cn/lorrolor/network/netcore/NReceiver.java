@@ -42,9 +42,11 @@ public class NReceiver {
      * 处理消息
      */
     public void handleMsg() {
-        // A flag set after a new thread starts; concurrent calls can still start a second thread.
-        if (isHandlingMsg) return;
-        if (receiveMsgQueue.size() > 0) isHandlingMsg = true;
+        // The flag is checked and set under the lock, so only one worker thread runs at a time.
+        synchronized (lock) {
+            if (isHandlingMsg || receiveMsgQueue.size() == 0) return;
+            isHandlingMsg = true;
+        }
 
         new Thread(new Runnable() {
             @Override
@@ -62,7 +64,10 @@ public class NReceiver {
 
                 }
 
-                isHandlingMsg = false;
+                synchronized (lock) {
+                    isHandlingMsg = false;
+                }
+                if (receiveMsgQueue.size() > 0) handleMsg();
             }
         }).start();
     }
