@@ -27,7 +27,7 @@ public class NSender implements Runnable {
     /**
      * 是否连接状态
      */
-    private boolean isConnected;
+    private volatile boolean isConnected;
 
     public NSender(String recName, NIMLogicManager manager) {
         this.manager = manager;
@@ -37,7 +37,10 @@ public class NSender implements Runnable {
      * 启动
      */
     public void start() {
-        isConnected = true;
+        synchronized (lock) {
+            isConnected = true;
+            lock.notifyAll();
+        }
     }
 
     /**
@@ -52,11 +55,15 @@ public class NSender implements Runnable {
      */
     @Override
     public void run() {
-        while (true) {
+        while (!Thread.currentThread().isInterrupted()) {
             // poll, wait and send all run while holding the shared static lock, so sendMessage
             // blocks until this thread waits.
             synchronized (lock) {
                 try {
+                    if (!isConnected) {
+                        lock.wait();
+                        continue;
+                    }
                     NIMMessage message = sendMsgQueue.poll();
                     if (message == null) {
                         // With an empty queue this waits without a timeout until sendMessage
@@ -70,6 +77,8 @@ public class NSender implements Runnable {
                     // Paces sends to about one every 100 ms and releases the lock so producers can
                     // enqueue.
                     lock.wait(100);
+                } catch (InterruptedException e) {
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
