@@ -1867,29 +1867,39 @@ public class ChatActivity extends NBaseActivity implements NBaseActivity.OnNetWo
             String msg = tv_transfer_msg.getText().toString().replace("xx", name);
             tv_transfer_msg.setText(msg);
             final String time = tv_transfer_time.getText().toString();
-            new Timer().schedule(new TimerTask() {
+            count = 0;
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // The timer is scheduled once with a single 1 s delay, so it runs one time.
-                    // count is a field shared across calls, and the run touches views from the
-                    // timer thread.
+                    // The timer fires every second until the countdown ends; view updates are
+                    // posted to the UI thread.
                     int passed = ++count;
-                    int remain = timeout - passed;
-                    // Every "0" in the template text is replaced with the remaining seconds.
-                    String timeText = time.replace("0", String.valueOf(remain));
-                    tv_transfer_time.setText(timeText);
-                    if (remain == 0) {
-                        rl_transfer.setVisibility(View.GONE);
-                        SDKCoreManager.getInstance()
-                                .sendConversationCooperateResult(globalUtil.converId, 1, taskid, 3, "");
-                        NSDKMsgUtils.getInstance()
-                                .sendSystemMsg("conversationsumcance", getResources().getString(StringResources.xn_app_undefine));
+                    final int remain = timeout - passed;
+                    if (remain <= 0) {
+                        timer.cancel();
                     }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Every "0" in the template text is replaced with the remaining seconds.
+                            String timeText = time.replace("0", String.valueOf(remain));
+                            tv_transfer_time.setText(timeText);
+                            if (remain == 0) {
+                                rl_transfer.setVisibility(View.GONE);
+                                SDKCoreManager.getInstance()
+                                        .sendConversationCooperateResult(globalUtil.converId, 1, taskid, 3, "");
+                                NSDKMsgUtils.getInstance()
+                                        .sendSystemMsg("conversationsumcance", getResources().getString(StringResources.xn_app_undefine));
+                            }
+                        }
+                    });
                 }
-            }, 1000);
+            }, 1000, 1000);
             tv_transfer_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    timer.cancel();
                     rl_transfer.setVisibility(View.GONE);
                     SDKCoreManager.getInstance()
                             .sendConversationCooperateResult(globalUtil.converId, 1, taskid, 3, "");
