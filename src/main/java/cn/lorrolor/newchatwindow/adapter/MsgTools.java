@@ -372,8 +372,13 @@ public class MsgTools {
                     stopVoice();
                 }
             });
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    if (mp == mediaPlayer) mp.start();
+                }
+            });
+            mediaPlayer.prepareAsync();
             playingMsgId = msg.msgID;
             playingAnim = anim;
             if (anim != null) {
