@@ -28,7 +28,7 @@ public class CenterHyperMediaHolder extends BaseHolder implements TimerHelper.On
     private LeftPreviewView preview;
     private TimerHelper xnTimer;
 
-    private static volatile boolean isRender=false;
+    private volatile boolean isRender=false;
     private NHyperMsg nHyperMsg;
     boolean isNewMsg;
 
@@ -114,6 +114,7 @@ public class CenterHyperMediaHolder extends BaseHolder implements TimerHelper.On
         isRender=false;
         this.centerHyperEntity=centerHyperEntity;
         wv_center = new SafeWebView(context.getApplicationContext());
+        ll_center_webview.removeAllViews();
         ll_center_webview.addView(wv_center);
         isNewMsg=centerHyperEntity.isNewMsg;
         if(isNewMsg){
