@@ -86,7 +86,7 @@ public class LeftHyperMediaHolder extends BaseHolder implements ObserverTools.On
     @Override
     public void onTimeEnd() {
         xnTimer.cancel();
-        wv_left.removeOnLayoutChangeListener(this);
+        ll_left_webview.removeOnLayoutChangeListener(this);
         ObserverTools.getInstance(ObMsgBean.CHAT_ADAPTER).setMsg(1002, leftHyperEntity.msgID);
     }
 
@@ -94,6 +94,7 @@ public class LeftHyperMediaHolder extends BaseHolder implements ObserverTools.On
         this.leftHyperEntity=leftHyperEntity;
         isNewMsg=leftHyperEntity.isNewMsg;
         wv_left = new SafeWebView(context.getApplicationContext());
+        ll_left_webview.removeAllViews();
         ll_left_webview.addView(wv_left);
         ll_left_webview.addOnLayoutChangeListener(this);
         ll_left_webview.setVisibility(View.VISIBLE);
