@@ -121,8 +121,10 @@ public class LeftImageHolder extends BaseHolder
             } else {
                 //Gif
                 if (leftPictureEntity.filePath != null && leftPictureEntity.filePath.endsWith(".gif")) {
-                    // A gif file path loads the local file with mode 5, and this branch leaves the
-                    // visibility of both views as the previous binding set them.
+                    // A gif file path loads the local file with mode 5 into the picture view,
+                    // which is shown while the emoticon view is hidden.
+                    Imagecontent.setVisibility(View.VISIBLE);
+                    chatemo.setVisibility(View.GONE);
                     msgTools.loadPicture(5,
                             leftPictureEntity.filePath,
                             leftPictureEntity.sourceUrl, Imagecontent,
