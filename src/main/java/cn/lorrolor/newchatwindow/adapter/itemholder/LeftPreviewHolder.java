@@ -41,6 +41,8 @@ public class LeftPreviewHolder extends BaseHolder {
      */
     public void setData() {
         try {
+            layout.setAlpha(1f);
+            layout.setVisibility(View.VISIBLE);
             iv_chatting_preview.setImageResource(DrawableResources.nt_anim_msg_preview);
             anim = (AnimationDrawable) iv_chatting_preview.getDrawable();
             anim.start();
