@@ -269,8 +269,8 @@ public class NSystemMsgHolder extends BaseHolder {
                     tv_systemmsg.setVisibility(View.VISIBLE);
                     String leaveMsg = context.getResources().getString(StringResources.xn_leave_message);
 
-                    // When the content lacks the leave-message string, the text is not set and the
-                    // reused view keeps its previous text.
+                    // When the content lacks the leave-message string, it is shown as plain text
+                    // without a link.
                     if (systemEntity.msgContent.contains(leaveMsg)) {
                         SpannableString spStr = new SpannableString(systemEntity.msgContent);
                         ClickableSpan clickableSpan = new ClickableSpan() {
@@ -293,6 +293,8 @@ public class NSystemMsgHolder extends BaseHolder {
                         spStr.setSpan(clickableSpan, systemEntity.msgContent.trim().length() - 2, systemEntity.msgContent.trim().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         tv_systemmsg.setMovementMethod(LinkMovementMethod.getInstance());
                         tv_systemmsg.setText(spStr);
+                    } else {
+                        tv_systemmsg.setText(systemEntity.msgContent);
                     }
 
                 } catch (Exception e) {
