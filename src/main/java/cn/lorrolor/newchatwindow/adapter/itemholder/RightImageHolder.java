@@ -89,6 +89,8 @@ public class RightImageHolder extends BaseHolder implements RoundedImageView.OnL
                         chatemo_r, DrawableResources.nt_pic_download_default);
 
             } else if (rightPictureEntity.filePath != null && rightPictureEntity.filePath.endsWith(".gif")) {
+                chatemo_r.setVisibility(View.GONE);
+                i_Imagecontent.setVisibility(View.VISIBLE);
                 msgTools.loadPicture(4,rightPictureEntity.filePath,rightPictureEntity.sourceUrl,
                         i_Imagecontent,DrawableResources.nt_pic_download_default);
             } else {
