@@ -42,6 +42,7 @@ public class NtWindowSettings extends NBaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        themeValue = SkinPreferencesUtils.getInt(context, "theme", 0);
         // A failure listing the assets, which throws IOException, leaves the preview list empty
         // instead of ending the activity.
         try {
@@ -121,8 +122,8 @@ public class NtWindowSettings extends NBaseActivity implements View.OnClickListe
             onBackPressed();
 
         } else if (v.getId() == ResId.confirm) {
-            // themeValue holds the last theme broadcast by a preview click, or 0 if none was
-            // clicked.
+            // themeValue holds the last theme broadcast by a preview click, or the stored theme if
+            // none was clicked.
             SkinPreferencesUtils.putInt(context, "theme", themeValue);
 
             ToastUtil.getInstance().showToast(this, getResources().getString(StringResources.xn_tt_savepicture_success));
