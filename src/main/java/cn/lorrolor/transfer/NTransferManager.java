@@ -186,11 +186,16 @@ public class NTransferManager {
             jsonArray = jsonObject.getJSONArray("children");
             if(jsonArray.length() != 0){
                 length = jsonArray.length();
+                List<MemberBean> childList = new ArrayList<MemberBean>();
 
                 for(int j = 0; j < length; j++){
                     jsonItem = jsonArray.getJSONObject(j);
-                    memberBean.children = parseMemberListJson(jsonItem);
+                    List<MemberBean> child = parseMemberListJson(jsonItem);
+                    if(child != null){
+                        childList.addAll(child);
+                    }
                 }
+                memberBean.children = childList;
 
             }
 
