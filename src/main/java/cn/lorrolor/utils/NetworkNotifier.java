@@ -10,8 +10,8 @@ import android.net.NetworkInfo;
 import cn.lorrolor.network.imInf.utils.NLogger.NLogger;
 import cn.lorrolor.utils.base.GlobalUtilFactory;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * 判断是否有网络连接
@@ -20,10 +20,10 @@ import java.util.Set;
 public class NetworkNotifier {
 
     /**
-     * A plain HashSet, so listeners added or removed from inside a callback during iteration can
-     * throw.
+     * A copy-on-write set, so listeners may be added or removed from inside a callback during
+     * iteration.
      */
-    private static final Set<OnNetStatusChangeListener> mOnNetStatusChangeListeners = new HashSet<>();
+    private static final Set<OnNetStatusChangeListener> mOnNetStatusChangeListeners = new CopyOnWriteArraySet<>();
     private static final BroadcastReceiver mNetStatusReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
