@@ -105,7 +105,7 @@ public class ObserverTools extends Observable {
 
     public void setMsg(int type, Object... msg) {
         obMsgBean.setType(type);
-        if (GlobalUtilFactory.getGlobalUtil().isDebug) {
+        if (GlobalUtilFactory.getGlobalUtil() != null && GlobalUtilFactory.getGlobalUtil().isDebug) {
             try {
                 obMsgBean.setPath("文件 : " + getCurrentFileName() + " 行号 : " + _LINE_());
             } catch (NullPointerException e) {
