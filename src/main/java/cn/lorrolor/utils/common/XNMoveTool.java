@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 /**
  * 拖动效果辅助类
@@ -11,10 +12,13 @@ import android.view.View;
 public class XNMoveTool implements View.OnTouchListener {
     private final DisplayMetrics dm;
     private int lastX, lastY;
+    private int downX, downY;
+    private final int touchSlop;
     private View view;
 
     public XNMoveTool(Context context) {
         dm = context.getResources().getDisplayMetrics();
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public void cleanAll() {
@@ -31,6 +35,15 @@ public class XNMoveTool implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 lastX = (int) event.getRawX();
                 lastY = (int) event.getRawY();
+                downX = lastX;
+                downY = lastY;
+                break;
+
+            case MotionEvent.ACTION_UP:
+                if (Math.abs((int) event.getRawX() - downX) <= touchSlop
+                        && Math.abs((int) event.getRawY() - downY) <= touchSlop) {
+                    v.performClick();
+                }
                 break;
 
             case MotionEvent.ACTION_MOVE:
