@@ -73,6 +73,8 @@ public class RecordVideoActivity extends NBaseActivity implements View.OnTouchLi
     private String photoPath;
     private MySensorHelper mySensorHelper;
     private boolean isRecording;
+    //录制时长（毫秒），结束录制时记下
+    private int recordTime;
     private boolean isResume;
     private ImageView btn_exit, tv_changevideo;
     private TextView tv_shoot, tv_time_remind;
@@ -115,12 +117,12 @@ public class RecordVideoActivity extends NBaseActivity implements View.OnTouchLi
                 public void onOrientationChanged(int rotation) {
                     Log.v(DEBUG_TAG, "Orientation changed to " + rotation);
 
-                    // Angles that fall in no branch, such as exactly 0, 46 to 90, or the unknown
+                    // Angles that fall in no branch, such as exactly 0 or the unknown
                     // value -1, leave mOrientation at its previous reading. For example, 100 maps
                     // to 3 and 200 maps to 2.
                     if (rotation > 0 && rotation <= 45 || rotation > 315 && rotation <= 360) {
                         mOrientation = 0;
-                    } else if (90 < rotation && rotation <= 135) {
+                    } else if (45 < rotation && rotation <= 135) {
                         mOrientation = 3;
                     } else if (225 >= rotation &&
                             rotation > 135) {
@@ -399,8 +401,7 @@ public class RecordVideoActivity extends NBaseActivity implements View.OnTouchLi
                         progressVideo.setProgress(counts+1);
 
                         // The seconds shown are rounded up and capped at 10. For example, tick 60
-                        // gives 60 * 20 / 1000 + 1 = 2. send later parses this same text as the
-                        // clip length.
+                        // gives 60 * 20 / 1000 + 1 = 2.
                         int second = counts * PLUSH_PROGRESS / 1000 + 1;
                         second = second > 10 ? 10 : second;
                         Log.i("录制视频", " 百分比 :  " + counts);
@@ -472,7 +473,9 @@ public class RecordVideoActivity extends NBaseActivity implements View.OnTouchLi
                 // starting a recording.
                 if (clickTimer.doOnceTime(this, 1000, context.getResources().getString(StringResources.nt_camera_fail_2))) {
                     startRecorder();
-                    setButtonState(REQUEST_VIDEO);
+                    if (isRecording) {
+                        setButtonState(REQUEST_VIDEO);
+                    }
                 } else {
                     return true;
                 }
@@ -579,6 +582,7 @@ public class RecordVideoActivity extends NBaseActivity implements View.OnTouchLi
         // The length is taken from the progress bar, one step per 20 ms. For example, 60 steps
         // give 1200 ms, which is under the 1500 ms minimum, so the clip is discarded.
         int useTime = (progressVideo.getProgress()) * PLUSH_PROGRESS;  //录制时长
+        recordTime = useTime;
 
         // Files under 10000 bytes are treated as failed recordings and removed before the length
         // check runs.
@@ -729,9 +733,9 @@ public class RecordVideoActivity extends NBaseActivity implements View.OnTouchLi
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // The length comes from the countdown text. For example, "7''" becomes 7. Any
-                    // failure along this path closes the activity and shows the permission toast.
-                    float voiceLength = Integer.valueOf(textViewCountDown.getText().toString().replace("''", ""));
+                    // The length is the recorded time in whole seconds. Any failure along this
+                    // path closes the activity and shows the permission toast.
+                    float voiceLength = recordTime / 1000;
                     NSDKMsgUtils.getInstance().sendVideoMsg(url, recorderPath, voiceLength);
                     setResult(RES_CODE);
                     onBackPressed();
