@@ -266,6 +266,8 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
             finish();
         }else if (v.getId() == ResId.vv_show){
             videoViewShow.stopPlayback();
+            stopVideo();
+            imageViewShow.setVisibility(View.VISIBLE);
         }
 
     }
