@@ -62,6 +62,11 @@ public class CameraManager {
         if (mCameraId < 0) {
             // No camera of that facing: fall back to any.
             mCameraId = Camera.getNumberOfCameras() > 0 ? 0 : -1;
+            if (mCameraId == 0) {
+                Camera.CameraInfo info = new Camera.CameraInfo();
+                Camera.getCameraInfo(mCameraId, info);
+                mFacing = info.facing;
+            }
         }
         if (mCameraId < 0) {
             throw new RuntimeException("no camera");
