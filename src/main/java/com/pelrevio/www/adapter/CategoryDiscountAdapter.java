@@ -54,6 +54,7 @@ public class CategoryDiscountAdapter extends RecyclerView.Adapter<RecyclerView.V
     private List<MutiCategoryItemEntity> items;
     private NewCategoryFrag fragment;
     private MarketDiscountPopup popup;
+    private boolean storePopupShown;
     private final Context context;
 
 
@@ -280,7 +281,7 @@ public class CategoryDiscountAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     // When the store popup is already open, a rebind passes the fresh list to it
                     // so its content follows the adapter data.
-                    if (popup != null && popup.isShowing()) {
+                    if (popup != null && storePopupShown && popup.isShowing()) {
                         popup.changetData(list);
                     }
 
@@ -344,6 +345,7 @@ public class CategoryDiscountAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     private void showVoucherPopup(TextView numText, List<MarketVoucherBean.MarketVoucherListBean> list) {
         popup = new MarketDiscountPopup((Activity) context, list, 1);
+        storePopupShown = false;
         popup.showAtLocation(numText.getRootView(), Gravity.CENTER, 0, 0);
         Activity activity = (Activity) context;
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
@@ -369,6 +371,7 @@ public class CategoryDiscountAdapter extends RecyclerView.Adapter<RecyclerView.V
         // The store popup does not dim the window, but dismissPopup still sets alpha to 1 when it
         // closes.
         popup = new MarketDiscountPopup(context, list, 2);
+        storePopupShown = true;
         popup.showAtLocation(moveLayout.getRootView(), Gravity.CENTER, 0, 0);
         Activity activity = (Activity) context;
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
