@@ -81,9 +81,11 @@ public class CommentAdapter extends ListBaseAdapter {
         comment = (Comment) list.get(i);
         String avatarUrl = comment.getReplyUserLogo();
 
-        // A blank avatar URL skips loading, so a recycled row keeps the previous avatar.
+        // A blank avatar URL skips loading and clears the image, so a recycled row shows no avatar.
         if (!StringUtils.isBlank(avatarUrl)) {
             GlideUtils.loadImageWitdSize(context, viewHolder.avatar, avatarUrl, 38, 38);
+        } else {
+            viewHolder.avatar.setImageDrawable(null);
         }
         viewHolder.allLayout.setContentDescription(comment.getReplyUserName());
         viewHolder.name.setText(comment.getReplyUserName());
@@ -176,6 +178,7 @@ public class CommentAdapter extends ListBaseAdapter {
                                     // NumberFormatException.
                                     int count = Integer.parseInt(viewHolder.zanCount.getText().toString());
                                     viewHolder.zanCount.setText(++count + "");
+                                    comment.setZanCount(count + "");
 
                                     // The model is updated as well, so the next bind and the next
                                     // click both see the liked state.
@@ -223,6 +226,7 @@ public class CommentAdapter extends ListBaseAdapter {
                                     // Unliking subtracts one from the shown count, e.g. "6"
                                     // becomes "5", and resets the model flag to "0".
                                     viewHolder.zanCount.setText(--count + "");
+                                    comment.setZanCount(count + "");
                                     comment.setHaveZan("0");
                                     Drawable drawable = context.getResources().getDrawable(R.drawable.com_dianzan);
                                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
