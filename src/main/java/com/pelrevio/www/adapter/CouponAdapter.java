@@ -93,10 +93,9 @@ public class CouponAdapter extends ListBaseAdapter {
         // then triggers the "please update" overlay.
         boolean mIsUpdte = false;
 
-        // A null timeFlag throws NullPointerException here, since switching on a String calls
-        // hashCode; the check above guards only the chooser. An unlisted flag binds no style,
+        // A null timeFlag is treated like an unlisted flag. An unlisted flag binds no style,
         // leaving the recycled row's previous icons and colours.
-        switch (discountBean.timeFlag) {
+        switch (discountBean.timeFlag == null ? "" : discountBean.timeFlag) {
             case "invalid":
             case "invaid":
                 mIsUpdte = bindInvalidCoupon(discountBean, mViewHolder,type,mIsUpdte);
@@ -121,10 +120,12 @@ public class CouponAdapter extends ListBaseAdapter {
         if (!StringUtils.isBlank(discountBean.favorable_money)) {
             mViewHolder.priceText.setText(discountBean.favorable_money);
         }
-        // For example, an origin_price of "50" is shown as "满50元使用". A blank value leaves any
-        // recycled text in place.
+        // For example, an origin_price of "50" is shown as "满50元使用". A blank value clears the
+        // text.
         if (!StringUtils.isBlank(discountBean.origin_price)) {
             mViewHolder.totalText.setText("满" + discountBean.origin_price + "元使用");
+        } else {
+            mViewHolder.totalText.setText("");
         }
 
         // Only these types show the scope line. Types 1, 2, 5 and 7 fall to the else branch and
