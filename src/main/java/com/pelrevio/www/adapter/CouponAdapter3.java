@@ -148,6 +148,8 @@ public class CouponAdapter3 extends ListBaseAdapter {
             if ("0.00".equals(coupon.maxDiscountAmount) || "0".equals(coupon.maxDiscountAmount)) {
                 holder.topDiscountView.setText("最高减免不限");
             }
+        } else {
+            holder.topDiscountView.setText("");
         }
         // Expects dates like "yyyy-MM-dd..." and reformats "2020-03-05" to "2020.03.05"; strings
         // shorter than 10 characters throw.
@@ -167,7 +169,7 @@ public class CouponAdapter3 extends ListBaseAdapter {
         //already:已经使用
         //vaid,valid:当前可用
         //future:即将可用
-        switch (coupon.getTimeFlag()) {
+        switch (coupon.getTimeFlag() == null ? "" : coupon.getTimeFlag()) {
             case "invaid":
             case "invalid":
                 holder.leftLayer.setBackgroundResource(R.drawable.store_huise);
@@ -224,10 +226,14 @@ public class CouponAdapter3 extends ListBaseAdapter {
                 DecimalFormat df = new DecimalFormat("0.0");
                 holder.discountRateView.setText(df.format((percentCount)) + "");
             }
+        } else {
+            holder.discountRateView.setText("");
         }
 
         if (!StringUtils.isEmpty(coupon.getOrigin_price())) {
             holder.totalView.setText("满" + coupon.getOrigin_price() + "元使用");
+        } else {
+            holder.totalView.setText("");
         }
 
         return convertView;
