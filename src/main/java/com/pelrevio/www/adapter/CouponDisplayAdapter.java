@@ -63,9 +63,9 @@ public class CouponDisplayAdapter extends CouponAdapter2 {
 
         String flag = item.timeFlag;
         boolean preDisable = false;
-        // Both spellings of each time flag are accepted. A null flag throws here, and an unknown
-        // flag skips every show method and keeps the returned flag false.
-        switch (flag) {
+        // Both spellings of each time flag are accepted. A null or unknown flag skips every show
+        // method and keeps the returned flag false.
+        switch (flag == null ? "" : flag) {
             case "invaid":
             case "invalid":
                 // Each show method takes the running flag and returns the new one, so later steps
@@ -101,6 +101,8 @@ public class CouponDisplayAdapter extends CouponAdapter2 {
         if (!StringUtils.isBlank(item.origin_price)) {
             // Example: an origin_price of "50" shows 满50元使用.
             holder.dateLabelText.setText("满" + item.origin_price + "元使用");
+        } else {
+            holder.dateLabelText.setText("");
         }
         // 按使用类型显示适用范围
         if ("3".equals(useType)) {
