@@ -74,9 +74,9 @@ public class FilterAdapter extends RecyclerView.Adapter {
             textHolder.textView.setText(items.get(0).getIntegralList().get(position) + "");
             textHolder.textView.setTag(filterKeys[0]);
 
-            // The selection lists are filled only by setData, so binding before setData has run
-            // would index an empty list.
-            if (integralSelected.get(position)){
+            // The selection lists are filled only by setData, so rows bound before setData has run
+            // are drawn unselected.
+            if (position < integralSelected.size() && integralSelected.get(position)){
                 textHolder.textView.setTextColor(0xffff0033);
             }else {
                 textHolder.textView.setTextColor(0xff666666);
@@ -103,7 +103,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
             textHolder.textView.setGravity(Gravity.CENTER);
             textHolder.textView.setText(items.get(0).getGoodsClassList().get(position).getGoodsClassName() + "");
             textHolder.textView.setTag(filterKeys[1]);
-            if (goodsClassSelected.get(position)){
+            if (position < goodsClassSelected.size() && goodsClassSelected.get(position)){
                 textHolder.textView.setTextColor(0xffff0033);
             }else {
                 textHolder.textView.setTextColor(0xff666666);
@@ -126,7 +126,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
             textHolder.textView.setGravity(Gravity.END);
             textHolder.textView.setText(sortLabels[position] + "");
             textHolder.textView.setTag(filterKeys[2]);
-            if (typeSelected.get(position)){
+            if (position < typeSelected.size() && typeSelected.get(position)){
                 textHolder.textView.setTextColor(0xffff0033);
             }else {
                 textHolder.textView.setTextColor(0xff666666);
