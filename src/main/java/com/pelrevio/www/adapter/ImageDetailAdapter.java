@@ -96,9 +96,8 @@ public class ImageDetailAdapter extends ListBaseAdapter {
                 holder.dividerLine.setVisibility(View.VISIBLE);
                 holder.imageContainer.setVisibility(View.VISIBLE);
                 holder.textContainer.setVisibility(View.GONE);
-                // At position 0 this reads index -1 and throws; the catch swallows it, so the
-                // photo sizing and loading below are skipped for that row.
-                if (list.get(position - 1) != null) {
+                // The first row has no row above it, so the divider check is skipped there.
+                if (position > 0 && list.get(position - 1) != null) {
                     if (((FoodYouPinPic.Detail.Image) list.get(position - 1)).type == 0) {
                         // No divider between a title row and the photo right after it.
                         holder.dividerLine.setVisibility(View.GONE);
