@@ -60,6 +60,17 @@ public class ManagedFragmentAdapter extends android.support.v4.app.FragmentPager
         return this.fragments.get(position);
     }
 
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(this.fragments.get(position));
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = this.fragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
     /**
      * Removes a {@link android.support.v4.app.Fragment} from the stack.
      * The Fragment was previously added using the method addFragment().
