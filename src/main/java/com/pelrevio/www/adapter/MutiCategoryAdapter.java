@@ -49,8 +49,10 @@ import app.db2.GoodsManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import okhttp3.Call;
 
@@ -62,6 +64,7 @@ public class MutiCategoryAdapter extends BaseMultiItemQuickAdapter<MutiCategoryI
 
     final Context context;
     CategoryCallBack callBack;
+    private final Set<MutiCategoryItemEntity> requestedPlaceholders = new HashSet<>();
 
     public MutiCategoryAdapter(Context context, List<MutiCategoryItemEntity> data) {
         super(data);
@@ -178,7 +181,11 @@ public class MutiCategoryAdapter extends BaseMultiItemQuickAdapter<MutiCategoryI
                 helper.getView(R.id.ll_gifts).setVisibility(View.GONE);
                 MarketClass.ObjsBean.ChildsBeanX.ChildsBean childsBean = (MarketClass.ObjsBean.ChildsBeanX.ChildsBean) item.getObject();
                 if (childsBean == null) return;
-                ((QualityMarketCaishiActivity) context).loadMarketGoods(childsBean.getClassId(), childsBean.getClassOneId(), childsBean.getClassTwoId(), null);
+                // Each placeholder asks for its goods once, on its first bind; the answer replaces
+                // it in the list.
+                if (requestedPlaceholders.add(item)) {
+                    ((QualityMarketCaishiActivity) context).loadMarketGoods(childsBean.getClassId(), childsBean.getClassOneId(), childsBean.getClassTwoId(), null);
+                }
                 ChangeGoodsCountButton categoryCountButton = helper.getView(R.id.changeGoodsCountButton);
                 // The count button is hidden here but only set back to visible by the layout, so a
                 // recycled goods row relies on its own inflate state.
@@ -383,7 +390,7 @@ public class MutiCategoryAdapter extends BaseMultiItemQuickAdapter<MutiCategoryI
                     }
                     tv_maket_discount_info.setText(info);
                     // An open store popup is refreshed in place so it matches the list just bound.
-                    if (popupWindow != null && popupWindow.isShowing()) {
+                    if (popupWindow != null && storePopupShown && popupWindow.isShowing()) {
                         popupWindow.changetData(store_voucher_list);
                     }
                     tv_maket_discount_get.setOnClickListener(new View.OnClickListener() {
@@ -449,10 +456,12 @@ public class MutiCategoryAdapter extends BaseMultiItemQuickAdapter<MutiCategoryI
      * on dismiss so the refresh in the store summary branch only runs while a popup is showing.
      */
     private MarketDiscountPopup popupWindow;
+    private boolean storePopupShown;
 
     private void showVoucherPopup(TextView btn, List<MarketVoucherBean.MarketVoucherListBean> list) {
         // The last argument selects the popup mode: 1 for market vouchers, 2 for store vouchers.
         popupWindow = new MarketDiscountPopup(context, list, 1);
+        storePopupShown = false;
         popupWindow.showAtLocation(btn.getRootView(), Gravity.CENTER, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -465,6 +474,7 @@ public class MutiCategoryAdapter extends BaseMultiItemQuickAdapter<MutiCategoryI
 
     private void showStorePopup(RelativeLayout btn, List<MarketGoods.MarketStoreVoucherListBean> list) {
         popupWindow = new MarketDiscountPopup(context, list, 2);
+        storePopupShown = true;
         popupWindow.showAtLocation(btn.getRootView(), Gravity.CENTER, 0, 0);
         Activity activity = (Activity) context;
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
