@@ -105,12 +105,13 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
                 //显示删除线
                 String oldPriceStr = "¥"+bean.getGoodsPrice();
                 holder.oldPrice.setText(oldPriceStr);
+                holder.oldPrice.setVisibility(View.VISIBLE);
                 holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 // The second setFlags call replaces the first and adds anti-aliasing.
                 holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             }else {
-                // Once hidden, the old price is never made visible again in this method, so a
-                // recycled holder keeps it hidden even when a later item needs it.
+                // The old price is hidden here and made visible again above when a later item
+                // bound to this holder needs it.
                 holder.oldPrice.setVisibility(View.INVISIBLE);
             }
         }catch (Exception e){
