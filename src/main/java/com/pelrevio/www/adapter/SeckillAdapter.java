@@ -58,8 +58,10 @@ public class SeckillAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// The position is used as is, without removing the two header rows, so in type 1 it does
-		// not line up with getView.
+		// In type 1 the two header rows are skipped so the position lines up with getView.
+		if (type == 1) {
+			return position < 2 ? null : bean.marketGoodsList.get(position - 2);
+		}
 		return bean.marketGoodsList.get(position);
 	}
 
