@@ -71,21 +71,28 @@ public class ServiceListAdapter extends ListBaseAdapter {
         holder.addTimeView.setText("提交时间：" + bean.getAddTime());
         holder.dealTimeView.setText("预计处理时间：" + bean.getDealTime());
         // A null status throws at the first equals below; any value other than "0" to "3" leaves
-        // every status view as the recycled row had it.
+        // the status labels hidden and the evaluate button as the recycled row had it.
         String status = bean.getAfterSalesStatus();
-        // Text is only set when a count is present, so a blank count keeps the text from whatever
-        // row this view showed before.
+        // A blank count clears the text, so nothing is kept from whatever row this view showed
+        // before.
         if (!StringUtils.isBlank(bean.getWaitNum())) {
             holder.waitView.setText(Html.fromHtml("<div>在您之前还有<font color=\"#FF0033\">"
                     + bean.getWaitNum() + "</font>位用户在等待受理</div>"));
+        } else {
+            holder.waitView.setText("");
         }
         if (!StringUtils.isBlank(bean.getProcessNum())) {
             holder.dealView.setText(Html.fromHtml("<div>在您之前还有<font color=\"#FF0033\">"
                     + bean.getProcessNum() + "</font>位用户在正在受理</div>"));
+        } else {
+            holder.dealView.setText("");
         }
 
-        // These branches only ever make views visible and never hide the other two status labels,
-        // so a recycled row can show more than one label.
+        // All status labels are hidden first, so a recycled row shows only the label for its
+        // current status.
+        holder.waitingView.setVisibility(View.INVISIBLE);
+        holder.processingView.setVisibility(View.INVISIBLE);
+        holder.doneView.setVisibility(View.INVISIBLE);
         if (status.equals("0")) {
             holder.evaluateView.setVisibility(View.INVISIBLE);
             holder.waitingView.setVisibility(View.VISIBLE);
