@@ -26,12 +26,12 @@ public class ShanHuiOrderInfoAdapter extends BaseQuickAdapter<BeanList.DetailLis
     private boolean close=true;
     @Override
     public int getItemCount() {
-        // While close is true the list reports exactly 3 rows whatever the data size, so only the
-        // first three entries show; setClose(false) shows all entries. This assumes at least three
-        // entries are present while closed.
+        // While close is true the list reports at most 3 rows, so only the
+        // first three entries show; setClose(false) shows all entries. With fewer
+        // rows present while closed, only those rows are reported.
         int result = 3;
         if(close){
-            result=3;
+            result=Math.min(3, super.getItemCount());
         }else{
             result=super.getItemCount();
         }
