@@ -159,7 +159,7 @@ public class ShopSearchAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     if (!CommonUtils.isFastClick()) {
                         Intent intent = new Intent(context, CommonFoodActivity.class);
-                        intent.putExtra("activityId", resolveActivityLabel(resolveActivityLabel(foods.get(0).getObjs().get(ShopViewHolder.this.getLayoutPosition()).getGoods_id())));
+                        intent.putExtra("activityId", resolveActivityLabel(foods.get(0).getObjs().get(ShopViewHolder.this.getLayoutPosition()).getGoods_id()));
                         intent.putExtra("foodId", foods.get(0).getObjs().get(ShopViewHolder.this.getLayoutPosition()).getGoods_id());
                         intent.putExtra("storeId", foods.get(0).getObjs().get(ShopViewHolder.this.getLayoutPosition()).getStore_id());
                         intent.putExtra("shopName", shopName);
