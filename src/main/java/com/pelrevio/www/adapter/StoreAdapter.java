@@ -175,20 +175,20 @@ public class StoreAdapter extends BaseAdapter {
 		if (!StringUtils.isBlank(score)) {
 			try {
 				// Scores are snapped to half stars by their first decimal digit. 4.2 shows as 4,
-				// and 4.5 shows as 4.5. 4.8 becomes max plus 1, which is 5.8. A whole score such
+				// and 4.5 shows as 4.5. 4.8 rounds up to 5. A whole score such
 				// as 4.0 has a fraction of 0, so it matches no branch and keeps 4.0.
 				Float baseScore = Float.valueOf(score);
 				double max = baseScore;
 				String aaString = baseScore + "";
 				String[] starts = aaString.split("\\.");
 				Float start1 = Float.valueOf(starts[0]);
-				Float start2 = Float.valueOf(starts[1]);
+				Float start2 = Float.valueOf(starts[1].substring(0, 1));
 				if (0 < start2 && start2 < 3) {
 					max = start1;
 				} else if (start2 >= 3 && start2 <= 7) {
 					max = start1 + 0.5;
 				} else if (start2 > 7) {
-					max = max + 1.0;
+					max = start1 + 1.0;
 				}
 				holder.ratingBar.setRating((float) max);
 			} catch (Exception e) {
