@@ -17,7 +17,7 @@ public class ViewPagerAdapter2 extends PagerAdapter {
 
   @Override
   public void destroyItem(ViewGroup container, int position, Object object) {
-    container.removeView(views.get(position));
+    container.removeView((View) object);
   }
 
   @Override
