@@ -87,6 +87,7 @@ public class VipGoodsAdapter extends RecyclerView.Adapter {
             }
         }
 
+        h.exchangeButton.setOnClickListener(null);
         //判断该ITEM是否可兑换
         if (Integer.parseInt(goodsList.get(0).getUserLevel()) >= Integer.parseInt(objs.get(position).getMinExchangeLevel())) {
             /**
