@@ -99,12 +99,9 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherV
                 String num = bean.getFavorable_money();
                 holder.discountNumView.setText(StringUtils.setSpannableStringBuilder(num + "元", 0, num.length(), 17));
             } else {//折扣券
-                // A percent voucher of any other type leaves discountNumView unchanged, so a
-                // recycled row can show an old value.
-                if ("普通折扣券".equals(bean.getType())) {
-                    String num = bean.getPercentCount();
-                    holder.discountNumView.setText(StringUtils.setSpannableStringBuilder(num + "折", 0, num.length(), 17));
-                }
+                // A percent voucher of any type shows its percent count as the "折" figure.
+                String num = bean.getPercentCount();
+                holder.discountNumView.setText(StringUtils.setSpannableStringBuilder(num + "折", 0, num.length(), 17));
             }
             String useTypeInfo = bean.getUseTypeInfo();
             if (StringUtils.isBlank(useTypeInfo)) {
