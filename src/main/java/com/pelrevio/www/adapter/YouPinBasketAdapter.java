@@ -126,12 +126,13 @@ public class YouPinBasketAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // 是否登录
                     if (!AppPreferences.getAppIsLogin()) {
-                        // A logged-out user is sent to login, but there is no return here, so the
-                        // settle request below still fires.
+                        // A logged-out user is sent to login and the settle request below is
+                        // skipped.
                         Intent intent3 = new Intent(activity, LoginActivity.class);
                         intent3.putExtra("marketID", "");
                         intent3.putExtra("prePage", "pay");
                         activity.startActivity(intent3);
+                        return;
                     }
                     if (items.get(position).isYouPin) {
                         ArrayList<YouPinJieSuanBean> beans = new ArrayList<YouPinJieSuanBean>();
@@ -454,8 +455,9 @@ public class YouPinBasketAdapter extends BaseAdapter {
         sumBgcsTotals(youPinBean);
         updatePayable(youPinBean);
         // The inner check repeats this condition, so it is never true there; zero fee always hides
-        // the text. Nothing here makes the text visible again once hidden.
+        // the text. A positive fee makes the text visible again.
         if (youPinBean.mZhongPeiSongFei.compareTo(BigDecimal.ZERO) > 0) {
+            shipFeeText.setVisibility(View.VISIBLE);
             shipFeeText.setText("含" + CommonUtils.getNumWithTwo(youPinBean.mZhongPeiSongFei) + "元配送费");
         } else {
             if (youPinBean.mZhongPeiSongFei.compareTo(BigDecimal.ZERO) > 0) {
