@@ -49,12 +49,17 @@ public class AppExecption extends Exception implements Thread.UncaughtExceptionH
      */
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        // When handling reports false (null input, no context, or nothing appended) the process
-        // exits with status 0.
-        if (!handleException(ex)) {
-            // 未处理则直接退出进程
-            System.exit(0);
+        // The exception is handled first if possible (null input, no context, or nothing appended
+        // leaves it unhandled); a handled one leaves its Toast a moment to show. Then the process
+        // exits with status 0 in either case.
+        if (handleException(ex)) {
+            try {
+                Thread.sleep(3000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         }
+        System.exit(0);
     }
 
     /**
