@@ -172,7 +172,7 @@ public class Food1 extends Entity implements Serializable {
    * One choosable variant of the dish; selected marks the chosen one, and nothing here stops
    * several from being selected at once.
    */
-  public static class ManySpecification {
+  public static class ManySpecification implements Serializable {
     public boolean selected;
     public String description;
     public String fgoods_id;
@@ -182,7 +182,7 @@ public class Food1 extends Entity implements Serializable {
    * Height and width are ints, unlike the text numbers elsewhere, so they can be used directly to
    * size an image.
    */
-  public static class GoodsGraphic {
+  public static class GoodsGraphic implements Serializable {
     public int graphicPhotoheight;
     public int graphicPhotowidth;
     public String graphicPhotopath;
