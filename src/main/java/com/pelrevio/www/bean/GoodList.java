@@ -37,10 +37,10 @@ public class GoodList implements Serializable{
 	private List<Good> scs = new ArrayList<Good>();
 
 	/**
-	 * This nested type does not implement Serializable, so serializing a GoodList with a non-null
-	 * bench list fails.
+	 * This nested type implements Serializable so that a GoodList with a non-null bench list can
+	 * be serialized.
 	 */
-	public static class BenchBean {
+	public static class BenchBean implements Serializable {
 
 		private String areaName;
 		private PriceBean price;
@@ -57,7 +57,7 @@ public class GoodList implements Serializable{
 			this.price = price;
 		}
 
-		public static class PriceBean {
+		public static class PriceBean implements Serializable {
 
 			private String highPrice;
 			private String lowPrice;
