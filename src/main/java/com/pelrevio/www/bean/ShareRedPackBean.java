@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable, but the nested GiftsGoodsBean is not, so serializing an instance with a non-empty
- * giftsGoods list will throw NotSerializableException.
+ * Serializable, as is the nested GiftsGoodsBean held in the giftsGoods list.
  */
 public class ShareRedPackBean implements Serializable {
 
@@ -143,7 +142,7 @@ public class ShareRedPackBean implements Serializable {
   /**
    * Static nested class; poorMoney is a string and has to be parsed before any arithmetic.
    */
-  public static class GiftsGoodsBean {
+  public static class GiftsGoodsBean implements Serializable {
 
     private String img;
     private String marketId;
