@@ -192,8 +192,10 @@ public class CategoryFrag161129 extends BasicFragment implements View.OnClickLis
                              Bundle savedInstanceState) {
         app = MyApp.getSingleInstance();
         // Paired with unregister in onDestroy, not in onDestroyView. The view can be created again
-        // while the fragment lives, and registering twice would then occur.
-        EventBus.getDefault().register(this);
+        // while the fragment lives, so registration is done only once.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         rootView = inflater.inflate(R.layout.fragment_category, container, false);
         activity = getActivity();
         // Must run before the values are copied into MainActivity, since it fills pageIdentifier
