@@ -157,9 +157,12 @@ public class CategoryFragment extends BasicFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         app = MyApp.getSingleInstance();
-        // Registered here and unregistered in onDestroy, so events can arrive while the view is
-        // gone, between onDestroyView and onDestroy.
-        EventBus.getDefault().register(this);
+        // Registered here once and unregistered in onDestroy, so events can arrive while the view
+        // is gone, between onDestroyView and onDestroy; a new view of the same fragment does not
+        // register again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         rootView = inflater.inflate(R.layout.fragment_category, container, false);
         activity = getActivity();
         // Must run before the MainActivity fields below are assigned, because it computes pageKey,
@@ -387,6 +390,7 @@ public class CategoryFragment extends BasicFragment implements View.OnClickListe
                     leftAdapter.setNewData(bean.objs);
                     reloadView.setVisibility(View.GONE);
                     rangeLayout.setVisibility(View.GONE);
+                    caishiLayout.setVisibility(View.VISIBLE);
                     // Broadcast the raw category list on the event bus for other subscribers.
                     EventBus.getDefault().post(bean.objs);
                     categories.clear();
