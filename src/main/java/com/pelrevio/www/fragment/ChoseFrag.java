@@ -576,7 +576,8 @@ public class ChoseFrag extends BasicFragment implements View.OnClickListener, XS
             }
         }
         /* 加载各种列表 */
-        loadList(1, LoadDataStatus.RESRESH);
+        currentPage = 1;
+        loadList(currentPage, LoadDataStatus.RESRESH);
     }
 
     /** 排序市场 */
