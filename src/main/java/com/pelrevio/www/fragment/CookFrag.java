@@ -294,7 +294,7 @@ public class CookFrag extends BasicFragment implements BaseQuickAdapter.RequestL
             return;
         }
 
-        // The page is advanced before the request. A failed request leaves it advanced, and only a
+        // The page is advanced before the request. A failed request steps it back, and a
         // refresh or a category tap sets it back to 1.
         currentPage=currentPage+1;
         loadArticles(LoadDataStatus.LOADMORE);
@@ -340,6 +340,10 @@ public class CookFrag extends BasicFragment implements BaseQuickAdapter.RequestL
                 isFirstLoad = false;
                 if (loadingDialog != null && loadingDialog.isShowing())loadingDialog.dismiss();
                 super.onFail(op_flag, reason);
+                if (loadDataStatus == LoadDataStatus.LOADMORE) {
+                    currentPage--;
+                    arictleAdapter.setEnableLoadMore(false);
+                }
 
                 // The pull header is released on failure too, otherwise it would stay in its
                 // refreshing state.
@@ -369,10 +373,15 @@ public class CookFrag extends BasicFragment implements BaseQuickAdapter.RequestL
             totalPage = total_page;
             Logger.i("CookFrag","total-->"+total_page+"current-->"+current_page);
             ArrayList<ZiXunXiongQing> list_zixun = zi_xun.getInfomationList();
-            // A page beyond the total, or page 0, empties the backing list and returns before the
-            // adapter is told. refreshComplete is then left to the listener in loadArticles.
+            // A page beyond the total, or page 0, empties the backing list, tells the adapter and
+            // returns. refreshComplete is then left to the listener in loadArticles.
             if (current_page > total_page||current_page==0) {
                 zixunXiongQings.clear();
+                if (loadDataStatus == LoadDataStatus.RESRESH) {
+                    arictleAdapter.setNewData(new ArrayList<ZiXunXiongQing>());
+                } else {
+                    arictleAdapter.setEnableLoadMore(false);
+                }
                 return;
             }
 
@@ -388,6 +397,10 @@ public class CookFrag extends BasicFragment implements BaseQuickAdapter.RequestL
 
             // An empty or missing list on a valid page is treated as the end of the data.
             if (list_zixun == null || list_zixun.size() == 0) {
+                if (loadDataStatus == LoadDataStatus.RESRESH) {
+                    zixunXiongQings.clear();
+                    arictleAdapter.setNewData(new ArrayList<ZiXunXiongQing>());
+                }
 
                 arictleAdapter.setEnableLoadMore(false);
 
