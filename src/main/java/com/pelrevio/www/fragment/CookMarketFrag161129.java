@@ -207,13 +207,15 @@ public class CookMarketFrag161129 extends BasicFragment implements View.OnClickL
 	Store selectedStore;
 
 	/**
-	 * Registers for EventBus here and unregisters in onDestroy, so NullModel and BlankModel events
+	 * Registers for EventBus here, once, and unregisters in onDestroy, so NullModel and BlankModel events
 	 * reload data for the fragment's whole lifetime. The host activity must be a MainActivity, or
 	 * the casts throw.
 	 */
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		app = MyApp.getSingleInstance();
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 
 		rootView = inflater.inflate(R.layout.fragment_cookmarket161129, container, false);
 		activity = getActivity();
