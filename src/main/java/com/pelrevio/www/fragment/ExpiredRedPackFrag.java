@@ -123,7 +123,8 @@ public class ExpiredRedPackFrag extends BasicFragment implements XListView.XList
                 Logger.i("ExpiredRedPackFrag", "disCount:" + result);
                 RedPackBean discount = JSON.parseObject(result, RedPackBean.class);
                 if ("success".equals(discount.getOp_flag())) {
-                    setList(discount.getInvalid());
+                    setList(discount.getInvalid() != null ? discount.getInvalid()
+                            : new ArrayList<RedPackBean.UnusedBean>());
                     listView.stopRefresh();
                     refreshEmptyState();
                 } else {
