@@ -92,9 +92,11 @@ public class FoodFrag extends BasicFragment implements FoodMarket.FoodClearListe
                     }
                 }
             }
-            // The empty state is shown at once, while the clear requests started above are still
-            // pending.
-            loadProgressView.setLoadType(3);
+            // When nothing else remains, the empty state is shown at once, while the clear
+            // requests started above are still pending.
+            if (marketLayout.getChildCount() == 1 && youPinList.isEmpty()) {
+                loadProgressView.setLoadType(3);
+            }
             loadProgressView.setFoodListener(new LoadProgressView.ClickListener() {
 
                 @Override
@@ -166,7 +168,7 @@ public class FoodFrag extends BasicFragment implements FoodMarket.FoodClearListe
                         // The icon is disabled as soon as OK is pressed, without waiting for the
                         // clear requests.
                         rightIcon.setImageResource(R.drawable.clearno);
-                        rightIcon.setClickable(false);
+                        rightIcon.setEnabled(false);
                         dialog.dismiss();
                     }
 
