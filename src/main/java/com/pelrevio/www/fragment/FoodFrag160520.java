@@ -199,6 +199,8 @@ public class FoodFrag160520 extends BasicFragment implements View.OnClickListene
                 e.toString();
                 addressText.setText(myApp.fullAddress);
             }
+        } else {
+            addressText.setText(myApp.fullAddress);
         }
         nameText.setText(myApp.userName);
         phoneText.setText(myApp.userPhone);
@@ -213,6 +215,7 @@ public class FoodFrag160520 extends BasicFragment implements View.OnClickListene
         // TalkingData 事件统计
         TCAgent.onEvent(getActivity(),"U_clearall" + AppSession.getUserIdToTalkData());
         if (foodContainer != null && foodContainer.getChildCount() > 0) {
+            boolean othersLeft = false;
             // The count is read again on every pass because clearArea only starts a request. The
             // view is removed later by the callback, so the indices stay stable during this loop.
             for (int i = 0; i < foodContainer.getChildCount(); i++) {
@@ -227,14 +230,18 @@ public class FoodFrag160520 extends BasicFragment implements View.OnClickListene
                     // area id, not the tag, is what goes to the server.
                     if (areaid.equals(tagid)) {
                         clearArea(areaid1, child, price, foodids);
+                    } else {
+                        othersLeft = true;
                     }
                 }
             }
 
-            // The empty state is shown as soon as the requests are sent, before any server reply
-            // arrives.
-            loadProgress.setLoadType(3);
-            loadProgress.setFoodListener(new ClearFoodListener(this));
+            // When no other market remains, the empty state is shown as soon as the requests are
+            // sent, before any server reply arrives.
+            if (!othersLeft) {
+                loadProgress.setLoadType(3);
+                loadProgress.setFoodListener(new ClearFoodListener(this));
+            }
         }
     }
 
