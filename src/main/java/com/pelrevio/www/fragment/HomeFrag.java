@@ -291,12 +291,13 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
         RefreshHead header = new RefreshHead(getContext());
         refreshLayout.setHeaderView(header);
         refreshLayout.addPtrUIHandler(header);
-        // Pulling down only resets pageIndex here; the section reloads are started from
-        // XScrollView's onRefresh callback.
+        // Pulling down resets pageIndex and reloads the sections through onRefresh; finishRefresh
+        // completes the pull.
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 pageIndex = 1;
+                onRefresh();
             }
 
             @Override
@@ -519,6 +520,7 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
                 if (holder.itemView instanceof LinearLayout) {
                     qualityMarketLayout = (LinearLayout) holder.itemView;
                     qualityMarketImage = (ImageView) holder.itemView.findViewById(R.id.iv_qualitymarket);
+                    GlideUtils.LoadGlideBitmap(getActivity(), "https://static.example/webResources/images/qualitymarket.jpg", qualityMarketImage);
                     qualityMarketLayout.setOnClickListener(HomeFrag.this);
                 }
             }
@@ -898,6 +900,9 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
                                 if (StringUtil.isBlank(qualityMarketId)) {
                                     qualityMarketLayout.setVisibility(View.GONE);
                                     qualityMarketHolder.setmCount(0);
+                                } else if (qualityMarketHolder.getItemCount() == 0) {
+                                    qualityMarketHolder.setmCount(1);
+                                    virtualAdapter.notifyDataSetChanged();
                                 }
                             }
                         } else {
@@ -1057,9 +1062,6 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
                 startActivity(new Intent(getActivity(), MenuFoodFilterActivity.class));
             }
         });
-        // bindListeners is called from onCreateView, before the virtual list has bound the
-        // quality-market row, so this load needs qualityMarketImage to be set already.
-        GlideUtils.LoadGlideBitmap(getActivity(), "https://static.example/webResources/images/qualitymarket.jpg", qualityMarketImage);
         scanIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1112,7 +1114,8 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
                     // The old list is cleared before the field is pointed at the new list from the
                     // response.
                     bannerImages.clear();
-                    bannerImages = bean.getImages();
+                    List<Images> newImages = bean.getImages();
+                    bannerImages = newImages != null ? newImages : new ArrayList<Images>(16);
                     if (bannerImages == null || bannerImages.size() <= 0) {
                         bannerContainer.setVisibility(View.GONE);
                     } else {
@@ -1384,6 +1387,8 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
         scrollView.stopLoadMore();
         scrollView.stopRefresh();
         scrollView.setRefreshTime(CommonUtils.getTime());
+        if (refreshLayout.isRefreshing())
+            refreshLayout.refreshComplete();
         if (bannerPager != null)
             bannerPager.startAutoScroll();
     }
