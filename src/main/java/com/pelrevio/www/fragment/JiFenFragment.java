@@ -66,6 +66,7 @@ public class JiFenFragment extends BasicFragment {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
+                currentPage--;
                 super.onFail(inter, o);
 
             }
@@ -92,6 +93,8 @@ public class JiFenFragment extends BasicFragment {
                         listView.setVisibility(View.VISIBLE);
                     }
                     adapter.notifyDataSetChanged();
+                } else {
+                    currentPage--;
                 }
             }
         });
