@@ -78,8 +78,8 @@ public class MyIntegraFragment extends BasicFragment implements com.pelrevio.www
 
     @Override
     public void onLoadMore() {
-        // The page counter moves before the request is sent and is not rolled back on failure. If
-        // page 3 fails, the next pull asks for page 4.
+        // The page counter moves before the request is sent and is rolled back on a network
+        // failure. If page 3 fails, the next pull asks for page 3 again.
         currentPage++;
         loadPage(currentPage,LoadDataStatus.LOADMORE);
     }
@@ -106,6 +106,9 @@ public class MyIntegraFragment extends BasicFragment implements com.pelrevio.www
                 super.onFail(code, desc);
                 if(loadingDialog!=null && loadingDialog.isShowing()){
                     loadingDialog.dismiss();
+                }
+                if(status==LoadDataStatus.LOADMORE){
+                    currentPage--;
                 }
                 stopRefreshAndLoad();
                 CommonUtils.Toast("网络连接失败");
