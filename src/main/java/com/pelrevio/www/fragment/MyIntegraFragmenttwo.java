@@ -103,7 +103,7 @@ public class MyIntegraFragmenttwo extends BasicFragment implements XListView.XLi
             if (totalPage == 0) {
                 logs.clear();
                 adapter.notifyDataSetChanged();
-            } else if (page > totalPage) {
+            } else if ((state == LoadDataStatus.LOADMORE ? page + 1 : page) > totalPage) {
                 listView.setFootState(3);
             } else {
                 // A refresh replaces the rows, while load-more appends them after the existing
@@ -113,6 +113,7 @@ public class MyIntegraFragmenttwo extends BasicFragment implements XListView.XLi
                     logs.addAll(list_l);
                     adapter.notifyDataSetChanged();
                 } else {
+                    page++;
                     logs.addAll(list_l);
                     adapter.notifyDataSetChanged();
                 }
@@ -128,9 +129,8 @@ public class MyIntegraFragmenttwo extends BasicFragment implements XListView.XLi
     }
 
     @Override public void onLoadMore() {
-        // The page is advanced before the request and is not rolled back if the request fails.
-        page++;
-        loadData(page, LoadDataStatus.LOADMORE);
+        // The next page is requested, and the page is advanced only once its entries are added.
+        loadData(page + 1, LoadDataStatus.LOADMORE);
     }
 
     /**
