@@ -266,6 +266,7 @@ public class MySeckillDiscountFrag extends BasicFragment implements XListView.IX
                 if (loading != null&&loading.isShowing()) {
                     loading.dismiss();
                 }
+                stopDiscountLoading();
             }
         });
     }
@@ -346,7 +347,7 @@ public class MySeckillDiscountFrag extends BasicFragment implements XListView.IX
     public void onRefresh() {
 
         if (classify.equals("秒杀")) {
-            loadShopData();
+            loadSeckillList();
         } else {
             // Page counters and the section tracker are reset together; the recommendation block
             // is hidden until a discount page asks for it again.
@@ -478,6 +479,7 @@ public class MySeckillDiscountFrag extends BasicFragment implements XListView.IX
                     loading.dismiss();
                 }
                 onLoad();
+                stopDiscountLoading();
                 parseSeckillList(result);
 
             }
@@ -600,7 +602,8 @@ public class MySeckillDiscountFrag extends BasicFragment implements XListView.IX
                 if (loading != null&&loading.isShowing()) {
                     loading.dismiss();
                 }
-
+                onLoad();
+                super.onFail(errorCode, errorMessage);
             }
 
             @Override
