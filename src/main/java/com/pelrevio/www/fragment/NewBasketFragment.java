@@ -101,11 +101,16 @@ public class NewBasketFragment extends BasicFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new_basket, null);
+        initView(view);
+        return view;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy. Address events then refresh the header
         // for as long as the fragment exists.
         EventBus.getDefault().register(this);
-        initView(view);
-        return view;
     }
 
     /**
@@ -221,9 +226,10 @@ public class NewBasketFragment extends BasicFragment implements View.OnClickList
                 } else {
                     allChoseImage.setImageResource(R.drawable.kep_two);
                 }
-                // foodFragView is created only after the first successful selected-goods response,
-                // so this requires the data to have been loaded.
-                foodFragView.update();
+                // foodFragView is created only after the first successful selected-goods response.
+                if (foodFragView != null) {
+                    foodFragView.update();
+                }
                 basketAdapter.notifyDataSetChanged();
                 basketBeyondView.setNotify(outOfRangeFoods);
                 break;
@@ -279,7 +285,9 @@ public class NewBasketFragment extends BasicFragment implements View.OnClickList
                 // Entering edit mode selects everything by default, and then refreshes the
                 // select-all icon.
                 choseAllOrNo(true);
-                foodFragView.update();
+                if (foodFragView != null) {
+                    foodFragView.update();
+                }
                 basketAdapter.notifyDataSetChanged();
                 allFoodIsChose();
                 break;
@@ -288,7 +296,9 @@ public class NewBasketFragment extends BasicFragment implements View.OnClickList
                 leftImage.setVisibility(View.VISIBLE);
                 leftText.setVisibility(View.GONE);
                 editMode = false;
-                foodFragView.update();
+                if (foodFragView != null) {
+                    foodFragView.update();
+                }
                 basketAdapter.notifyDataSetChanged();
                 break;
             case R.id.rl_foodfrag_dizhi:
@@ -626,19 +636,24 @@ public class NewBasketFragment extends BasicFragment implements View.OnClickList
     private void keepUnchosenFoods() {
         List<BuyFood> list = new ArrayList<>();
         for (int i = 0; i < this.buyFoods.size(); i++) {
+            boolean keep = false;
             for (int j = 0; j < buyFoods.get(i).getStores().size(); j++) {
                 for (int k = 0; k < buyFoods.get(i).getStores().get(j).getGoods().size(); k++) {
-                    // Chosen goods have their remembered quantity in params reset to "0". Groups
-                    // with unchosen goods are kept.
+                    // Chosen goods have their remembered quantity in params reset to "0" and are
+                    // taken out. Groups with unchosen goods are kept, once each.
                     Food food = buyFoods.get(i).getStores().get(j).getGoods().get(k);
                     if (!food.isChoose) {
-                        list.add(buyFoods.get(i));
+                        keep = true;
                     } else {
                         if (!StringUtils.isEmpty(food.getGoods_id())) {
                             MyApp.getSingleInstance().params.put(food.getGoods_id(), "0");
                         }
+                        buyFoods.get(i).getStores().get(j).getGoods().remove(k--);
                     }
                 }
+            }
+            if (keep) {
+                list.add(buyFoods.get(i));
             }
         }
         this.buyFoods.clear();
@@ -924,9 +939,7 @@ public class NewBasketFragment extends BasicFragment implements View.OnClickList
                 }
 
 
-                // Every low-price entry adds one to the total and then adds its own goods_count as
-                // well. For example, two entries with counts 1 and 2 add 2 + 3 = 5.
-                totalCount += bean.getLowPriceActivityGoods().size();
+                // Every low-price entry adds its own goods_count to the total.
                 for (LowPriceActivityGoods good : bean.getLowPriceActivityGoods()) {
                     totalCount += Integer.parseInt(good.getGoods_count());
                     MyApp.getSingleInstance().params.put(good.getGoods_id(), good.getGoods_count() + "");
