@@ -451,8 +451,10 @@ public class NewCategoryFrag extends BasicFragment implements View.OnClickListen
                              1. 把商品绑定
                              */
                             List<MutiCategoryItemEntity> bindingGoods = goodsByClassId.get(classAllId);
-                            bindingGoods.clear();
-                            bindingGoods.addAll(goodsEntityList);
+                            if (bindingGoods != null) {
+                                bindingGoods.clear();
+                                bindingGoods.addAll(goodsEntityList);
+                            }
 
                             /*
                             2. 遍历商品集
@@ -618,14 +620,14 @@ public class NewCategoryFrag extends BasicFragment implements View.OnClickListen
         LinearLayoutManager discountLayoutManager = new CustomLinearayoutManager(getContext());
         discountLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_category_discount.setLayoutManager(discountLayoutManager);
-        // Only the first onCreateView creates the adapter. Later calls just refresh it, though the
-        // new RecyclerView then gets no adapter here.
+        // Only the first onCreateView creates the adapter. Later calls refresh it and attach it to
+        // the new RecyclerView.
         if (discountAdapter == null) {
             discountAdapter = new CategoryDiscountAdapter(NewCategoryFrag.this, discountCouponList);
-            rv_category_discount.setAdapter(discountAdapter);
         } else {
             discountAdapter.notifyDataSetChanged();
         }
+        rv_category_discount.setAdapter(discountAdapter);
 
         coverageLayout = rootView.findViewById(R.id.rl_category_fanwei);// 不在覆盖区域的时候的内容
         TextView tv_category_buzaifuwuqu = rootView.findViewById(R.id.tv_category_buzaifuwuqu);
@@ -891,10 +893,10 @@ public class NewCategoryFrag extends BasicFragment implements View.OnClickListen
 
         if (rightAdapter == null) {
             rightAdapter = new NewCategoryAdapter(NewCategoryFrag.this, rightItems);
-            rightRecycler.setAdapter(rightAdapter);
         } else {
             rightAdapter.notifyDataSetChanged();
         }
+        rightRecycler.setAdapter(rightAdapter);
 
 
         // Must run after rightAdapter exists, because it sets the adapter's count callback.
@@ -1036,11 +1038,13 @@ public class NewCategoryFrag extends BasicFragment implements View.OnClickListen
 
                                 discountCouponList.clear();// 清除优惠券
                                 // Only the first leaf of the first class gets its vouchers loaded.
-                                // The check stops at the first level of nulls but assumes each
-                                // child list is non-empty.
+                                // Null or empty child lists fall back to refreshing the strip.
                                 if (objsBeanList != null && objsBeanList.get(0) != null
                                         && objsBeanList.get(0).getChilds() != null
+                                        && !objsBeanList.get(0).getChilds().isEmpty()
                                         && objsBeanList.get(0).getChilds().get(0) != null
+                                        && objsBeanList.get(0).getChilds().get(0).getChilds() != null
+                                        && !objsBeanList.get(0).getChilds().get(0).getChilds().isEmpty()
                                         && objsBeanList.get(0).getChilds().get(0).getChilds().get(0) != null) {
                                     // 网络请求优惠券
                                     loadDiscountVouchers(objsBeanList.get(0).getChilds().get(0).getChilds().get(0).getClassId(),
@@ -1059,7 +1063,7 @@ public class NewCategoryFrag extends BasicFragment implements View.OnClickListen
                                 goodsByClassId.clear();// 清除所有数据
 
                                 for (MarketClass.ObjsBean objsBean : objsBeanList) {
-                                    if (objsBean == null) {
+                                    if (objsBean == null || objsBean.getChilds() == null) {
                                         continue;
                                     }
                                     for (int i = 0; i < objsBean.getChilds().size(); i++) {
@@ -1111,7 +1115,7 @@ public class NewCategoryFrag extends BasicFragment implements View.OnClickListen
                                                 goodsByClassId.put(secondWrapper.getClassId(), mutiCategoryItemEntities);
                                             }
                                         }
-                                        if (i == 0) {
+                                        if (i == 0 && !classContainer.get(0).getChilds().isEmpty()) {
                                             classContainer.get(0).getChilds().get(0).getClassId();
                                         }
                                     }
