@@ -283,6 +283,7 @@ public class NewChoseFrag extends BasicFragment implements XScrollView.OnRefresh
     private boolean spuLoaded = false;
     private boolean newsLoaded = false;
     private boolean seckillLoaded = false;
+    private boolean seckillReloadOnly = false;
     private boolean activityLoaded = false;
     private boolean starStoreLoaded = false;
     private boolean comboLoaded = false;
@@ -741,11 +742,12 @@ public class NewChoseFrag extends BasicFragment implements XScrollView.OnRefresh
                 }
             }
         });
-        // When the countdown ends, only the seckill module is requested again. Because the other
-        // loaded flags were cleared after the last render, this does not re-render the whole page.
+        // When the countdown ends, only the seckill module is requested again and only the seckill
+        // block is re-rendered when it succeeds; the whole page is not re-rendered.
         seckillTimer.setChangeListener(new TimerTextView.OnTimeoutListener() {
             @Override
             public void changeStoreCheck() {
+                seckillReloadOnly = true;
                 loadSeckill();
             }
         });
@@ -1085,6 +1087,8 @@ public class NewChoseFrag extends BasicFragment implements XScrollView.OnRefresh
         // Cleared before each seckill request. The failure branches of updateSeckill clear it
         // again before updateActions reads it.
         actionFlag = false;
+        final boolean reloadOnly = seckillReloadOnly;
+        seckillReloadOnly = false;
         String urlSeckill = ApiUrls.SECKILL;
         requestList.add("#秒杀#" + ApiUrls.SECKILL);
         Map<String, String> seckillParam = new HashMap<>();
@@ -1096,6 +1100,9 @@ public class NewChoseFrag extends BasicFragment implements XScrollView.OnRefresh
             @Override
             public void onDone() {
                 super.onDone();
+                if (reloadOnly) {
+                    return;
+                }
                 seckillLoaded = true;
                 checkAllLoaded();
             }
@@ -1111,6 +1118,9 @@ public class NewChoseFrag extends BasicFragment implements XScrollView.OnRefresh
             @Override
             public void onSuccess(int id, String response) {
                 miaoshaBean = JSON.parseObject(response, MiaoShaFoodShouYeBean.class);
+                if (reloadOnly) {
+                    updateSeckill();
+                }
             }
         });
     }
