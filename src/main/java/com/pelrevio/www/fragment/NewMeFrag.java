@@ -312,6 +312,7 @@ public class NewMeFrag extends BasicFragment implements View.OnClickListener, XS
      */
     private void setListener() {
         userInfoLayout.setOnClickListener(this);
+        logoImage.setOnClickListener(this);
         settingImage.setOnClickListener(this);
 
         //登陆之后
@@ -1248,19 +1249,22 @@ public class NewMeFrag extends BasicFragment implements View.OnClickListener, XS
                 ContentResolver cr = activity.getContentResolver();
                 Cursor cursor = cr.query(originalUri, proj, null, null, null);
 
-                // Only the first row is read, since a single image URI yields one row.
-                cursor.moveToFirst();
-                String imagePath = cursor.getString(cursor
-                        .getColumnIndex(proj[0]));
                 try {
+                    // Only the first row is read, since a single image URI yields one row.
+                    cursor.moveToFirst();
+                    String imagePath = cursor.getString(cursor
+                            .getColumnIndex(proj[0]));
                     String[] strs = imagePath.split("/");
                     String imageName = strs[strs.length - 1];
-                    // The cursor is closed only on this path, after the path has been read.
-                    cursor.close();
                     String imgBase64 = imageToBase64(imagePath);
                     uploadAvatar(imgBase64, imageName);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    // The cursor is closed on every path.
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             }
         }
@@ -1284,8 +1288,10 @@ public class NewMeFrag extends BasicFragment implements View.OnClickListener, XS
             @Override
             public void onFail(int code, String result) {
                 super.onFail(code, result);
-                // On failure the flag is cleared, but the dialog, if any, is not dismissed here.
+                // On failure the flag is cleared and the dialog, if any, is dismissed.
                 isUploading = false;
+                if (loading != null && loading.isShowing())
+                    loading.dismiss();
             }
 
             @Override
