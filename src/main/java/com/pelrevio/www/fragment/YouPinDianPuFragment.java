@@ -234,6 +234,7 @@ public class YouPinDianPuFragment extends BasicFragment implements View.OnClickL
             public void onFail(int code, String arg) {
                 super.onFail(code, arg);
                 loading = false;
+                currentPage--;
             }
 
             @Override
@@ -252,6 +253,7 @@ public class YouPinDianPuFragment extends BasicFragment implements View.OnClickL
                     goods.addAll(info.goodslist);
                     adapter.notifyDataSetChanged();
                 } else {
+                    currentPage--;
                     CommonUtils.Toast(info.info == null ? "店铺信息获取失败!" : info.info);
                 }
             }
