@@ -24,10 +24,9 @@ public class YouPinGuShiFragment extends BasicFragment {
 
     private ListView listView;
     /**
-     * Static, so the adapter last created by any instance of this fragment is the one setList
-     * notifies.
+     * The adapter created for this fragment's view; it is the one setList notifies.
      */
-    private static ViewHolderListAdapter adapter;
+    private ViewHolderListAdapter adapter;
     private ArrayList<String> imageUrls = new ArrayList<>();
 
     @Override
