@@ -143,8 +143,8 @@ public class YouPinOrderFragment extends BasicFragment implements
 
 	@Override
 	public void onLoadMore() {
-		// page is raised before the request and is not lowered if the request fails or returns
-		// nothing, so the next load-more asks for the page after it.
+		// page is raised before the request and is lowered again if the request fails; it is not
+		// lowered if the request returns nothing, so the next load-more asks for the page after it.
 		page++;
 		loadOrders(page, LoadDataStatus.LOADMORE);
 	}
@@ -218,6 +218,9 @@ public class YouPinOrderFragment extends BasicFragment implements
 		HttpManager.httpPost(helpImp, getActivity(), new OkHttpListener() {
 			@Override
 			public void onFail(int code, String msg) {
+				if (status == LoadDataStatus.LOADMORE) {
+					page--;
+				}
 				onLoad();
 				if (progress != null) {
 					progress.dismiss();
