@@ -81,6 +81,9 @@ public class YouXuanFrag extends BasicFragment  {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = View.inflate(getActivity(), R.layout.fragment_weex, null);
         //类似于EventBus
+        if(subscription!=null&&!subscription.isUnsubscribed()){
+            subscription.unsubscribe();
+        }
         subscription = RxBus.getInstance().toObserverable(SuperiorEvent.class)
                 .subscribe(new Subscriber<SuperiorEvent>() {
                     @Override
@@ -100,6 +103,9 @@ public class YouXuanFrag extends BasicFragment  {
         this.container = (FrameLayout) inflate.findViewById(R.id.fragment_container);
         // The Weex instance is created once for each view created; onViewCreated swaps its root
         // view into the container.
+        if(weexInstance!=null){
+            weexInstance.onActivityDestroy();
+        }
         weexInstance =new WXSDKInstance(getActivity());
         weexInstance.registerRenderListener(new IWXRenderListener() {
             @Override
@@ -148,6 +154,9 @@ public class YouXuanFrag extends BasicFragment  {
         // Unsubscribing here stops bus events from calling loadMessage after the fragment is gone.
         if(subscription!=null&&!subscription.isUnsubscribed()){
             subscription.unsubscribe();
+        }
+        if(weexInstance!=null){
+            weexInstance.onActivityDestroy();
         }
     }
 
