@@ -87,6 +87,7 @@ public class OkHttpManager {
 	 * URL. Callbacks always get onDone before onResponse or onError.
 	 */
 	private void doRequest(final ResultCallback resultCallback, final Request request) {
+		final Context ctx = mContext;
 		/* 异步请求 */
 		okHttpClient.newCall(request).enqueue(new Callback() {
 			@Override
@@ -139,14 +140,14 @@ public class OkHttpManager {
 							public void run() {
 								// If the Activity is already destroyed, neither onDone nor
 								// onResponse is called.
-								if (mContext instanceof Activity) {
+								if (ctx instanceof Activity) {
 									try {
-										if (!((Activity) mContext).isDestroyed()) {
+										if (!((Activity) ctx).isDestroyed()) {
 											resultCallback.onDone();
 											resultCallback.onResponse(responseBody);
 										}
 									} catch (Exception e) { e.printStackTrace(); }
-								} else if (mContext instanceof Application) {
+								} else if (ctx instanceof Application) {
 									resultCallback.onDone();
 									resultCallback.onResponse(responseBody);
 								} else {
@@ -165,15 +166,15 @@ public class OkHttpManager {
 							public void run() {
 								// A null parse result means no callback at all, not even onDone.
 								if (o != null && resultCallback != null) {
-									if (mContext instanceof Activity) {
+									if (ctx instanceof Activity) {
 										try {
-											if (!((Activity) mContext).isDestroyed()) { /*判断Activity是否被销毁*/
+											if (!((Activity) ctx).isDestroyed()) { /*判断Activity是否被销毁*/
 												resultCallback.onDone();
 												resultCallback.onResponse(o);
 											}
 										} catch (Exception e) { e.printStackTrace();
 										}
-									} else if (mContext instanceof Application) {
+									} else if (ctx instanceof Application) {
 										resultCallback.onDone();
 										resultCallback.onResponse(o);
 									} else {
@@ -186,15 +187,13 @@ public class OkHttpManager {
 						});
 					}
 				} catch (JsonParseException e) {
-					// Error paths in onResponse are not posted. onDone and onError run on the
-					// OkHttp background thread.
+					// Error paths in onResponse are posted too, so onDone and onError run on the
+					// main thread.
 					e.printStackTrace();
-					resultCallback.onDone();
-					resultCallback.onError(call, e);
+					postError(resultCallback, call, e);
 				}catch (IOException e) {
 					e.printStackTrace();
-					resultCallback.onDone();
-					resultCallback.onError(call, e);
+					postError(resultCallback, call, e);
 				}
 
 			}
@@ -202,8 +201,8 @@ public class OkHttpManager {
 	}
 
 	/**
-	 * Every call replaces the shared context. Caching, the destroyed check and request tags all
-	 * use whichever context was passed most recently.
+	 * Every call replaces the shared context. Caching and request tags use whichever context was
+	 * passed most recently; the destroyed check uses the one current when the request started.
 	 */
 	public static synchronized OkHttpManager getInstance(Context ctx) {
 		mContext = ctx;
@@ -214,6 +213,16 @@ public class OkHttpManager {
 	}
 
 	public static void cancelRequest(Context tag) {
+	}
+
+	private static void postError(final ResultCallback resultCallback, final Call call, final Exception e) {
+		mDelivery.post(new Runnable() {
+			@Override
+			public void run() {
+				resultCallback.onDone();
+				resultCallback.onError(call, e);
+			}
+		});
 	}
 
 	public static abstract class ResultCallback<T> {
@@ -266,7 +275,7 @@ public class OkHttpManager {
 
 	public void post(String url, Map<String, Object> params, final ResultCallback resultCallback) {
 		// When offline, the last cached response for this URL is served. If there is no cached
-		// entry, the method returns without calling any callback.
+		// entry, onDone and onError are posted.
 		if (!CommonUtils.isNetWork()) {
 			final String md5_url = Md5Util.encode(url);
 			final CacheDao cacheDao = new CacheDao(mContext);
@@ -299,6 +308,8 @@ public class OkHttpManager {
 					});
 				}
 
+			} else {
+				postError(resultCallback, okHttpClient.newCall(new Request.Builder().url(url).build()), new IOException("No network"));
 			}
 			return;
 		}
