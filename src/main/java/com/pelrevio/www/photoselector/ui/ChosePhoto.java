@@ -127,6 +127,7 @@ public class ChosePhoto extends BasicActivity {
 	 * 加载图片
 	 */
 	private void loadImages() {
+		final ArrayList<ImageItem> loadedImages = new ArrayList<>();
 		new AsyncTask<Void, Void, Void>() {
 
 			@Override
@@ -135,6 +136,7 @@ public class ChosePhoto extends BasicActivity {
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
+				allImages.addAll(loadedImages);
 				// Sorting only after loading finishes keeps the shown order newest first.
 				Collections.sort(allImages, new Comparator<ImageItem>() {
 
@@ -166,9 +168,9 @@ public class ChosePhoto extends BasicActivity {
 						// GIF files are skipped only when the path ends in ".gif" or ".GIF". Mixed
 						// case such as ".Gif" still passes through.
 						if (imagePath != null && !imagePath.endsWith(".gif") && !imagePath.endsWith(".GIF")) {
-							// This fills the list the adapter holds, from a background thread. The
-							// grid is refreshed only in onPostExecute.
-							allImages.add(imageList.get(j));
+							// This fills a separate list from a background thread. It is copied into
+							// the adapter's list and the grid refreshed only in onPostExecute.
+							loadedImages.add(imageList.get(j));
 						}
 					}
 				}
