@@ -112,6 +112,7 @@ public class ChosePhoto1 extends BasicActivity {
 	 * 加载图片
 	 */
 	private void loadImages() {
+		final ArrayList<ImageItem> loadedImages = new ArrayList<>();
 		new AsyncTask<Void, Void, Void>() {
 
 			@Override
@@ -121,6 +122,7 @@ public class ChosePhoto1 extends BasicActivity {
 					loadingDialog.dismiss();
 				}
 				// The grid shows items in the order AlbumHelper lists them, bucket by bucket.
+				allImages.addAll(loadedImages);
 				photoAdapter.notifyDataSetChanged();
 			}
 
@@ -136,8 +138,8 @@ public class ChosePhoto1 extends BasicActivity {
 				List<ImageBucket> imagesBucketList = helper.getImagesBucketList(false);
 				for (int i = 0; i < imagesBucketList.size(); i++) {
 					// Every image in every bucket is added, GIFs included. This runs off the main
-					// thread into the adapter's list.
-					allImages.addAll(imagesBucketList.get(i).imageList);
+					// thread into a separate list that is handed to the adapter's list on the main thread.
+					loadedImages.addAll(imagesBucketList.get(i).imageList);
 				}
 				return null;
 			}
