@@ -49,8 +49,11 @@ public class SomeGoods extends BroadcastReceiver {
                     //不同的消息类型, 跳转不同的界面
                     Intent intent1 = new Intent();
                     ViewUtils.Toast(playLoad.getModel());
-                    // A null model would throw in this switch. Unknown models return without
+                    // A null model is ignored. Unknown models return without
                     // starting anything.
+                    if (playLoad.getModel() == null) {
+                        return;
+                    }
                     switch (playLoad.getModel()) {
                         case "order": // 订单
                             intent1.setClass(context, OrderActivity.class);
