@@ -148,6 +148,7 @@ public class CommonGoodsBodyTangramView extends DesignBaseView implements ITangr
         tv_privious_price.setText(supGoodsDescribe);
         tv_now_price.setText(shouyeBean1.data.supStorePrice);
         tv_privious_price.setVisibility(View.VISIBLE);
+        iv_hot.setVisibility(View.GONE);
         tv_shop_name.setText(shouyeBean1.data.supGoodsSpecs);
         ll_all.setOnClickListener(new OnClickListener() {
             @Override
