@@ -41,6 +41,7 @@ public class DesignBaseView extends LinearLayout {
 
     public DesignBaseView(Context context) {
         super(context);
+        mContext = context;
     }
 
     public DesignBaseView(Context context, AttributeSet attrs) {
@@ -49,8 +50,8 @@ public class DesignBaseView extends LinearLayout {
 
     public DesignBaseView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Only this constructor stores mContext. The one-argument constructor leaves it null, so
-        // click routing and label colouring need a view built through this path.
+        // mContext is stored here and in the one-argument constructor, for click routing and
+        // label colouring.
         mContext = context;
     }
 
