@@ -105,15 +105,14 @@ public class DesignModuleOne extends DesignBaseView implements ITangramViewLifeC
         calssId = "";
         businessType = "";
         iconImg = "";
-        // Fields are reset to "" first. Because every read sits in one try, a missing key leaves
-        // that field and all later fields as "".
+        // Fields are reset to "" first. A missing key leaves only that field as "".
         try{
-            title = data.getString("calssName");
-            imgUrl = data.getString("calssImageUrl");
-            calssId = data.getString("calssId");
-            businessType = data.getString("businessType");
-            iconImg = data.getString("iconImg");
-        }catch (JSONException e){
+            title = data.optString("calssName", "");
+            imgUrl = data.optString("calssImageUrl", "");
+            calssId = data.optString("calssId", "");
+            businessType = data.optString("businessType", "");
+            iconImg = data.optString("iconImg", "");
+        }catch (Exception e){
             e.printStackTrace();
         }
         if (!isEmpty(title)) {
