@@ -152,6 +152,11 @@ public class DishesBodyTangramView extends  DesignBaseView implements ITangramVi
                         view.setVisibility(GONE);
                     }
                 } else {
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ll_menufood_shouye_contain.getLayoutParams();
+                    if (layoutParams != null && layoutParams.width != ViewGroup.LayoutParams.WRAP_CONTENT) {
+                        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        ll_menufood_shouye_contain.setLayoutParams(layoutParams);
+                    }
                     View view = lineFather2.findViewById(R.id.v_menufood_shouye);
                     view.setVisibility(VISIBLE);
                 }
