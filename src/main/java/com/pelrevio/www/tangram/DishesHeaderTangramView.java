@@ -80,13 +80,13 @@ public class DishesHeaderTangramView extends LinearLayout implements ITangramVie
                 jsonArray = entry.getValue().toString();
             }
         }
-        // If "data" is missing the string is empty; the next line then dereferences the result
-        // without a null check.
+        // If "data" is missing the string is empty; the result is then null and the title is
+        // left as it is.
         shouyeBean = JSON.parseObject(jsonArray, DishesBean.CardsBean.HeaderBean.HeaderBeanData.class);
 
         // A blank title keeps whatever text the TextView already shows, including text from the
         // layout or an earlier bind.
-        if (!StringUtils.isEmpty(shouyeBean.dishesTitleText)) {
+        if (shouyeBean != null && !StringUtils.isEmpty(shouyeBean.dishesTitleText)) {
             tv_menufood_title.setText(shouyeBean.dishesTitleText);
         }
 
