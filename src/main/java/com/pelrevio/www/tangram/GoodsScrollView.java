@@ -89,12 +89,13 @@ public class GoodsScrollView extends DesignBaseView implements ITangramViewLifeC
 
     private void setGoodData() {
         List<DesignGoodsBean> lists = scrollGoodsBean.datas;
-        // An empty or null list hides the whole cell. Nothing here sets it back to visible, so a
-        // later non-empty bind leaves it hidden.
+        // An empty or null list hides the whole cell. A later non-empty bind makes it visible
+        // again.
         if (lists == null || lists.size() == 0) {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         mHorizongtal_scrollview_miaosha.setVisibility(View.VISIBLE);
         mHorizongtal_scrollview_miaosha.setFlag(GOODS_SCROLL, "", "", "");
         // Lifting the finger on the scroll view opens the first goods item; this relies on datas
