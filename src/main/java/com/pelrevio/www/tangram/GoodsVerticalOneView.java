@@ -74,10 +74,19 @@ public class GoodsVerticalOneView extends DesignBaseView implements ITangramView
             }
         }
         // Unchanged JSON skips the rebind. An empty or missing "data" parses to null, and the
-        // method returns with the old content still shown.
+        // method clears the old content before returning.
         if (!isDataChanged(jsonArray)) return;
         designItemBean = JSON.parseObject(jsonArray, DesignGoodsBean.class);
-        if (designItemBean == null) return;
+        if (designItemBean == null) {
+            iv_icon.setImageDrawable(null);
+            tv_foodname.setText("");
+            tv_now_price.setText("");
+            tv_shop_name.setText("");
+            tv_privious_price.setText("");
+            mutiCommodityLableView.setVisibility(View.GONE);
+            ll_all.setOnClickListener(null);
+            return;
+        }
         setGoodData();
     }
 
