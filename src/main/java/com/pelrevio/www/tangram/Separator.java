@@ -11,7 +11,6 @@ import com.tmall.wireless.tangram.structure.BaseCell;
 
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -46,14 +45,10 @@ public class Separator extends LinearLayout implements ITangramViewLifeCycle {
         JSONObject data = cell.optJsonObjectParam("data");
         String divideColor="#f5f5f5";
         String divideHeight = "10";
-        try {
-            // If divideColor is missing, the JSONException also skips reading divideHeight, so
-            // both keep their defaults. If only divideHeight is missing, the color read from data
-            // is kept.
-            divideColor=data.getString("divideColor");
-            divideHeight = data.getString("divideHeight");
-        } catch (JSONException e) {
-            e.printStackTrace();
+        if (data != null) {
+            // A missing key keeps its default.
+            divideColor=data.optString("divideColor", divideColor);
+            divideHeight = data.optString("divideHeight", divideHeight);
         }
         // divideHeight must be an integer string such as "10"; "10.5" or "" throws
         // NumberFormatException, which is not caught here.
