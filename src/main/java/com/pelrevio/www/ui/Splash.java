@@ -73,6 +73,7 @@ public class Splash extends BasicActivity {
 
     @Override protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         TCAgent.onPageEnd(this, "APP_Start");
     }
 
@@ -203,7 +204,7 @@ public class Splash extends BasicActivity {
             msg.what = 0;
             AppSession.setVersionInfo(version);
         }
-        // Navigation is posted 2000 ms later. It is not removed in onDestroy.
+        // Navigation is posted 2000 ms later. It is removed in onDestroy.
         handler.sendMessageDelayed(msg, 2000);  //2秒后跳转界面
     }
 
