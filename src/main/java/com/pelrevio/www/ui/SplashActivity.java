@@ -551,7 +551,7 @@ public class SplashActivity extends AppCompatActivity
     /* 缓存超过10条时批量上传埋点 */
     public void httpCollectPoint()
     {
-        CatchMessageDao catchMessageDao = new CatchMessageDao(this);
+        final CatchMessageDao catchMessageDao = new CatchMessageDao(this);
         List<CatchMessage> list = catchMessageDao.findAll();
         if (list != null)
         {
@@ -559,7 +559,7 @@ public class SplashActivity extends AppCompatActivity
             if (size > 10)
             {
                 // subList(0, size) is the whole list, not a batch.
-                List<CatchMessage> uploadList = list.subList(0, size);
+                final List<CatchMessage> uploadList = list.subList(0, size);
                 HttpHelpImp helpImp = new HttpHelpImp(app, ApiUrls.COLLECT_USER_LOG);
                 Map<String, Object> map = new HashMap<>();
                 map.put("opLogs", uploadList);
@@ -576,9 +576,9 @@ public class SplashActivity extends AppCompatActivity
                     public void onSuccess(int code, String response)
                     {
                         Log.e("hehehe success ", response);
+                        catchMessageDao.delete(uploadList);
                     }
                 });
-                catchMessageDao.delete(uploadList);
             }
         }
     }
@@ -1270,7 +1270,12 @@ public class SplashActivity extends AppCompatActivity
                 cacheDir.mkdir();
             }
             //查找广告缓存
-            for (File file : cacheDir.listFiles()) //有缓存文件夹,查找缓存文件
+            File[] cachedFiles = cacheDir.listFiles();
+            if (cachedFiles == null)
+            {
+                return;
+            }
+            for (File file : cachedFiles) //有缓存文件夹,查找缓存文件
             {
                 Log.e("fileHandler", file.getName());
                 String fileName = file.getName();
