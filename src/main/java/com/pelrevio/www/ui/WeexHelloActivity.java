@@ -22,7 +22,6 @@ import com.alibaba.fastjson.JSON;
 import com.taobao.weex.IWXRenderListener;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.common.WXRenderStrategy;
-import com.taobao.weex.utils.WXFileUtils;
 import com.pelrevio.www.R;
 import com.pelrevio.www.app.MyApp;
 import com.pelrevio.www.bean.AddressFive;
@@ -139,15 +138,14 @@ public class WeexHelloActivity extends BasicActivity implements IWXRenderListene
         addBuyView = (AddBuyView)findViewById(R.id.abv_food_buy);
         addBuyView.init(supGoodsId, 1);
 
-        // The computed url is not passed to render; the page is always loaded from the bundled
-        // HelloWorld.js asset.
+        // The page is loaded from the computed url.
         String url = null;
         if (StringUtils.isBlank(jsUrl)){
             url = Superior.BaseUrl+"homepage/GoodsDetail.js";
         }else{
             url = Superior.BaseUrl+jsUrl;
         }
-        weexInstance.render("WXSample", WXFileUtils.loadAsset("HelloWorld.js", this), null, null, WXRenderStrategy.APPEND_ASYNC);
+        weexInstance.renderByUrl("WXSample", url, null, null, WXRenderStrategy.APPEND_ASYNC);
         bindListeners();
     }
 
@@ -217,12 +215,11 @@ public class WeexHelloActivity extends BasicActivity implements IWXRenderListene
     }
 
     /**
-     * Replaces the layout set in initView with the Weex root view. Buttons found earlier by
-     * findViewById stay bound to the old, now detached views.
+     * Adds the Weex root view to the rl_content container, keeping the native title and buy bar.
      */
     @Override
     public void onViewCreated(WXSDKInstance instance, View view) {
-        setContentView(view);
+        ((LinearLayout) findViewById(R.id.rl_content)).addView(view);
     }
 
     @Override
@@ -323,13 +320,13 @@ public class WeexHelloActivity extends BasicActivity implements IWXRenderListene
                                 if (buyCount == 0) {
                                     addBuyView.setTvBuyBasket(true);
                                 }
-                                // Subtracts the new buyCount (0 on this path) from the stored
+                                // Subtracts the removed unit from the stored
                                 // total. The stored value must parse as an int, otherwise
                                 // NumberFormatException is thrown; it is not caught here, because
                                 // only JSONException is handled.
                                 AppPreferences.setBuyCount(Integer
                                         .parseInt(AppPreferences.getBuyCount())
-                                        - buyCount+"");
+                                        - 1+"");
                                 EventBus.getDefault().post(new CountBean());
                                 addBuyView.initData();
                                 addBuyView.setCount(buyCount+"");
@@ -348,8 +345,10 @@ public class WeexHelloActivity extends BasicActivity implements IWXRenderListene
     }
 
     private void reduceCount() {
-        // Logged before any check, and goodsDetail is dereferenced here, so a subtract click
-        // before details arrive throws NullPointerException.
+        // Nothing happens until details arrive; then the click is logged before any check.
+        if (goodsDetail == null) {
+            return;
+        }
         postUserMessage(hasLoggedUser, isNeedUpLoadUserLog(UserBehaviorBeanGlobal.UserBehavior_reduce),
                 pageId, pageTitle, UserBehaviorBeanGlobal.UserBehavior_reduce,
                 app.userBehavior.reduce, goodsDetail.getSupGoodsId(), "");
