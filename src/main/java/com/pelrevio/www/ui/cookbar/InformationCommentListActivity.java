@@ -85,6 +85,7 @@ public class InformationCommentListActivity extends BasicActivity implements XLi
 				if (null != loading && loading.isShowing()) {
 					loading.dismiss();
 				}
+				stopListLoading();
 				super.onFail(i, s);
 			}
 
