@@ -33,6 +33,9 @@ public class CaibaActivity extends BasicActivity {
         if(fragmentManager==null){
             fragmentManager=getSupportFragmentManager();
         }
+        if(cookFragment==null){
+            cookFragment=(CookFrag)fragmentManager.findFragmentById(R.id.main_frag_content);
+        }
         FragmentTransaction transaction=fragmentManager.beginTransaction();
         hideCookFragment(transaction);
         // The fragment is added only once; a later pass just shows it, so no duplicate stacks in
