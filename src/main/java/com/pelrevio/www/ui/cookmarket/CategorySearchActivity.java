@@ -753,10 +753,9 @@ public class CategorySearchActivity extends BasicActivity implements View.OnClic
         if (keyss.length() > 0 && !history.contains(keyss + "#")) {
             history += keyss + "#";
         } else if (keyss.length() > 0 && history.contains(keyss + "#")) {
-            // replaceAll treats the key as a regex. Also, "ab#" matches inside "cab#", so a key
-            // can strip the tail of a longer entry. Example: history "cab#x#" with key "ab"
-            // becomes "cx#ab#".
-            history = history.replaceAll(keyss + "#", "") + keyss + "#";
+            // The key is matched literally as a whole entry, bounded by '#' on both sides, so a
+            // longer entry that ends with the key is left intact.
+            history = ("#" + history).replace("#" + keyss + "#", "#").substring(1) + keyss + "#";
         }
         String[] dateStr = history.split("#");
         // Any stored entry means history contains '#'. An empty history skips to the "暂无搜索记录"
