@@ -49,6 +49,8 @@ class BalanceCheckCallback extends OkHttpListener {
 						activity.payPasswordPopup.showAtLocation(activity.balanceToggleImage.getRootView(), Gravity.BOTTOM, 0, 0);
 					} else {
 						activity.payPasswordPopup.setIsCommit(true);
+						activity.payPasswordPopup.setOnSetMimaResultCallback(
+								new PayPasswordCallbackImpl(BalanceCheckCallback.this));
 						if (!activity.payPasswordPopup.isShowing()) {
 							activity.payPasswordPopup.clearET();
 							activity.payPasswordPopup.showAtLocation(activity.balanceToggleImage.getRootView(), Gravity.BOTTOM, 0, 0);
