@@ -217,9 +217,8 @@ public class BasketActivity extends BasicActivity implements FoodMarket.FoodClea
         int i = Integer.parseInt(id);
         if (i < buyFoodList.size()) {
             buyFoodList.remove(i);
-            // The child view is hidden, not removed. Child positions then still match the list
-            // indexes used as ids, but any later remove shifts the list against them.
-            marketLayout.getChildAt(i).setVisibility(View.GONE);
+            // The market views are rebuilt so each id matches its list index again.
+            refleshView();
             showNoData();
         } else {
             httpYouPin();
@@ -704,7 +703,8 @@ public class BasketActivity extends BasicActivity implements FoodMarket.FoodClea
      * 刷新界面.
      */
     public void refleshView() {
-        foodFragView.update();
+        if (foodFragView != null)
+            foodFragView.update();
         marketLayout.removeAllViews();
         FoodMarket footMarket;
         for (int i = 0; i < buyFoodList.size(); i++) {
@@ -761,23 +761,27 @@ public class BasketActivity extends BasicActivity implements FoodMarket.FoodClea
     }
 
     /**
-     * Keeps each BuyFood once for every unselected goods entry in it, so a market with two
-     * unselected goods appears twice. Selected goods have their stored count set to "0".
+     * Keeps each BuyFood that holds an unselected goods entry, once, without its selected goods.
+     * Selected goods have their stored count set to "0".
      */
     private void removeUnselectedFoods() {
         List<BuyFood> list = new ArrayList<>();
         for (int i = 0; i < buyFoodList.size(); i++) {
+            boolean keep = false;
             for (int y = 0; y < buyFoodList.get(i).getStores().size(); y++) {
                 for (int j = 0; j < buyFoodList.get(i).getStores().get(y).getGoods().size(); j++) {
                     Food food = buyFoodList.get(i).getStores().get(y).getGoods().get(j);
                     if (!food.isBuy()) {
-                        list.add(buyFoodList.get(i));
+                        keep = true;
                     } else {
                         if (!StringUtils.isEmpty(food.getGoods_id()))
                             MyApp.getSingleInstance().params.put(food.getGoods_id(), "0");
+                        buyFoodList.get(i).getStores().get(y).getGoods().remove(j--);
                     }
                 }
             }
+            if (keep)
+                list.add(buyFoodList.get(i));
         }
         buyFoodList.clear();
         buyFoodList.addAll(list);
