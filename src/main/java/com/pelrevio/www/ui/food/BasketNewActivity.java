@@ -423,7 +423,9 @@ public class BasketNewActivity extends BasicActivity implements View.OnClickList
 
                     ivAll.setImageResource(R.drawable.kep_two);
                 }
-                foodFragView.update();
+                if (foodFragView != null) {
+                    foodFragView.update();
+                }
                 basketAdapter.notifyDataSetChanged();
                 beyondView.setNotify(beyondFoods);
                 break;
@@ -436,7 +438,9 @@ public class BasketNewActivity extends BasicActivity implements View.OnClickList
                 tvLeft.setVisibility(View.VISIBLE);
                 isEdit = true;
                 choseAllOrNo(true);
-                foodFragView.update();
+                if (foodFragView != null) {
+                    foodFragView.update();
+                }
                 basketAdapter.notifyDataSetChanged();
                 allFoodIsChose();
                 break;
@@ -445,7 +449,9 @@ public class BasketNewActivity extends BasicActivity implements View.OnClickList
                 ivLeft.setVisibility(View.VISIBLE);
                 tvLeft.setVisibility(View.GONE);
                 isEdit = false;
-                foodFragView.update();
+                if (foodFragView != null) {
+                    foodFragView.update();
+                }
                 basketAdapter.notifyDataSetChanged();
                 break;
             case R.id.iv_option:
@@ -922,7 +928,6 @@ public class BasketNewActivity extends BasicActivity implements View.OnClickList
                         store.setIsCheck(false);
                     }
                 }
-                totalCount = totalCount+bb.getLowPriceActivityGoods().size();
                 for (LowPriceActivityGoods lowPriceActivityGoodse : bb.getLowPriceActivityGoods()) {
                     totalCount = totalCount + Integer.parseInt(lowPriceActivityGoodse.getGoods_count());
                     MyApp.getSingleInstance().params.put(lowPriceActivityGoodse.getGoods_id(), lowPriceActivityGoodse.getGoods_count() + "");
