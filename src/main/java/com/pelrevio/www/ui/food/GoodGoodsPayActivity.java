@@ -900,7 +900,7 @@ public class GoodGoodsPayActivity extends BasicActivity implements OnClickListen
         // YP is the default card type. CS is sent only when the market card is allowed and
         // selected.
         params.put("cardType", "YP");
-        if ("1".equals(balanceBean.isSuperiorOrderCanUseMkCard) && balanceBean.isMarket) {
+        if (balanceBean != null && "1".equals(balanceBean.isSuperiorOrderCanUseMkCard) && balanceBean.isMarket) {
             params.put("cardType", "CS");
         }
         params.put("cardAmount", CommonUtils.getNumWithTwo(cardDeductAmount));
@@ -1074,24 +1074,24 @@ public class GoodGoodsPayActivity extends BasicActivity implements OnClickListen
                 if (couponId.contains(",")) {
                     String[] idArray = couponId.split(",");
                     BigDecimal max = BigDecimal.ZERO;
+                    boolean platformAdded = false;
                     for (CouponBean couponBean : couponList) {
                         for (String id : idArray) {
                             if (id.equals(couponBean.getId())) {
                                 if (couponBean.getSupplier_id() == null) {
                                     for (FoodFragYouPinBean.BgcsBean bgcsBean : goodsBean.bgcs) {
-                                        if (bgcsBean.dianPuJinE.compareTo(max) > 0 && "true".equals(bgcsBean.useNormalFlag)) {
+                                        if (!platformAdded && "true".equals(bgcsBean.useNormalFlag)) {
                                             // Merged coupons add up the store subtotals each one
                                             // may apply to, and the total caps the combined
                                             // discount.
                                             max = max.add(bgcsBean.dianPuJinE);
                                         }
                                     }
+                                    platformAdded = true;
                                 } else {
                                     for (FoodFragYouPinBean.BgcsBean bgcsBean : goodsBean.bgcs) {
                                         if (bgcsBean.supplierId.equals(couponBean.getSupplier_id())) {
-                                            if (bgcsBean.dianPuJinE.compareTo(discountAmount) < 0) {
-                                                max = max.add(bgcsBean.dianPuJinE);
-                                            }
+                                            max = max.add(bgcsBean.dianPuJinE);
                                         }
                                     }
                                 }
