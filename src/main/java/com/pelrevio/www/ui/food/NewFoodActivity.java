@@ -158,11 +158,12 @@ public class NewFoodActivity extends BasicActivity implements View.OnClickListen
         NewFoodBean.MarketListBean marketBean = null;
         // A goods row carries only the market name. The owning market header is searched in
         // dataList by name, and only when the name differs from the market already shown. If names
-        // are equal, marketBean stays null and the method returns below without changing the
-        // title.
+        // are equal, the market already shown is kept.
         if (itemObject instanceof NewFoodBean.MarketListBean.GoodsListBean) {
             NewFoodBean.MarketListBean.GoodsListBean goodsBean = (NewFoodBean.MarketListBean.GoodsListBean) itemObject;
-            if (currentMarket != null && !currentMarket.marketName.equals(goodsBean.market_name)) {
+            if (currentMarket != null && currentMarket.marketName.equals(goodsBean.market_name)) {
+                marketBean = currentMarket;
+            } else {
                 //查变
                 for (int i = 0; i < dataList.size(); i++) {
                     Object object = dataList.get(i);
@@ -777,28 +778,31 @@ public class NewFoodActivity extends BasicActivity implements View.OnClickListen
 
             if(loadMode.equals(LoadMode_REFRESH)){
                 // In refresh mode the old rows are dropped first. If the new page is empty, the
-                // method returns before pageNo++ and before notifyDataSetChanged, so the adapter
-                // still shows the cleared list until its next redraw.
+                // adapter is notified and the method returns before pageNo++.
                 dataList.clear();
                 if(marketList == null || marketList.size() == 0){
                     CommonUtils.Toast("暂无商品");
+                    foodAdapter.notifyDataSetChanged();
                     return;
                 }
             }
             // Throws NumberFormatException when totalPage is null or not numeric.
             totalPage = Integer.parseInt(bean.totalPage);
 
-            if(loadMode.equals(LoadMode_LOAD)){
-                // In load mode the last row must be a goods row; a market with no goods at the end
-                // would make this cast fail. An empty marketList would also throw on get(0).
-                NewFoodBean.MarketListBean.GoodsListBean lastDataBean = (NewFoodBean.MarketListBean.GoodsListBean)dataList.get(dataList.size() - 1);
+            if(loadMode.equals(LoadMode_LOAD) && marketList != null && marketList.size() > 0 && dataList.size() > 0){
+                // In load mode the last row may be a goods row or a market with no goods; its
+                // market id is taken from either.
+                Object lastData = dataList.get(dataList.size() - 1);
+                String lastMarketId = lastData instanceof NewFoodBean.MarketListBean
+                        ? ((NewFoodBean.MarketListBean) lastData).marketId
+                        : ((NewFoodBean.MarketListBean.GoodsListBean) lastData).market_id;
                 //当新的列表第一项对应的市场id和原来的最后一项相同,则插入到原市场的商品下面
                 NewFoodBean.MarketListBean marketListBean = marketList.get(0);
                 // A market continued from the previous page has no second header row: its goods
                 // are appended under the existing one, and the remaining markets are added with
                 // headers. For example, last row in market 7 and a new page [7, 9] gives 7's
                 // goods, then header 9 and its goods.
-                if(marketListBean.marketId.equals(lastDataBean.market_id)){
+                if(marketListBean.marketId.equals(lastMarketId)){
                     dataList.addAll(marketListBean.goodsList);
                     if(marketList.size()>1){
                         // This removes from the response list in place.
@@ -808,7 +812,7 @@ public class NewFoodActivity extends BasicActivity implements View.OnClickListen
                 }else{
                     appendMarkets(marketList);
                 }
-            }else{
+            }else if(marketList != null){
                 appendMarkets(marketList);
             }
             // Incremented once per successful page, so it always names the next page to fetch.
