@@ -52,6 +52,7 @@ class PasswordVerifyListener extends OkHttpListener {
                                 Gravity.BOTTOM, 0, 0);
                     } else {
                         if (!activity.passwordDialog.isShowing()) {
+                            activity.passwordDialog.setOnSetMimaResultCallback(new PasswordInputCallback(this));
                             activity.passwordDialog.clearET();
                             activity.passwordDialog.showAtLocation(activity.balanceStatusView.getRootView(),
                                     Gravity.BOTTOM, 0, 0);
