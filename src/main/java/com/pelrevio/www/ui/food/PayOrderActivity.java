@@ -722,7 +722,7 @@ public class PayOrderActivity extends BasicActivity implements View.OnClickListe
       @Override
       public void clickOk(String yanzhengma) {
         /* 使用余额支付时先校验账户 */
-        if (balanceInfo.hasPassword && balanceInfo.opened && balanceDeduction.compareTo(BigDecimal.ZERO) > 0)
+        if (balanceInfo != null && balanceInfo.hasPassword && balanceInfo.opened && balanceDeduction.compareTo(BigDecimal.ZERO) > 0)
           checkPaymentPassword(false, yanzhengma);
         else commitOrder(yanzhengma);
       }
@@ -884,7 +884,7 @@ public class PayOrderActivity extends BasicActivity implements View.OnClickListe
           return;
         }
         /* 未设置支付密码 */
-        if (!balanceInfo.hasPassword) {
+        if (balanceInfo == null || !balanceInfo.hasPassword) {
           payPassword = "";
           if (conditionFlags[0] || ("1".equals(priceInfo.discountBefore) && (!TextUtils.isEmpty(discountCouponId) || (amounts[2].doubleValue() > 0)))) {
             {
@@ -1197,6 +1197,7 @@ public class PayOrderActivity extends BasicActivity implements View.OnClickListe
     //判断是否为混合红包
     if (!StringUtils.isBlank(couponIds) && couponIds.contains(",")) {
       String[] temp = couponIds.split(",");
+      mergedCoupons.clear();
       for (CouponBean bean : storeCoupons) {
         for (String str : temp) {
           if (bean.getId().equals(str)) mergedCoupons.add(bean);
@@ -1400,7 +1401,7 @@ public class PayOrderActivity extends BasicActivity implements View.OnClickListe
     this.balance = new BigDecimal(balanceString);
     balanceText.setText("可用¥" + CommonUtils.getNumWithTwo(this.balance)); /* 更新显示余额 */
     /* 抵减积分和各项优惠之后的应付金额 */
-    amounts[4] = payablePrice.subtract(amounts[2]).subtract(amounts[1]).subtract(amounts[5]).subtract(amounts[7]);
+    amounts[4] = computeAmountDue();
     commitPayText.setText("¥" + CommonUtils.getNumWithTwo(amounts[4]));
     balanceOpenLayout.setVisibility(View.VISIBLE); /* 使得余额显示出来 */
     gotoConvertText.setVisibility(View.GONE);
@@ -1419,7 +1420,7 @@ public class PayOrderActivity extends BasicActivity implements View.OnClickListe
         }
       } else if (balanceInfo.mkCardBalance > 0 && (balance.compareTo(amounts[4]) < 0)) {
         /* 余额不足以支付全部 */
-        amounts[4] = payablePrice.subtract(amounts[2]).subtract(amounts[1]).subtract(amounts[5]).subtract(amounts[7]).subtract(CommonUtils.getNumWithTwoBg(balance));
+        amounts[4] = computeAmountDue().subtract(CommonUtils.getNumWithTwoBg(balance));
         balanceDeduction = balance;
       } else if (balance.compareTo(amounts[4]) >= 0) {
         onlyBalanceLayout.setVisibility(View.VISIBLE);
@@ -1434,7 +1435,7 @@ public class PayOrderActivity extends BasicActivity implements View.OnClickListe
         onlyBalanceLayout.setVisibility(View.VISIBLE);
         otherPayLayout.setVisibility(View.GONE);
       } else {
-        amounts[4] = payablePrice.subtract(amounts[2]).subtract(amounts[1]).subtract(amounts[5]).subtract(amounts[7]);
+        amounts[4] = computeAmountDue();
       }
       // With the balance switched off, no card amount is sent when the order is committed.
       balanceDeduction = BigDecimal.ZERO;
@@ -1447,6 +1448,15 @@ public class PayOrderActivity extends BasicActivity implements View.OnClickListe
     commitPayText.setTextColor(0xffff0033);
     /* 积分抵扣 */
     markRow.setSecondString("¥" + CommonUtils.getNumWithTwo(amounts[2]));
+  }
+
+  private BigDecimal computeAmountDue() {
+    BigDecimal due = payablePrice.subtract(amounts[2]).subtract(amounts[1]).subtract(amounts[5]).subtract(amounts[7]);
+    if (due.compareTo(BigDecimal.ZERO) < 0) {
+      due = amounts[3].subtract(amounts[5]);
+      if (due.compareTo(BigDecimal.ZERO) < 0) due = BigDecimal.ZERO;
+    }
+    return due;
   }
 
   private void hideOptionalViews() {
@@ -1469,10 +1479,9 @@ public class PayOrderActivity extends BasicActivity implements View.OnClickListe
         jianmian = jianmian.add(new BigDecimal(couponBean.getFavorable_money()));
         yuanjia = yuanjia.add(new BigDecimal(couponBean.getOrigin_price()));
       }
-      // Runs before amounts[1] is replaced by the sum, so the cap applies to the previous value,
-      // not the merged one.
-      checkHongBaoJianMianJinE();
       amounts[1] = jianmian;
+      // Runs after amounts[1] is replaced by the sum, so the cap applies to the merged value.
+      checkHongBaoJianMianJinE();
       subRow.setSecondString("¥" + CommonUtils.getNumWithTwo(amounts[1].add(amounts[5]).add(amounts[7])));
       discountCouponId = couponIds;
       moneyOffVoucherId = "";
@@ -1969,6 +1978,7 @@ public class PayOrderActivity extends BasicActivity implements View.OnClickListe
     amounts[7] = BigDecimal.ZERO;
     subRow.setSecondString("¥" + CommonUtils.getNumWithTwo(amounts[1].add(amounts[5]).add(amounts[7])));
     useDianpuDiscount = false;
+    appliedDianpuCoupons = new ArrayList<CouponBean>();
     storeDiscountView.setTextTitle("店铺优惠");
     storeDiscountView.initStatus();
     storeDiscountView.setTextDisCount(dianpuCouponCount + "");
@@ -2308,7 +2318,8 @@ public class PayOrderActivity extends BasicActivity implements View.OnClickListe
               if (store.getStore_id().equals(couponBean.getStore_id())) {
                 BigDecimal price = getStoreTotalPrice(store);
                 if (price == null) price = BigDecimal.ZERO;
-                price = price.subtract(store.dianpuYouHuiJine);// 确保这个优惠券不超过店铺销售额
+                if (store.dianpuYouHuiJine != null)
+                  price = price.subtract(store.dianpuYouHuiJine);// 确保这个优惠券不超过店铺销售额
                 if (amounts[1].compareTo(price) > 0) {
                   amounts[1] = price;
                 }
