@@ -48,9 +48,12 @@ public class YouPinActivity extends BasicActivity {
 			fragmentManager = getSupportFragmentManager();
 		}
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		// storeFragment is this activity's own field, so on a new instance it starts null and a
-		// fresh fragment is added. The hide step matters only if the field is already set, and
-		// then show reverses it in the same transaction.
+		// storeFragment is this activity's own field, so on a new instance it starts null; a
+		// fragment restored by the manager is picked up, otherwise a fresh one is added. The hide
+		// step matters only if the field is already set, and then show reverses it in the same transaction.
+		if (storeFragment == null && fragmentManager.findFragmentById(R.id.main_frag_content) instanceof YouPinStoreFragment) {
+			storeFragment = (YouPinStoreFragment) fragmentManager.findFragmentById(R.id.main_frag_content);
+		}
 		hideStoreFragment(transaction);
 		if (storeFragment == null) {
 			storeFragment = new YouPinStoreFragment();
