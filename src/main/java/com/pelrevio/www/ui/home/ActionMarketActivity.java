@@ -346,7 +346,7 @@ public class ActionMarketActivity extends BasicActivity implements XScrollView.X
             Logger.info("ActionMarketActivity", "pagerload" + currentPage + "---totalpage" + totalPage);
             loadActivityGoods(++currentPage, LoadDataStatus.LOADMORE);
         } else if (recommendPage < recommendTotalPage) {
-            if (signFlag.equals("1")) {
+            if ("1".equals(signFlag)) {
                 loadMoreRecommend();
             }
         } else {
@@ -503,6 +503,13 @@ public class ActionMarketActivity extends BasicActivity implements XScrollView.X
         helpImp.setPostParams("requestmodel", params);
         final Dialog loading = CommonUtils.getLoading(this);
         HttpManager.httpPost(helpImp, this, new OkHttpListener() {
+            @Override
+            public void onFail(int type, String ex) {
+                if (loading != null && loading.isShowing())
+                    loading.dismiss();
+                super.onFail(type, ex);
+            }
+
             @Override
             public void onSuccess(int code, String result) {
                 //关闭dialog
