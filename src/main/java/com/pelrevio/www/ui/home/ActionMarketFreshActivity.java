@@ -606,6 +606,7 @@ public class ActionMarketFreshActivity extends BasicActivity {
             tabLayout.addTab(tabLayout.newTab().setText("精品推荐"));
             itemToTabMap.put(itemCount, returnList.size());
             tabToFirstItemMap.put(returnList.size(), itemCount);
+            currentPage = 1;
             loadRecommendList(1);
         }
 
@@ -661,8 +662,8 @@ public class ActionMarketFreshActivity extends BasicActivity {
                     int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                     if (recommendList != null) {
                         if (isVisBottom(recyclerView)) {
-                            // currentPage starts at 0 while the first recommend page is requested
-                            // as page 1, so reaching the bottom asks for page currentPage+1. After
+                            // currentPage holds the last requested recommend page, so reaching
+                            // the bottom asks for page currentPage+1. After
                             // the last page, currentPage is pushed past totalPages once, so the
                             // footer is added only a single time.
                             if (totalPages > currentPage) {
@@ -777,6 +778,13 @@ public class ActionMarketFreshActivity extends BasicActivity {
         final Dialog loadingDialog = CommonUtils.getLoading(this);
 
         HttpManager.httpPost(helpImp, this, new OkHttpListener() {
+            @Override
+            public void onFail(int state, String msg) {
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+                super.onFail(state, msg);
+            }
 
             @Override
             public void onSuccess(int code, String response) {
