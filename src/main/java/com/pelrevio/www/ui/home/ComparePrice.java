@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.utils.ValueFormatter;
 
 import com.alibaba.fastjson.JSON;
@@ -354,7 +353,7 @@ public class ComparePrice extends ServiceBasic {
 		barDataSet.setDrawValues(false);
 		barDataSet.setBarSpacePercent(78f);
 		barDataSet.setDrawValues(true);
-		ChartData<BarDataSet> data = new BarData(xVals, barDataSet);
+		BarData data = new BarData(xVals, barDataSet);
 		data.setValueFormatter(new ValueFormatter() {
 			@Override
 			public String getFormattedValue(float v) {
