@@ -517,11 +517,10 @@ public class FlashOrderDetailActivity extends BasicActivity {
                 ll_balance_pay.setVisibility(View.GONE);
             }
         }
-        if (info.payPrice != null) {
+        if (info.payPrice != null && info.cardPrice != null) {
             // The common-pay row is hidden only when part of the order was paid by card and
             // nothing remains for the other method, e.g. cardPrice "12.5" with payPrice "0".
-            // cardPrice is parsed here even if it was null above; a null there throws inside the
-            // catch in onOrderDetailResponse.
+            // Both amounts are parsed here, so both must be present.
             if (Float.parseFloat(info.cardPrice) != 0 && Float.parseFloat(info.payPrice) == 0) {
                 ll_common_pay.setVisibility(View.GONE);
             }
