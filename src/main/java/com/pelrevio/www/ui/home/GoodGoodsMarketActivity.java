@@ -303,6 +303,7 @@ public class GoodGoodsMarketActivity extends BasicActivity implements XScrollVie
             @Override
             public void onFail(int statusCode, String message) {
                 super.onFail(statusCode, message);
+                finishLoading();
             }
         });
     }
@@ -317,7 +318,6 @@ public class GoodGoodsMarketActivity extends BasicActivity implements XScrollVie
             emptyLayout.setErrorType(4);
             if (isFirstLoad) isFirstLoad = false;
             List<GoodFoodsBean.SupGoodsSupplierListBean> supGoodsSupplierList = foodsBean.supGoodsSupplierList;
-            goodsContainer.removeAllViews();
             for (int i = 0; i < supGoodsSupplierList.size(); i++) {
                 GoodFoodsBean.SupGoodsSupplierListBean supGoodsSupplierListBean = supGoodsSupplierList.get(i);
                 String name = supGoodsSupplierListBean.name;
@@ -343,6 +343,7 @@ public class GoodGoodsMarketActivity extends BasicActivity implements XScrollVie
             }
             finishLoading();
         } else {
+            finishLoading();
             CommonUtils.Toast("请求失败");
         }
     }
