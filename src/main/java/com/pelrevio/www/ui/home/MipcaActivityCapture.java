@@ -146,15 +146,18 @@ public class MipcaActivityCapture extends BasicActivity implements SurfaceHolder
         String resultString = result.getText();// 编码内容
         Logger.i("resultString", resultString);
         if (resultString != null && resultString.contains("_wx_tpl")) {
-            String wxTplUrl = resultString.substring(0, resultString.indexOf("?"));
+            int q = resultString.indexOf("?");
+            String wxTplUrl = q >= 0 ? resultString.substring(0, q) : resultString;
             int i = wxTplUrl.lastIndexOf("/");
             i = i + 1;
             String realUrl = wxTplUrl.substring(i, wxTplUrl.length());
-            ApiUrls.weexBaseUrl = wxTplUrl.substring(0, i);
-            ApiUrls.weexHomepageUrl = ApiUrls.weexBaseUrl + "homepage_index.js";
-            ApiUrls.weexBrandStoryUrl = ApiUrls.weexBaseUrl + "brandstory_index.js";
-            ApiUrls.weexShoppingUrl = ApiUrls.weexBaseUrl + "shopping_index.js";
-            ApiUrls.weexPersonalUrl = ApiUrls.weexBaseUrl + "personal_index.js";
+            if (ApiUrls.weexBaseUrl != null && wxTplUrl.startsWith(ApiUrls.weexBaseUrl)) {
+                ApiUrls.weexBaseUrl = wxTplUrl.substring(0, i);
+                ApiUrls.weexHomepageUrl = ApiUrls.weexBaseUrl + "homepage_index.js";
+                ApiUrls.weexBrandStoryUrl = ApiUrls.weexBaseUrl + "brandstory_index.js";
+                ApiUrls.weexShoppingUrl = ApiUrls.weexBaseUrl + "shopping_index.js";
+                ApiUrls.weexPersonalUrl = ApiUrls.weexBaseUrl + "personal_index.js";
+            }
             PushBean pushBean = new PushBean();
             pushBean.setUrl(realUrl);
             startActivity(new Intent(this, WXPageActivity.class).putExtra("PushBean", pushBean));
