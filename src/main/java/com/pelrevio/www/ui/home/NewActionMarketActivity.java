@@ -496,6 +496,13 @@ public class NewActionMarketActivity extends BasicActivity {
 		final Dialog loading = CommonUtils.getLoading(this);
 		HttpManager.httpPost(help, this, new OkHttpListener() {
 			@Override
+			public void onFail(int aWhat, String aJson) {
+				if (loading != null && loading.isShowing()) {
+					loading.dismiss();
+				}
+			}
+
+			@Override
 			public void onSuccess(int aWhat, String aJson) {
 				if (loading != null && loading.isShowing()) {
 					loading.dismiss();
