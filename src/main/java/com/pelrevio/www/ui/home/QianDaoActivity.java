@@ -143,6 +143,8 @@ public class QianDaoActivity extends BasicActivity implements View.OnClickListen
                 dayAdapter.notifyDataSetChanged();
                 // 滚动到列表末尾
                 dayRecycler.scrollToPosition(dayInfos.size() - 1);
+                // On the first load the 800 ms runnable below performs the auto sign.
+                final boolean autoSignScheduled = firstLoad;
                 // Delayed so the RecyclerView has laid out its rows after the scroll;
                 // findViewByPosition returns null for rows not yet laid out.
                 new Handler().postDelayed(new Runnable() {
@@ -168,9 +170,9 @@ public class QianDaoActivity extends BasicActivity implements View.OnClickListen
                         leftArrowImage.setPadding(0, 0, 0, (view.getHeight() - view.getWidth() * 5 / 12)
                                 - (leftArrowImage.getHeight() - leftArrowImage.getPaddingBottom()) / 2);
 
-                        // Position 6 is signed automatically when it is today and still unsigned;
-                        // this throws if the list holds fewer than seven days.
-                        if ("0".equals(dayInfos.get(6).type) && "0".equals(dayInfos.get(6).hasSigned)) {
+                        // Position 6 is signed automatically when it is today and still unsigned,
+                        // except on the first load; this throws if the list holds fewer than seven days.
+                        if (!autoSignScheduled && "0".equals(dayInfos.get(6).type) && "0".equals(dayInfos.get(6).hasSigned)) {
                             int[] location = new int[2];
                             layoutManager.findViewByPosition(6).getLocationInWindow(location);
                             sign(location);
@@ -190,9 +192,12 @@ public class QianDaoActivity extends BasicActivity implements View.OnClickListen
                                 if ("0".equals(dayInfosBean.type)) {
                                     if ("0".equals(dayInfosBean.hasSigned)) {
                                         int[] location = new int[2];
-                                        // Throws when today's row is not laid out after 800 ms,
-                                        // because findViewByPosition returns null for it.
-                                        layoutManager.findViewByPosition(i).getLocationInWindow(location);
+                                        // When today's row is not laid out after 800 ms,
+                                        // findViewByPosition returns null and location stays at 0,0.
+                                        View dayView = layoutManager.findViewByPosition(i);
+                                        if (dayView != null) {
+                                            dayView.getLocationInWindow(location);
+                                        }
                                         sign(location);
                                     }
                                 }
