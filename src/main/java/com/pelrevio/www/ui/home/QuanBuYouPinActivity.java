@@ -72,9 +72,9 @@ public class QuanBuYouPinActivity extends BasicActivity implements View.OnClickL
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Positions 0 and 1 are skipped; position n opens subject n-1, so the first row after the
-		// header maps to index 0 when n is 1 but is never opened. Position 2 opens index 1.
-		if(position>1){
+		// Position 0 is the header and is skipped; position n opens subject n-1, so the first row
+		// after the header opens index 0. Position 2 opens index 1.
+		if(position>0){
 			startActivity(new Intent(this, GoodGoodsMarketActivity.class)
 			.putExtra("supSubjectId",youPinBean.supSubjects.get(position-1).supSubjectId)
 			.putExtra("detailsImgURL",youPinBean.supSubjects.get(position-1).detailsImgURL)
