@@ -210,9 +210,9 @@ public class SanHuiDingDanActivity extends BasicActivity implements View.OnClick
 
 	void showStore(String response) {
 		BeanList list = JSON.parseObject(response, BeanList.class);
-		// A null op_flag throws here; on failure the server info is shown, or a default message
+		// A null op_flag counts as failure; on failure the server info is shown, or a default message
 		// when it is blank.
-		if (list.getOp_flag().equals("success")) {
+		if ("success".equals(list.getOp_flag())) {
 			Store store = list.getStore();
 			if (!StringUtils.isBlank(store.getStore_logo())) {
 				ImageLoader.LoadGlide(this, store.getStore_logo(),
