@@ -68,7 +68,7 @@ public class ServiceList extends BasicActivity implements XListViewListener {
 
   @Override
   public void onLoadMore() {
-    // The page is bumped before the request and not rolled back on failure or on an empty page, so
+    // The page is bumped before the request and rolled back on failure; an empty page keeps it, so
     // each further pull asks for the next number.
     ++page;
     loadPage(page, LoadDataStatus.LOADMORE);
@@ -126,6 +126,9 @@ public class ServiceList extends BasicActivity implements XListViewListener {
         // Error type 1 is also set when op_flag is not success; 3 marks an empty history and 4
         // hides the empty layout once rows exist.
         emptyLayout.setErrorType(1);
+        if (status == LoadDataStatus.LOADMORE) {
+          ServiceList.this.page--;
+        }
         super.onFail(code, errorMsg);
       }
 
@@ -149,10 +152,11 @@ public class ServiceList extends BasicActivity implements XListViewListener {
         emptyLayout.setErrorText("您还未提交任何售后处理申请哦");
         emptyLayout.setErrorType(3);
       } else {
-        // A page past the total only shows a toast; the list is left as is and finishRefresh is
-        // not called on this path, nor on the zero-total path.
+        // A page past the total shows a toast and stops the indicator; the list is left as is and
+        // finishRefresh is not called on the zero-total path.
         if (requestPage > Integer.valueOf(total)) {
           CommonUtils.Toast("已没有更多数据");
+          finishRefresh();
         } else {
           emptyLayout.setErrorType(4);
           // A refresh replaces the whole list, while load more appends to it, so the order of
