@@ -102,6 +102,9 @@ public class ServiceSelectOrder extends ServiceBasic implements XListViewListene
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position < 1 || position > orderList.size()) {
+          return;
+        }
         selectedPosition = position;
         orderAdapter.notifyDataSetChanged();
       }
@@ -113,8 +116,7 @@ public class ServiceSelectOrder extends ServiceBasic implements XListViewListene
           return;
         }
         // The header offset is removed here: position 3 picks orderList.get(2). An empty list
-        // returns early above, but a stale position can still exceed the list after a refresh
-        // shrinks it.
+        // returns early above, and a refresh resets the position to the first order.
         String orderId = orderList.get(selectedPosition - 1).getId();
         String issuesType = getIntentString("issuesType");
         Intent it = new Intent(ServiceSelectOrder.this, ServiceTwo.class);
@@ -155,6 +157,9 @@ public class ServiceSelectOrder extends ServiceBasic implements XListViewListene
         if (loadingDialog != null && loadingDialog.isShowing()) {
           loadingDialog.dismiss();
         }
+        if (status == LoadDataStatus.LOADMORE) {
+          ServiceSelectOrder.this.page--;
+        }
         finishRefresh();
         super.onFail(code, errorMsg);
       }
@@ -193,6 +198,7 @@ public class ServiceSelectOrder extends ServiceBasic implements XListViewListene
           this.orderList.addAll(infoList);
         } else {
           this.orderList.clear();
+          selectedPosition = 1;
           this.orderList.addAll(infoList);
         }
         orderAdapter.notifyDataSetChanged();
