@@ -179,7 +179,7 @@ public class ShanHuiDingDanActivity extends BasicActivity
 	      // With balance in use and a pay password set, the SMS code is held until the password
 	      // check passes; otherwise the order goes straight out.
 	      @Override public void clickOk(String input) {
-		    if (accountBalance.hasPassword && accountBalance.opened
+		    if (accountBalance != null && accountBalance.hasPassword && accountBalance.opened
 		        && balanceDeduction.compareTo(BigDecimal.ZERO) > 0) {
 		      verifyPayPassword(input);
 		    } else {
@@ -705,6 +705,7 @@ public class ShanHuiDingDanActivity extends BasicActivity
   private void submitPayment() {    //统一付款请求
 	// Marks that the order list should be shown later.
 	AppPreferences.setIsGoOrderList(true);
+	final String totalLabel = totalText.getText().toString();
 	FormBody body = new FormBody.Builder().add("payType", payType)
 	    .add("orderIdJSON", "[\"" + order.getId() + "\"]")
 	    .build();
@@ -728,8 +729,7 @@ public class ShanHuiDingDanActivity extends BasicActivity
 		                  map.put("userid",
 		                      AppPreferences.getPhone());
 		                  map.put("amount",
-		                      totalText.getText()
-		                          .toString());
+		                      totalLabel);
 		                  map.put("orderid",
 		                      ((OrderInfo) payOrderInfo
 		                          .getPriceInfo()
@@ -775,7 +775,7 @@ public class ShanHuiDingDanActivity extends BasicActivity
 		        intent.putExtra("id", order.getId());
 		        intent.putExtra("from", 1);
 		        intent.putExtra("totalprice",
-		            totalText.getText().toString());
+		            totalLabel);
 		        startActivity(intent);
 		        finish();
 		      }
@@ -842,7 +842,7 @@ public class ShanHuiDingDanActivity extends BasicActivity
 				  }
 				}
 				//验证密码
-				if (balanceDeduction.compareTo(BigDecimal.ZERO) > 0) {
+				if (accountBalance != null && balanceDeduction.compareTo(BigDecimal.ZERO) > 0) {
 				  if (!accountBalance.hasPassword) {
 					cardPassword = "";
 					checkAndPay();
@@ -960,6 +960,7 @@ public class ShanHuiDingDanActivity extends BasicActivity
 		  @Override public void onFail(int code, String msg) {
 		    super.onFail(code, msg);
 		    accountBalance = null;    //清空
+		    balanceDeduction = BigDecimal.ZERO;
 		  }
 
 		  @Override public void onSuccess(int code, String response) {
@@ -973,7 +974,10 @@ public class ShanHuiDingDanActivity extends BasicActivity
 		      accountBalance.useBalanceToPay = true;
 
 		      refreshBalanceView();
-		    } else accountBalance = null;
+		    } else {
+		      accountBalance = null;
+		      balanceDeduction = BigDecimal.ZERO;
+		    }
 		  }
 		});
 
