@@ -734,6 +734,7 @@ public class ShanHuiZhiFuActivity extends BasicActivity implements View.OnClickL
 
     private void submitPay(){
         AppPreferences.setIsGoOrderList(true);
+        final String totalLabel = tv_sanhuidingdanact_heji.getText().toString();
         // The server takes a JSON array of order ids. One id is sent here.
         FormBody payBody = new FormBody.Builder().add("payType", payType).add("orderIdJSON", "[\""+ orderInfo.getId() + "\"]").build();
         HttpHelpImp shDingDanBeanHttpHelpImp = new HttpHelpImp(app, ApiUrls.PAY_ORDER);
@@ -750,7 +751,7 @@ public class ShanHuiZhiFuActivity extends BasicActivity implements View.OnClickL
                                 Map<String,String> map = new HashMap<>();
                                 try{
                                     map.put("userid", AppPreferences.getPhone());
-                                    map.put("amount",tv_sanhuidingdanact_heji.getText().toString());
+                                    map.put("amount",totalLabel);
                                     map.put("orderid",((OrderInfo) payOrderInfo.getPriceInfo().get(0)).getOrderId());
                                 } catch(Exception e){
                                     e.printStackTrace();
@@ -783,7 +784,7 @@ public class ShanHuiZhiFuActivity extends BasicActivity implements View.OnClickL
                         intent.putExtra("url", yiwangtong.getPayParams().getPayUrl());
                         intent.putExtra("id", orderInfo.getId());
                         intent.putExtra("from", 1);
-                        intent.putExtra("totalprice", tv_sanhuidingdanact_heji.getText().toString());
+                        intent.putExtra("totalprice", totalLabel);
                         startActivity(intent);
                         finish();
                     }
@@ -832,7 +833,7 @@ public class ShanHuiZhiFuActivity extends BasicActivity implements View.OnClickL
                             }
                             // With no card balance applied, the order is confirmed normally.
                             // balanceBean is only read past this point, when balance is in use.
-                            if(balanceUsed.compareTo(BigDecimal.ZERO)<=0){
+                            if(balanceBean==null||balanceUsed.compareTo(BigDecimal.ZERO)<=0){
                                 confirmPayment();
                             }else {
                                 if(!balanceBean.hasPassword){
