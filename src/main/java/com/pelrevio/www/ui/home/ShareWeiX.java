@@ -11,6 +11,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -171,6 +172,10 @@ public class ShareWeiX extends BasicActivity {
         this.webView.setWebViewClient(new WebViewClient() {
             @Override // android.webkit.WebViewClient
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+                if (ShareWeiX.this.isForeignPage(str)) {
+                    ShareWeiX.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+                    return true;
+                }
                 if (str.contains("title=recordDetail")) {
                     ((TextView) ShareWeiX.this.findViewById(R.id.tv_title)).setText("兑换详情");
                     return super.shouldOverrideUrlLoading(webView, str);
@@ -263,7 +268,7 @@ public class ShareWeiX extends BasicActivity {
         WebView webView2 = this.webView;
         webView2.addJavascriptInterface(new WebJsBridge(this, webView2), "Payment");
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         this.shareOptionsDialog = new WebSharePopup(this, this.shareTitle, this.shareHalfTitle, this.shareUrl, this.shareImageUrl, this.advertUrl, this.appBannerId, new ConfirmListener<WebSharePopup, Integer>() {
             @Override // app.callback.ConfirmListener
@@ -567,6 +572,16 @@ public class ShareWeiX extends BasicActivity {
         } else if (jSinfoInventfrinends.type.equals("close")) {
             finish();
         }
+    }
+
+    private boolean isForeignPage(String url) {
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
+        if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+            return false;
+        }
+        String host = uri.getHost();
+        return host == null || !(host.equalsIgnoreCase(Uri.parse(this.advertUrl).getHost()) || host.equalsIgnoreCase(Uri.parse(ApiUrls.BASE_URL).getHost()));
     }
 
     private Bitmap roundCorners(Bitmap bitmap) {
