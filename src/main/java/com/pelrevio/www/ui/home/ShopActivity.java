@@ -248,6 +248,7 @@ public class ShopActivity extends BasicActivity implements AppBarLayout.OnOffset
         HttpManager.httpPost(mHttpHelper, this, new OkHttpListener() {
             @Override public void onSuccess(int from, String responseStr) {
                 Logger.i(className, "shop good list:" + responseStr);
+                pageLoading = false;
                 if (null != dialog && dialog.isShowing()) dialog.dismiss();
                 bena = JSON.parseObject(responseStr, ShopBean0125.class);
                 if ("success".equals(bena.op_flag)) {
@@ -331,6 +332,7 @@ public class ShopActivity extends BasicActivity implements AppBarLayout.OnOffset
 
             @Override public void onFail(int from, String errorMsg) {
                 if (null != dialog && dialog.isShowing()) dialog.dismiss();
+                pageLoading = false;
                 super.onFail(from, errorMsg);
                 // Undoes the optimistic page increment made in onScrolled, so the same page is
                 // requested again on the next scroll. current never drops below 1.
@@ -365,7 +367,7 @@ public class ShopActivity extends BasicActivity implements AppBarLayout.OnOffset
                 case R.id.iv_option:
                     // popupMenu is created in bindStoreInfo, so it exists only after store details
                     // have loaded.
-                    popupMenu.showAsDropDown(option,-CommonUtils.dip2px(100),0);
+                    if (popupMenu != null) popupMenu.showAsDropDown(option,-CommonUtils.dip2px(100),0);
                     break;
                 case R.id.image_button:
                     //如果从购物车过来的，再次返回就变成了空，这里判断一下，如果从购物车来的，点击购物车变成了返回
@@ -459,8 +461,9 @@ public class ShopActivity extends BasicActivity implements AppBarLayout.OnOffset
                         try {
                             // totalPage comes from the last response. A value that is not a number
                             // is caught here, so paging simply stops for it.
-                            if (null != bena && Integer.parseInt(bena.totalPage) > current) {
+                            if (null != bena && !pageLoading && Integer.parseInt(bena.totalPage) > current) {
                                 current++;
+                                pageLoading = true;
                                 loadGoodData(current, lastClass);
                             }
                         } catch (Exception e) {
@@ -759,7 +762,7 @@ public class ShopActivity extends BasicActivity implements AppBarLayout.OnOffset
             } else {
                 String mInfo = json.optString("info");
                 String info = StringUtils.isBlank(mInfo) ? "关注失败":mInfo;
-                store.setStore_fav_flag("true");
+                store.setStore_fav_flag("false");
                 CommonUtils.Toast(info);
             }
         } catch (JSONException e) {
@@ -802,6 +805,7 @@ public class ShopActivity extends BasicActivity implements AppBarLayout.OnOffset
 
     private ImageView back,option;
     public int current = 1;//记录当前加载的页面
+    private boolean pageLoading = false;//翻页请求进行中
     private String storeId;//店铺 ID
     public String lastClass = "";//记录最后请求该项目的 ID
     private String goodsId;//商品 ID
