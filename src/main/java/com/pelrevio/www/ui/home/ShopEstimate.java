@@ -118,6 +118,9 @@ public class ShopEstimate extends BasicActivity implements XListView.XListViewLi
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
+                if (loadDataStatus == LoadDataStatus.LOADMORE && ShopEstimate.this.currentPage > 1) {
+                    ShopEstimate.this.currentPage--;
+                }
                 finishRefresh();
                 reloadView.showReload();
                 super.onFail(code, errorMsg);
