@@ -96,8 +96,8 @@ public class SpecialInfo extends BasicActivity implements XScrollView.XScrollVie
 
 	@Override
 	public void fillData() {
-		// The status is passed along, but the load callback is built without it, so both refresh
-		// and load-more append to the markets already shown.
+		// The status is passed along, but the load callback is built without it; handleList
+		// clears the markets shown when the first page arrives.
 		loadPage(1, LoadDataStatus.RESRESH);
 	}
 
@@ -142,8 +142,11 @@ public class SpecialInfo extends BasicActivity implements XScrollView.XScrollVie
 				} else {
 					emptyLayout.setErrorType(4);
 					List<BuyFoodList> marketList = beanList.getObjs();
-					// Each market adds two children: its name header, then its own grid. A refresh
-					// adds another set after the existing children.
+					// Each market adds two children: its name header, then its own grid. The first
+					// page replaces the existing children.
+					if (currentPage == 1) {
+						marketContainer.removeAllViews();
+					}
 					for (int i = 0; i < marketList.size(); i++) {
 						BuyFoodList buyFoodList = marketList.get(i);
 						String marketname = buyFoodList.getMarket_name();
