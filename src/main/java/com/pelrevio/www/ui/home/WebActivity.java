@@ -81,7 +81,7 @@ public class WebActivity extends BasicActivity implements View.OnClickListener {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAppCacheEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//5.0
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (url.contains("/banner/single_second_kill.htm")) {
             url += "versionType=1";
@@ -233,6 +233,8 @@ public class WebActivity extends BasicActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        initView();
+        if (webView == null) {
+            initView();
+        }
     }
 }
