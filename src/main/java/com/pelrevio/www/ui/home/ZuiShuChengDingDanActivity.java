@@ -517,6 +517,7 @@ public class ZuiShuChengDingDanActivity extends BasicActivity
 
     private void payWithType(final String payType) {
         AppPreferences.setIsGoOrderList(true);
+        final String paidAmount = totalView.getText().toString();
         FormBody body = new FormBody
                 .Builder()
                 .add("payType", payType)
@@ -552,7 +553,7 @@ public class ZuiShuChengDingDanActivity extends BasicActivity
                                 CommonUtils.Toast("支付成功!");
                                 Map<String, String> params = new HashMap<>();
                                 params.put("userid", AppPreferences.getPhone());
-                                params.put("amount", totalView.getText().toString());
+                                params.put("amount", paidAmount);
                                 if (payOrderInfo.getPriceInfo().size() != 0) {
                                     params.put("orderid", payOrderInfo.getPriceInfo().get(0).getOrderId());
                                 }
@@ -570,7 +571,7 @@ public class ZuiShuChengDingDanActivity extends BasicActivity
                         intent.putExtra("url", yiWangTong.getPayParams().getPayUrl());
                         intent.putExtra("id", orderInfo.getId());
                         intent.putExtra("from", 1);
-                        intent.putExtra("totalprice", totalView.getText().toString());
+                        intent.putExtra("totalprice", paidAmount);
                         startActivity(intent);
                         finish();
                     }
