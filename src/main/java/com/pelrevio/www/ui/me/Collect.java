@@ -146,8 +146,9 @@ public class Collect extends BasicActivity {
                         shopList.setVisibility(View.GONE);
                         stateList.setVisibility(View.VISIBLE);
                         menuList.setVisibility(View.GONE);
-                        // Switching to the information tab requests page one but does not reset
-                        // statePage, so a later load-more continues from the old page counter.
+                        // Switching to the information tab requests page one and resets
+                        // statePage, so a later load-more continues from page one.
+                        statePage = 1;
                         requestStates(1, LoadDataStatus.RESRESH);
                         break;
 
@@ -166,6 +167,9 @@ public class Collect extends BasicActivity {
         shopList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                if (position == 0) {
+                    return false;
+                }
                 final CustomDialog dialog = new CustomDialog(Collect.this, "确定取消该店铺的关注吗？");
                 dialog.show();
                 dialog.setOkListener(new CustomDialog.CustomDialogListener() {
@@ -174,8 +178,7 @@ public class Collect extends BasicActivity {
                     public void clickOk() {
                         dialog.dismiss();
                         // XListView counts its header as row 0, so list row n maps to stores.get(n
-                        // - 1); this handler has no position > 0 check, unlike the menu and state
-                        // handlers.
+                        // - 1); the header row returns before the dialog opens.
                         deleteShopCollect(stores.get(position - 1).getStore_id());
                     }
 
@@ -333,10 +336,12 @@ public class Collect extends BasicActivity {
         reloadView.setOnReloadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The reload button only knows about shops and information; when the menu list is
-                // visible it falls into the else and reloads information.
+                // The reload button reloads whichever of shops, menus or information is visible;
+                // information is the fallback.
                 if (shopList.getVisibility() == View.VISIBLE) {
                     refreshShops();
+                } else if (menuList.getVisibility() == View.VISIBLE) {
+                    refreshMenus();
                 } else {
                     refreshStates();
                 }
@@ -698,6 +703,9 @@ public class Collect extends BasicActivity {
                     loading.dismiss();
                 }
                 super.onFail(code, message);
+                if (status == LoadDataStatus.LOADMORE) {
+                    statePage--;
+                }
                 finishStateRefresh();
             }
         });
