@@ -131,8 +131,12 @@ public class CommonDisCountActivity extends BasicActivity implements XListView.X
                 Intent intent = new Intent();
                 // A single selection takes priority. selectedCoupon is set alongside
                 // selectedSingleCouponId, except when markCouponSelection finds no coupon matching
-                // that id, in which case it stays null here.
+                // that id, in which case it stays null here and the screen closes as Back does.
                 if(!StringUtils.isBlank(selectedSingleCouponId)){
+                    if(selectedCoupon == null){
+                        finish();
+                        return;
+                    }
                     int useType = selectedCoupon.useType;
                     //处理单张优惠券返回结果
                     if(useType>0&&useType<=9){
