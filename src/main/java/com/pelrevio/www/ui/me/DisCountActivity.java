@@ -356,7 +356,7 @@ public class DisCountActivity extends BasicActivity implements XListView.XListVi
                 Intent intent = new Intent();
                 // A single coupon with useType 1 to 10 returns disType "1" with goodsId and
                 // useType; any other useType returns disType "2".
-                if (!StringUtils.isBlank(selectedSingleId)) {
+                if (!StringUtils.isBlank(selectedSingleId) && selectedCoupon != null) {
                     int useType = selectedCoupon.useType;
                     if (useType > 0 && useType <= 10) {
                         intent.putExtra("disCountId", selectedCoupon.getId())
