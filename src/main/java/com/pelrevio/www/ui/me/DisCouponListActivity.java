@@ -69,13 +69,13 @@ public class DisCouponListActivity extends BasicActivity implements XListView.XL
                             coupons.clear();
                             for (int i = 0; i < disCount.infos.size(); i++) {
                                 CouponBean bean = disCount.infos.get(i);
-                                String useType = bean.getUseType().toString();
+                                String useType = bean.getUseType() == null ? null : bean.getUseType().toString();
                                 String timeFlag = bean.getTimeFlag();
                                 // Only coupons whose use type is "7" and whose time flag is "vaid"
                                 // are listed. Because of this, the "invaid" and "future" branches
                                 // of the click handler are not reached by rows from this filter. A
-                                // null time flag on a type-7 coupon would throw here.
-                                if (useType != null && useType.equals("7") && timeFlag.equals("vaid"))
+                                // null time flag on a type-7 coupon leaves it out of the list.
+                                if (useType != null && useType.equals("7") && "vaid".equals(timeFlag))
                                     coupons.add(disCount.infos.get(i));
                             }
                             // Error type 4 shows the list. Error type 3 shows the empty text when
