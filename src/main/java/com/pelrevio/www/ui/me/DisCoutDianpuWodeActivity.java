@@ -110,11 +110,16 @@ public class DisCoutDianpuWodeActivity extends BasicActivity implements XListVie
                 Logger.info(className, "disCount:" + responseStr);
                 Store notice = JSON.parseObject(responseStr, Store.class);
                 if (notice.getOp_flag().equals("success")) {
-                    // Replaces the shown rows whatever tab the reply is for, so a late reply for a
-                    // tab the user has left overwrites the current tab's rows.
-                    couponList.clear();
+                    // Only a reply for the selected tab replaces the shown rows; a late reply for a
+                    // tab the user has left only fills that tab's cache.
+                    boolean isShownTab = tabIndex == tabLayout.getSelectedTabPosition();
+                    if (isShownTab) {
+                        couponList.clear();
+                    }
                     if (notice.moneyOffVoucherList != null) {
-                        couponList.addAll(notice.moneyOffVoucherList);
+                        if (isShownTab) {
+                            couponList.addAll(notice.moneyOffVoucherList);
+                        }
                         if (tabIndex == 0) {
                             unusedCouponList.clear();
                             unusedCouponList.addAll(notice.moneyOffVoucherList);
@@ -126,10 +131,14 @@ public class DisCoutDianpuWodeActivity extends BasicActivity implements XListVie
                             usedCouponList.addAll(notice.moneyOffVoucherList);
                         }
                     }
-                    // An empty or missing voucher list shows the no-data view and skips the
-                    // adapter refresh, so old rows stay in the adapter until the next change.
+                    if (!isShownTab) {
+                        return;
+                    }
+                    // An empty or missing voucher list shows the no-data view and refreshes the
+                    // adapter so it drops the old rows.
                     if (couponList == null || couponList.size() <= 0) {
                         emptyView.setNoData("暂无优惠");
+                        adapter.notifyDataSetChanged();
                     } else {
                         sortCouponList();
                         emptyView.setVisibility(View.GONE);
@@ -222,6 +231,7 @@ public class DisCoutDianpuWodeActivity extends BasicActivity implements XListVie
                 // Cleared first so a tab not yet loaded shows no stale rows from the previous tab
                 // while its request runs.
                 couponList.clear();
+                adapter.notifyDataSetChanged();
                 if (tabLayout.getSelectedTabPosition() == 0) {
                     if (unusedLoaded) {
                         couponList.addAll(unusedCouponList);
@@ -330,18 +340,17 @@ public class DisCoutDianpuWodeActivity extends BasicActivity implements XListVie
         Collections.sort(couponList, new Comparator<CouponBean>() {
             @Override
             public int compare(CouponBean lhs, CouponBean rhs) {
-                // Only this one case is handled directly; the opposite pair falls through to the
-                // numeric rule, and the future rows are moved to the end below anyway.
-                if ("vaid".equals(lhs.timeFlag) && "future".equals(rhs.timeFlag)) {
-                    return -1;
+                // Future rows sort after all others in both directions; the future rows are also
+                // moved to the end below.
+                if ("future".equals(lhs.timeFlag) != "future".equals(rhs.timeFlag)) {
+                    return "future".equals(lhs.timeFlag) ? 1 : -1;
                 }
                 // 按percentCount升序排序，相同时按有效期排序
                 if (lhs.percentCountSort < rhs.percentCountSort) {
                     return -1;
                 } else if (lhs.percentCountSort == rhs.percentCountSort) {
                     // Equal percentCount: the earlier validity_date comes first, e.g. 2020-01-01
-                    // before 2020-03-01. Equal dates return 1 both ways, and an unparsable date
-                    // falls through to 0.
+                    // before 2020-03-01. Equal or unparsable dates fall through to 0.
                     SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd");
                     try {
                         Date begin = dfs.parse(lhs.validity_date);
@@ -349,7 +358,7 @@ public class DisCoutDianpuWodeActivity extends BasicActivity implements XListVie
                         long between = (end.getTime() - begin.getTime());// 得到两者的毫秒数
                         if (between > 0) {// 后者大
                             return -1;
-                        } else {
+                        } else if (between < 0) {
                             return 1;
                         }
                     } catch (ParseException e) {
