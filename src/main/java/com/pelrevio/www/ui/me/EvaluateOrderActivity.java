@@ -69,7 +69,7 @@ public class EvaluateOrderActivity extends BasicActivity implements XListView.XL
 
     @Override
     public void onLoadMore() {//加载更多处理
-        // The page is advanced before the request; it is not rolled back if the request fails or
+        // The page is advanced before the request; it is rolled back if the request fails or
         // returns nothing.
         currentPage++;
         loadOrders(currentPage, LoadDataStatus.LOADMORE);
@@ -105,6 +105,9 @@ public class EvaluateOrderActivity extends BasicActivity implements XListView.XL
         HttpManager.httpPost(new HttpHelpImp(app, url), this, body, new OkHttpListener() {
             @Override
             public void onFail(int code, String msg) {
+                if (status == LoadDataStatus.LOADMORE) {
+                    currentPage--;
+                }
                 stopListViewRefresh();
                 super.onFail(code, msg);
             }
@@ -125,17 +128,24 @@ public class EvaluateOrderActivity extends BasicActivity implements XListView.XL
             if (orderListTmp.getOp_flag().equals("success")) {
                 //总页数
                 int totalPage = Integer.parseInt(orderListTmp.getTotalPage());
-                // Zero total pages returns without clearing the list, so a refresh leaves earlier
-                // orders shown.
+                // Zero total pages clears the list, so a refresh leaves no earlier orders shown.
                 if (totalPage == 0) {
+                    if (status == LoadDataStatus.LOADMORE) {
+                        currentPage--;
+                    }
+                    orderList.clear();
+                    adapter.notifyDataSetChanged();
                     stopListViewRefresh();
                     return;
                 }
                 //更新订单
                 List<OrderInfo> newOrderListTmp = orderListTmp.getOrderForms();
                 // currentPage is the field, not the page passed to loadOrders; after a load-more
-                // past the last page, currentPage keeps growing on each further load-more.
+                // past the last page, currentPage is rolled back.
                 if (newOrderListTmp == null || newOrderListTmp.size() == 0 || currentPage > totalPage) {
+                    if (status == LoadDataStatus.LOADMORE) {
+                        currentPage--;
+                    }
                     CommonUtils.Toast("已经是最后一页了");
                 } else {
                     // Load-more appends the next page; any other status replaces the list with
@@ -149,6 +159,9 @@ public class EvaluateOrderActivity extends BasicActivity implements XListView.XL
                     adapter.notifyDataSetChanged();
                 }
             } else {
+                if (status == LoadDataStatus.LOADMORE) {
+                    currentPage--;
+                }
                 CommonUtils.Toast("获取数据失败");
             }
         } catch (Exception e) {
