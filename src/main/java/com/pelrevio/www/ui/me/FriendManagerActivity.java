@@ -167,6 +167,7 @@ public class FriendManagerActivity extends BasicActivity implements
 
         // This runs along with fillData at startup, so page 1 can be requested twice on first
         // open.
+        currentPage = 1;
         requestFriends(1, LoadDataStatus.RESRESH);
     }
 }
