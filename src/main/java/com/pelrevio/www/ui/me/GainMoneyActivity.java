@@ -211,7 +211,7 @@ public class GainMoneyActivity extends BasicActivity {
 		        }catch (Exception e){
 		            Log.e("",e.toString());
 		        }
-				String inviteUrl = ApiUrls.INVITE_SHARE_URL + inviteCode + "&telephone=" + phone+"&sessionId="+AppPreferences.getAppCookie().split("=")[1];
+				String inviteUrl = ApiUrls.INVITE_SHARE_URL + inviteCode + "&telephone=" + phone;
 			 	WebShare shareInfo = new WebShare();
 				if(null != earnMoneyInfo){
 				    shareInfo.setImageUrl(earnMoneyInfo.getShareImg());
