@@ -1,6 +1,7 @@
 package com.pelrevio.www.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import com.pelrevio.www.testing.BuyerSession;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -152,7 +153,7 @@ public class NewMeFragTest {
     }
 
     @Test
-    public void welfarePagePhoneLinksOpenTheDialerAndNoOtherLinkLeavesThePage() throws Exception {
+    public void welfarePagePhoneLinksOpenTheDialerAndOtherLinksOpenInThePage() throws Exception {
         LocalShop.start();
         GameActivity game = Robolectric.buildActivity(GameActivity.class, new Intent().putExtra("from", 0)).setup().get();
         WebView page = game.findViewById(R.id.game_webview);
@@ -161,8 +162,7 @@ public class NewMeFragTest {
         Intent dial = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000801", dial.getDataString());
-        assertTrue(client.shouldOverrideUrlLoading(page, "https://h5.shop.example/webResources/welfare/detail.html"));
+        assertFalse(client.shouldOverrideUrlLoading(page, "https://h5.shop.example/webResources/welfare/detail.html"));
         assertEquals(null, shadowOf(game).getNextStartedActivity());
-        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("welfare/index.html"));
     }
 }

@@ -136,8 +136,9 @@ public class GameActivity extends BasicActivity {
 						Intent intent = new Intent(Intent.ACTION_DIAL);
 						intent.setData(Uri.parse(url));
 						startActivity(intent);
+						return true;
 					}
-					return true;
+					return false;
 				} else {
 					view.loadUrl(url);
 					return super.shouldOverrideUrlLoading(view, url);
