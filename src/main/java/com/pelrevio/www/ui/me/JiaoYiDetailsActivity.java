@@ -168,6 +168,9 @@ public class JiaoYiDetailsActivity extends BasicActivity implements View.OnClick
             public void onFail(int i, String msg) {
                 super.onFail(i, msg);
                 stopListRefresh();
+                if (!isReFresh) {
+                    pageNo--;
+                }
                 // After a failure the list keeps its old rows, and the reload view is shown over
                 // them.
                 reloadView.showReload();
@@ -502,12 +505,14 @@ public class JiaoYiDetailsActivity extends BasicActivity implements View.OnClick
                     listAdapter.notifyDataSetChanged();
                 }
             } else {
-                // An empty page clears all rows even during load-more, and the empty message is
-                // shown.
-                dataList.clear();
-                listAdapter.notifyDataSetChanged();
-                //数据为空
-                reloadView.setNoData("暂无记录");
+                // An empty page on refresh clears all rows and the empty message is shown. During
+                // load-more the rows already shown are kept.
+                if (isReFresh) {
+                    dataList.clear();
+                    listAdapter.notifyDataSetChanged();
+                    //数据为空
+                    reloadView.setNoData("暂无记录");
+                }
             }
         } else {
             dataList.clear();
