@@ -51,7 +51,7 @@ public class LetterActivity extends BasicActivity {
 		Intent intent = getIntent();
 		targetId = intent.getData().getQueryParameter("targetId");
 		String title = intent.getData().getQueryParameter("title");
-		String type = intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault());
+		String type = intent.getData().getLastPathSegment().toUpperCase(Locale.US);
 		conversationType = ConversationType.valueOf(type);
 		// A missing title shows an error caption instead of an empty header.
 		if(StringUtils.isBlank(title)){
