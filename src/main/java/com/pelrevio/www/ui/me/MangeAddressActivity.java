@@ -348,12 +348,39 @@ public class MangeAddressActivity extends BasicActivity implements XListView.XLi
 
             @Override
             public void onDiLiBianMaResult(LocationSearcher helper, ReverseGeoCodeResult result) {
-                // The market lookup only reports failure here. The dialog is dismissed and a toast
+                // The market lookup reports its answer here. The dialog is dismissed and a toast
                 // is shown when there is no result, or when the list is empty while
-                // marketCheckState is not -1.
+                // marketCheckState is not -1. Otherwise the current location is saved.
                 if (result == null || addressList.size() <= 0 && marketCheckState != -1) {
                     if (loadingDialog != null) loadingDialog.dismiss();
                     CommonUtils.Toast( "您所选的小区不在服务范围内，请重新选择");
+                } else {
+                    if (loadingDialog != null) loadingDialog.dismiss();
+                    // Starts from the stored default and overwrites the location fields with the
+                    // temp address. Personal fields are blanked and addr_id is emptied, so the
+                    // result is a location-only address with no saved record.
+                    AddressOne defaultAddress = AppPreferences.getDefaultAddress();
+                    AddressOne defaultTempAddress = AppPreferences.getDefaultTempAddress();
+                    defaultAddress.setUser_name("");
+                    defaultAddress.trueName = "";
+                    defaultAddress.lat = defaultTempAddress.lat;
+                    defaultAddress.lng = defaultTempAddress.lng;
+                    defaultAddress.areaInfo = defaultTempAddress.areaInfo;
+                    defaultAddress.xiaoQu = defaultTempAddress.xiaoQu;
+                    defaultAddress.xiaoQuId = defaultTempAddress.xiaoQuId;
+                    defaultAddress.addr_id = "";
+                    defaultAddress.sheng = defaultTempAddress.sheng;
+                    defaultAddress.shengId = defaultTempAddress.sheng;
+                    defaultAddress.shi = defaultTempAddress.shi;
+                    defaultAddress.shiId = defaultTempAddress.shiId;
+                    defaultAddress.qu = defaultTempAddress.qu;
+                    defaultAddress.quId = defaultTempAddress.quId;
+                    defaultAddress.addrType = "";
+                    defaultAddress.gender = "";
+                    AppPreferences.setDefaultAddress(defaultAddress);
+                    // Posted before finish so that listeners refresh for the new default address.
+                    EventBus.getDefault().post(new BlankModel());
+                    finish();
                 }
             }
         });
@@ -546,31 +573,6 @@ public class MangeAddressActivity extends BasicActivity implements XListView.XLi
                     marketCheckState = -1;
                     loadingDialog = CommonUtils.getLoading(this);
                     marketLocator.httpIsHaveMarket(currentLocation.lat, currentLocation.lng);
-                    // Starts from the stored default and overwrites the location fields with the
-                    // temp address. Personal fields are blanked and addr_id is emptied, so the
-                    // result is a location-only address with no saved record.
-                    AddressOne defaultAddress = AppPreferences.getDefaultAddress();
-                    AddressOne defaultTempAddress = AppPreferences.getDefaultTempAddress();
-                    defaultAddress.setUser_name("");
-                    defaultAddress.trueName = "";
-                    defaultAddress.lat = defaultTempAddress.lat;
-                    defaultAddress.lng = defaultTempAddress.lng;
-                    defaultAddress.areaInfo = defaultTempAddress.areaInfo;
-                    defaultAddress.xiaoQu = defaultTempAddress.xiaoQu;
-                    defaultAddress.xiaoQuId = defaultTempAddress.xiaoQuId;
-                    defaultAddress.addr_id = "";
-                    defaultAddress.sheng = defaultTempAddress.sheng;
-                    defaultAddress.shengId = defaultTempAddress.sheng;
-                    defaultAddress.shi = defaultTempAddress.shi;
-                    defaultAddress.shiId = defaultTempAddress.shiId;
-                    defaultAddress.qu = defaultTempAddress.qu;
-                    defaultAddress.quId = defaultTempAddress.quId;
-                    defaultAddress.addrType = "";
-                    defaultAddress.gender = "";
-                    AppPreferences.setDefaultAddress(defaultAddress);
-                    // Posted before finish so that listeners refresh for the new default address.
-                    EventBus.getDefault().post(new BlankModel());
-                    finish();
                 }
                 break;
             // Toggles the collapsed list of addresses outside the delivery area. The adapter's
@@ -737,6 +739,7 @@ public class MangeAddressActivity extends BasicActivity implements XListView.XLi
             @Override
             public void onFail(int f, String err) {
                 if (dialog != null) dialog.dismiss();
+                if (status == LoadDataStatus.LOADMORE) currentPage--;
                 finishRefresh();
                 super.onFail(f, err);
                 reloadView.showReload();
