@@ -143,7 +143,9 @@ public class OrderActivity extends BasicActivity {
                 // 单个页面.
                 orderLineGroup.setVisibility(View.GONE);
                 // In case 6 only the first tab remains and the tab bar is hidden. orderRefresh
-                // then always takes the tab-0 branch, because rb_in stays checked.
+                // then always takes the tab-0 branch, because rb_in is checked here.
+                tabButtons[0].setChecked(true);
+                viewPager.setCurrentItem(0);
                 pagerAdapter.removeFragment(1);
                 headerView.setTitle("待评价");
                 break;
