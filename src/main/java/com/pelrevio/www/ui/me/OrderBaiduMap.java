@@ -142,6 +142,7 @@ public class OrderBaiduMap extends BasicActivity {
 
     @Override
     protected void onDestroy() {
+        mapView.onDestroy();
         super.onDestroy();
         if (timer != null) {
             timer.cancel();
@@ -149,6 +150,18 @@ public class OrderBaiduMap extends BasicActivity {
         if (refreshTask != null) {
             refreshTask.cancel();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
     }
 
     @Override
