@@ -409,6 +409,7 @@ public class OrderInfoActivity extends BasicActivity implements View.OnClickList
         // delivered to a destroyed activity.
         EventBus.getDefault().unregister(this);
         unbinder.unbind();
+        t.cancel();
     }
 
     /**
@@ -888,9 +889,8 @@ public class OrderInfoActivity extends BasicActivity implements View.OnClickList
             }
         }
         // Checks cardPrice, not payPrice, for zero. So the plain-pay row is only hidden when a
-        // card amount is non-zero and payPrice is zero. If cardPrice is null, parseFloat throws
-        // here.
-        if (countInfo.payPrice != null && Float.parseFloat(countInfo.cardPrice) != 0) {
+        // card amount is non-zero and payPrice is zero. A null cardPrice leaves the row as it is.
+        if (countInfo.payPrice != null && countInfo.cardPrice != null && Float.parseFloat(countInfo.cardPrice) != 0) {
             float costByPay = Float.parseFloat(countInfo.payPrice);
             if (costByPay == 0) {
                 ll_common_pay.setVisibility(View.GONE);
@@ -1530,10 +1530,9 @@ public class OrderInfoActivity extends BasicActivity implements View.OnClickList
                             remainSecond = 59;
                             remainMinute--;
                         } else if (remainMinute <= 0 && remainSecond <= 0) {
-                            // Cancelling the Timer itself, not only the task, makes later
-                            // schedule() calls on t throw IllegalStateException. This includes
-                            // reopening the dialog in the same activity instance.
-                            t.cancel();
+                            // Only the task is cancelled, so the shared Timer stays usable when
+                            // the dialog is reopened in the same activity instance.
+                            tt.cancel();
                             qrDialog.dismiss();
                             if (two_code != null) {
                                 // INVISIBLE keeps the QR entry's layout space, whereas the other
