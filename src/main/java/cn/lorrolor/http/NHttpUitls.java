@@ -1,7 +1,5 @@
 package cn.lorrolor.http;
 
-import android.os.Build;
-
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -44,14 +42,6 @@ public class NHttpUitls {
         return sClient;
     }
 
-    /** Old systems without TLS 1.2 get the plain http address (as the IM HTTP client does). */
-    private static String checkUrl(String url) {
-        if (Build.VERSION.SDK_INT <= 20 && url.startsWith("https:")) {
-            url = url.replace("https:", "http:");
-        }
-        return url;
-    }
-
     public Map<String, String> doGet(String url) {
         Map<String, String> ret = new HashMap<>();
         if (url == null) {
@@ -59,7 +49,7 @@ public class NHttpUitls {
             return ret;
         }
         try {
-            Request request = new Request.Builder().url(checkUrl(url)).get().build();
+            Request request = new Request.Builder().url(url).get().build();
             Response rsp = client().newCall(request).execute();
             try {
                 if (rsp.code() == 200) {
