@@ -124,6 +124,21 @@ public class ChatWindowTest extends LocalChat.WindowTest {
     }
 
     @Test
+    public void deleteKeyAfterAnEmojiInTheMiddleRemovesThatEmoji() throws Exception {
+        chat = LocalChat.openChatWithAgent();
+        final ChatActivity window = chat.get();
+        ScreenText.tap(window.findViewById(ResId.iv_emoji));
+        LocalShop.waitFor(() -> emojiPanel(window) != null && emojiPanel(window).isShown(), 5000);
+        GridView grid = findGrid(emojiPanel(window));
+        ScreenText.tap(grid.getChildAt(0));
+        ScreenText.tap(grid.getChildAt(0));
+        EditText input = window.findViewById(ResId.et_sendmessage);
+        input.setSelection("[微笑] ".length()); // the buyer puts the cursor after the first emoji
+        ScreenText.tap(grid.getChildAt(grid.getChildCount() - 1)); // the page's delete key
+        assertEquals("[微笑] ", input.getText().toString());
+    }
+
+    @Test
     public void textOverAThousandCharactersIsNotSent() {
         ChatActivity chat = openChat();
         int before = NSDKMsgUtils.getInstance().getMsgList().size();
