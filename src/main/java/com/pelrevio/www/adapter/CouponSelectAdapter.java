@@ -66,8 +66,8 @@ public class CouponSelectAdapter extends CouponAdapter2 {
 
         String flag = item.getTimeFlag();
         boolean preDisable = false;
-        // A null flag throws; unknown values leave preDisable false.
-        switch (flag) {
+        // A null or unknown flag leaves preDisable false.
+        switch (flag == null ? "" : flag) {
             case "invaid":
                 preDisable = showInvalid(item, holder, useType, preDisable);
                 break;
