@@ -194,7 +194,7 @@ public class DisCountZuiSuChengActivity extends BasicActivity implements View.On
                     // NOTHING TO DO
                 } else {
                     int type = -1;
-                    switch (bean.timeFlag) {
+                    switch (bean.timeFlag == null ? "" : bean.timeFlag) {
                         case "invaid":
                             type = 0;
                             break;
