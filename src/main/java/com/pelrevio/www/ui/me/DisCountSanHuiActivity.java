@@ -352,11 +352,11 @@ public class DisCountSanHuiActivity extends BasicActivity implements View.OnClic
     private List<CouponBean> filterValidCoupons(ArrayList<CouponBean> beans) {
         List<CouponBean> ret = new ArrayList<>();
         for (CouponBean bean : beans) {  //keep only vaid, future and valid
-            if (bean.timeFlag.equals("vaid"))
+            if ("vaid".equals(bean.timeFlag))
                 ret.add(bean);
-            else if (bean.timeFlag.equals("future"))
+            else if ("future".equals(bean.timeFlag))
                 ret.add(bean);
-            else if (bean.timeFlag.equals("valid")) {
+            else if ("valid".equals(bean.timeFlag)) {
                 ret.add(bean);
             }
         }
