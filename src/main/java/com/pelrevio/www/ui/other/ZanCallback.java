@@ -42,6 +42,7 @@ class ZanCallback extends OkHttpListener{
             int n=Integer.parseInt(menuListener.zanCountView.getText().toString());
             n++;
             menuListener.zanCountView.setText(""+n);
+            menuListener.comment.setZanCount(""+n);
             menuListener.comment.setHaveZan("1");
             Drawable drawable=menuListener.itemClickListener.activity.getResources().getDrawable(R.drawable.com_reddianzan);
             // Bounds are required for setCompoundDrawables; without them the icon would not show.
