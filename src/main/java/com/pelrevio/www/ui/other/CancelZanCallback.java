@@ -41,6 +41,7 @@ class CancelZanCallback extends OkHttpListener{
             int n=Integer.parseInt(menuListener.zanCountView.getText().toString());
             n--;
             menuListener.zanCountView.setText(""+n);
+            menuListener.comment.setZanCount(""+n);
             menuListener.comment.setHaveZan("0");
             Drawable drawable=menuListener.itemClickListener.activity.getResources().getDrawable(R.drawable.com_dianzan);
             // setCompoundDrawables draws nothing unless bounds are set, so the drawable's own size
