@@ -43,6 +43,7 @@ class ZanCallback extends OkHttpListener {
             int index = Integer.parseInt(replyListener.zanCountView.getText().toString());
             index++;
             replyListener.zanCountView.setText("" + index);
+            replyListener.comment.setZanCount("" + index);
             // Setting "1" makes the next tap on the row send "cancel".
             replyListener.comment.setHaveZan("1");
             Drawable comDianzan = replyListener.itemListener.activity.getResources().getDrawable(R.drawable.com_reddianzan);
