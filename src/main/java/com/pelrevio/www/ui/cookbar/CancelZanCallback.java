@@ -44,6 +44,7 @@ class CancelZanCallback extends OkHttpListener {
             int i = Integer.parseInt(replyListener.zanCountView.getText().toString());
             i--;
             replyListener.zanCountView.setText("" + i);
+            replyListener.comment.setZanCount("" + i);
             // Marking the comment as not liked makes the next dianZan call send "zan" instead of
             // "cancel".
             replyListener.comment.setHaveZan("0");
