@@ -105,6 +105,8 @@ public class CouponSelectAdapter extends CouponAdapter2 {
         //--------使用规定: 满XX元使用
         if (!StringUtils.isBlank(item.getOrigin_price())) {
             holder.dateLabelText.setText("满" + item.getOrigin_price() + "元使用");
+        } else {
+            holder.dateLabelText.setText("");
         }
         // 按使用类型显示适用范围
         if ("3".equals(useType)) {
