@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.pelrevio.www.testing.LocalChat;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
@@ -132,6 +134,45 @@ public class RecordVideoTest extends LocalChat.WindowTest {
         assertTrue(screen.isFinishing());
 
         LocalShop.waitFor(() -> ScreenText.shows(LocalChat.messages(window), ".mp4」(1秒): http://127.0.0.1"), 20000);
+    }
+
+    @Test
+    public void aClipSentWhileItReplaysKeepsItsRecordedLength() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        // the device plays the recorded clip back: about 3 s long
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        chat = LocalChat.openChatWithAgent();
+        ChatActivity window = chat.get();
+        GridView bar = window.findViewById(ResId.nt_chat_grid_bottom_navigation);
+        LocalShop.waitFor(bar::isShown, 5000);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            FunctionSettingsBody f = (FunctionSettingsBody) bar.getItemAtPosition(bar.getFirstVisiblePosition() + i);
+            if (window.getString(StringResources.xn_function_video).equals(f.functionName)) {
+                ScreenText.tap(bar.getChildAt(i).findViewById(ResId.iv_item_shortcut));
+            }
+        }
+        recorder = Robolectric.buildActivity(RecordVideoActivity.class, shadowOf(window).getNextStartedActivity()).setup();
+        RecordVideoActivity screen = recorder.get();
+        TextureView preview = screen.findViewById(ResId.mTextureView);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 1280);
+
+        View shoot = screen.findViewById(ResId.btn_shoot);
+        touch(shoot, MotionEvent.ACTION_DOWN);
+        ProgressBar progress = screen.findViewById(ResId.pb_loading);
+        LocalShop.waitFor(() -> progress.getProgress() >= 150, 10000); // held 3 s
+        touch(shoot, MotionEvent.ACTION_UP);
+        TextView countDown = screen.findViewById(ResId.tv_count_down);
+        // the user leaves and comes back: the system creates the surface again and the clip replays
+        recorder.pause().resume();
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 1280);
+        LocalShop.waitFor(() -> "1''".equals(countDown.getText().toString()), 5000); // its first second
+        ScreenText.tap(screen.findViewById(ResId.btn_send));
+
+        LocalShop.waitFor(() -> ScreenText.shows(LocalChat.messages(window), ".mp4」(3秒): http://127.0.0.1"), 20000);
     }
 
     private static List<View> videoRows(View v, List<View> out) {
