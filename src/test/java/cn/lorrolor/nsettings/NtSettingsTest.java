@@ -86,4 +86,21 @@ public class NtSettingsTest extends LocalChat.WindowTest {
         ImageView mark = again.getChildAt(1).findViewById(ResId.iv_preview);
         assertEquals(DrawableResources.nt_camera_select, shadowOf(mark.getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void confirmingWithoutChoosingKeepsTheStoredTheme() throws Exception {
+        chat = LocalChat.openChatWithAgent();
+        ChatActivity window = chat.get();
+        VoiceMessageTest.plusFunction(window, window.getString(StringResources.xn_function_setting));
+        NtSettingsActivity settings = next(window, NtSettingsActivity.class);
+        ScreenText.tap(settings.findViewById(ResId.nt_rl_windowsettings));
+        NtWindowSettings themes = next(settings, NtWindowSettings.class);
+        ScreenText.tap(((ViewGroup) themes.findViewById(ResId.windows_preview)).getChildAt(1).findViewById(ResId.rl_preview));
+        ScreenText.tap(themes.findViewById(ResId.confirm));
+
+        ScreenText.tap(settings.findViewById(ResId.nt_rl_windowsettings));
+        NtWindowSettings again = next(settings, NtWindowSettings.class);
+        ScreenText.tap(again.findViewById(ResId.confirm));
+        assertEquals(1, SkinPreferencesUtils.getInt(again, "theme", 0));
+    }
 }
