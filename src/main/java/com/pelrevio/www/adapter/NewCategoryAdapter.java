@@ -45,8 +45,10 @@ import app.db2.GoodsManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import okhttp3.Call;
 
@@ -62,6 +64,7 @@ public class NewCategoryAdapter extends
         BaseMultiItemQuickAdapter<MutiCategoryItemEntity, BaseViewHolder> {
     private final Fragment fragment;
     CountChangeListener callBack;
+    private final Set<MutiCategoryItemEntity> requestedPlaceholders = new HashSet<>();
     private MarketDiscountPopup popupWindow;
 
     /**
@@ -187,8 +190,10 @@ public class NewCategoryAdapter extends
                     if (classBean == null) {
                         return;
                     }
-                    //刷新商品列表
-                    ((NewCategoryFrag) fragment).loadMarketGoods(classBean.getClassId(), classBean.getClassOneId(), classBean.getClassTwoId(), null);
+                    //刷新商品列表 (once per placeholder; the answer replaces it in the list)
+                    if (requestedPlaceholders.add(item)) {
+                        ((NewCategoryFrag) fragment).loadMarketGoods(classBean.getClassId(), classBean.getClassOneId(), classBean.getClassTwoId(), null);
+                    }
                     ChangeGoodsCountButton changeGoodsCountButton = (ChangeGoodsCountButton) helper.getView(R.id.changeGoodsCountButton);
                     changeGoodsCountButton.setVisibility(View.GONE);
                     helper.setText(R.id.tv_goods_name, classBean.getClassName());
