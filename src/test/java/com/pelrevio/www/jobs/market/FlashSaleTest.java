@@ -41,7 +41,8 @@ public class FlashSaleTest extends JobSupport {
                 return false;
             }
         }, 8000);
-        assertEquals("朝阳菜市场", ((MyseckillBean) rows(list).getItem(0)).marketName);
+        // rows 0 and 1 are the session's image and spacer; the first market is row 2
+        assertEquals("朝阳菜市场", ((MyseckillBean) rows(list).getItem(2)).marketName);
     }
 
     @Test
