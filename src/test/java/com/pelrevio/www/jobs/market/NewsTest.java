@@ -40,6 +40,23 @@ public class NewsTest extends JobSupport {
     }
 
     @Test
+    public void aClassWithoutArticlesShowsNoneOfTheFormerClass() throws Exception {
+        JSONObject empty = new JSONObject(true);
+        empty.put("id", "3");
+        empty.put("className", "节气食谱");
+        server.store().table("articleClasses").add(empty);
+        try {
+            CaibaActivity a = JobSupport.open(CaibaActivity.class, JobSupport.intent(CaibaActivity.class));
+            final RecyclerView list = a.findViewById(R.id.swipeMenuRecyclerView);
+            ScreenText.waitFor(() -> list.getChildCount() > 0, 8000);
+            ScreenText.tap(a.findViewById(R.id.rg_cookfragment_hsv), "节气食谱");
+            ScreenText.waitFor(() -> list.getChildCount() == 0, 8000);
+        } finally {
+            server.store().table("articleClasses").remove(empty);
+        }
+    }
+
+    @Test
     public void likingAnArticleCountsTheLike() throws Exception {
         final JSONObject article = server.store().find("articles", "id", "5102");
         synchronized (server.store()) {
