@@ -61,8 +61,10 @@ public class GTService extends GTIntentService {
             payload.getTemplateType();
             Log.e("============", "new String(bytes):" + new String(bytes));
             Intent intent = new Intent();
-            // The payload's model string picks the screen. A null model makes the string switch
-            // throw a NullPointerException.
+            // The payload's model string picks the screen. A null model is ignored.
+            if (payload.getModel() == null) {
+                return;
+            }
             switch (payload.getModel()) {
                 case "notice":
                     intent.setClass(context, Notice.class);
