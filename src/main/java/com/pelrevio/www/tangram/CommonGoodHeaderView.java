@@ -54,7 +54,7 @@ public class CommonGoodHeaderView extends DesignBaseView implements ITangramView
         if (!isDataChanged(data)) return;
         shouyeBean = JSON.parseObject(data, CommonSingleGoodBean.CardsBean.HeaderBean.HeaderBeanData.class);
         // An empty titleText leaves the previous text in place instead of clearing it.
-        if (!StringUtils.isEmpty(shouyeBean.titleText)) {
+        if (shouyeBean != null && !StringUtils.isEmpty(shouyeBean.titleText)) {
             tv_menufood_title.setText(shouyeBean.titleText);
         }
     }
