@@ -75,7 +75,7 @@ public class CustomHeader extends DesignBaseView implements ITangramViewLifeCycl
         // Unchanged data skips the JSON read and leaves the current title in place.
         if(!isDataChanged(data)) return;
         JSONObject jsonObject = cell.optJsonObjectParam("data");
-        try {
+        if (jsonObject != null) try {
             // If "titleText" is missing, the exception is only logged and titleText keeps the
             // value from the last bind, which is then shown again.
             titleText = jsonObject.getString("titleText");
