@@ -113,9 +113,10 @@ public class GoodsVerticalTwoView extends DesignBaseView implements ITangramView
         //解析bean对象
         designItemBean = JSON.parseObject(jsonStr, DesignGoodsBean.class);
         if (designItemBean == null) {
-
+            setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         //开始设置控件属性
         setGoodData();
