@@ -119,10 +119,12 @@ public class GoodsVerticalThreeView extends DesignBaseView implements ITangramVi
             return;
         }
         designItemBean = JSON.parseObject(jsonStr, DesignGoodsBean.class);
-        // Parsing can yield null for empty input; the old bean's views are then left as they were.
+        // Parsing can yield null for empty input; the cell is then hidden until a later bind.
         if (designItemBean == null) {
+            setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         //开始设置控件属性---
         setGoodData();
