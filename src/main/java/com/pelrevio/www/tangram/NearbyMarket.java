@@ -81,12 +81,12 @@ public class NearbyMarket extends DesignBaseView implements ITangramViewLifeCycl
         }
 
         final NearbyMarketBean nearbyMarketBean = (NearbyMarketBean) CommonUtils.jsonToObject(data, NearbyMarketBean.class);
-        // Unparseable data hides the whole cell. Nothing here sets it VISIBLE again, so a later
-        // valid bind still leaves it hidden.
+        // Unparseable data hides the whole cell. A later valid bind shows it again.
         if (nearbyMarketBean == null) {
             this.setVisibility(GONE);
             return;
         }
+        this.setVisibility(VISIBLE);
 
         marketName = nearbyMarketBean.getMarketName();
         deliveryTime = nearbyMarketBean.getDeliveryTime();
