@@ -153,8 +153,8 @@ public class OrderFragment extends BasicFragment implements XListView.XListViewL
     }
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request, and a failed or empty load-more leaves it
-        // advanced.
+        // The page is advanced before the request; a failed load-more steps it back, and an empty
+        // one leaves it advanced.
         loadOrders(++pageIndex, LoadDataStatus.LOADMORE);
     }
 
@@ -234,6 +234,9 @@ public class OrderFragment extends BasicFragment implements XListView.XListViewL
         HttpManager.httpPost(httphelp, getActivity(), body, new OkHttpListener() {
             @Override
             public void onFail(int code, String message) {
+                if (status == LoadDataStatus.LOADMORE) {
+                    pageIndex--;
+                }
                 onLoad();
                 if (loading != null)
                     loading.dismiss();
