@@ -117,8 +117,8 @@ public class ShopSearchResultActivity extends BasicActivity implements
 	/** xscrollview加载更多 */
 	@Override
 	public void onLoadMore() {
-		// page is incremented before the request and is not rolled back on failure, so a failed
-		// load-more skips that page on the next attempt.
+		// page is incremented before the request and rolled back on failure, so a failed
+		// load-more asks for that page again on the next attempt.
 		loadGoods(++page, LoadDataStatus.LOADMORE);
 	}
 
@@ -219,6 +219,9 @@ public class ShopSearchResultActivity extends BasicActivity implements
 					loadingDialog.dismiss();
 				}
 				super.onFail(code, body);
+				if (status == LoadDataStatus.LOADMORE) {
+					ShopSearchResultActivity.this.page--;
+				}
 				stopLoadingState();
 			}
 		});
