@@ -26,6 +26,9 @@ class CouponDetailCallback extends LoadingDialogListener {
     @Override
     public void onFail(int code, String error) {
         dismiss();
+        if (activity.currentPage > 1) {
+            activity.currentPage--;
+        }
         activity.stopListLoading();
         super.onFail(code, error);
     }
