@@ -437,6 +437,14 @@ public class MyAccountActivity extends BasicActivity implements DatePickerPopup.
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onFail(int flag, String error) {
+                if(loading != null && loading.isShowing()){
+                    loading.dismiss();
+                }
+                super.onFail(flag, error);
+            }
         });
     }
 
@@ -537,9 +545,8 @@ public class MyAccountActivity extends BasicActivity implements DatePickerPopup.
             }else{
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(uri,proj,null,null,null);
-                cursor.moveToFirst();
                 int column_index = cursor.getColumnIndex(proj[0]);
-                headImagePath = cursor.getString(column_index);
+                headImagePath = cursor.moveToFirst() ? cursor.getString(column_index) : null;
                 cursor.close();
             }
             if(StringUtils.isBlank(headImagePath)) return;
