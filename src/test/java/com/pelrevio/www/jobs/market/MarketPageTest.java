@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.ui.MainActivity;
@@ -19,6 +20,7 @@ import com.pelrevio.www.testing.BuyerSession;
 import com.pelrevio.www.testing.ScreenText;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -100,6 +102,23 @@ public class MarketPageTest extends JobSupport {
         ScreenText.tap(voucherRow(strip, "限老王蔬菜").findViewById(R.id.tv_maket_discount_get));
         ScreenText.waitFor(() -> hasCoupon("1", "8101") && voucherRow(strip, "限老王蔬菜") != null
                 && voucherRow(strip, "限老王蔬菜").findViewById(R.id.tv_maket_discount_get).getVisibility() == View.GONE, 10000);
+    }
+
+    /** A market whose first sub-class holds only its store vouchers still shows its other classes on the category tab. */
+    @Test
+    public void aFirstSubClassOfOnlyStoreVouchersLeavesTheOtherClassesOnTheCategoryTab() throws Exception {
+        JSONArray leaves = server.store().find("marketClasses", "classId", "100").getJSONArray("childs").getJSONObject(0).getJSONArray("childs");
+        List<Object> seed = new ArrayList<Object>(leaves);
+        leaves.subList(1, leaves.size()).clear(); // 叶菜 keeps only 店铺券
+        try {
+            BuyerSession.login();
+            MainActivity a = JobSupport.open(MainActivity.class, JobSupport.intent(MainActivity.class));
+            ScreenText.tap(a.findViewById(R.id.end_image_food));
+            rowShowing(a.findViewById(R.id.recycler_view_right), "鸡肉");
+        } finally {
+            leaves.clear();
+            leaves.addAll(seed);
+        }
     }
 
     private static View voucherRow(ViewGroup list, String store) {
