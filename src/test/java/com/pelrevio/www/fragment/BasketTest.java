@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+
+import app.db2.CacheDao;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
@@ -156,6 +161,22 @@ public class BasketTest {
         assertEquals(4, basketCount());
         ScreenText.waitFor(() -> !ScreenText.shows(root, "红富士苹果"), 10000);
         assertTrue(ScreenText.of(root).toString(), ScreenText.shows(root, "本地小青菜") && ScreenText.shows(root, "精品五花肉"));
+    }
+
+    /** Without a network the basket offers to load again; with the network back, 重新加载 shows the goods. */
+    @Test
+    public void withoutANetworkTheBasketOffersToLoadAgain() throws Exception {
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        new CacheDao(RuntimeEnvironment.getApplication()).clearAll(); // no answer kept yet, as on a fresh install
+        shadowOf(net).setActiveNetworkInfo(null);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewBasketFragment()).commitNow();
+        final View root = host.findViewById(android.R.id.content);
+        ScreenText.waitFor(() -> ScreenText.shows(root, "重新加载"), 10000);
+        shadowOf(net).setActiveNetworkInfo(online);
+        ScreenText.tap(root, "重新加载");
+        ScreenText.waitFor(() -> ScreenText.shows(root, "本地小青菜"), 10000);
     }
 
     /** The number of goods in user 1's basket on the server. */
