@@ -129,6 +129,11 @@ public class GTServicePushTest {
     }
 
     @Test
+    public void aPushWithoutAModelOpensNothing() {
+        assertNull(push("{\"openUrl\":\"http://img/x.png\"}"));
+    }
+
+    @Test
     public void unknownModelAsksForAnUpdateAndOpensNothing() {
         assertNull(push("{\"model\":\"somethingNew\"}"));
         assertEquals("请更新至新版再试!", ShadowToast.getTextOfLatestToast());
