@@ -163,7 +163,7 @@ public class BasketTest {
         assertTrue(ScreenText.of(root).toString(), ScreenText.shows(root, "本地小青菜") && ScreenText.shows(root, "精品五花肉"));
     }
 
-    /** Without a network the basket offers to load again; with the network back, 重新加载 shows the goods. */
+    /** Without a network the basket offers to load again and its edit mode opens and closes; with the network back, 重新加载 shows the goods. */
     @Test
     public void withoutANetworkTheBasketOffersToLoadAgain() throws Exception {
         ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -174,6 +174,9 @@ public class BasketTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewBasketFragment()).commitNow();
         final View root = host.findViewById(android.R.id.content);
         ScreenText.waitFor(() -> ScreenText.shows(root, "重新加载"), 10000);
+        ScreenText.tap(root.findViewById(R.id.iv_left)); // 编辑
+        ScreenText.tap(root, "完成");
+        assertTrue(root.findViewById(R.id.iv_left).isShown());
         shadowOf(net).setActiveNetworkInfo(online);
         ScreenText.tap(root, "重新加载");
         ScreenText.waitFor(() -> ScreenText.shows(root, "本地小青菜"), 10000);
