@@ -450,10 +450,8 @@ public class YouPinShangPinActivity extends BasicActivity implements View.OnClic
                             addBuyView.setTvBuyBasket(true);
                         }
                         String total = AppPreferences.getBuyCount();
-                        // The stored basket total is reduced by the count left after the
-                        // decrement, not by one. For a total of 5 and buyCount going from 1 to 0,
-                        // the new total is 5.
-                        int bal = Integer.parseInt(total) - buyCount;
+                        // The stored basket total is reduced by the one unit removed.
+                        int bal = Integer.parseInt(total) - 1;
                         AppPreferences.setBuyCount(String.valueOf(bal));
                         EventBus.getDefault().post(new CountBean());
                         updateBuyViews();
