@@ -791,9 +791,9 @@ public class QuanChangSouSuoActivity extends BasicActivity implements View.OnCli
         if (text.length() > 0 && !newText.contains(text + "#")) {
             newText += text + "#";
         } else if (text.length() > 0 && newText.contains(text + "#")) {
-            // Removal matches text + "#" as a plain substring, so searching "pear" also strips the
-            // tail of "bigpear#". For example, "bigpear#apple#" becomes "bigapple#pear#".
-            newText = newText.replace(text + "#", "") + text + "#";
+            // The term is matched as a whole entry, bounded by '#' on both sides, so a longer
+            // entry that ends with the term is left intact.
+            newText = ("#" + newText).replace("#" + text + "#", "#").substring(1) + text + "#";
         }
         final String[] array = newText.split("#");
         // An empty history has no '#' and falls through to the "no records" placeholder.
