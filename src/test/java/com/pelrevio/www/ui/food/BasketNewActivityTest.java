@@ -1,10 +1,13 @@
 package com.pelrevio.www.ui.food;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.fragment.BasketTest;
 import com.pelrevio.www.testing.BuyerSession;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.config.AppPreferences;
 import shopserver.ShopServer;
 
 /** K6: the basket screen the 优品 goods page opens (market and 优品 goods); edit, select all and delete empties the basket on the server. */
@@ -39,5 +43,25 @@ public class BasketNewActivityTest {
         LocalShop.waitFor(() -> server.store().findAll("cartLines", "owner", "u1").isEmpty()
                 && server.store().findAll("youpinCartLines", "owner", "u1").isEmpty(), 10000);
         ScreenText.waitFor(() -> !ScreenText.shows(root, "五常大米 5kg") && !ScreenText.shows(root, "本地小青菜"), 10000);
+    }
+
+    @Test
+    public void theStoredBasketCountCountsAnExchangeGoodsOnce() throws Exception {
+        ShopServer server = BuyerSession.login();
+        BasketTest.seedBasket(server, new String[][]{{"101", "2"}, {"104", "2"}}); // over the 换购 step
+        // the buyer has taken goods 103 as market 1's 换购 goods (as in ChooseGoodsAtyTest)
+        server.store().table("activityChoices").removeIf(o -> "u1".equals(o.getString("owner")));
+        JSONArray chosen = new JSONArray();
+        chosen.add("103");
+        server.store().table("activityChoices").add(new JSONObject().fluentPut("owner", "u1").fluentPut("marketId", "1")
+                .fluentPut("activityId", "1").fluentPut("activityGoods", chosen));
+        int expected = 2 + 2 + 1;
+        for (JSONObject line : server.store().findAll("youpinCartLines", "owner", "u1")) {
+            expected += line.getIntValue("count");
+        }
+        BasketNewActivity basket = Robolectric.buildActivity(BasketNewActivity.class).setup().get();
+        View root = basket.findViewById(android.R.id.content);
+        ScreenText.waitFor(() -> ScreenText.shows(root, "黄心土豆"), 10000);
+        assertEquals(String.valueOf(expected), AppPreferences.getBuyCount());
     }
 }
