@@ -195,6 +195,33 @@ public class CheckoutTest {
     }
 
     @Test
+    public void noStoreDiscountPickedFromTheStoreRowLeavesTheVoucherUnused() throws Exception {
+        // as above: 36.80 with red pack 7001, and voucher 7005 takes 1.50 off 老王蔬菜's 15.00
+        basketOf("6", "1");
+        user.put("integral", 0);
+        server.store().remove("coupons", "id", "T5");
+        server.store().find("coupons", "id", "7005").put("state", "unused");
+        final PayOrderActivity activity = Robolectric.buildActivity(PayOrderActivity.class, BasketTest.settle()).setup().get();
+        final View storeRow = activity.findViewById(R.id.pay_discount_dianpu_view);
+        final TextView due = activity.findViewById(R.id.commit_pay);
+        ScreenText.waitFor(() -> ScreenText.shows(storeRow, "-¥1.50") && "¥30.30".equals(due.getText().toString()), 10000);
+
+        ScreenText.tap(storeRow);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        DisCoutDianpuDingdanActivity picker = Robolectric.buildActivity(DisCoutDianpuDingdanActivity.class, pick).setup().get();
+        // the "no coupon" row takes the tap
+        ScreenText.tap((View) ScreenText.find(picker.getWindow().getDecorView(), "不使用优惠券").getParent());
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ScreenText.waitFor(() -> "¥31.80".equals(due.getText().toString()), 10000);
+
+        payWithPassword(activity, BuyerSession.PAY_PASSWORD);
+        ScreenText.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
+        JSONObject order = server.store().find("orders", "orderId", shadowOf(activity).getNextStartedActivity().getStringExtra("orderId"));
+        assertEquals("31.80", order.getString("cardPrice"));
+        assertEquals("unused", server.store().find("coupons", "id", "7005").getString("state"));
+    }
+
+    @Test
     public void aRedPackAndADeliveryCouponPickedFromTheirRowsComeBackAndSetTheTotal() throws Exception {
         // goods worth 38.60, under market 1's free-delivery line (39.00): delivery 5.00; the best
         // red pack 7001 (满30减5) and delivery coupon 7007 (满35减3) apply; beside them a smaller one of each
