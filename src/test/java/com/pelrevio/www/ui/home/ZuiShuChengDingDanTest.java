@@ -15,6 +15,7 @@ import com.pelrevio.www.R;
 import com.pelrevio.www.testing.BuyerSession;
 import com.pelrevio.www.jobs.market.JobSupport;
 import com.pelrevio.www.testing.ScreenText;
+import com.pelrevio.www.ui.food.CMBWebActivity;
 import com.pelrevio.www.ui.me.DisCountZuiSuChengActivity;
 import com.pelrevio.www.view.dialog.PayDialog;
 
@@ -103,5 +104,22 @@ public class ZuiShuChengDingDanTest {
         assertEquals("1.00", order.getString("discountPrice"));
         assertEquals("5.80", order.getString("payalbePrice"));
         assertEquals("used", server.store().find("coupons", "id", "T8").getString("state"));
+    }
+
+    @Test
+    public void theBankPayPageGetsTheReceiptsTotal() throws Exception {
+        BuyerSession.login();
+        ZuiShuChengDingDanActivity activity = openReceipt();
+        final TextView total = activity.findViewById(R.id.tv_sanhuidingdanact_heji);
+        ScreenText.waitFor(() -> "¥6.80".equals(total.getText().toString()), 5000);
+        ScreenText.tap(activity.findViewById(R.id.btn_pay_now));
+        ScreenText.waitFor(() -> payDialog() != null, 10000);
+        View payTypes = payDialog().getWindow().getDecorView();
+        ScreenText.waitFor(() -> ScreenText.shows(payTypes, "一网通支付"), 10000);
+        ScreenText.tap((View) ScreenText.find(payTypes, "一网通支付").getParent());
+        ScreenText.waitFor(activity::isFinishing, 10000);
+        Intent bank = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CMBWebActivity.class.getName(), bank.getComponent().getClassName());
+        assertEquals("¥6.80", bank.getStringExtra("totalprice"));
     }
 }
