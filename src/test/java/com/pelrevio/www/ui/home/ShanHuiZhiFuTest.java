@@ -18,6 +18,7 @@ import com.pelrevio.www.R;
 import com.pelrevio.www.testing.BuyerSession;
 import com.pelrevio.www.jobs.market.JobSupport;
 import com.pelrevio.www.testing.ScreenText;
+import com.pelrevio.www.ui.food.CMBWebActivity;
 import com.pelrevio.www.ui.me.DisCountSanHuiActivity;
 import com.pelrevio.www.ui.me.OrderActivity;
 import com.pelrevio.www.ui.me.ShanHuiPingJiaActivity;
@@ -151,6 +152,20 @@ public class ShanHuiZhiFuTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(order.getString("orderId"), next.getStringExtra("id"));
+    }
+
+    @Test
+    public void withTheBalanceOffTheBankPayPageGetsTheBillsTotal() throws Exception {
+        activity = open(bill);
+        waitLoaded("¥12.80");
+        ScreenText.tap(activity.findViewById(R.id.iv_balance_open_staus));
+        ViewGroup payTypes = activity.findViewById(R.id.line_pay_type);
+        ScreenText.waitFor(() -> payTypes.getChildCount() == 3, 10000);
+        ScreenText.tap((View) ScreenText.find(payTypes, "一网通支付").getParent());
+        ScreenText.waitFor(activity::isFinishing, 10000);
+        Intent bank = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CMBWebActivity.class.getName(), bank.getComponent().getClassName());
+        assertEquals("¥12.80", bank.getStringExtra("totalprice"));
     }
 
     /** Taps 余额支付 (after the button's 500 ms double-tap guard), enters code (null: the one sent) in the SMS dialog that opens, then the pay password. */
