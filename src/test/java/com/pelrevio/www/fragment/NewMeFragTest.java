@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.pelrevio.www.ui.me.VIPCenterActivity;
 import com.pelrevio.www.ui.me.VIPTeQuanActivity;
 import com.pelrevio.www.ui.other.LoginActivity;
 import com.pelrevio.www.view.share.InventSharePopup;
+import com.pelrevio.www.view.share.SelectPhotoPopup;
 import com.pelrevio.www.view.share.WebSharePopup;
 
 import org.junit.Test;
@@ -67,6 +69,18 @@ public class NewMeFragTest {
         assertEquals("¥" + server.store().find("users", "userId", "1").getString("balance"), balance.getText().toString());
         ScreenText.tap(activity.findViewById(R.id.zhanghu_login));
         assertEquals(com.pelrevio.www.ui.me.ZhangHuYueActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingTheAvatarOffersAPhotoFromTheAlbum() throws Exception {
+        BuyerSession.login();
+        FragmentActivity activity = openMeTab();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ScreenText.tap(activity.findViewById(R.id.me_logo));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup instanceof SelectPhotoPopup && popup.isShowing());
+        ScreenText.tap(popup.getContentView(), "从相册选择");
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
