@@ -96,17 +96,8 @@ public class RecordVideoTest extends LocalChat.WindowTest {
         e.recycle();
     }
 
-    @Test
-    public void recordedClipIsSentAndReachesTheAgent() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
-        chat = LocalChat.openChatWithAgent();
-        ChatActivity window = chat.get();
-        // the shortcut bar under the input (a human agent serves)
+    /** Taps the video shortcut under the input (a human agent serves) and opens the recorder with its preview. */
+    private RecordVideoActivity openRecorder(ChatActivity window) throws Exception {
         GridView bar = window.findViewById(ResId.nt_chat_grid_bottom_navigation);
         LocalShop.waitFor(bar::isShown, 5000);
         for (int i = 0; i < bar.getChildCount(); i++) {
@@ -122,6 +113,20 @@ public class RecordVideoTest extends LocalChat.WindowTest {
         // the system creates the preview surface
         TextureView preview = screen.findViewById(ResId.mTextureView);
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 1280);
+        return screen;
+    }
+
+    @Test
+    public void recordedClipIsSentAndReachesTheAgent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        chat = LocalChat.openChatWithAgent();
+        ChatActivity window = chat.get();
+        RecordVideoActivity screen = openRecorder(window);
 
         View shoot = screen.findViewById(ResId.btn_shoot);
         touch(shoot, MotionEvent.ACTION_DOWN);
@@ -147,18 +152,8 @@ public class RecordVideoTest extends LocalChat.WindowTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         chat = LocalChat.openChatWithAgent();
         ChatActivity window = chat.get();
-        GridView bar = window.findViewById(ResId.nt_chat_grid_bottom_navigation);
-        LocalShop.waitFor(bar::isShown, 5000);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            FunctionSettingsBody f = (FunctionSettingsBody) bar.getItemAtPosition(bar.getFirstVisiblePosition() + i);
-            if (window.getString(StringResources.xn_function_video).equals(f.functionName)) {
-                ScreenText.tap(bar.getChildAt(i).findViewById(ResId.iv_item_shortcut));
-            }
-        }
-        recorder = Robolectric.buildActivity(RecordVideoActivity.class, shadowOf(window).getNextStartedActivity()).setup();
-        RecordVideoActivity screen = recorder.get();
+        RecordVideoActivity screen = openRecorder(window);
         TextureView preview = screen.findViewById(ResId.mTextureView);
-        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 1280);
 
         View shoot = screen.findViewById(ResId.btn_shoot);
         touch(shoot, MotionEvent.ACTION_DOWN);
