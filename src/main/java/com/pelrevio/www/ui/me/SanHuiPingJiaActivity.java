@@ -172,8 +172,7 @@ public class SanHuiPingJiaActivity extends BasicActivity implements OnClickListe
 
 	private void submitEvaluate() {
 		try {
-			// Disabled until a failure re-enables it, to stop a second submission; failed image
-			// uploads do not re-enable it.
+			// Disabled until a failure re-enables it, to stop a second submission.
 			submitView.setEnabled(false);
 			uploadedPaths.clear();
 			params = new JSONObject();
@@ -213,6 +212,7 @@ public class SanHuiPingJiaActivity extends BasicActivity implements OnClickListe
 							ViewUtils.Toast("图片上传失败，请稍候重试");
 							uploadedPaths.clear();
 							dialog.dismiss();
+							submitView.setEnabled(true);
 						}
 
 						@Override
@@ -220,6 +220,7 @@ public class SanHuiPingJiaActivity extends BasicActivity implements OnClickListe
 							ViewUtils.Toast("图片上传失败，请稍候重试");
 							uploadedPaths.clear();
 							dialog.dismiss();
+							submitView.setEnabled(true);
 						}
 					});
 				}
