@@ -251,7 +251,10 @@ public class SelectGoods extends BasicActivity {
             for (int j = 0; j < store.getStoreGoods().size(); j++) {
                 Food food = (Food) store.getStoreGoods().get(j);
                 if (food.isBuy()) {
-                    // Ids are appended with no separator, so "12" then "3" gives "123".
+                    // Ids are joined with commas, so "12" then "3" gives "12,3".
+                    if (stringBuffer.length() > 0) {
+                        stringBuffer.append(",");
+                    }
                     stringBuffer.append(food.getGoods_id());
                 }
             }
