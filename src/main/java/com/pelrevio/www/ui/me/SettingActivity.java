@@ -206,9 +206,8 @@ public class SettingActivity extends BasicActivity implements View.OnClickListen
                     @Override
                     public void clickOk() {
                         logoutDialog.dismiss();
-                        // The loading dialog is dismissed only in onError; the success and failure
-                        // paths of onResponse never dismiss it, and on success the activity
-                        // finishes.
+                        // The loading dialog is dismissed in onError and at the start of
+                        // onResponse, before the activity may finish.
                         final Dialog loading = CommonUtils.getLoading(SettingActivity.this, "正在退出登录");
                         OkHttpManager.getInstance(SettingActivity.this).post(ApiUrls.LOGOUT_URL, null, new OkHttpManager.ResultCallback<ABaseBean>() {
                             @Override
@@ -220,6 +219,9 @@ public class SettingActivity extends BasicActivity implements View.OnClickListen
 
                             @Override
                             public void onResponse(ABaseBean response) {
+                                if (loading != null && loading.isShowing()) {
+                                    loading.dismiss();
+                                }
                                 // Local data is wiped only when the server reports "success"; any
                                 // other flag keeps the session and shows the server's message or a
                                 // default text.
