@@ -137,7 +137,6 @@ public class ShanHuiPingJiaActivity extends BasicActivity implements View.OnClic
                 // Each photo is uploaded in its own request and they all run at once; the body is
                 // sent only after the last success comes back, from handleImageUploaded.
                 for (int x = 0; x < evaluateView.photoPaths.size(); x++) {
-                    final Dialog loadingDialog = CommonUtils.getLoading(this, "正在上传图片");
                     // 压缩图片并转为Base64
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // Each photo is shrunk through revitionImageSize and compressImage with 500,
@@ -145,6 +144,7 @@ public class ShanHuiPingJiaActivity extends BasicActivity implements View.OnClic
                     ImageUtils.compressImage(ImageUtils.revitionImageSize(evaluateView.photoPaths.get(x)), 500).compress(Bitmap.CompressFormat.JPEG, 40, baos);
                     String encode = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                     String[][] params = {{"evaluate_image", encode}};
+                    final Dialog loadingDialog = CommonUtils.getLoading(this, "正在上传图片");
                     HttpManager.httpPost2(this, ApiUrls.uploadEvaluateImageUrl, "requestmodel", params, new OkHttpListener() {
                         @Override
                         public void onSuccess(int id, String object) {
@@ -171,6 +171,8 @@ public class ShanHuiPingJiaActivity extends BasicActivity implements View.OnClic
             }
         } catch (Exception e) {
             Log.e("sanhuipingjia", "jsonerror" + e.toString());
+            CommonUtils.Toast("上传图片失败,请重新提交");
+            tj.setEnabled(true);
         }
     }
 
@@ -292,6 +294,8 @@ public class ShanHuiPingJiaActivity extends BasicActivity implements View.OnClic
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CommonUtils.Toast("上传图片失败,请重新提交");
+            tj.setEnabled(true);
         }
     }
 
