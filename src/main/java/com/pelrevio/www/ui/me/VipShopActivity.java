@@ -77,9 +77,9 @@ public class VipShopActivity extends BasicActivity implements XScrollView.XScrol
         super.fillData();
         loadingDialog = CommonUtils.getLoading(this);
         loadBanners();
-        // This passes false rather than the field onlyCanExchange, so a resume reloads without the
-        // exchange-only restriction even if the check image still shows it as set.
-        loadGoods(integralRange, goodsClass, orderType, false, 1);
+        // This passes the field onlyCanExchange, so a resume reloads with the exchange-only
+        // restriction that the check image shows.
+        loadGoods(integralRange, goodsClass, orderType, onlyCanExchange, 1);
         loadGoodsQuery();
         goodsRecycler.setAdapter(gridAdapter);
         listRecycler.setAdapter(goodsAdapter);
@@ -276,17 +276,20 @@ public class VipShopActivity extends BasicActivity implements XScrollView.XScrol
 
     @Override
     public void onLoadMore() {
-        // The field currentPage is only moved forward by a successful loadGoods response, at line
-        // 520. Once it equals totalPage, the footer shows the last-page message and nothing more
-        // is requested.
-        if (currentPage == totalPage) {
+        // The field currentPage is set by a successful loadGoods response to the page after the
+        // one loaded. Once it passes totalPage, the footer shows the last-page message and nothing more
+        // is requested; before the first page has come (field 1) it does not.
+        if (currentPage > totalPage && currentPage != 1) {
             scrollView.setFootViewString("已经是最后一页了！");
+            scrollView.stopLoadMore();
         } else {
             // Page 1 is never requested from here. It is only loaded by fillData, a filter change
             // or the "show me" toggle, so a load-more before the counter has advanced past 1 does
             // nothing.
             if (currentPage != 1) {
                 loadGoods(integralRange, goodsClass, orderType, onlyCanExchange, currentPage);
+            } else {
+                scrollView.stopLoadMore();
             }
         }
     }
@@ -473,6 +476,9 @@ public class VipShopActivity extends BasicActivity implements XScrollView.XScrol
                 Log.i(className, "onFail: " + s);
                 // Refresh and load-more indicators are stopped on failure as well, so the pull
                 // gesture does not stay spinning.
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
                 finishLoading();
             }
 
@@ -567,11 +573,13 @@ public class VipShopActivity extends BasicActivity implements XScrollView.XScrol
             public void onFail(int i, String s) {
                 super.onFail(i, s);
                 Log.i(className, "onFail: " + s);
+                scrollView.stopLoadMore();
             }
 
             @Override
             public void onSuccess(int i, String s) {
                 Log.i(className, "onSuccess: " + s.toString());
+                scrollView.stopLoadMore();
                 ShopGoodsListBean shopGoodsListBean = JSON.parseObject(s, ShopGoodsListBean.class);
                 // This is the requested page, not the field. A first-page result replaces the
                 // accumulated pages, and a later page is appended after them.
@@ -603,12 +611,9 @@ public class VipShopActivity extends BasicActivity implements XScrollView.XScrol
                         levelButton.setText("最强王者V5");
                     }
                     // The lambda parameter currentPage shadows the field, so the field is named
-                    // explicitly here. The field advances only while the server's total differs
-                    // from it. For example, with totalPage "3" and field 1 it becomes 2; with
-                    // totalPage "3" and field 3 it stays at 3.
-                    if (!(shopGoodsListBean.getTotalPage().equals(VipShopActivity.this.currentPage + ""))) {
-                        VipShopActivity.this.currentPage++;
-                    }
+                    // explicitly here. The field is set to the page after the one just loaded.
+                    // For example, after page 1 it becomes 2; after page 3 of 3 it becomes 4.
+                    VipShopActivity.this.currentPage = currentPage + 1;
                     // Integer.parseInt throws NumberFormatException if getTotalPage() is not a
                     // plain decimal number.
                     totalPage = Integer.parseInt(shopGoodsListBean.getTotalPage());
