@@ -360,6 +360,7 @@ public class ZhangHuYueActivity extends BasicActivity implements View.OnClickLis
         // touching views after the activity is destroyed.
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
