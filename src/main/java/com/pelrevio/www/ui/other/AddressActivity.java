@@ -496,8 +496,11 @@ public class AddressActivity extends BasicActivity implements OnClickListener, O
                 // At this point isChoose holds the state before the tap, so a tag that was chosen
                 // is now being deselected and the id clears to "".
                 if (sex.isChoose()) {// 取消选择
+                    sex.setChoose(false);
                     genderId = "";
                 } else {// 选择性别
+                    for (TagBean t : genderTags) t.setChoose(false);
+                    sex.setChoose(true);
                     genderId = sex.getId();
                 }
                 return true;
@@ -509,8 +512,11 @@ public class AddressActivity extends BasicActivity implements OnClickListener, O
 			public boolean onTagClick(View view, int position, FlowLayout parent) {
 				TagBean type = typeTags.get(position);
 				if (type.isChoose()) {// 取消选择
+					type.setChoose(false);
 					addrTypeId = "";
 				} else {// 选择地址类型
+					for (TagBean t : typeTags) t.setChoose(false);
+					type.setChoose(true);
 					addrTypeId = type.getId();
 				}
 				return true;
@@ -674,8 +680,8 @@ public class AddressActivity extends BasicActivity implements OnClickListener, O
 			CommonUtils.Toast(from == 1 ? "修改地址成功" : "添加地址成功");
 			AddressOne photoUser = userInfo.getAddrInfo();
 			EventBus.getDefault().post(new CountBean());
-			// Only a default address replaces the stored default here; after setAsDefault that
-			// call finishes the screen itself.
+			// A default address replaces the stored default here; after setAsDefault that call
+			// finishes the screen itself.
 			if (isDefault) {
 				MyApp.isDetail = true;
 				if (photoUser != null) AppPreferences.setDefaultAddress(photoUser);
@@ -683,13 +689,13 @@ public class AddressActivity extends BasicActivity implements OnClickListener, O
 					setAsDefault(userInfo.getAddr_id(), true);
 				} else {
 					Intent intent = new Intent();
-					// Here photoUser is read without a null check, unlike the stored-address
-					// branches around it.
-					intent.putExtra("ID", photoUser.addr_id);
+					// The ID extra is only set when the reply carries the address.
+					if (photoUser != null) intent.putExtra("ID", photoUser.addr_id);
 					setResult(10002, intent);
 				}
-			} else {
-				if (photoUser != null) AppPreferences.setDefaultAddress(photoUser);
+			} else if (photoUser != null && StringUtils.isEmpty(AppPreferences.getDefaultAddress().addr_id)) {
+				// A first address, which the server makes the default, is stored as the default.
+				AppPreferences.setDefaultAddress(photoUser);
 			}
 			finish();
 		} else {
