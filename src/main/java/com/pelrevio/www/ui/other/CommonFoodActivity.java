@@ -710,9 +710,9 @@ public class CommonFoodActivity extends SwipeBackActivity implements View.OnClic
                 specAdapter.setSelectedList(selectedSpecIndex);
             }
         }
-        // With a single spec or none, tags are not clickable. This reads specifications without a
-        // null check, so details without specs throw here.
-        if (specifications.size() > 1) {
+        // With a single spec or none, tags are not clickable. Details without a spec list are
+        // treated the same way.
+        if (specifications != null && specifications.size() > 1) {
             specTagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
 
                 @Override
