@@ -741,7 +741,7 @@ public class LBSActivity extends BasicActivity implements View.OnClickListener {
                             addressOne1.xiaoQuId = tempAddress.xiaoQuId;
                             addressOne1.addr_id = tempAddress.addr_id;
                             addressOne1.sheng = province;
-                            addressOne1.shengId = tempAddress.sheng;
+                            addressOne1.shengId = tempAddress.shengId;
                             addressOne1.shi = city;
                             addressOne1.shiId = tempAddress.shiId;
                             addressOne1.qu = qu;
