@@ -942,12 +942,12 @@ public class LoginActivity extends BasicActivity implements TextWatcher, View.On
                 new OkHttpListener() {
                     @Override
                     public void onSuccess(int resultCode, String msg) {
-                        if (msg == null) return;
-                        UserInfo uInfo = JSON.parseObject(msg, UserInfo.class);
-                        if (uInfo == null) return;
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
+                        if (msg == null) return;
+                        UserInfo uInfo = JSON.parseObject(msg, UserInfo.class);
+                        if (uInfo == null) return;
                         if ("0".equals(uInfo.getCode())) {
                             AppPreferences.setWxLogin("YES");
                             phone = uInfo.getTelephone();
@@ -961,6 +961,9 @@ public class LoginActivity extends BasicActivity implements TextWatcher, View.On
 
                     @Override
                     public void onFail(int resultCode, String msg) {
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                        }
                         super.onFail(resultCode, msg);
                     }
                 });
@@ -1119,10 +1122,10 @@ public class LoginActivity extends BasicActivity implements TextWatcher, View.On
                 new OkHttpListener() {
                     @Override
                     public void onSuccess(int resultCode, String msg) {
-                        if (msg == null) return;
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
+                        if (msg == null) return;
                         UserInfo uInfo = (UserInfo) CommonUtils.jsonToObject(msg, UserInfo.class);
                         if (uInfo == null) return;
                         AppPreferences.setWxLogin("YES");
@@ -1133,6 +1136,9 @@ public class LoginActivity extends BasicActivity implements TextWatcher, View.On
 
                     @Override
                     public void onFail(int resultCode, String msg) {
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                        }
                         super.onFail(resultCode, msg);
                     }
                 });
