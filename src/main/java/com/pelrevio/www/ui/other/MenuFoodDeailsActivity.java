@@ -379,7 +379,8 @@ public class MenuFoodDeailsActivity extends BasicActivity implements View.OnClic
             // Sharing is offered only after the detail answer has set a non-blank shareUrl, which
             // happens in fillDetail.
             if (!StringUtils.isBlank(shareUrl)) {
-                SharePopup2 share = new SharePopup2(this, "" + varietyName, "" + menuBean.dishes.reason, shareUrl, "" + menuBean.dishes.detailspicture.get(0).url, "", "", new ConfirmListener<SharePopup2, Integer>() {
+                String shareImage = (menuBean.dishes.detailspicture != null && menuBean.dishes.detailspicture.size() > 0) ? "" + menuBean.dishes.detailspicture.get(0).url : "";
+                SharePopup2 share = new SharePopup2(this, "" + varietyName, "" + menuBean.dishes.reason, shareUrl, shareImage, "", "", new ConfirmListener<SharePopup2, Integer>() {
                     @Override
                     public void clickCancel(SharePopup2 t) {
 
@@ -657,7 +658,7 @@ public class MenuFoodDeailsActivity extends BasicActivity implements View.OnClic
             cookstepTipsText.setText(Html.fromHtml(bean.dishes.tips));
         }
         //菜品描述,图片由HtmlImageGetter异步加载
-        introductionText.setText(Html.fromHtml(bean.dishes.introduction, new HtmlImageGetter(introductionText, introImgCount), null));
+        introductionText.setText(Html.fromHtml(bean.dishes.introduction == null ? "" : bean.dishes.introduction, new HtmlImageGetter(introductionText, introImgCount), null));
 
         // The first check runs 100ms after setText, to give layout a chance to run before polling
         // at 50ms steps.
@@ -767,6 +768,7 @@ public class MenuFoodDeailsActivity extends BasicActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
