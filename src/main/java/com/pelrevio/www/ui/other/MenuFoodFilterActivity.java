@@ -450,7 +450,7 @@ public class MenuFoodFilterActivity extends BasicActivity implements View.OnClic
                         } else if (leftObjsBean.isShowing) {
                             //展开状态删除
                             if (leftObjsBean.contents != null && leftObjsBean.contents.size() > 0) {
-                                selectedCategory.isShowing = false;
+                                leftObjsBean.isShowing = false;
                                 // Rebuilding from allCategoryList removes the inserted child rows;
                                 // the flags on the still-visible beans are saved by name before
                                 // that.
@@ -551,14 +551,14 @@ public class MenuFoodFilterActivity extends BasicActivity implements View.OnClic
             public void onSuccess(int op_code, String message) {
                 Log.e("============", "左边接口请求成功");
                 MenuFoodRightBean bean = JSON.parseObject(message, MenuFoodRightBean.class);
-                if (bean.objs != null) {
+                if (bean.objs != null && bean.objs.size() > 0) {
                     leftCategoryList.clear();
                     // Replacing the visible list here discards any expanded child rows and checked
                     // state.
                     leftCategoryList.addAll(bean.objs);
+                    allCategoryList.clear();
                     allCategoryList.addAll(bean.objs);
-                    // Assumes at least one category whenever objs is non-null; an empty array
-                    // would throw here.
+                    // Only reached with at least one category.
                     leftCategoryList.get(0).isChecked = true;
                     categoryAdapter.notifyDataSetChanged();
                     if (leftCategoryList.get(0).subCategory != null && leftCategoryList.get(0).subCategory.size() != 0) {
@@ -584,9 +584,11 @@ public class MenuFoodFilterActivity extends BasicActivity implements View.OnClic
         Log.e("==========", "右边接口开始请求了");
         JSONObject jsonObject = new JSONObject();
         JSONArray jsonArray = new JSONArray();
+        if (isRefresh) {
+            pageIndex = 1;
+        }
         try {
-            // currentPage is written before the isRefresh reset below, so a refresh sends the old
-            // pageIndex in this request while the reply is checked against page 1.
+            // currentPage is written after the isRefresh reset, so a refresh asks for page 1.
             jsonObject.put("currentPage", "" + pageIndex);
             jsonObject.put("orderType", "" + orderType);
             jsonObject.put("plotarea_lat", "" + AppPreferences.getLat());
@@ -605,9 +607,6 @@ public class MenuFoodFilterActivity extends BasicActivity implements View.OnClic
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (isRefresh) {
-            pageIndex = 1;
-        }
         final Dialog loadingDialog = CommonUtils.getLoading(this);
         HttpManager.httpPost(this, ApiUrls.MENU_FILTER_FOOD_LIST_URL, "requestmodel", jsonObject.toString(), new OkHttpListener() {
             @Override
@@ -616,10 +615,12 @@ public class MenuFoodFilterActivity extends BasicActivity implements View.OnClic
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                varietyList.clear();
-                varietyAdapter.notifyDataSetChanged();
-                reloadView.setVisibility(View.VISIBLE);
-                topLayout.setVisibility(View.GONE);
+                if (isRefresh) {
+                    varietyList.clear();
+                    varietyAdapter.notifyDataSetChanged();
+                    reloadView.setVisibility(View.VISIBLE);
+                    topLayout.setVisibility(View.GONE);
+                }
                 super.onFail(op_code, message);
             }
 
@@ -645,7 +646,7 @@ public class MenuFoodFilterActivity extends BasicActivity implements View.OnClic
                         varietyList.addAll(bean.objs);
                         varietyAdapter.notifyDataSetChanged();
                     }
-                } else {
+                } else if (isRefresh) {
                     varietyList.clear();
                     varietyAdapter.notifyDataSetChanged();
                     reloadView.setVisibility(View.VISIBLE);
@@ -653,7 +654,7 @@ public class MenuFoodFilterActivity extends BasicActivity implements View.OnClic
                     reloadView.setOhterData(ReloadView.menuImageRes, new String[]{null, null, "暂无结果匹配", null});
                 }
                 // The left categories are requested after every food list reply, and each reply
-                // appends bean.objs to allCategoryList again, so that list grows with each load.
+                // replaces allCategoryList with bean.objs.
                 loadLeftCategories();
             }
         });
@@ -678,7 +679,7 @@ public class MenuFoodFilterActivity extends BasicActivity implements View.OnClic
                     if (categoryId.equals(leftCategoryList.get(i).categoryId)) {
                         // Only the first reply fills the cache and the right list; a repeated
                         // request for a bean that already has specs just notifies.
-                        if (leftCategoryList.get(i).subCategory == null || leftCategoryList.get(i).subCategory.size() == 0) {
+                        if (bean.objs != null && (leftCategoryList.get(i).subCategory == null || leftCategoryList.get(i).subCategory.size() == 0)) {
                             leftCategoryList.get(i).subCategory = bean.objs;
                             subCategoryList.clear();
                             for (int j = 0; j < bean.objs.size(); j++) {
