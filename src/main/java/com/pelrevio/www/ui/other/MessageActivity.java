@@ -58,6 +58,7 @@ public class MessageActivity extends BasicActivity {
     private List<MessageBean.ListBean> messages = new ArrayList<>();
     private String loadMode = "REFRESH";
     private int currentPage = 1;
+    private int pageBeforeRefresh = 1;
     private boolean refreshing = false;
     private String totalPage;
     private int lastVisiblePosition;
@@ -96,6 +97,9 @@ public class MessageActivity extends BasicActivity {
                 if (currentPage == 1) {
                     tvNoData.setVisibility(View.VISIBLE);
                 }
+                // A failed refresh keeps the old rows, so the page counter goes back to match them.
+                if (loadMode.equals("REFRESH"))
+                    currentPage = pageBeforeRefresh;
                 refreshing = false;
                 refreshLayout.refreshComplete();
 
@@ -174,6 +178,7 @@ public class MessageActivity extends BasicActivity {
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 // A pull refresh restarts from page 1, and the REFRESH mode makes
                 // onMessageListLoaded clear the old rows instead of appending.
+                pageBeforeRefresh = currentPage;
                 currentPage = 1;
                 loadMode = "REFRESH";
                 refreshing = true;
