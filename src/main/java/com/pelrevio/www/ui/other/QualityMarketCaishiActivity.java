@@ -812,18 +812,21 @@ public class QualityMarketCaishiActivity extends BasicActivity {
                     if (StringUtils.isBlank(marketInfo.getMarketInfo())) {
                         deliveryRuleText.setVisibility(View.GONE);
                     } else {
+                        deliveryRuleText.setVisibility(View.VISIBLE);
                         deliveryRuleText.setText(String.format("%s: %s", "配送规则", marketInfo.getMarketInfo()));
                     }
 
                     if (StringUtils.isBlank(marketInfo.getCharDescription())) {
                         characteristicText.setVisibility(View.GONE);
                     } else {
+                        characteristicText.setVisibility(View.VISIBLE);
                         characteristicText.setText(String.format("%s: %s", "市场特色", marketInfo.getCharDescription()));
                     }
 
                     if (StringUtils.isBlank(marketInfo.getMarketLocation())) {
                         locationText.setVisibility(View.GONE);
                     } else {
+                        locationText.setVisibility(View.VISIBLE);
                         locationText.setText(String.format("%s: %s", "市场位置", marketInfo.getMarketLocation()));
                     }
                     // The header height depends on whether there are activities: 100dp without the
@@ -990,9 +993,10 @@ public class QualityMarketCaishiActivity extends BasicActivity {
                         } else if (itemList.get(index).getItemType() == 5) {
 
                             if (discountId != null && "storeVoucher".equals(marketGoods.getSpuId())) {//优惠券
-                                // With exactly one store voucher row in the new data, the current
-                                // row is replaced outright, without comparing ids.
-                                if (temp.size() == 1) {
+                                // A collapsed store voucher row, on screen or in the new data,
+                                // is replaced outright, without comparing ids.
+                                if (itemList.get(index).getObject() instanceof MarketGoods
+                                        || (temp.size() == 1 && temp.get(0).getObject() instanceof MarketGoods)) {
                                     itemList.remove(index);
                                     itemList.addAll(index, temp);
                                 } else {
