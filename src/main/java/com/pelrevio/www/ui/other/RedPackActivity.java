@@ -130,10 +130,10 @@ public class RedPackActivity extends BasicActivity {
                 }
             }
             this.finish();
+            return true;
         }
-        // Returns true for every key, so keys other than back are consumed here and never reach
-        // default handling.
-        return true;
+        // Keys other than back are passed on to default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
