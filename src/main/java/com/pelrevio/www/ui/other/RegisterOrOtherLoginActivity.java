@@ -350,8 +350,7 @@ public class RegisterOrOtherLoginActivity extends BasicActivity implements View.
                 {"telephone", et_phone.getText().toString()}, {"password", et_pwd.getText().toString()}, {"clientId", clientId}, {"drivice", "android"}}, new OkHttpListener() {
             @Override
             public void onSuccess(int httpState, String response) {
-                // The loading dialog is dismissed only in onSuccess here, so on a failed request
-                // it stays up.
+                // The loading dialog is dismissed here and also in onFail.
                 if(loading.isShowing()) {
                     loading.dismiss();
                 }
@@ -374,6 +373,14 @@ public class RegisterOrOtherLoginActivity extends BasicActivity implements View.
                     e.printStackTrace();
                     CommonUtils.Toast("密码修改失败");
                 }
+            }
+
+            @Override
+            public void onFail(int statusCode, String response) {
+                if(loading != null && loading.isShowing()) {
+                    loading.dismiss();
+                }
+                super.onFail(statusCode, response);
             }
         });
     }
@@ -640,6 +647,14 @@ public class RegisterOrOtherLoginActivity extends BasicActivity implements View.
                     loading.dismiss();
                 }
                 handleCheckPhoneResponse(response);
+            }
+
+            @Override
+            public void onFail(int statusCode, String response) {
+                if(loading != null && loading.isShowing()) {
+                    loading.dismiss();
+                }
+                super.onFail(statusCode, response);
             }
         });
     }
