@@ -80,8 +80,10 @@ public class SearchAddress extends BasicActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Blank input restores the full list. Any other text is run through the adapter's
-				// filter. Both paths assume loadAddressList has already built the adapter, so
-				// typing before the response arrives dereferences a null adapter.
+				// filter. Nothing is done until loadAddressList has built the adapter.
+				if(adapter==null) {
+					return;
+				}
 				if(!StringUtils.isBlank(s.toString())) {
 					adapter.getFilter().filter(s);
 					adapter.notifyDataSetChanged();
