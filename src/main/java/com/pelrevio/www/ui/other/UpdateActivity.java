@@ -1,6 +1,7 @@
 package com.pelrevio.www.ui.other;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
@@ -34,7 +35,7 @@ public class UpdateActivity extends BasicActivity implements TextWatcher {
     // 修改密码
     private void requestPasswordChange() {
         final Dialog loadingDialog = CommonUtils.getLoading(this);
-        HttpManager.httpGet2(this,ApiUrls.updatePasswordUrl + "?password=" + passwordEdit.getText().toString(), new OkHttpListener() {
+        HttpManager.httpGet2(this,ApiUrls.updatePasswordUrl + "?password=" + Uri.encode(passwordEdit.getText().toString()), new OkHttpListener() {
 
             @Override
             public void onSuccess(int code, String responseJson) {
