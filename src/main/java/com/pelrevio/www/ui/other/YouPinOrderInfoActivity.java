@@ -792,7 +792,8 @@ public class YouPinOrderInfoActivity extends BasicActivity implements View.OnCli
 
     /**
      * detail is read before op_flag is checked, so a failed response must still carry orderInfo.
-     * The QR handling after the branch runs for both outcomes.
+     * The QR handling after the branch runs for both outcomes; its status check needs an orderInfo
+     * from a successful load.
      */
     private void fillOrderInfo(String path) {
         YouPinOrderInfo info = JSON.parseObject(path, YouPinOrderInfo.class);
@@ -938,8 +939,10 @@ public class YouPinOrderInfoActivity extends BasicActivity implements View.OnCli
                 showQrCodeDialog(detail);
             }
         });
-        refreshCouponStatus(orderInfo);
-        updateQrVisibility(orderInfo);
+        if (orderInfo != null) {
+            refreshCouponStatus(orderInfo);
+            updateQrVisibility(orderInfo);
+        }
     }
 
     /**
