@@ -63,10 +63,10 @@ public class CartUtils {
                     MyApp.getSingleInstance().statusText = temp1.goodsCart_id;
                     // Entries are keyed by goodId plus the literal "true", so every entry is
                     // looked up under one key form. A first successful call creates the entry at
-                    // count 1, even when the request was a subtract.
+                    // count 1 for an add and at count 0 for a subtract.
                     CheckFood cf = MyApp.getSingleInstance().checkFoodMap.get(goodId + true);
                     if (cf == null) {
-                        cf = new CheckFood(goodId, true, 999, 1);
+                        cf = new CheckFood(goodId, true, 999, isAdd ? 1 : 0);
                         MyApp.getSingleInstance().checkFoodMap.put(goodId + true, cf);
                     } else {
                         // Only an existing entry changes by one per call. Nothing here stops the
