@@ -29,7 +29,7 @@ public class BasketBeyondView extends MyCustomView implements View.OnClickListen
 	private TextView beyondText;// 展开/收起的文字
 	/**
 	 * Boxed Boolean with no initial value: it is null until showBask or showState runs, and
-	 * unboxing it in the layout listener would then throw.
+	 * the layout listener then follows the list layout's current visibility.
 	 */
 	public Boolean basketVisible;// 列表布局是否显示
 	private RelativeLayout beyondLayout;// 列表的外层布局
@@ -69,7 +69,7 @@ public class BasketBeyondView extends MyCustomView implements View.OnClickListen
 					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) basketView.getLayoutParams();
 					params.height = recyclerHeight;// 设置高度
 					basketView.setLayoutParams(params);// 应用布局
-					if (basketVisible) {// 动态设置方向
+					if (basketVisible != null ? basketVisible : beyondLayout.getVisibility() == View.VISIBLE) {// 动态设置方向
 						setDrawable(1);
 					} else {
 						setDrawable(0);
