@@ -318,10 +318,10 @@ public class BuyButton extends RelativeLayout implements View.OnClickListener {
                   String info = object.optString("info");
                   CommonUtils.Toast(StringUtils.isBlank(info) ? "更改数据失败!" : info);
                   int buyNum = Integer.parseInt(object.optString("goods_count"));
-                  // The server's allowed count buyNum replaces the requested one. For example,
-                  // requesting 5 with buyNum 3 gives a correction of 5-1-3 = 1, which is the
-                  // previously shown 4 minus 3.
-                  int subNumber = newBuyCount - 1 - buyNum;
+                  // The server's allowed count buyNum replaces the requested one. The correction is
+                  // the previously shown count minus buyNum; for example, a shown 4 with buyNum 3
+                  // gives 1.
+                  int subNumber = (op == 1 ? newBuyCount + 1 : newBuyCount - 1) - buyNum;
                   if (subNumber >= 0) {
                      // Pushes the corrected count to the server with op -1 so this branch is not
                      // repeated.
@@ -330,7 +330,7 @@ public class BuyButton extends RelativeLayout implements View.OnClickListener {
                      food.setGoods_count(buyNum + "");
                      new GoodsManager(context).updateGoodDb(new Good(userId, food.getGoods_id(), buyNum));
                      Double price = Double.parseDouble(food.getGoods_current_price());
-                     AppPreferences.updateBuyCount(subNumber);
+                     AppPreferences.updateBuyCount(-subNumber);
                      if (listener != null) {
                         listener.subFood(subNumber * price);
                      }
