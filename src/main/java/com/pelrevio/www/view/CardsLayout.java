@@ -104,7 +104,7 @@ public class CardsLayout extends RelativeLayout implements Updater{
                 String[] split = s1.split("\\.");
                 Logger.i("CardLayout", "start:start-->" + f + ":" + split[0] + ":" + split[1]);
                 Float left = Float.valueOf(split[0]);
-                Float right = Float.valueOf(split[1]);
+                Float right = Float.valueOf("0." + split[1]) * 10;
                 if (0 < right && right < 3) {
                     des = left;
                 } else if (right >= 3 && right <= 7) {
