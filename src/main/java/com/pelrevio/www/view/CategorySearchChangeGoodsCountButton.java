@@ -320,7 +320,7 @@ public class CategorySearchChangeGoodsCountButton extends RelativeLayout impleme
                             Good g = new Good(userId, good.goods_id, getCount);
                             goodsManager.updateGoodDb(g);
                             AppPreferences appPreferences = null;
-                            appPreferences.updateBuyCount(diff);
+                            appPreferences.updateBuyCount(-diff);
                             if(buyListener != null){
                                 buyListener.subFood(null);
                             }
