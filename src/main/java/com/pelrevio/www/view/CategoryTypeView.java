@@ -39,8 +39,8 @@ public class CategoryTypeView extends RelativeLayout {
         categoryPopup = null;
         categoryPopup = new CategoryPopup2(context, list, y + CommonUtils.dip2px(45.0f));
         addTabs();
-        // Each call adds another pair of tab listeners and replaces the arrow and dismiss
-        // listeners, so repeated calls stack tab callbacks.
+        // Each call replaces the tab, arrow and dismiss listeners, so repeated calls do not
+        // stack tab callbacks.
         bindListeners();
     }
 
@@ -110,6 +110,7 @@ public class CategoryTypeView extends RelativeLayout {
     }
 
     private void bindListeners() {
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
