@@ -273,7 +273,7 @@ public class ChangeGoodsCountButton extends RelativeLayout implements View.OnCli
                                 goods.setGoods_count(db_count + "");
                                 new GoodsManager(context).updateGoodDb(
                                         new Good(userId, goods.getGoods_id(), db_count));
-                                AppPreferences.updateBuyCount(diff);
+                                AppPreferences.updateBuyCount(-diff);
                                 if (buyListener != null)
                                     buyListener.subFood(null);
                             }
