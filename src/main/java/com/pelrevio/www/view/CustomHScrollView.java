@@ -32,7 +32,8 @@ public class CustomHScrollView extends HorizontalScrollView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Intercepts only when HorizontalScrollView wants to and the gesture is mostly horizontal,
         // so vertical drags stay with the children.
-        return super.onInterceptTouchEvent(ev) && gestureDetector.onTouchEvent(ev);
+        boolean intercept = super.onInterceptTouchEvent(ev);
+        return gestureDetector.onTouchEvent(ev) && intercept;
     }
 
     class HorizontalScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
