@@ -18,10 +18,9 @@ public class DesignReloadView extends MyCustomView {
     public static int noDataImage = R.drawable.address_goodsr_logo;
     public static int loadingImage = R.drawable.homepage_jiazai;
     /**
-     * The array is static, so every instance shares it, and the views from the instance that
-     * inflated last are the ones updated.
+     * Each instance holds its own views; the array is created in initView.
      */
-    private static TextView[] textViews = new TextView[4];
+    private TextView[] textViews;
     private View.OnClickListener reloadListener = null;
     private View.OnClickListener otherListener = null;
     private ImageView imageView;
@@ -43,6 +42,7 @@ public class DesignReloadView extends MyCustomView {
         inflater.inflate(R.layout.reload, this);
         background = (RelativeLayout) findViewById(R.id.rv_reload_background);
         imageView = (ImageView) findViewById(R.id.iv_reload_sbtp);
+        textViews = new TextView[4];
         textViews[0] = (TextView) findViewById(R.id.tv_reload_sjjzsb);
         textViews[1] = (TextView) findViewById(R.id.tv_reload_ljsfzc);
         textViews[2] = (TextView) findViewById(R.id.tv_reload_cscxjz);
