@@ -30,11 +30,12 @@ public class DiscountDialog extends ResizableDialog {
     }
 
     /**
-     * This constructor leaves context and title null, so the click and setText in onCreate rely on
-     * the other constructor.
+     * This constructor leaves title null, so setText in onCreate relies on the other constructor
+     * for a visible title.
      */
     public DiscountDialog(Context context, int theme) {
         super(context, theme);
+        this.context = context;
     }
 
 
