@@ -73,6 +73,8 @@ public class DiscountLabelView extends View {
 
     // 设置路径
     private void buildPaths() {
+        arrowPath.reset();
+        textPath.reset();
         arrowPath.moveTo(0, 0);
         arrowPath.lineTo(squareSize / 2, 0);
         // A band from the top edge to the right edge, between the points (size/2, 0) and (size,
