@@ -68,15 +68,14 @@ public class DragFloatActionButton extends ImageView {
                 break;
             //手指移动                
             case MotionEvent.ACTION_MOVE:               
-                isDraging = true;
                 //移动距离都很短时，判定为点击
                 int dx = x - lastRawX;
                 int dy = y - lastRawY;
                 int distance = (int) Math.sqrt(dx * dx + dy * dy);
-                // Moves under 5 px count as a click, e.g. dx=3, dy=4 gives 5 and moves, dx=3, dy=3
+                // Until a drag starts, moves under 5 px count as a click, e.g. dx=3, dy=4 gives 5 and moves, dx=3, dy=3
                 // gives 4 and does not. lastRawX/Y are left alone, so small moves add up until
                 // they pass 5.
-                if (distance < 5) {
+                if (distance < 5 && !isDraging) {
                     //移动距离较短，判定为点击
                     isDraging = false;
                 } else {
@@ -95,6 +94,7 @@ public class DragFloatActionButton extends ImageView {
                     }
                     setX(x2);
                     setY(y2);
+                    isDraging = true;
                     lastRawX = x;
                     lastRawY = y;    
                 }
