@@ -149,12 +149,13 @@ public class FoodFragView extends LinearLayout {
             }
         }
 
-        // This branch, unlike the one above, calls newBasketFragment without a null check.
+        // This branch, like the one above, checks newBasketFragment for null before calling it.
         if (youPinBean == null || youPinBean.bgcs == null || youPinBean.bgcs.size() == 0) {
             if (context instanceof BasketNewActivity) {
                 ((BasketNewActivity) context).showNoData(); //数据为空，加载无数据展位页面
             } else if (context instanceof MainActivity) {
-                ((MainActivity) context).newBasketFragment.showNoData();
+                if (((MainActivity) context).newBasketFragment != null)
+                    ((MainActivity) context).newBasketFragment.showNoData();
             }
             return;
         }
