@@ -93,7 +93,7 @@ public class FoodMarket extends RelativeLayout implements Updater {
     /**
      * Builds the JSON order request from the checked, valid, non-zero-count goods of open stores,
      * and returns null after showing a toast when nothing qualifies. Side effects: it refills
-     * shopsWithDiscount, replaces orderFoodList and appends to goodsIdsText.
+     * shopsWithDiscount, replaces orderFoodList and rebuilds goodsIdsText.
      */
     private String getGoodIds() {
         StringBuilder builder = new StringBuilder();
@@ -110,6 +110,7 @@ public class FoodMarket extends RelativeLayout implements Updater {
 
         //开始组拼要提交的数据
         shopsWithDiscount.clear();
+        goodsIdsText = "";
         // Passing this check does not guarantee an order. A checked store can still hold only
         // zero-count or invalid goods, and that case lands in the "count cannot be 0" branch.
         if (builder.toString().contains("true")) {
@@ -139,9 +140,9 @@ public class FoodMarket extends RelativeLayout implements Updater {
                                     orderInfo_2.setCount(food.getGoods_count());
                                     orderInfo_2.setCategoryId(food.getCategoryId());
                                     mListInxieyidianpu.add(orderInfo_2);
-                                    // goodsIdsText is never cleared, so each checkout attempt on
-                                    // this view appends the ids again, e.g. "12,13," then
-                                    // "12,13,12,13,". submitOrder sends this accumulated text.
+                                    // goodsIdsText is cleared at the start of each call, so it
+                                    // holds only this attempt's ids, e.g. "12,13,". submitOrder
+                                    // sends this text.
                                     goodsIdsText += food.getGoods_id()+",";
                                     if (1 == food.goodsType) {
                                         //如果有低价换购，则需要传活动id；
