@@ -13,8 +13,8 @@ import com.pelrevio.www.adapter.Updater;
 import com.pelrevio.www.app.MyApp;
 
 /**
- * initLayout calls listener before any setter can run, and listener starts null, so every
- * constructor throws a NullPointerException as written.
+ * The market name callback is invoked once a listener is set, since listener starts null
+ * while the constructors run initLayout.
  */
 public class FoodMarket1 extends RelativeLayout implements Updater{
   /** 数据 **/
@@ -34,7 +34,10 @@ public class FoodMarket1 extends RelativeLayout implements Updater{
 
   public String getTagId() { return tagId; }
 
-  public void setListener(MarketNameCallback listener) { this.listener = listener; }
+  public void setListener(MarketNameCallback listener) {
+    this.listener = listener;
+    if (listener != null) listener.setMarketName(marketNameView, shopList);
+  }
 
   public FoodMarket1(Context context) {
     super(context);
@@ -53,12 +56,11 @@ public class FoodMarket1 extends RelativeLayout implements Updater{
 
   private void initLayout(Context context) {
     MyApp app = (MyApp) context.getApplicationContext();
-    View v = LayoutInflater.from(context).inflate(R.layout.list_shop_view, this, true);
-    marketNameView = (TextView) findViewById(R.id.tv_market_name);
-    shopList = (ListView) findViewById(R.id.line_shop);
-    listener.setMarketName(marketNameView,shopList);
-    // v is the view returned by inflate with attachToRoot true, which is this layout itself, so
-    // adding it again targets this same view.
+    View v = LayoutInflater.from(context).inflate(R.layout.list_shop_view, this, false);
+    marketNameView = (TextView) v.findViewById(R.id.tv_market_name);
+    shopList = (ListView) v.findViewById(R.id.line_shop);
+    if (listener != null) listener.setMarketName(marketNameView,shopList);
+    // v is the inflated layout root, not yet attached, so it is added to this layout here.
     this.addView(v);
   }
 
