@@ -442,6 +442,7 @@ public class FoodView extends MyCustomView implements
 					}
 				}
 			});
+			checked = checkBox.isChecked();
 			// The unit price is set only for valid items; for invalid ones it keeps its earlier
 			// value, but getNowMyMoney returns zero for them anyway. BigDecimal(String) throws on
 			// an empty or non-numeric price.
@@ -650,17 +651,6 @@ public class FoodView extends MyCustomView implements
 		Logger.i("FoodView", "#################" + buyNumber);
 		String url = ApiUrls.DELETE_CART_GOODS;
 		Map<String, String> params = new HashMap<String, String>();
-		GoodsManager manger = new GoodsManager(context);
-		// The stored buy count is lowered by this row's current buy number before the server call;
-		// it is not restored if the request fails. parseInt throws if the stored count is empty or
-		// not numeric.
-		int newcount = Integer.parseInt(AppPreferences.getBuyCount())-buyNumber;
-		// The local goods record is deleted before the server confirms, so local state and the
-		// server can disagree after a failed request.
-		manger.deleteGoodDb(new Good(userId, food.getGoods_id() , buyNumber));
-		Logger.i("FoodView", "#################newcount:"+newcount);
-		AppPreferences.setBuyCount("" + newcount);
-		postEvent();
 
 		params.put("goods_cart_id", food.getGoods_cart_id());
 		HttpHelpImp httpHelp = new HttpHelpImp(app, url);
@@ -673,6 +663,15 @@ public class FoodView extends MyCustomView implements
 						if (loadingDialog != null && loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
 						}
+						GoodsManager manger = new GoodsManager(context);
+						// The stored buy count is lowered by this row's buy number once the server
+						// confirms. parseInt throws if the stored count is empty or not numeric.
+						int newcount = Integer.parseInt(AppPreferences.getBuyCount())-buyNumber;
+						// The local goods record is deleted only after the server confirms.
+						manger.deleteGoodDb(new Good(userId, food.getGoods_id() , buyNumber));
+						Logger.i("FoodView", "#################newcount:"+newcount);
+						AppPreferences.setBuyCount("" + newcount);
+						postEvent();
 						// The row is only hidden, not removed from its parent; the listener's
 						// deleteFood is what lets the owner drop the item.
 						setVisibility(View.GONE);
