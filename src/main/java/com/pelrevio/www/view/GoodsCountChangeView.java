@@ -163,6 +163,17 @@ public class GoodsCountChangeView extends LinearLayout implements View.OnClickLi
             @Override
             public void onSuccess(int code, String data) {
                 dismiss();
+                try {
+                    JSONObject json = new JSONObject(data);
+                    if (!"success".equals(json.optString("op_flag"))) {
+                        String info = json.optString("info");
+                        CommonUtils.Toast(StringUtils.isBlank(info) ? "更改数据失败!" : info);
+                        return;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
                 applyCount(0, -1);
                 goods.setGoods_cart_id("");
                 if (buyListener != null) buyListener.deleteFood(goods.getGoods_cart_id());
