@@ -157,12 +157,12 @@ public class OneRMBView extends MyCustomView implements Bindable<OneRMBFood> {
     }
 
     /**
-     * This always returns 0. The promotion price goes only into totalPrice.
+     * Returns the promotion price when the item is checked, otherwise 0.
      */
     public double getCurrentTotalPrice(OneRMBFood good) {
         Double total = 0.00;
         if (checkBoxStatus) {
-            totalPrice = 1 * Double.parseDouble(good.getGoods_promotiom_price());
+            total = 1 * Double.parseDouble(good.getGoods_promotiom_price());
         }
         return total;
     }
