@@ -168,6 +168,8 @@ public class OrderView extends MyCustomView implements Updater<OrderInfo> {
   @Override public <T> void update(T t) {
     orderInfo = (OrderInfo) t;
     orderId = orderInfo.getId();
+    hasPingJia = false;
+    timeDialog = null;
     // 家庭订单中需要用到这个订单
     buyerOrderId = orderInfo.getBuyerOrderId();
     // The order id goes into the content description, so the row can be found by id.
@@ -204,7 +206,7 @@ public class OrderView extends MyCustomView implements Updater<OrderInfo> {
           ll_goods.addView(findxxView, params);
         }
       }
-      // This is the only place hasPingJia is set. It makes the status 50 button grey and makes its
+      // This is the only place hasPingJia is set to true. It makes the status 50 button grey and makes its
       // click return early.
       if ("50".equals(orderInfo.getOrder_status()) && "3".equals(orderType)) {
         // 种类为3的已完成订单不能查看评价
@@ -577,7 +579,7 @@ public class OrderView extends MyCustomView implements Updater<OrderInfo> {
             }
           });
     } else {
-      // The dialog is built once per view and then reused. setAreaId runs only on that first
+      // The dialog is built once per bound order and then reused. setAreaId runs only on that first
       // build. The listener calls postDeliveryTime, which reads orderInfo when it is called, not
       // when the dialog was built.
       if (timeDialog == null) {
