@@ -253,9 +253,9 @@ public class OrderYouPinView extends MyCustomView implements Updater<OrderYouPin
             @Override
             public void onClick(View view) {
                 order.getCanDelayConfirm();
-                // Throws NullPointerException if canDelayConfirm is null. Only the exact string
+                // A null canDelayConfirm counts as not "true". Only the exact string
                 // "true" opens the confirm dialog; anything else just toasts the notice.
-                if (order.getCanDelayConfirm().equals("true")) {
+                if ("true".equals(order.getCanDelayConfirm())) {
                     if (context != null)
                         new OkCancelDialog(context, order.getNotice(), null, new OkCancelDialog.OkCancelListener() {
                             @Override
