@@ -54,9 +54,13 @@ public class PayFoodOneRMBView extends RelativeLayout {
 
     public void initData(OneRMBFood food) {
         nameView.setText(food.getGoods_name());
-        // This parse is outside the try, so a non-numeric price throws here before the fallback
-        // below.
-        Double pric = Double.valueOf(food.getGoods_promotiom_price());
+        // A non-numeric price falls back to 0, matching the fallback below.
+        Double pric = 0.00;
+        try {
+            pric = Double.valueOf(food.getGoods_promotiom_price());
+        } catch (Exception e) {
+            e.toString();
+        }
         // A price of 0 gets the gift badge. Any other price gets the discount badge.
         if (pric == 0) {
             imageView.setImageResource(R.drawable.zeng);
