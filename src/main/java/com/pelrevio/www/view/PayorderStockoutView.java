@@ -95,8 +95,8 @@ public class PayorderStockoutView extends MyCustomView {
                 if (listener != null) {
                     listener.dataChange(stockoutBean);
                 }
-                // A reply without objs causes a NullPointerException here.
-                if (stockoutBean.getObjs().size() > 0) {
+                // A reply without objs leaves the chooser empty.
+                if (stockoutBean != null && stockoutBean.getObjs() != null && stockoutBean.getObjs().size() > 0) {
 
                     selectedText.setText(stockoutBean.getObjs().get(0).getValue());
                     selectedId=stockoutBean.getObjs().get(0).getId();
