@@ -151,9 +151,12 @@ public class SearchView extends RelativeLayout implements UpdatableItemView {
                 intent.putExtra("goodId", food.getGoods_id());
                 context.startActivity(intent);
             }        });
-        // The result is discarded; a non-numeric or null buy count throws NumberFormatException
-        // here.
-        Integer.parseInt(food.getBuyNum());
+        // The result is discarded; a non-numeric or null buy count is caught and ignored.
+        try {
+            Integer.parseInt(food.getBuyNum());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         buyButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
