@@ -149,6 +149,7 @@ public class SeckillEndView extends MyCustomView {
             if(((Activity)context).isFinishing()){return;}
 
             if(msg.what==1){
+                if(pageInfo.getGoodsList()==null||pageInfo.getGoodsList().size()<=0){return;}
                 currentIndex++;
                 // When the index passes the last product it wraps to 0. A single-product list
                 // therefore reloads the same item every 2 seconds.
