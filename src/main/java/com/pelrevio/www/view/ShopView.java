@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -67,6 +68,7 @@ public class ShopView extends RelativeLayout implements Bindable {
     private ImageView noStockImage;
     private TextView outOfStockText;
     private ImageView tagImage;
+    private Drawable buyBackground;
 
     private String userId;
 
@@ -95,13 +97,13 @@ public class ShopView extends RelativeLayout implements Bindable {
     private void initViews(Context context) {
         // Throws ClassCastException unless the application object is MyApp.
         app = (MyApp) context.getApplicationContext();
-        // The user id is read once at construction; a later login or logout is not seen by this
-        // view, although the analytics event in addToCart reads the session again.
+        // The user id is read at construction and read again from the session in addToCart.
         userId = AppSession.getUserId();
         LayoutInflater.from(context).inflate(R.layout.grid_shop_item, this, true);
         logoImage = (ImageView) findViewById(R.id.iv_gridshopitem_logo);
         traceabilityImage = (ImageView) findViewById(R.id.image_gridshopitem_zui);
         buyButton = (ImageView) findViewById(R.id.iv_gridshopitem_mai);
+        buyBackground = buyButton.getBackground();
         smallImage = (ImageView) findViewById(R.id.image_gridshopitem_small);
 
         titleText = (TextView) findViewById(R.id.tv_gridshopitem_title);
@@ -140,8 +142,9 @@ public class ShopView extends RelativeLayout implements Bindable {
 
         // Each matching check overwrites the image, so the last true flag in this sequence wins:
         // first-order beats limit, limit beats promotion, and so on. With no flag set, the image
-        // from the previously bound item stays.
+        // is cleared.
         tagImage.setVisibility(VISIBLE);
+        tagImage.setImageDrawable(null);
         if ("1".equals(data.getGoods_inventory_type())) {
             tagImage.setImageResource(R.drawable.jinzhang);
         }
@@ -161,9 +164,8 @@ public class ShopView extends RelativeLayout implements Bindable {
             tagImage.setImageResource(R.drawable.shoudan);
         }
 
-        // Runs after the tag chain, so the out-of-stock image overrides every other tag. Nothing
-        // here re-enables the buy button or hides the overlay, so a recycled view keeps the
-        // disabled state after binding an in-stock item.
+        // Runs after the tag chain, so the out-of-stock image overrides every other tag. Any
+        // other inventory type re-enables the buy button and hides the overlay.
         if ("0".equals(data.getGoods_inventory_type())) { //库存类型,1商品紧张，0不可售，3商品限购，2正常可售
 
             tagImage.setImageResource(R.drawable.quehuo);
@@ -171,6 +173,10 @@ public class ShopView extends RelativeLayout implements Bindable {
             buyButton.setBackgroundResource(R.drawable.buhuo);
             outOfStockText.setVisibility(VISIBLE);
 
+        } else {
+            buyButton.setEnabled(true);
+            buyButton.setBackgroundDrawable(buyBackground);
+            outOfStockText.setVisibility(GONE);
         }
 
         // When the image URL is blank, no load is made and the logo keeps whatever image it
@@ -234,6 +240,7 @@ public class ShopView extends RelativeLayout implements Bindable {
     private void addToCart(final Food bean) {
         // The event id joins the session user id with the goods id, e.g. "U_put_42_1001".
         TCAgent.onEvent(context, "U_put_" + AppSession.getUserId() + "_" + bean.getGoods_id());
+        userId = AppSession.getUserId();
         CartDao dao = new CartDao(context);
         LogUtils.i("RelativeLayout", "USERID-->" + userId);
         // The cart count sent to the server is the locally stored count for this user and goods,
