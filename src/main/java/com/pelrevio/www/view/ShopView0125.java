@@ -94,8 +94,7 @@ public class ShopView0125 extends RelativeLayout implements Bindable {
     private void initViews(Context context) {
         // Throws ClassCastException unless the application object is MyApp.
         app = (MyApp) context.getApplicationContext();
-        // The user id is read once at construction; a later login or logout is not seen by this
-        // view, although the analytics event in addToCart reads the session again.
+        // The user id is read at construction and read again from the session in addToCart.
         userId = AppSession.getUserId();
         //该layout资源中存放的是单个商品的UI布局：
         LayoutInflater.from(context).inflate(R.layout.grid_shop_item, this, true);
@@ -231,6 +230,7 @@ public class ShopView0125 extends RelativeLayout implements Bindable {
      * 添加至购物
      */
     private void addToCart(final Food bean) {
+        userId = AppSession.getUserId();
         // The event id joins the session user id with the goods id, e.g. "U_put_42_1001".
         TCAgent.onEvent(context, "U_put_" + AppSession.getUserId() + "_" + bean.getGoods_id());
         CartDao dao = new CartDao(context);
