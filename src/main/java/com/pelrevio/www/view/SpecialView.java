@@ -82,11 +82,12 @@ public class SpecialView extends RelativeLayout implements Updater {
         try {
             if(Double.parseDouble(food.getGoods_current_price()) < Double.parseDouble(food.getGoods_original_price())){
                 originalPriceText.setText("¥"+ food.getGoods_original_price());
+                originalPriceText.setVisibility(View.VISIBLE);
                 originalPriceText.getPaint().setFlags (Paint. STRIKE_THRU_TEXT_FLAG );   //中间横线
                 originalPriceText.getPaint().setFlags (Paint. STRIKE_THRU_TEXT_FLAG | Paint. ANTI_ALIAS_FLAG);
             }else {
-                // INVISIBLE rather than GONE keeps the row height stable. Nothing here makes the
-                // view visible again, so a recycled view stays hidden.
+                // INVISIBLE rather than GONE keeps the row height stable. The discount branch
+                // makes the view visible again when a recycled view is rebound.
                 originalPriceText.setVisibility(View.INVISIBLE);
             }
         }catch (Exception ex){
