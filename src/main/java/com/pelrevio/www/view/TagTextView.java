@@ -40,6 +40,7 @@ public class TagTextView extends AppCompatTextView {
 
     public TagTextView(Context context) {
         super(context);
+        initPaint();
     }
 
     public TagTextView(Context context, AttributeSet attrs) {
@@ -67,8 +68,7 @@ public class TagTextView extends AppCompatTextView {
         // The text attribute may be missing and give null; onDraw then falls back to "标签".
         text = ta.getString(3);
         ta.recycle();
-        // The paint is created only here, so a view built with the one-argument constructor has no
-        // paint and onDraw cannot use it.
+        // The paint is created here; the one-argument constructor creates it directly.
         initPaint();
 
 
