@@ -45,9 +45,8 @@ public class TextLineImageView extends MyCustomView {
         // -1 means no image was set.
         imageResId = a.getResourceId(1, -1);
         textSize = a.getInt(2, 16);
-        // getInt returns the resource id itself as the default, not a resolved color, when no
-        // color is given.
-        textColor = a.getInt(0, R.color.main_black);
+        // When no color is given, the resolved main black color is used.
+        textColor = a.getColor(0, context.getResources().getColor(R.color.main_black));
     }
 
     @Override
