@@ -38,6 +38,8 @@ public class YouPinTabView extends RelativeLayout {
 
     private TabSelectListener tabListener;
 
+    private boolean tabListenerAdded = false;
+
     public interface TabSelectListener {
         void tabData(int position);
     }
@@ -101,6 +103,10 @@ public class YouPinTabView extends RelativeLayout {
 
     // 设置标签选中的监听
     private void setupTabListener() {
+        if (tabListenerAdded) {
+            return;
+        }
+        tabListenerAdded = true;
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
