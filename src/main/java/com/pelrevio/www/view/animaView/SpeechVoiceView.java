@@ -207,16 +207,17 @@ public class SpeechVoiceView extends View {
             recorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
         }
 
-        // Polling starts even if prepare or start threw.
+        // If prepare or start threw, the recorder is released and null, so polling ends at once.
         pollAmplitude();
     }
 
     public void stopRecoder() {
-        // Stops only when the output file exists, so a failed start that wrote no file leaves the
-        // recorder running.
-        if (voiceFile != null && voiceFile.exists()) {
+        // Stops only when a started recorder is held and the output file exists.
+        if (recorder != null && voiceFile != null && voiceFile.exists()) {
             level = 0;
             postInvalidate();
             recorder.stop();
