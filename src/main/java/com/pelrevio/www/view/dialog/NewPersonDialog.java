@@ -115,7 +115,7 @@ public class NewPersonDialog extends Dialog implements View.OnClickListener {
 		HttpManager.httpPost2(null, ApiUrls.EXCHANGE_INVITE_CODE_URL, "requestmodel", new String[][] { { "telephone", AppPreferences.getPhone() }, { "code", inviteCode } }, new OkHttpListener() {
 			@Override
 			public void onFail(int i, String string1) {
-				CommonUtils.Toast("登录成功");
+				CommonUtils.Toast("邀请码兑换失败");
 				super.onFail(i, string1);
 				NewPersonDialog.this.dismiss();
 			}
@@ -132,7 +132,7 @@ public class NewPersonDialog extends Dialog implements View.OnClickListener {
 						// Posts a bare Boolean, which is a different event type from NewPerson.
 						EventBus.getDefault().post(true);
 					} else {
-						CommonUtils.Toast("邀请码兑换失败");
+						CommonUtils.Toast("领取成功");
 						EventBus.getDefault().post(true);
 					}
 				} else {
