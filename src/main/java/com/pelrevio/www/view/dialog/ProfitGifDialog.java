@@ -55,6 +55,7 @@ public class ProfitGifDialog extends Dialog{
 	private IWXAPI wxApi;
 	public ProfitGifDialog(Context context, int theme) {
 		super(context, theme);
+		this.context = context;
 	}
 	/**
 	 * A null code makes bindData request one from the server, and sharing stays off until
@@ -169,6 +170,7 @@ public class ProfitGifDialog extends Dialog{
 	
 	 
 	private void bindData() {
+		if(profitBean!=null){
 		//设置textview
 		text1View.setText(profitBean.getBottomInfo1());
 		text2View.setText(profitBean.getBottomInfo2());
@@ -179,6 +181,7 @@ public class ProfitGifDialog extends Dialog{
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		    textView.setText(profitBean.getShowInfos()[i]);
 		    phoneLayout.addView(textView);
+		}
 		}
 		if(code==null){
 			shareView.setEnabled(false);
