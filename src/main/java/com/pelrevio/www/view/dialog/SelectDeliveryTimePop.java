@@ -103,7 +103,7 @@ public class SelectDeliveryTimePop extends BottomDialog {
         // two slots.
         if ("SelfCollection".equals(selectedTime) ||
                 selectedTime.contains("\u5f53\u9762\u7acb\u5373\u81ea\u63d0")) selectedTime = timeBean.getDeliveryTimes().
-                get(0).getDate() + " " + timeBean.getDeliveryTimes().get(0).getTimes().get(1);
+                get(0).getDate() + " " + timeBean.getDeliveryTimes().get(0).getTimes().get(1).getCurrentTime();
         // 立即配送时返回false
         if ("shipNow".equals(selectedTime)) return false;
         Date parse1 = null;
@@ -375,8 +375,16 @@ public class SelectDeliveryTimePop extends BottomDialog {
                 });
             }
         } catch (Exception e) {
-            // Any parsing or binding failure is swallowed, leaving the loading view as it was.
+            // Any parsing or binding failure shows the same tap-to-retry title as a failed request.
             e.toString();
+            progressBar.setVisibility(View.GONE);
+            titleView.setText("\u65f6\u95f4\u8bf7\u6c42\u5931\u8d25,\u70b9\u51fb\u5237\u65b0");
+            titleView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    requestTimes();
+                }
+            });
         }
     }
 
