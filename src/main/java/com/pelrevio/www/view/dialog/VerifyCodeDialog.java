@@ -365,6 +365,7 @@ public class VerifyCodeDialog extends Dialog implements View.OnClickListener,Dia
 			public void onFail(int resultCode, String errorMessage) {
 				super.onFail(resultCode, errorMessage);
 				Log.i("YanZhengDialog","onFail: "+errorMessage);
+				if(loadingDialog!=null)loadingDialog.dismiss();
 			}
 			@Override
 			public void onSuccess(int resultCode, String result) {
@@ -377,12 +378,14 @@ public class VerifyCodeDialog extends Dialog implements View.OnClickListener,Dia
 							//密钥过期
 							AppPreferences.setMsgVaild(false);
 							AppPreferences.setMsgKey(null);
+							if(loadingDialog!=null)loadingDialog.dismiss();
 							return;
 						}
 						AppPreferences.setMsgVaild(true);
 						AppPreferences.setMsgKey(isFirstMsgBean.getKey());
 					} catch (ParseException e) {
 						e.printStackTrace();
+						if(loadingDialog!=null)loadingDialog.dismiss();
 						return;
 					}
 					try {
@@ -393,6 +396,7 @@ public class VerifyCodeDialog extends Dialog implements View.OnClickListener,Dia
 					}
 				}else {
 					Log.i("YanZhengDialog","onFail: "+isFirstMsgBean.isOp_flag());
+					if(loadingDialog!=null)loadingDialog.dismiss();
 				}
 			}
 		});
