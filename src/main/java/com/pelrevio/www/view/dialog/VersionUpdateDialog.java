@@ -233,6 +233,8 @@ public class VersionUpdateDialog extends FullWidthDialog {
                             if (success) {
                                 installApk();
                                 AppPreferences.setDownloadProgress(100);
+                            } else {
+                                installPending = false;
                             }
                         }
                     });
