@@ -95,6 +95,7 @@ public class VerticalBannerView extends LinearLayout {
     private void performSwitch() {
         if (adapter == null || adapter.getCount() <= 1 || firstView == null || running) return;
         running = true;
+        final View animFirst = firstView;
         float h = getHeight();
         AnimatorSet set = new AnimatorSet();
         set.playTogether(ObjectAnimator.ofFloat(firstView, "translationY", 0, -h),
@@ -103,6 +104,10 @@ public class VerticalBannerView extends LinearLayout {
         set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (animFirst != firstView || animFirst.getParent() != VerticalBannerView.this) {
+                    running = false;
+                    return;
+                }
                 firstView.setTranslationY(0);
                 secondView.setTranslationY(0);
                 View removed = firstView;
