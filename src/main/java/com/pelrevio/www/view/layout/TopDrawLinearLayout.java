@@ -132,14 +132,14 @@ public class TopDrawLinearLayout extends LinearLayout {
      */
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        if (arcRadius > 0) {
+        if (arcRadius > 0 && arcPath != null) {
             // A new Paint is allocated on every draw pass.
             Paint pathPaint = new Paint();
             pathPaint.setAntiAlias(true);
             pathPaint.setColor(Color.WHITE);
             super.dispatchDraw(canvas);
             // arcPath is set only once onLayout has reported a change with a non-zero size; before
-            // that it is null here.
+            // that it is null and the arc is skipped.
             canvas.drawPath(arcPath, pathPaint);
         } else {
             super.dispatchDraw(canvas);
