@@ -3,6 +3,7 @@ package com.pelrevio.www.view.share;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -84,9 +85,7 @@ public abstract class BasePopupWindow extends PopupWindow {
 
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
-        super.showAsDropDown(anchor, xoff, yoff);
-        parentView = (ViewGroup) anchor.getRootView();
-        showMask(anchor);
+        showAsDropDown(anchor, xoff, yoff, Gravity.TOP | Gravity.START);
     }
 
     @Override
@@ -106,8 +105,10 @@ public abstract class BasePopupWindow extends PopupWindow {
 
     @Override
     public void dismiss() {
-        // Calling dismiss before any show leaves parentView null and throws here.
-        parentView.removeView(maskView);
+        // parentView stays null until the popup has been shown.
+        if (parentView != null) {
+            parentView.removeView(maskView);
+        }
         super.dismiss();
     }
 }
