@@ -130,14 +130,14 @@ public class CategoryPopup extends PopupWindow {
 					int position, long id) {
 				//跳转事件
 				FoodYouPinType type=(FoodYouPinType) types.get(position);
-				// For "all", the listener gets an empty category and then a second call with the
-				// entry's null storeCategory; callers receive two events.
+				// For "all", the listener gets an empty category in a single call.
 				if(position==0){
 					// itemClickListener must be set through ChangeType before any tap, or this
 					// throws.
 					itemClickListener.itemtClick("", type.categoryInfo);
+				}else{
+					itemClickListener.itemtClick(type.storeCategory, type.categoryInfo);
 				}
-				itemClickListener.itemtClick(type.storeCategory, type.categoryInfo);
 				CategoryPopup.this.dismiss();
 			}
 		});
