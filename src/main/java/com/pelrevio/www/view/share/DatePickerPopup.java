@@ -93,6 +93,8 @@ public class DatePickerPopup extends PopupWindow {
                                 tv_tims.setText(selectDate);
                             }
                         });
+        selectDate = datePicker.getYear() + "-" + (datePicker.getMonth() + 1) + "-"
+                + datePicker.getDayOfMonth();
     }
 
     private void initView(Context context) {
@@ -153,7 +155,7 @@ public class DatePickerPopup extends PopupWindow {
             }
         });
 
-        // Sends selectDate, or the hard-coded default when no change was made since construction.
+        // Sends selectDate, or the hard-coded default when selectDate is blank.
         // With no listener, the popup just closes.
         confirmTextView.setOnClickListener(new View.OnClickListener() {
             @Override
