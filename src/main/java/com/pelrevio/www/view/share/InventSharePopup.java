@@ -334,7 +334,7 @@ public class InventSharePopup extends PopupWindow implements View.OnClickListene
         // webBitmap itself is not recycled; only the scaled copy is, so a later share can reuse
         // it.
         Bitmap thumbBitmap = Bitmap.createScaledBitmap(webBitmap, 120, 120, true);
-        thumbData = compressBitmap(thumbBitmap, true);
+        thumbData = compressBitmap(thumbBitmap, thumbBitmap != webBitmap);
 
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = webpageUrl;
