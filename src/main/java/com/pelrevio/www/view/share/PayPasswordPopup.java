@@ -240,6 +240,8 @@ public class PayPasswordPopup extends PopupWindow implements View.OnClickListene
                         if (passwordBuffer.length() < 6) {
                             passwordBuffer.append(digit.getText());
                             passwordEdit.noDataChange(passwordBuffer.toString());
+                        } else {
+                            return;
                         }
                         if (passwordBuffer.length() == 6) {
                             if (isCommit) {//不校验密码，直接回调
