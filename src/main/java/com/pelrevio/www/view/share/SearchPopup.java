@@ -63,7 +63,7 @@ public class SearchPopup extends BasePopupWindow implements View.OnClickListener
                     PoiInfo info = poiInfos.get(i);
                     if(city != null && info.city != null && (city.contains(info.city) || info.city.contains(city))){
                         MapBean mapBean = new MapBean();
-                        if(info.location == null || info.address.endsWith(city)){
+                        if(info.location == null || (info.address != null && info.address.endsWith(city))){
                             continue;
                         }
                         if(StringUtils.isBlank(info.address)){
