@@ -176,7 +176,7 @@ public class ServiceTimePopup extends PopupWindow {
 					if(timeBean.getDealTimes().size()>index) {
 						ArrayList<String> times = timeBean.getDealTimes().get(index).getTimes();
 						timePickerView.setData(times);
-						selectTime = times.get(0);
+						selectTime = times.isEmpty() ? null : times.get(0);
 					}
 
 				}
