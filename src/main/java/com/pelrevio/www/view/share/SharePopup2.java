@@ -48,7 +48,7 @@ public class SharePopup2 extends BasePopupWindow implements OnClickListener {
     private Tencent tencent;
     private String title, description, url, imageUrl;
     public byte[] thumbData;
-    private boolean imageLoading = false, sendAfterLoad = false;
+    private boolean imageLoading = false, sendAfterLoad = false, sendToFriends = false;
     private String openUrl;
     private String bannerId;
     private ConfirmListener<SharePopup2, Integer> listener;
@@ -160,15 +160,17 @@ public class SharePopup2 extends BasePopupWindow implements OnClickListener {
         if (v != null && !activity.isFinishing()) {
             switch (v.getId()) {
                 case R.id.rl_sharepop_0: {
-                    // Marks that WeChat was picked, so a thumbnail that finishes loading later
-                    // triggers another WeChat send.
-                    sendAfterLoad = true;
-                    shareWeChat(true);
+                    // Marks that WeChat was picked while the thumbnail is still loading, so the
+                    // WeChat send waits until the load ends.
+                    sendToFriends = true;
+                    sendAfterLoad = imageLoading && (thumbData == null || thumbData.length == 0);
+                    if (!sendAfterLoad) shareWeChat(true);
                     break;
                 }
                 case R.id.rl_sharepop_1: {
-                    sendAfterLoad = true;
-                    shareWeChat(false);
+                    sendToFriends = false;
+                    sendAfterLoad = imageLoading && (thumbData == null || thumbData.length == 0);
+                    if (!sendAfterLoad) shareWeChat(false);
                     break;
                 }
                 case R.id.rl_sharepop_2: {
@@ -223,9 +225,11 @@ public class SharePopup2 extends BasePopupWindow implements OnClickListener {
                 // is what prevents reloading.
                 if (resource != null && !activity.isFinishing()) {
                     SharePopup2.this.thumbData = ImageUtils.getWeiXinByte(resource);
-                    // isFriends is the value captured at load time. setXiaoTuPianUrl always passes
-                    // true, so a send triggered after loading goes to Moments.
-                    if (sendAfterLoad) shareWeChat(isFriends);
+                    // A send deferred in onClick goes to the target chosen there, once only.
+                    if (sendAfterLoad) {
+                        sendAfterLoad = false;
+                        shareWeChat(sendToFriends);
+                    }
                 }
 
             }
@@ -234,12 +238,20 @@ public class SharePopup2 extends BasePopupWindow implements OnClickListener {
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 super.onLoadFailed(e, errorDrawable);
                 SharePopup2.this.imageLoading = false;
+                if (sendAfterLoad) {
+                    sendAfterLoad = false;
+                    shareWeChat(sendToFriends);
+                }
             }
 
             @Override
             public void onLoadCleared(Drawable placeholder) {
                 super.onLoadCleared(placeholder);
                 SharePopup2.this.imageLoading = false;
+                if (sendAfterLoad) {
+                    sendAfterLoad = false;
+                    shareWeChat(sendToFriends);
+                }
             }
 
         });
