@@ -230,6 +230,8 @@ public class WebSharePopup extends BasePopupWindow implements OnClickListener {
             }
         }
         msg.thumbData = thumbData;
+        // This send ends the wait: a load still running must not send it again.
+        sendAfterLoad = false;
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "webpage" + System.currentTimeMillis();
         req.message = msg;
@@ -250,8 +252,7 @@ public class WebSharePopup extends BasePopupWindow implements OnClickListener {
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     if (resource != null && !activity.isFinishing()) {
                         WebSharePopup.this.thumbData = ImageUtils.getWeiXinByte(resource);
-                        // A load started by setXiaoTuPianUrl passes isFriends=true, so once WeChat
-                        // has been tapped, its late send goes to Moments.
+                        // Only a tap that started this load is still waiting; it goes to the target tapped.
                         if (sendAfterLoad) shareWeChat(isFriends);
                     }
 
@@ -261,6 +262,10 @@ public class WebSharePopup extends BasePopupWindow implements OnClickListener {
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     super.onLoadFailed(e, errorDrawable);
                     WebSharePopup.this.imageLoading = false;
+                    if (sendAfterLoad && !activity.isFinishing() && !StringUtils.isEmpty(url)) {
+                        thumbOptional = false;
+                        shareWeChat(isFriends);
+                    }
                 }
 
                 @Override
