@@ -86,7 +86,7 @@ public class DescentAlignedImageSpan extends ImageSpan {
     }
 
     /**
-     * Draws the image shifted down by the font descent rather than by the line's top or baseline;
+     * Draws the image shifted down from the line's top by the font descent rather than by the baseline;
      * verticalAlignment is not used here.
      */
     @Override
@@ -96,8 +96,8 @@ public class DescentAlignedImageSpan extends ImageSpan {
         canvas.save();
 
         // descent is a positive distance below the baseline, e.g. 5 px moves the image 5 px down
-        // from canvas origin.
-        int transY = paint.getFontMetricsInt().descent;
+        // from the line's top.
+        int transY = top + paint.getFontMetricsInt().descent;
 
         // save and restore keep this translation from affecting text drawn after the span.
         canvas.translate(x, transY);
