@@ -108,6 +108,7 @@ import java.util.Map;
     int count = imageUrls.length;
 
     CardDataItem card;
+    cards.clear();
     // One card per food, in the order the response listed them.
     for (Food food : foods) {
       card = new CardDataItem();
