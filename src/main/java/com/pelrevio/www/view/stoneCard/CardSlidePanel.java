@@ -116,7 +116,7 @@ public class CardSlidePanel extends FrameLayout {
             case MotionEvent.ACTION_CANCEL:
                 float moved = top.getTranslationX();
                 if (!dragging) {
-                    if (listener != null) listener.onItemClick(top, topIndex);
+                    if (listener != null && ev.getActionMasked() == MotionEvent.ACTION_UP) listener.onItemClick(top, topIndex);
                 } else if (Math.abs(moved) > getWidth() / 3f) {
                     vanish(top, moved < 0 ? VANISH_TYPE_LEFT : VANISH_TYPE_RIGHT);
                     return true;
