@@ -36,7 +36,7 @@ import java.util.List;
 public class BdLocationModule extends WXModule {
   /**
    * Holds only the GeoCoder of the latest geoCode call. A second call made before the first
-   * answers overwrites it, and the first coder is then never destroyed here.
+   * answers overwrites it, but each coder is still destroyed by its own listener.
    */
   private GeoCoder mGeoCoder;
 
@@ -139,14 +139,22 @@ public class BdLocationModule extends WXModule {
             return;
         }
         // A new coder is created on every call and replaces the field.
-        mGeoCoder = GeoCoder.newInstance();
+        final GeoCoder coder = GeoCoder.newInstance();
+        mGeoCoder = coder;
         OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
 
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
-                // A null result or a missing location returns silently. No callback is made and
-                // the coder is not destroyed.
+                // A null result or a missing location reports a failure and destroys the coder.
                 if (geoCodeResult == null || geoCodeResult.getLocation() == null) {
+                    LocationErrorBean bean = new LocationErrorBean();
+                    bean.setResult("failed");
+                    bean.setData("出错了");
+                    callback.invokeAndKeepAlive(bean);
+                    coder.destroy();
+                    if (mGeoCoder == coder) {
+                        mGeoCoder = null;
+                    }
                     return;
                 }
                 if (geoCodeResult != null && geoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -165,8 +173,8 @@ public class BdLocationModule extends WXModule {
                     callback.invokeAndKeepAlive(bean);
                     // The coder is destroyed only after the callback has been invoked, whether the
                     // lookup succeeded or failed.
-                    if (mGeoCoder != null) {
-                        mGeoCoder.destroy();
+                    coder.destroy();
+                    if (mGeoCoder == coder) {
                         mGeoCoder = null;
                     }
                 } else {
@@ -174,8 +182,8 @@ public class BdLocationModule extends WXModule {
                     bean.setResult("failed");
                     bean.setData("出错了");
                     callback.invokeAndKeepAlive(bean);
-                    if (mGeoCoder != null) {
-                        mGeoCoder.destroy();
+                    coder.destroy();
+                    if (mGeoCoder == coder) {
                         mGeoCoder = null;
                     }
                 }
