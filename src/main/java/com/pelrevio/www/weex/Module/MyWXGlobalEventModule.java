@@ -37,9 +37,9 @@ public class MyWXGlobalEventModule extends WXModule {
     @com.taobao.weex.annotation.JSMethod(uiThread = true)
     public void postNotificationName(String eventName, Map map) {
         Log.e("MyGlobalEvent", "name:" + eventName + "  Map:" + JSON.toJSONString(map));
-        Object badge = map.get("badge");
+        Object badge = map != null ? map.get("badge") : null;
         if (badge != null) {
-            EventBus.getDefault().post(new ChangeCountOrTab((String) badge));
+            EventBus.getDefault().post(new ChangeCountOrTab(String.valueOf(badge)));
         }
         if ("defaultAddressChange".equals(eventName)) {
             if (map != null && map.size() > 0) {
