@@ -301,6 +301,9 @@ public class BaiduMapWx extends WXComponent<TextureMapView> {
     @Override
     public void onActivityDestroy() {
         super.onActivityDestroy();
+        if (mBaiDuMapUtils != null) {
+            mBaiDuMapUtils.locationClient.stop();
+        }
         // Location is disabled before mMap is cleared; the lifecycle callbacks below check
         // mMapView, which becomes null here.
         if (mMapView != null) {
