@@ -34,6 +34,7 @@ public class HomeFragment extends Fragment implements IWXRenderListener {
     public WXSDKInstance mWXSDKInstance;
     private String mBundleUrl = ApiUrls.HOME_BUNDLE_URL;
     private FrameLayout mContainer;
+    private View mRootView;
     private LinearLayout ll_error;//如果当前无网，则呈显出一个错误页面
     private TextView tv_reload,tv;//如果当前无网，则呈显出一个错误页面
     private ImageView imageError;//如果当前无网，则呈显出一个错误页面
@@ -80,7 +81,7 @@ public class HomeFragment extends Fragment implements IWXRenderListener {
             public void onClick(View view) {
                 if (MyApp.getSingleInstance().isNetworkConnected(getContext())) {
                     // Each successful reload renders again into the same instance, so
-                    // onViewCreated appends another view to the container.
+                    // onViewCreated replaces the previous root view in the container.
                     mWXSDKInstance.renderByUrl("FragmentWeex", mBundleUrl, options, null, WXRenderStrategy.APPEND_ASYNC);
                 } else {
                     ll_error.setVisibility(View.VISIBLE);
@@ -161,7 +162,11 @@ public class HomeFragment extends Fragment implements IWXRenderListener {
     @Override
     public void onViewCreated(WXSDKInstance instance, View view) {
         // Called by the Weex instance with its rendered root; the view goes into the container
-        // held since onCreate.
+        // held since onCreate, replacing any root view from an earlier render.
+        if (mRootView != null) {
+            mContainer.removeView(mRootView);
+        }
+        mRootView = view;
         mContainer.addView(view);
     }
 
