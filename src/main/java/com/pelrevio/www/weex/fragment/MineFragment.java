@@ -38,6 +38,7 @@ public class MineFragment extends Fragment implements IWXRenderListener {
     private TextView tv_reload,tv;//如果当前无网，则呈显出一个错误页面
     private ImageView imageError;//如果当前无网，则呈显出一个错误页面
     private Context context;
+    private View mWeexView;
     public static MineFragment newInstance(String name) {
         Bundle args = new Bundle();
         args.putString("name", name);
@@ -80,7 +81,7 @@ public class MineFragment extends Fragment implements IWXRenderListener {
             public void onClick(View view) {
                 if (MyApp.getSingleInstance().isNetworkConnected(getContext())) {
                     // Each successful reload renders again into the same instance, so
-                    // onViewCreated appends another view to the container.
+                    // onViewCreated replaces the previous root view in the container.
                     mWXSDKInstance.renderByUrl("FragmentWeex", mBundleUrl, options, null, WXRenderStrategy.APPEND_ASYNC);
                 } else {
                     ll_error.setVisibility(View.VISIBLE);
@@ -161,6 +162,10 @@ public class MineFragment extends Fragment implements IWXRenderListener {
     public void onViewCreated(WXSDKInstance instance, View view) {
         // Called by the Weex instance with its rendered root; the view goes into the container
         // held since onCreate.
+        if (mWeexView != null) {
+            mContainer.removeView(mWeexView);
+        }
+        mWeexView = view;
         mContainer.addView(view);
     }
 
