@@ -215,9 +215,9 @@ public class ColoredRatingBar extends View {
     }
 
     private float calculateRatingFromX(float x) {
-        // The padding between stars is not counted here, so touches near the right end map
-        // slightly ahead of the drawn star.
-        float rating = Math.max(x / emptyStarBitmap.getWidth(), 0);
+        // Each star together with the padding after it counts as one step, so touches map to the
+        // drawn star.
+        float rating = Math.max(x / (emptyStarBitmap.getWidth() + ratingPadding), 0);
         return Math.min(rating, numStars - 1);
     }
 
