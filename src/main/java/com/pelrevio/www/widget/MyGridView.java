@@ -83,12 +83,12 @@ public class MyGridView extends GridView {
                 // nothing is logged.
                 if(activityContext != null && activityContext instanceof BasicActivity){
                     // The Logged flags are never reset here, so each direction is posted once per
-                    // view, and only when the view's own scroll offset is over 40 dp.
-                    if (scrolledUp && !scrollUpLogged && getScrollY() > CommonUtils.dip2px(40.0F)) {
+                    // view, and only when the latest drag covered over 40 dp vertically.
+                    if (scrolledUp && !scrollUpLogged && lastY - currentY > CommonUtils.dip2px(40.0F)) {
                         scrollUpLogged = true;
                         ((BasicActivity)activityContext).postUserMessage(((BasicActivity)activityContext).isAtOnce(UserBehaviorBeanGlobal.UserBehavior_scrollUp),((BasicActivity)activityContext).isNeedUpLoadUserLog(UserBehaviorBeanGlobal.UserBehavior_scrollUp), ((BasicActivity)activityContext).pageId, ((BasicActivity)activityContext).pageTitle, UserBehaviorBeanGlobal.UserBehavior_scrollUp, ((BasicActivity)activityContext).app.userBehavior.scrollUp,"NA", ((BasicActivity)activityContext).pageCode);
                     }
-                    if (scrolledDown && !scrollDownLogged && getScrollY() > CommonUtils.dip2px(40.0F)) {
+                    if (scrolledDown && !scrollDownLogged && currentY - lastY > CommonUtils.dip2px(40.0F)) {
                         scrollDownLogged = true;
                         ((BasicActivity)activityContext).postUserMessage(((BasicActivity)activityContext).isAtOnce(UserBehaviorBeanGlobal.UserBehavior_scrollDown), ((BasicActivity)activityContext).isNeedUpLoadUserLog(UserBehaviorBeanGlobal.UserBehavior_scrollDown), ((BasicActivity)activityContext).pageId, ((BasicActivity)activityContext).pageTitle, UserBehaviorBeanGlobal.UserBehavior_scrollDown, ((BasicActivity)activityContext).app.userBehavior.scrollDown,"NA", ((BasicActivity)activityContext).pageCode);
                     }
