@@ -97,10 +97,12 @@ public class MyRadioGroup extends LinearLayout {
      * 通知子布局发送改变时，重新recollect
      */
     public MyRadioGroup notifyChildStateChanged() {
-        // Rebuilds the list from scratch; checkedPosition is not changed here.
+        // Rebuilds the list from scratch; checkedPosition follows the checked button to its new index.
+        RadioButton checkedButton = checkedPosition != -1 ? radioButtonEntries.get(checkedPosition).button : null;
         radioButtonEntries.clear();
         for (int i = 0; i < getChildCount(); i++)
             collectButtons(getChildAt(i), i);
+        checkedPosition = checkedButton != null ? indexOfButton(checkedButton) : -1;
         return this;
     }
 
@@ -241,7 +243,9 @@ public class MyRadioGroup extends LinearLayout {
                 button.setOnCheckedChangeListener(checkedChangeListener);
                 button.setOnClickListener(clickListener);
 
-                radioButtonEntries.add(new RadioButtonEntry(button, position));
+                radioButtonEntries.add(new RadioButtonEntry(button, position < 0 ? getChildCount() - 1 : position));
+                if (button.isChecked())
+                    checkedPosition = radioButtonEntries.size() - 1;
             } else if (v instanceof ViewGroup && !(v instanceof MyRadioGroup)) {
                 for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
                     registerChild(((ViewGroup) v).getChildAt(i), position);
@@ -269,8 +273,9 @@ public class MyRadioGroup extends LinearLayout {
                         if (radioButtonEntries.isEmpty()) {
                             checkedPosition = -1;
                         } else {
+                            checkedPosition = -1;
+                            radioButtonEntries.get(0).button.setChecked(true);
                             checkedPosition = 0;
-                            radioButtonEntries.get(checkedPosition).button.setChecked(true);
                         }
                     }
                     break;
