@@ -125,17 +125,17 @@ public class SWProgressView extends View {
             float percent = tileWidth / levelValues[1];
             progressX = percent * progress;
         } else if (progress > levelValues[1] && progress <= levelValues[2]) {
-            float percent = tileWidth / levelValues[2];
-            progressX = tileWidth + percent * progress;
+            float percent = tileWidth / (levelValues[2] - levelValues[1]);
+            progressX = tileWidth + percent * (progress - levelValues[1]);
         } else if (progress > levelValues[2] && progress <= levelValues[3]) {
-            float percent = tileWidth / levelValues[3];
-            progressX = 2 * tileWidth + percent * progress;
+            float percent = tileWidth / (levelValues[3] - levelValues[2]);
+            progressX = 2 * tileWidth + percent * (progress - levelValues[2]);
         } else if (progress > levelValues[3] && progress <= levelValues[4]) {
-            float percent = tileWidth / levelValues[4];
-            progressX = 3 * tileWidth + percent * progress;
+            float percent = tileWidth / (levelValues[4] - levelValues[3]);
+            progressX = 3 * tileWidth + percent * (progress - levelValues[3]);
         } else if (progress > levelValues[4] && progress <= levelValues[5]) {
-            float percent = tileWidth / levelValues[5];
-            progressX = 4 * tileWidth + percent * progress;
+            float percent = tileWidth / (levelValues[5] - levelValues[4]);
+            progressX = 4 * tileWidth + percent * (progress - levelValues[4]);
         } else if (progress > levelValues[5]) {
             float percent = tileWidth / maxProgress;
             progressX = 5 * tileWidth + percent * progress;
