@@ -60,6 +60,11 @@ public class XScrollView extends ScrollView {
 
     /** 布局文件里写在本控件下的子控件也放进内容区 */
     @Override
+    public void addView(View child, ViewGroup.LayoutParams params) {
+        addView(child, -1, params);
+    }
+
+    @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         if (contentLayout != null && child != layout) {
             contentLayout.addView(child, params);
