@@ -370,7 +370,7 @@ public class MangeAddressActivity extends BasicActivity implements XListView.XLi
                     defaultAddress.xiaoQuId = defaultTempAddress.xiaoQuId;
                     defaultAddress.addr_id = "";
                     defaultAddress.sheng = defaultTempAddress.sheng;
-                    defaultAddress.shengId = defaultTempAddress.sheng;
+                    defaultAddress.shengId = defaultTempAddress.shengId;
                     defaultAddress.shi = defaultTempAddress.shi;
                     defaultAddress.shiId = defaultTempAddress.shiId;
                     defaultAddress.qu = defaultTempAddress.qu;
