@@ -28,6 +28,7 @@ import java.util.HashMap;
 public class BrandFragment extends Fragment implements IWXRenderListener {
     private Context context;
     private FrameLayout mContainer;
+    private View mRootView;
     public WXSDKInstance mWXSDKInstance;
     private String mBundleUrl = ApiUrls.BRAND_URL;
     private ImageView imageError;
@@ -83,7 +84,7 @@ public class BrandFragment extends Fragment implements IWXRenderListener {
                 MyApp singleInstance = MyApp.getSingleInstance();
                 if (singleInstance.isNetworkConnected(getContext())) {
                     // Each retry renders again with APPEND_ASYNC into the same container, so
-                    // onViewCreated adds another root view after any earlier one.
+                    // onViewCreated replaces any earlier root view.
                     mWXSDKInstance.renderByUrl("FragmentWeex", mBundleUrl,options, null, WXRenderStrategy.APPEND_ASYNC);
                 }
                 else {
@@ -185,6 +186,10 @@ public class BrandFragment extends Fragment implements IWXRenderListener {
 
     @Override
     public void onViewCreated(WXSDKInstance instance, View view) {
+        if (mRootView != null) {
+            mContainer.removeView(mRootView);
+        }
+        mRootView = view;
         mContainer.addView(view);
     }
 }
