@@ -28,6 +28,7 @@ import java.util.HashMap;
 public class CartFragment extends Fragment implements IWXRenderListener {
     private Context context;
     private FrameLayout mContainer;
+    private View mRootView;
     public WXSDKInstance mWXSDKInstance;
     private String mBundleUrl = ApiUrls.CART_URL;
     private ImageView imageError;
@@ -82,7 +83,7 @@ public class CartFragment extends Fragment implements IWXRenderListener {
                 MyApp singleInstance = MyApp.getSingleInstance();
                 if (singleInstance.isNetworkConnected(getContext())) {
                     // Each retry renders again with APPEND_ASYNC into the same container, so
-                    // onViewCreated adds another root view after any earlier one.
+                    // onViewCreated replaces any earlier root view.
                     mWXSDKInstance.renderByUrl("FragmentWeex", mBundleUrl, options,null, WXRenderStrategy.APPEND_ASYNC);
                 }
                 else {
@@ -184,6 +185,10 @@ public class CartFragment extends Fragment implements IWXRenderListener {
 
     @Override
     public void onViewCreated(WXSDKInstance instance, View view) {
+        if (mRootView != null) {
+            mContainer.removeView(mRootView);
+        }
+        mRootView = view;
         mContainer.addView(view);
     }
 }
