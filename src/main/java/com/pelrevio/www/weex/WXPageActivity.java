@@ -45,6 +45,7 @@ import java.util.Map;
  */
 public class WXPageActivity extends AppCompatActivity implements IWXRenderListener{
     private FrameLayout mContainer;
+    private View mRootView;
     private WXSDKInstance mWXSDKInstance;
     private String tag;
     private boolean flag;
@@ -240,6 +241,10 @@ public class WXPageActivity extends AppCompatActivity implements IWXRenderListen
             ((ViewGroup) view.getParent()).removeView(view);
         }
         ll_error.setVisibility(View.GONE);
+        if (mRootView != null) {
+            mContainer.removeView(mRootView);
+        }
+        mRootView = view;
         mContainer.addView(view);
     }
 
