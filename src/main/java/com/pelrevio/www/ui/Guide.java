@@ -361,11 +361,14 @@ public class Guide extends BasicActivity {
   }
 
   /**
-   * This consumes every key, so the back key cannot leave the guide.
+   * This consumes the back key, so it cannot leave the guide; other keys go on to default handling.
    */
   @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
     // 按返回键无效
-    return true;
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
+      return true;
+    }
+    return super.onKeyDown(keyCode, event);
   }
 
   private void enterApp() {
