@@ -156,7 +156,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
             handleExitPress();
             return true;
         }
-        return true;
+        return super.onKeyDown(i, keyEvent);
     }
 
     private void handleExitPress() {
