@@ -407,11 +407,11 @@ public class CommonDisCountActivity extends BasicActivity implements XListView.X
         // 这里重写返回键
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-
+            return true;
         }
 
-        // Every key is consumed. Back closes the screen without setting a result.
-        return true;
+        // Back closes the screen without setting a result; other keys go on to default handling.
+        return super.onKeyDown(keyCode, event);
 
     }
 
