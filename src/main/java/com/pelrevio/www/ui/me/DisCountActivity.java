@@ -430,7 +430,8 @@ public class DisCountActivity extends BasicActivity implements XListView.XListVi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press is consumed; only Back acts, with the same exit rule as the left icon.
+        // Back is consumed, with the same exit rule as the left icon; other keys go on to default
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (fromType == 3) {
                 if (MyApp.getSingleInstance().mainActivity == null || MyApp.getSingleInstance().mainActivity.isFinishing()) {
@@ -439,8 +440,9 @@ public class DisCountActivity extends BasicActivity implements XListView.XListVi
                 }
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
