@@ -158,8 +158,9 @@ public class DisCouponListActivity extends BasicActivity implements XListView.XL
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override public void onLoadMore() {
