@@ -244,10 +244,10 @@ public class DisCoutDianpuDingdanActivity extends BasicActivity implements XList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode== KeyEvent.KEYCODE_BACK){
             finish();
+            return true;
         }
-        // Every key event is consumed, so only BACK does anything and other keys reach neither the
-        // superclass nor the system.
-        return true;
+        // Keys other than BACK go on to default handling.
+        return super.onKeyDown(keyCode, event);
     }
     @Override
     public void onRefresh() {
