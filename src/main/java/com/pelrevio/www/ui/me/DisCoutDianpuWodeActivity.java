@@ -188,12 +188,12 @@ public class DisCoutDianpuWodeActivity extends BasicActivity implements XListVie
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed by returning true; back closes the activity, all other keys are
-        // swallowed.
+        // Back closes the activity; all other keys go on to default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
