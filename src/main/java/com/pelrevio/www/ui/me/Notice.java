@@ -106,9 +106,10 @@ public class Notice extends BasicActivity  {
                 }
             }
             finish();
+            return true;
         }
-        // Returns true for every key, not only BACK, so all other keys are consumed here as well.
-        return true;
+        // Keys other than BACK go on to default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
