@@ -276,9 +276,10 @@ public class OrderActivity extends BasicActivity {
                 }
             }
             finish();
+            return true;
         }
-        // Every key is consumed, not only BACK.
-        return true;
+        // Keys other than BACK go on to default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
