@@ -212,9 +212,10 @@ public class YouPinShangPinActivity extends BasicActivity implements View.OnClic
 
     public void onEvent(CountBean event) {
         topBuyView.setBuyNumber(AppPreferences.getBuyCount());
-        // goodsDetail is dereferenced without a check, so a CountBean arriving before the first
-        // successful load throws.
-        postUserMessage(hasLoggedUser, isLoading, pageId, pageTitle, UserBehaviorBeanGlobal.UserBehavior_display, app.userBehavior.display, goodsDetail.getSupGoodsId(), goodsDetail.getSupGoodsId());
+        // goodsDetail is checked first, since a CountBean may arrive before the first successful
+        // load.
+        if (goodsDetail != null)
+            postUserMessage(hasLoggedUser, isLoading, pageId, pageTitle, UserBehaviorBeanGlobal.UserBehavior_display, app.userBehavior.display, goodsDetail.getSupGoodsId(), goodsDetail.getSupGoodsId());
         Logger.error(pageId + UserBehaviorBeanGlobal.UserBehavior_display);
         // The view only reloads its data when its own dialog is not open.
         if (!addBuyView.youDialogShowing()){
@@ -303,6 +304,7 @@ public class YouPinShangPinActivity extends BasicActivity implements View.OnClic
             public void showSharePop() {
                 // The condition passes for any non-null id, including an empty one. goodsDetail
                 // itself must already be loaded.
+                if (goodsDetail == null) return;
                 if (null != goodsDetail.getSupGoodsId() || !TextUtils.isEmpty(goodsDetail.getSupGoodsId())) {
                     postUserMessage(hasLoggedUser, isLoading, pageId, pageTitle, "goodsShare", "商品详情页分享", goodsDetail.getSupGoodsId(), goodsDetail.getSupGoodsId());
                     Logger.error(pageId);
