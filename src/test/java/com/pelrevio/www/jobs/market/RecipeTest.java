@@ -86,6 +86,18 @@ public class RecipeTest extends JobSupport {
     }
 
     @Test
+    public void askingForMoreAtTheEndOfTheRecipesKeepsTheRecipesShown() throws Exception {
+        MenuFoodFilterActivity a = JobSupport.open(MenuFoodFilterActivity.class, JobSupport.intent(MenuFoodFilterActivity.class));
+        ListView recipes = a.findViewById(R.id.list_menufood_filter_shop);
+        rowShowing(recipes, "清炒菠菜");
+        // the list's foot asks for the next page, which the stand-in's two recipes do not fill
+        ScreenText.tap(rowShowing(recipes, "查看更多"));
+        ScreenText.waitFor(() -> ScreenText.shows(recipes, "查看更多"), 8000);
+        assertTrue(ScreenText.shows(recipes, "土豆炖鸡"));
+        assertTrue(ScreenText.shows(recipes, "清炒菠菜"));
+    }
+
+    @Test
     public void sharingToWeChatWithoutWeChatInstalledSaysSo() throws Exception {
         MenuFoodDeailsActivity a = openRecipe("6101");
         ScreenText.tap(a.findViewById(R.id.ll_menu_fengxiang));
