@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.pelrevio.www.R;
 import com.pelrevio.www.testing.LocalShop;
 import com.pelrevio.www.testing.ScreenText;
@@ -18,6 +20,8 @@ import com.pelrevio.www.ui.other.LoginActivity;
 import com.pelrevio.www.ui.other.MenuFoodDeailsActivity;
 import com.pelrevio.www.ui.other.MenuFoodFilterActivity;
 import com.pelrevio.www.testing.BuyerSession;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +50,24 @@ public class RecipeTest extends JobSupport {
         ScreenText.tap(a.findViewById(R.id.ll_menu_shoucang));
         LocalShop.waitFor(() -> "已成功关注".equals(JobSupport.toast()), 8000);
         assertTrue(isFavourite("1", "dish", "6101"));
+    }
+
+    @Test
+    public void aRecipeWithoutADescriptionOpensWithItsIngredients() throws Exception {
+        JSONObject dish = new JSONObject(true).fluentPut("variety_id", "6103").fluentPut("varietyName", "白灼菠菜")
+                .fluentPut("photo", server.baseUrl() + "img/dish2.png").fluentPut("goods", new JSONArray(Arrays.asList((Object) "102")));
+        server.store().insert("dishes", "variety_id", dish);
+        try {
+            Intent intent = JobSupport.intent(MenuFoodDeailsActivity.class);
+            intent.putExtra("varietyId", "6103");
+            intent.putExtra("varietyName", "白灼菠菜");
+            MenuFoodDeailsActivity a = JobSupport.open(MenuFoodDeailsActivity.class, intent);
+            final View page = a.findViewById(android.R.id.content);
+            ScreenText.waitFor(() -> ScreenText.shows(page, "新鲜菠菜"), 8000);
+            assertEquals("白灼菠菜", ((TextView) a.findViewById(R.id.tv_dish_name)).getText().toString());
+        } finally {
+            server.store().remove("dishes", "variety_id", "6103");
+        }
     }
 
     @Test
