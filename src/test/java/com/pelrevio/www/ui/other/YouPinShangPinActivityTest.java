@@ -1,6 +1,8 @@
 package com.pelrevio.www.ui.other;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import com.pelrevio.www.testing.BuyerSession;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,5 +62,19 @@ public class YouPinShangPinActivityTest {
         TextView count = activity.findViewById(R.id.buy_count);
         LocalShop.waitFor(() -> "1".contentEquals(count.getText()), 10000);
         assertEquals(before + 1, lines(server, "9002"));
+    }
+
+    /** A goods no longer offered (its link outlived it): its page has nothing to share, and a tap on share leaves it open. */
+    @Test
+    public void sharingFromThePageOfAGoodsNoLongerOfferedLeavesThePageOpen() throws Exception {
+        LocalShop.start();
+        FragmentActivity current = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Map<String, Object> link = new HashMap<>();
+        link.put("linkDataId", "9999");
+        new Superior().springToGoodsView(link);
+        YouPinShangPinActivity activity = Robolectric.buildActivity(YouPinShangPinActivity.class, shadowOf(current).getNextStartedActivity()).setup().get();
+        ScreenText.tap(activity.findViewById(R.id.iv_share));
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 }
