@@ -261,10 +261,10 @@ public class ChangeGoodsCountButton extends RelativeLayout implements View.OnCli
                         } else if (op_flag.equals("fail")) {
                             String info = json.optString("info");
                             CommonUtils.Toast(StringUtils.isBlank(info) ? "更改数据失败!" : info);
-                            // On failure the server returns its own count; local_count assumes an
-                            // add of one, so local 5 against server 3 gives diff 2.
+                            // On failure the server returns its own count; local_count is the count
+                            // shown before this change, so local 5 against server 3 gives diff 2.
                             int db_count = Integer.parseInt(json.optString("goods_count"));// 后台的购物车数量
-                            int local_count = count - 1;
+                            int local_count = op == SUB ? count + 1 : count - 1;
                             int diff = local_count - db_count;
                             if (diff >= 0) {
                                 // 更新购物车
