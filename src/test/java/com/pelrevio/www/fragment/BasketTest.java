@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.db2.CacheDao;
 
@@ -202,6 +203,53 @@ public class BasketTest {
         ScreenText.tap(fresh.getChildAt(0).findViewById(R.id.iv_buy));
         ScreenText.waitFor(() -> "商品已成功加入菜篮子".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
         assertEquals(4, basketCount());
+    }
+
+    /** E1: a 加 the server refuses, the line having been lowered on another device, takes the tab's badge down with the line. */
+    @Test
+    public void aRefusedPlusOnALineLoweredElsewhereTakesTheBadgeDown() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Address", 0).edit()
+                .putString("lat", "39.9219").putString("lng", "116.4436").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        ScreenText.tap(main.findViewById(R.id.end_image_cook));
+        View root = main.findViewById(R.id.main_frag_content);
+        ScreenText.waitFor(() -> ScreenText.shows(root, "本地小青菜"), 10000);
+        final TextView badge = main.findViewById(R.id.end_image_cook).findViewById(R.id.tv_buy_number);
+        // one more 精品五花肉 first: the badge follows the basket
+        final TextView pork = (TextView) ((View) plus(root, "104").getParent()).findViewById(R.id.edit_buy);
+        ScreenText.tap(plus(root, "104"));
+        ScreenText.waitFor(() -> "2".equals(pork.getText().toString()) && badge.isShown(), 10000);
+        final int before = Integer.parseInt(badge.getText().toString());
+        // meanwhile another device takes 本地小青菜 down to 1, and only 2 are left in stock
+        JSONObject greens = server.store().find("goods", "goods_id", "101");
+        String stock = greens.getString("goods_inventory");
+        try {
+            for (JSONObject l : server.store().findAll("cartLines", "owner", "u1")) {
+                if ("101".equals(l.getString("goods_id"))) {
+                    l.put("goods_count", "1");
+                }
+            }
+            greens.put("goods_inventory", "2");
+            final TextView count = (TextView) ((View) plus(root, "101").getParent()).findViewById(R.id.edit_buy);
+            assertEquals("2", count.getText().toString());
+            ScreenText.tap(plus(root, "101"));
+            ScreenText.waitFor(() -> "库存不足".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) && "1".equals(count.getText().toString()), 10000);
+            ScreenText.waitFor(() -> String.valueOf(before - 1).equals(badge.getText().toString()), 10000);
+        } finally {
+            greens.put("goods_inventory", stock);
+            seedBasket(server);
+        }
+    }
+
+    /** The 加 of a goods' line in the basket's markets. */
+    private static View plus(View root, String goodsId) {
+        View add = null;
+        List<View> adds = new ArrayList<View>();
+        findById(root.findViewById(R.id.rv_market), R.id.ll_add, adds);
+        for (View v : adds) {
+            add = goodsId.equals(v.getContentDescription()) ? v : add;
+        }
+        return add;
     }
 
     /** E3: a market with an exchange offer shows its 满赠，换购 row, which opens the offer. */
