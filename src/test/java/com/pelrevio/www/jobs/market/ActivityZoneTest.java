@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +24,8 @@ import com.pelrevio.www.ui.home.NewActionMarketActivity;
 import com.pelrevio.www.ui.other.QualityMarketCaishiActivity;
 import com.pelrevio.www.testing.ScreenText;
 import com.pelrevio.www.testing.BuyerSession;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +62,29 @@ public class ActivityZoneTest extends JobSupport {
         JobSupport.rowShowing(list, "鲜活草鱼条");
         ScreenText.tap(a.findViewById(R.id.floatingActionButton));
         assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void draggingTheFloatingButtonAsideLeavesTheGoodsListWhereItWas() throws Exception {
+        Intent intent = JobSupport.intent(ActionMarketFreshActivity.class);
+        intent.putExtra("activityId", "1");
+        ActionMarketFreshActivity a = JobSupport.open(ActionMarketFreshActivity.class, intent);
+        RecyclerView list = a.findViewById(R.id.rv_special_info);
+        JobSupport.rowShowing(list, "鲜活草鱼条");
+        list.scrollBy(0, list.getHeight() / 4); // swiped a little way down the goods
+        int offset = list.computeVerticalScrollOffset();
+        assertTrue(offset > 0);
+
+        // a finger drags the button aside, slowing down at the end (a last move under 5 px), and lifts
+        View button = a.findViewById(R.id.floatingActionButton);
+        float x = button.getWidth() / 2f, y = button.getHeight() / 2f, step = button.getWidth() / 4f;
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x - step, y, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x - step - 2, y, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x - step - 2, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(offset, list.computeVerticalScrollOffset());
     }
 
     @Test
