@@ -388,8 +388,16 @@ public class DeliveryTimeDialog extends BottomDialog {
                 });
             }
         } catch (Exception exception) {
-            //容错,可能解析失败
+            //容错,可能解析失败: 同请求失败一样显示点击刷新
             exception.toString();
+            progressBar.setVisibility(View.GONE);
+            titleText.setText("时间请求失败,点击刷新");
+            titleText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    loadTimes();
+                }
+            });
         }
     }
 
