@@ -137,6 +137,21 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void birthdayPickerConfirmedUnchangedKeepsTheStoredBirthday() throws Exception {
+        BuyerSession.login(phone, "oldpass1");
+        final MyAccountActivity a = Robolectric.buildActivity(MyAccountActivity.class, new Intent()).setup().get();
+        final TextView birthday = a.findViewById(R.id.tv_birthday);
+        LocalShop.waitFor(() -> "1991-02-03".equals(birthday.getText().toString()), 10000);
+        ScreenText.tap(a.findViewById(R.id.ll_time));
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ScreenText.tap(picker, "确定");
+        assertEquals("1991-2-3", birthday.getText().toString());
+        ScreenText.tap(a.findViewById(R.id.tv_assist));
+        LocalShop.waitFor(a::isFinishing, 10000);
+        assertEquals("1991-2-3", user.getString("birthday"));
+    }
+
+    @Test
     public void changePasswordThenLogsInAgainWithIt() throws Exception {
         BuyerSession.login(phone, "oldpass1");
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class, new Intent()).setup().get();
