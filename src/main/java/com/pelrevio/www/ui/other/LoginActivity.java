@@ -1056,7 +1056,7 @@ public class LoginActivity extends BasicActivity implements TextWatcher, View.On
 
                     @Override
                     public void onFail(int resultCode, String msg) {
-                        CommonUtils.Toast("登录失败");
+                        CommonUtils.Toast("邀请码兑换失败");
                         super.onFail(resultCode, msg);
                         LoginActivity.this.loadUserAddress();
                     }
