@@ -167,6 +167,16 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void aNewPasswordWithAnAmpersandIsStoredWhole() throws Exception {
+        BuyerSession.login(phone, "oldpass1");
+        final UpdateActivity a = Robolectric.buildActivity(UpdateActivity.class, new Intent()).setup().get();
+        type(a, R.id.et_password, "pass&word9");
+        ScreenText.tap(a.findViewById(R.id.tv_commit));
+        LocalShop.waitFor(a::isFinishing, 10000);
+        assertEquals("pass&word9", user.getString("password"));
+    }
+
+    @Test
     public void changePasswordWhenSessionIsGoneShowsTheServerMessage() throws Exception {
         BuyerSession.login(phone, "oldpass1");
         server.store().remove("sessions", "sessionid", BuyerSession.sessionId());
