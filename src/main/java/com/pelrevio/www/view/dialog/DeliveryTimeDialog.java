@@ -159,14 +159,7 @@ public class DeliveryTimeDialog extends BottomDialog {
 
             @Override
             public void onFail(int stateCode, String response) {
-                progressBar.setVisibility(View.GONE);
-                titleText.setText("时间请求失败,点击刷新");
-                titleText.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        loadTimes();
-                    }
-                });
+                showRetryTitle();
                 super.onFail(stateCode, response);
             }
 
@@ -365,6 +358,18 @@ public class DeliveryTimeDialog extends BottomDialog {
         loadTimes();
     }
 
+    /** The title becomes a tap-to-retry that loads the times again. */
+    private void showRetryTitle() {
+        progressBar.setVisibility(View.GONE);
+        titleText.setText("时间请求失败,点击刷新");
+        titleText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadTimes();
+            }
+        });
+    }
+
     private void parseResponse(String response) {
         try {
             timeBean = JSON.parseObject(response, SelectTimeBean.class);
@@ -378,26 +383,12 @@ public class DeliveryTimeDialog extends BottomDialog {
                 }
                 bindDays();
             } else {
-                progressBar.setVisibility(View.GONE);
-                titleText.setText("时间请求失败,点击刷新");
-                titleText.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        loadTimes();
-                    }
-                });
+                showRetryTitle();
             }
         } catch (Exception exception) {
             //容错,可能解析失败: 同请求失败一样显示点击刷新
             exception.toString();
-            progressBar.setVisibility(View.GONE);
-            titleText.setText("时间请求失败,点击刷新");
-            titleText.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    loadTimes();
-                }
-            });
+            showRetryTitle();
         }
     }
 

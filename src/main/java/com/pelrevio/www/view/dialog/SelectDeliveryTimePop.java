@@ -307,14 +307,7 @@ public class SelectDeliveryTimePop extends BottomDialog {
                 new OkHttpListener() {
                     @Override
                     public void onFail(int code, String msg) {
-                        progressBar.setVisibility(View.GONE);
-                        titleView.setText("\u65f6\u95f4\u8bf7\u6c42\u5931\u8d25,\u70b9\u51fb\u5237\u65b0");
-                        titleView.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                requestTimes();
-                            }
-                        });
+                        showRetryTitle();
                         super.onFail(code, msg);
                     }
 
@@ -353,6 +346,18 @@ public class SelectDeliveryTimePop extends BottomDialog {
         listener.selectOk(selectedDay, selectedTime, "1".equals(dayList.get(0).getHoliday()));
     }
 
+    /** The title becomes a tap-to-retry that issues the request again. */
+    private void showRetryTitle() {
+        progressBar.setVisibility(View.GONE);
+        titleView.setText("\u65f6\u95f4\u8bf7\u6c42\u5931\u8d25,\u70b9\u51fb\u5237\u65b0");
+        titleView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requestTimes();
+            }
+        });
+    }
+
     private void handleResponse(String result) {
         try {
             timeBean = JSON.parseObject(result, SelectTimeBean.class);
@@ -365,26 +370,12 @@ public class SelectDeliveryTimePop extends BottomDialog {
                 if (!StringUtils.isEmpty(advanceString)) CommonUtils.Toast(advanceString);
                 bindData();
             } else {
-                progressBar.setVisibility(View.GONE);
-                titleView.setText("\u65f6\u95f4\u8bf7\u6c42\u5931\u8d25,\u70b9\u51fb\u5237\u65b0");
-                titleView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        requestTimes();
-                    }
-                });
+                showRetryTitle();
             }
         } catch (Exception e) {
             // Any parsing or binding failure shows the same tap-to-retry title as a failed request.
             e.toString();
-            progressBar.setVisibility(View.GONE);
-            titleView.setText("\u65f6\u95f4\u8bf7\u6c42\u5931\u8d25,\u70b9\u51fb\u5237\u65b0");
-            titleView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    requestTimes();
-                }
-            });
+            showRetryTitle();
         }
     }
 
