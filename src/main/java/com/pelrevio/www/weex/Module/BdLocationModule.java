@@ -145,19 +145,9 @@ public class BdLocationModule extends WXModule {
 
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
-                // A null result or a missing location reports a failure and destroys the coder.
-                if (geoCodeResult == null || geoCodeResult.getLocation() == null) {
-                    LocationErrorBean bean = new LocationErrorBean();
-                    bean.setResult("failed");
-                    bean.setData("出错了");
-                    callback.invokeAndKeepAlive(bean);
-                    coder.destroy();
-                    if (mGeoCoder == coder) {
-                        mGeoCoder = null;
-                    }
-                    return;
-                }
-                if (geoCodeResult != null && geoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
+                // A null result or a missing location reports a failure, as an error does.
+                if (geoCodeResult != null && geoCodeResult.getLocation() != null
+                        && geoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
                     double latitude = geoCodeResult.getLocation().latitude;
                     double longitude = geoCodeResult.getLocation().longitude;
                     String level = geoCodeResult.getLevel();
