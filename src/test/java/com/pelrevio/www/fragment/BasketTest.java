@@ -137,13 +137,8 @@ public class BasketTest {
     public void aLineOfTheSecondMarketCanBeChosenAndDeleted() throws Exception {
         // the seed basket, 新鲜菠菜 (102) of 朝阳菜市场 and 红富士苹果 (201) of 东城生鲜市场
         seedBasket(server, new String[][]{{"101", "2"}, {"104", "1"}, {"102", "1"}, {"201", "1"}});
-        // the tab 菜篮子 of MainActivity (the basket's edit mode is read from it), at a saved location
-        RuntimeEnvironment.getApplication().getSharedPreferences("Address", 0).edit()
-                .putString("lat", "39.9219").putString("lng", "116.4436").commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        ScreenText.tap(main.findViewById(R.id.end_image_cook));
+        MainActivity main = openBasketTab();
         View root = main.findViewById(R.id.main_frag_content);
-        ScreenText.waitFor(() -> ScreenText.shows(root, "本地小青菜"), 10000);
         ScreenText.tap(root.findViewById(R.id.iv_left)); // 编辑: everything chosen
         ScreenText.tap(root, "全选"); // nothing chosen
         View market = root.findViewById(R.id.rv_market);
@@ -208,12 +203,8 @@ public class BasketTest {
     /** E1: a 加 the server refuses, the line having been lowered on another device, takes the tab's badge down with the line. */
     @Test
     public void aRefusedPlusOnALineLoweredElsewhereTakesTheBadgeDown() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Address", 0).edit()
-                .putString("lat", "39.9219").putString("lng", "116.4436").commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        ScreenText.tap(main.findViewById(R.id.end_image_cook));
+        MainActivity main = openBasketTab();
         View root = main.findViewById(R.id.main_frag_content);
-        ScreenText.waitFor(() -> ScreenText.shows(root, "本地小青菜"), 10000);
         final TextView badge = main.findViewById(R.id.end_image_cook).findViewById(R.id.tv_buy_number);
         // one more 精品五花肉 first: the badge follows the basket
         final TextView pork = (TextView) ((View) plus(root, "104").getParent()).findViewById(R.id.edit_buy);
@@ -239,6 +230,17 @@ public class BasketTest {
             greens.put("goods_inventory", stock);
             seedBasket(server);
         }
+    }
+
+    /** The tab 菜篮子 of MainActivity (the basket's edit mode is read from it), at a saved location, its goods shown. */
+    private static MainActivity openBasketTab() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Address", 0).edit()
+                .putString("lat", "39.9219").putString("lng", "116.4436").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        ScreenText.tap(main.findViewById(R.id.end_image_cook));
+        View root = main.findViewById(R.id.main_frag_content);
+        ScreenText.waitFor(() -> ScreenText.shows(root, "本地小青菜"), 10000);
+        return main;
     }
 
     /** The 加 of a goods' line in the basket's markets. */
