@@ -1,13 +1,13 @@
 package com.pelrevio.www.bean;
 
-import db.orm.table.annotation.Table;
+import com.j256.ormlite.table.DatabaseTable;
 
 import com.j256.ormlite.field.DatabaseField;
 
 /**
  * Each object maps to one row of the catchmessage table through ORMLite field annotations.
  */
-@Table(tableName ="catchmessage")
+@DatabaseTable(tableName ="catchmessage")
 
 public class CatchMessage {
 
