@@ -1,6 +1,6 @@
 package app.common.core.testing;
 
-import test.support.idle.resource.CountingResource;
+import android.support.test.espresso.idling.CountingIdlingResource;
 
 /**
  * The app-wide Espresso idling counter: increment when background work starts, decrement when it
@@ -8,9 +8,9 @@ import test.support.idle.resource.CountingResource;
  */
 public class IdlingCounter {
 
-	private static final CountingResource RESOURCE = new CountingResource("GLOBAL");
+	private static final CountingIdlingResource RESOURCE = new CountingIdlingResource("GLOBAL");
 
-	public static CountingResource getIdlingResource() {
+	public static CountingIdlingResource getIdlingResource() {
 		return RESOURCE;
 	}
 

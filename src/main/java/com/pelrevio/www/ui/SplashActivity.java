@@ -62,7 +62,7 @@ import app.config.AppPreferences;
 import app.config.ApiUrls;
 import app.db2.CatchMessageDao;
 import app.common.core.testing.IdlingCounter;
-import test.support.idle.resource.CountingResource;
+import android.support.test.espresso.idling.CountingIdlingResource;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -521,7 +521,7 @@ public class SplashActivity extends AppCompatActivity
      * Exposes the shared counter that tourist login increments and decrements, so tests can wait
      * for it.
      */
-    public CountingResource getCountingIdlingResource()
+    public CountingIdlingResource getCountingIdlingResource()
     {
         return IdlingCounter.getIdlingResource();
     }
