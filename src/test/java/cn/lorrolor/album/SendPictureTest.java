@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import app.res.drawable.StringResources;
 import cn.lorrolor.newchatwindow.ChatActivity;
 
-/** J6: the visitor picks a photo of the phone's album and sends it; the agent gets the uploaded picture. */
+/** The visitor picks a photo of the phone's album and sends it; the agent gets the uploaded picture. */
 @RunWith(RobolectricTestRunner.class)
 public class SendPictureTest extends LocalChat.WindowTest {
 

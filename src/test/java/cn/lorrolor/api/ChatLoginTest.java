@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.lorrolor.newchatwindow.ChatActivity;
 import cn.lorrolor.utils.base.GlobalUtilFactory;
 
-/** J1, J2: the shop's login logs the buyer into the chat; the chat window opened right after it is answered. */
+/** The shop's login logs the buyer into the chat; the chat window opened right after it is answered. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatLoginTest extends LocalChat.WindowTest {
 

@@ -20,7 +20,7 @@ import cn.lorrolor.imfsm.NImLifecycleManager;
 import cn.lorrolor.newchatwindow.ChatActivity;
 import cn.lorrolor.utils.base.GlobalUtilFactory;
 
-/** J1: the shop's logout (settings) logs the buyer out of the chat and closes the IM connection. */
+/** The shop's logout (settings) logs the buyer out of the chat and closes the IM connection. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatLogoutTest extends LocalChat.WindowTest {
 

@@ -36,7 +36,7 @@ import cn.lorrolor.newchatwindow.ChatActivity;
 import cn.lorrolor.trailcollector.TrailCollector;
 import cn.lorrolor.utils.base.GlobalUtilFactory;
 
-/** J22-J25 and the message calls of the SDK's API as a host app makes them (SdkExample runs them all). */
+/** The SDK's API as a host app calls it, the message calls included (SdkExample runs them all). */
 @RunWith(RobolectricTestRunner.class)
 public class HostApiTest extends LocalChat.WindowTest {
 

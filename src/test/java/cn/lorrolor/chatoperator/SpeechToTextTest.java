@@ -24,7 +24,7 @@ import java.util.Arrays;
 import app.res.drawable.ResId;
 import cn.lorrolor.newchatwindow.ChatActivity;
 
-/** J8: the visitor switches to voice input, taps the talk button and speaks; the recognised text fills the input box. */
+/** The visitor switches to voice input, taps the talk button and speaks; the recognised text fills the input box. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechToTextTest extends LocalChat.WindowTest {
 

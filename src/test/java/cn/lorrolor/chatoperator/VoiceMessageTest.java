@@ -37,7 +37,7 @@ import cn.lorrolor.chatuicore.NSDKMsgUtils;
 import cn.lorrolor.newchatwindow.ChatActivity;
 import cn.lorrolor.funcplus.FunctionSettingsBody;
 
-/** J7: the visitor holds the talk button, speaks two seconds and lets go; the agent gets the uploaded clip. */
+/** The visitor holds the talk button, speaks two seconds and lets go; the agent gets the uploaded clip. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VoiceMessageTest.Microphone.class)
 public class VoiceMessageTest extends LocalChat.WindowTest {

@@ -33,7 +33,7 @@ import cn.lorrolor.newchatwindow.ChatActivity;
 import cn.lorrolor.utils.base.GlobalUtilFactory;
 
 /**
- * J16: the agent invites the visitor to a video call; the visitor answers and the call screen
+ * The agent invites the visitor to a video call; the visitor answers and the call screen
  * opens and runs (its timer) until either side hangs up (the media engine's stand-in,
  * VideoChatProxy, joins with no media). An invitation the agent withdraws closes the waiting screen.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.res.drawable.ResId;
 
 /**
- * J21: the summary tree of the site is listed and a leaf is picked (the summary goes out on the
+ * The summary tree of the site is listed and a leaf is picked (the summary goes out on the
  * open conversation; the stand-in files it only from an agent, a mode this app does not use).
  */
 @RunWith(RobolectricTestRunner.class)

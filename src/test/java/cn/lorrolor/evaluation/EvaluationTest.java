@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.res.drawable.ResId;
 
-/** J14: the visitor evaluates the agent (the window's evaluate entry: evatype 2). */
+/** The visitor evaluates the agent (the window's evaluate entry: evatype 2). */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationTest extends LocalChat.WindowTest {
 

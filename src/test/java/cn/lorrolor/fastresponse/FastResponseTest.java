@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.res.drawable.ResId;
 
-/** J20: the fast-response screen lists the site's prepared answers by group. */
+/** The fast-response screen lists the site's prepared answers by group. */
 @RunWith(RobolectricTestRunner.class)
 public class FastResponseTest extends LocalChat.WindowTest {
 

@@ -34,7 +34,7 @@ import cn.lorrolor.utils.base.GlobalUtil;
 import cn.lorrolor.utils.base.GlobalUtilFactory;
 
 /**
- * J11: the app going to the background leaves the conversation, and after the background countdown the IM is dropped;
+ * The app going to the background leaves the conversation, and after the background countdown the IM is dropped;
  * a visitor who chatted gets it back when the app returns in time; a video call keeps it in the background.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import app.res.drawable.ResId;
 import cn.lorrolor.newchatwindow.ChatActivity;
 import cn.lorrolor.nsettings.NtSettingsActivity;
 
-/** J5: typing offers the site's answers that contain the words typed; the settings can turn it off. */
+/** Typing offers the site's answers that contain the words typed; the settings can turn it off. */
 @RunWith(RobolectricTestRunner.class)
 public class InputGuideTest extends LocalChat.WindowTest {
 

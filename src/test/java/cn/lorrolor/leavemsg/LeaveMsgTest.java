@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.res.drawable.ResId;
 
 /**
- * J13: the leave-message form, with the fields the site's conversation settings ask for
+ * The leave-message form, with the fields the site's conversation settings ask for
  * (stand-in: name, phone (required), email, message (required)), under the site's notice
  * (the stand-in's seed: on, five lines at phone size).
  */

@@ -29,7 +29,7 @@ import cn.lorrolor.leavemsg.LeaveMsgActivity;
 import cn.lorrolor.utils.entity.NMsg;
 import chatserver.ChatServer;
 
-/** J2, J4, J10, J12, J13: the visitor opens the chat window from the Me tab's customer service, types and sends. */
+/** The visitor opens the chat window from the Me tab's customer service, types and sends. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatWindowTest extends LocalChat.WindowTest {
 

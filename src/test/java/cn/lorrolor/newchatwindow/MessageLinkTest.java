@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.res.drawable.ResId;
 import cn.lorrolor.utils.common.XNExplorerActivity;
 
-/** J19: a link in the agent's answer opens its own address (up to the 」 after it) in the in-app browser. */
+/** A link in the agent's answer opens its own address (up to the 」 after it) in the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageLinkTest extends LocalChat.WindowTest {
 

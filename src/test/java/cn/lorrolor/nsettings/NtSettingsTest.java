@@ -29,7 +29,7 @@ import cn.lorrolor.chatoperator.VoiceMessageTest;
 import cn.lorrolor.newchatwindow.ChatActivity;
 import solid.ren.skinlibrary.utils.SkinPreferencesUtils;
 
-/** J17: the chat settings screen; "show the agent's name" decides whether his rows carry it; the window theme. */
+/** The chat settings screen; "show the agent's name" decides whether his rows carry it; the window theme. */
 @RunWith(RobolectricTestRunner.class)
 public class NtSettingsTest extends LocalChat.WindowTest {
 

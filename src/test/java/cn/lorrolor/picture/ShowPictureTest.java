@@ -27,7 +27,7 @@ import app.res.drawable.StringResources;
 import cn.lorrolor.newchatwindow.ChatActivity;
 import cn.lorrolor.utils.base.GlobalUtilFactory;
 
-/** J18: the agent's portrait and pictures open full screen, and a picture so opened is saved to the gallery. */
+/** The agent's portrait and pictures open full screen, and a picture so opened is saved to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowPictureTest extends LocalChat.WindowTest {
 

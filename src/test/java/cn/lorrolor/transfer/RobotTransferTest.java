@@ -19,7 +19,7 @@ import cn.lorrolor.leavemsg.LeaveMsgActivity;
 import cn.lorrolor.newchatwindow.ChatActivity;
 
 /**
- * J15 (visitor side), J2 queue: in a reception group where the robot answers first, the transfer
+ * The visitor's side of a transfer, and the queue: in a reception group where the robot answers first, the transfer
  * button queues the visitor for a human agent, who then takes the conversation over; the queue
  * note offers to leave a message instead.
  */

@@ -54,7 +54,7 @@ import cn.lorrolor.funcplus.FunctionSettingsBody;
 import cn.lorrolor.newchatwindow.ChatActivity;
 import cn.lorrolor.utils.base.GlobalUtilFactory;
 
-/** J9: the visitor records and sends a short video; received videos play. */
+/** The visitor records and sends a short video; received videos play. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordVideoTest.Camcorder.class)
 public class RecordVideoTest extends LocalChat.WindowTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** B8 About us and A6 update the app (About → "版本更新": version check, download, install). */
+/** About us and update the app (About → "版本更新": version check, download, install). */
 @RunWith(RobolectricTestRunner.class)
 public class AboutMeTest {
 

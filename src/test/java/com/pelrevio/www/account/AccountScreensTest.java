@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.config.AppPreferences;
 import shopserver.ShopServer;
 
-/** B4 reset password, B5 edit profile, B6 change password, B7 log out, set the pay password (I5): the account screens against the shop stand-in. */
+/** Reset password, edit profile, change password, log out, set the pay password: the account screens against the shop stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 

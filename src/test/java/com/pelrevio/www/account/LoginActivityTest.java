@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.config.AppPreferences;
 import shopserver.ShopServer;
 
-/** B1 / B2 / B3: logging in on LoginActivity with a password or an SMS code (with an invite code), or WeChat, against the shop stand-in. */
+/** Logging in on LoginActivity with a password or an SMS code (with an invite code), or WeChat, against the shop stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -42,7 +42,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** E2: the basket (tab 菜篮子) shows the buyer's goods by market and store; settle opens checkout (E4). */
+/** The basket (tab 菜篮子) shows the buyer's goods by market and store; settle opens checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class BasketTest {
 
@@ -187,7 +187,7 @@ public class BasketTest {
         return n;
     }
 
-    /** E1: a goods added from the home tab's daily-fresh list is one more in the server's basket. */
+    /** A goods added from the home tab's daily-fresh list is one more in the server's basket. */
     @Test
     public void aGoodsAddedOnTheHomeTabIsInTheServersBasket() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -200,7 +200,7 @@ public class BasketTest {
         assertEquals(4, basketCount());
     }
 
-    /** E1: a 加 the server refuses, the line having been lowered on another device, takes the tab's badge down with the line. */
+    /** A 加 the server refuses, the line having been lowered on another device, takes the tab's badge down with the line. */
     @Test
     public void aRefusedPlusOnALineLoweredElsewhereTakesTheBadgeDown() throws Exception {
         MainActivity main = openBasketTab();
@@ -254,7 +254,7 @@ public class BasketTest {
         return add;
     }
 
-    /** E3: a market with an exchange offer shows its 满赠，换购 row, which opens the offer. */
+    /** A market with an exchange offer shows its 满赠，换购 row, which opens the offer. */
     @Test
     public void theExchangeOfferRowOpensTheMarketsOffer() throws Exception {
         View root = openBasket();

@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import app.config.AppPreferences;
 
-/** J3 switch the browsing location: the home (LBSActivity from=4) or basket (from=2) address bar; the tab shows the new place. */
+/** Switching the browsing location: the home (LBSActivity from=4) or basket (from=2) address bar; the tab shows the new place. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeLocationTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.config.AppPreferences;
 import shopserver.ShopServer;
 
-/** J1 Me dashboard, J8 customer service (online chat, phone), I9 VIP centre, J6 invite friends, J7 enterprise welfare, from the Me tab. */
+/** The Me dashboard, customer service (online chat, phone), the VIP centre, invite friends and enterprise welfare, from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMeFragTest {
 

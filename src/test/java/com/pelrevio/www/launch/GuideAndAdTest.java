@@ -35,7 +35,7 @@ import java.time.Duration;
 import app.config.AppPreferences;
 import shopserver.ShopServer;
 
-/** A2 onboarding guide (skip, re-login after an update) and A3 the splash advert. */
+/** Onboarding guide (skip, re-login after an update) and the splash advert. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideAndAdTest {
 

@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import app.config.AppPreferences;
 
-/** A4 pick the initial delivery location (LBSActivity from=1): locate, check the service area and market, save, open Main. */
+/** Pick the initial delivery location (LBSActivity from=1): locate, check the service area and market, save, open Main. */
 @RunWith(RobolectricTestRunner.class)
 public class LBSActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A5 launch promotions and A6 the automatic update check: the first resume of MainActivity. */
+/** Launch promotions and the automatic update check: the first resume of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLaunchPromotionsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** E1: the +/- count widget of a goods row changes the goods' line in the buyer's basket. */
+/** The +/- count widget of a goods row changes the goods' line in the buyer's basket. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeGoodsCountButtonTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** C3: an activity zone and claiming its coupons. */
+/** An activity zone and claiming its coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityZoneTest extends JobSupport {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C4: a flash-sale session with its goods by market; the flash-sale page's tabs. */
+/** A flash-sale session with its goods by market; the flash-sale page's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashSaleTest extends JobSupport {
 

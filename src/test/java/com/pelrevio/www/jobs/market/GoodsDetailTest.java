@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** D7: goods detail and adding it to the basket; D8: price comparison. */
+/** Goods detail and adding it to the basket; price comparison. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest extends JobSupport {
 

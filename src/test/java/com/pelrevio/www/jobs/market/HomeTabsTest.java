@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C1: the home feed (tab 0): search box, scan icon, zone banner (C2), flash-sale goods, zone goods, news, recipes, daily-fresh rows and sign-in entry (C5); D1: the category tab with the nearest market. */
+/** The home feed (tab 0): search box, scan icon, zone banner, flash-sale goods, zone goods, news, recipes, daily-fresh rows and sign-in entry; the category tab with the nearest market. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest extends JobSupport {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 
 
-/** D2: a market's storefront with its classes and goods; D3: claiming its vouchers. */
+/** A market's storefront with its classes and goods; claiming its vouchers. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketPageTest extends JobSupport {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** C7: open a food news article from 菜吧, like it and follow it. */
+/** Open a food news article from 菜吧, like it and follow it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest extends JobSupport {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** C8: browse recipes; C9: a recipe's detail and following it; D9: sharing it. */
+/** Browse recipes; a recipe's detail and following it; sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeTest extends JobSupport {
 

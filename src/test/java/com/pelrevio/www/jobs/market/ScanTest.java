@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.config.ApiUrls;
 
-/** C6: scan a QR code; what each kind of code opens (the decoder's answer is handed in). */
+/** Scan a QR code; what each kind of code opens (the decoder's answer is handed in). */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest extends JobSupport {
 

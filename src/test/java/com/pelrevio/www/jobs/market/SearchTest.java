@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import org.robolectric.android.controller.ActivityController;
 
-/** D4: search goods across the site; D6: search within a store. */
+/** Search goods across the site; search within a store. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends JobSupport {
 

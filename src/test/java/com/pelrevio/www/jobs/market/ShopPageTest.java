@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** D5: the store page (its info, goods and the follow action). */
+/** The store page (its info, goods and the follow action). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPageTest extends JobSupport {
 

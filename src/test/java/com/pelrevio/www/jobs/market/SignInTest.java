@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 
 
-/** C5: daily sign-in for points. */
+/** Daily sign-in for points. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends JobSupport {
 

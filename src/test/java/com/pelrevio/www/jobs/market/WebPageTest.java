@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.config.ApiUrls;
 
-/** C2: H5 pages in the app's web view, and the links it takes over. */
+/** H5 pages in the app's web view, and the links it takes over. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest extends JobSupport {
 

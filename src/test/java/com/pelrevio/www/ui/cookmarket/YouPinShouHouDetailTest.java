@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G8: an after-sale request's detail (seed request 7101 of user 1: 1 x goods 9001, refund 59.90). */
+/** An after-sale request's detail (seed request 7101 of user 1: 1 x goods 9001, refund 59.90). */
 @RunWith(RobolectricTestRunner.class)
 public class YouPinShouHouDetailTest {
 

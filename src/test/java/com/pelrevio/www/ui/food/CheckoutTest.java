@@ -41,8 +41,8 @@ import java.util.List;
 import shopserver.ShopServer;
 
 /**
- * E4: check out the basket's market goods and pay with the account balance and pay password;
- * E5: pick a red pack, a delivery coupon or a store discount at checkout.
+ * Check out the basket's market goods and pay with the account balance and pay password;
+ * Pick a red pack, a delivery coupon or a store discount at checkout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
@@ -116,7 +116,7 @@ public class CheckoutTest {
         List<String> shown = ScreenText.of(row(list, order.getString("orderId")));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("¥21.80", "¥5.00", "¥16.80")));
 
-        // G9: the market gives a supplier coupon with its orders, the paid order's detail offers its QR
+        // The market gives a supplier coupon with its orders, the paid order's detail offers its QR
         OrderInfoActivity detail = Robolectric.buildActivity(OrderInfoActivity.class, next).setup().get();
         final TextView paidText = detail.findViewById(R.id.common_should_price);
         ScreenText.waitFor(() -> paidText.getText().toString().startsWith("实付"), 10000);

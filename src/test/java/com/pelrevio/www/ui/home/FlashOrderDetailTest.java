@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** G4: a flash-pay (闪惠) order's detail: state and amount shown, cancel after confirming. */
+/** A flash-pay (闪惠) order's detail: state and amount shown, cancel after confirming. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashOrderDetailTest {
 

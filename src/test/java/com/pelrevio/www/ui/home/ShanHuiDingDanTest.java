@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** F1 from a store's web page: the 闪惠 button of a scanned store link opens ShanHuiDingDanActivity, where the buyer types the amount. */
+/** From a store's web page: the 闪惠 button of a scanned store link opens ShanHuiDingDanActivity, where the buyer types the amount. */
 @RunWith(RobolectricTestRunner.class)
 public class ShanHuiDingDanTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.ShopServer;
 
 /**
- * F1: a store's till bill scanned as a saasPay QR code (seed bill R1001 at 老王蔬菜: 4.0 x 2.50 +
+ * A store's till bill scanned as a saasPay QR code (seed bill R1001 at 老王蔬菜: 4.0 x 2.50 +
  * 5.0 x 1.90 = 19.50, less the till's 1.50 = 18.00), paid on ShanHuiZhiFuActivity.
  */
 @RunWith(RobolectricTestRunner.class)

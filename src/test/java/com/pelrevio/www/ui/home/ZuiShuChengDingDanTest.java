@@ -30,7 +30,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** F2: a scanned market-scale receipt link (a coupon taken off it), as the scanner hands it on (seed ticket S0001: 1.2 x 101 at 2.50, 2.0 x 103 at 1.90). */
+/** A scanned market-scale receipt link (a coupon taken off it), as the scanner hands it on (seed ticket S0001: 1.2 x 101 at 2.50, 2.0 x 103 at 1.90). */
 @RunWith(RobolectricTestRunner.class)
 public class ZuiShuChengDingDanTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ShopServer;
 
-/** J4: my favourites: the followed stores, then the followed news tab; un-following my one recipe. */
+/** My favourites: the followed stores, then the followed news tab; un-following my one recipe. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectTest {
 

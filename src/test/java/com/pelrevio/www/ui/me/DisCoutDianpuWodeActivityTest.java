@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** I3: my store vouchers: the unused ones open their store, the expired tab lists only expired ones. */
+/** My store vouchers: the unused ones open their store, the expired tab lists only expired ones. */
 @RunWith(RobolectricTestRunner.class)
 public class DisCoutDianpuWodeActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.config.ApiUrls;
 import shopserver.ShopServer;
 
-/** I2: redeem an activity exchange code; the balance dialog shows what was credited. */
+/** Redeem an activity exchange code; the balance dialog shows what was credited. */
 @RunWith(RobolectricTestRunner.class)
 public class HuoDongDuihuanActivityTest {
 

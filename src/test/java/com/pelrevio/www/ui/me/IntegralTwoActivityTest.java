@@ -21,7 +21,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** I6: my points, with income and spending totals and their history lists. */
+/** My points, with income and spending totals and their history lists. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralTwoActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** J2: my delivery addresses, from the Me grid ("from" = mine): the list, deleting one, editing one, adding one. */
+/** My delivery addresses, from the Me grid ("from" = mine): the list, deleting one, editing one, adding one. */
 @RunWith(RobolectricTestRunner.class)
 public class MangeAddressActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import shopserver.ShopServer;
 
-/** H3: view my evaluation of an order and append a follow-up to it. */
+/** View my evaluation of an order and append a follow-up to it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderEstimateTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** H1: evaluate a delivered market order, one evaluation per store of the order. */
+/** Evaluate a delivered market order, one evaluation per store of the order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderEstimateTest {
 

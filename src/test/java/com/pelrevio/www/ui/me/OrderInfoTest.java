@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** G2 a market order's details; G3 cancel it with a reason. */
+/** A market order's details; cancel it with a reason. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderInfoTest {
 

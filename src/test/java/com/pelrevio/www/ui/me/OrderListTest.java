@@ -29,7 +29,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** G1: my orders, filtered by state. */
+/** My orders, filtered by state. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import shopserver.ShopServer;
 
-/** G9: rewards on a paid order's detail: the supplier coupon QR, the coupon won, the full-give gift, the share red pack. */
+/** Rewards on a paid order's detail: the supplier coupon QR, the coupon won, the full-give gift, the share red pack. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRewardsTest {
 

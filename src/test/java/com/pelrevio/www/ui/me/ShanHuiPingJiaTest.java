@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** H2: evaluate a store (flash-pay) order of 老王蔬菜, opened as ShanHuiZhiFuActivity opens it after paying. */
+/** Evaluate a store (flash-pay) order of 老王蔬菜, opened as ShanHuiZhiFuActivity opens it after paying. */
 @RunWith(RobolectricTestRunner.class)
 public class ShanHuiPingJiaTest {
 

@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 
 import shopserver.ShopServer;
 
-/** I7: the points mall shows my points and my member level; a goods my points reach is exchanged on its page. */
+/** The points mall shows my points and my member level; a goods my points reach is exchanged on its page. */
 @RunWith(RobolectricTestRunner.class)
 public class VipShopActivityTest {
 

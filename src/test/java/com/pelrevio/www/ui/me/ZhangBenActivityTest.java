@@ -24,7 +24,7 @@ import java.util.Arrays;
 
 import shopserver.ShopServer;
 
-/** I8: the spending ledger shows this month's total of my paid orders, and its rows by day or by month. */
+/** The spending ledger shows this month's total of my paid orders, and its rows by day or by month. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhangBenActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** I4: the account balance screen: password state, redeeming a 16-character card code, the transactions. */
+/** The account balance screen: password state, redeeming a 16-character card code, the transactions. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhangHuYueActivityTest {
 

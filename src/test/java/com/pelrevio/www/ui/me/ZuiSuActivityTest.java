@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** G7: the trace chain of an ordered goods, from its row in the order detail. */
+/** The trace chain of an ordered goods, from its row in the order detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ZuiSuActivityTest {
 

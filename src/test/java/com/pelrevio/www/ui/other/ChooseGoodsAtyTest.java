@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** E3: the low-price exchange (满额换购) offer of a market row of the basket. */
+/** The low-price exchange (满额换购) offer of a market row of the basket. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseGoodsAtyTest {
 

@@ -25,7 +25,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** J5: my messages: the list, then edit mode, select all and mark them read; a message's detail. */
+/** My messages: the list, then edit mode, select all and mark them read; a message's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.config.AppPreferences;
 import shopserver.ShopServer;
 
-/** I5: set the payment password with the SMS code (the seed user without one). */
+/** Set the payment password with the SMS code (the seed user without one). */
 @RunWith(RobolectricTestRunner.class)
 public class PayPassWordActivityTest {
 

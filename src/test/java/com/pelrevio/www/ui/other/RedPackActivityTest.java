@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import shopserver.ShopServer;
 
-/** I1: my red packs, unused and expired tabs. */
+/** My red packs, unused and expired tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPackActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import shopserver.ShopServer;
 
-/** G6: track a shipped 优品 goods (logistics, the carrier's site) and the order's delivery progress. */
+/** Track a shipped 优品 goods (logistics, the carrier's site) and the order's delivery progress. */
 @RunWith(RobolectricTestRunner.class)
 public class WuliuActivityTest {
 

@@ -34,7 +34,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** G5: a 优品 order's details; confirm receipt of a delivered order. */
+/** A 优品 order's details; confirm receipt of a delivered order. */
 @RunWith(RobolectricTestRunner.class)
 public class YouPinOrderInfoTest {
 
