@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.pelrevio.www.R;
 import com.pelrevio.www.utils.CommonUtils;
-import com.pelrevio.www.utils.ScreenUtils2;
+import com.pelrevio.www.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -94,7 +94,7 @@ public class CategoryTypeAdapter extends RecyclerView.Adapter<CategoryTypeAdapte
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) textView.getLayoutParams();
         // Screen width minus 40dp, split into five equal labels; e.g. 1080px with 40dp as 120px
         // gives 192px each.
-        params.width = (ScreenUtils2.getScreenWidth(context) - CommonUtils.dip2px(40.0F)) / 5;
+        params.width = (ScreenUtils.getScreenWidth(context) - CommonUtils.dip2px(40.0F)) / 5;
         textView.setLayoutParams(params);
     }
 

@@ -21,7 +21,7 @@ import com.pelrevio.www.utils.CartUtils;
 import com.pelrevio.www.utils.CommonUtils;
 import com.pelrevio.www.utils.GlideUtils;
 import com.pelrevio.www.utils.MarketUtils;
-import com.pelrevio.www.utils.ScreenUtils2;
+import com.pelrevio.www.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
         RecommendListBean.ObjsBean bean = recommends.get(position);
         // The image width is a third of the screen after 20 px are taken off. For example, a 1080
         // px screen gives 353 px, and the height is 85 dp.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((ScreenUtils2.getScreenWidth(context)-20)/3, CommonUtils.dip2px(85f));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((ScreenUtils.getScreenWidth(context)-20)/3, CommonUtils.dip2px(85f));
         holder.image.setLayoutParams(params);
         GlideUtils.LoadGlideBitmap(context,bean.getGoodsImage(),holder.image);
         holder.title.setText(bean.getGoodsName());

@@ -32,7 +32,7 @@ import com.pelrevio.www.ui.cookmarket.QuanChangSouSuoActivity;
 import com.pelrevio.www.ui.me.MangeAddressActivity;
 import com.pelrevio.www.ui.other.LBSActivity;
 import com.pelrevio.www.utils.CommonUtils;
-import com.pelrevio.www.utils.ScreenUtils2;
+import com.pelrevio.www.utils.ScreenUtils;
 import com.pelrevio.www.utils.StringUtils;
 import com.pelrevio.www.view.CategoryTypeView;
 import com.pelrevio.www.view.ReloadView;
@@ -455,7 +455,7 @@ public class CategoryFrag161129 extends BasicFragment implements View.OnClickLis
         LinearLayout toolBar = (LinearLayout) getActivity().findViewById(R.id.line_homebutton);
         // The sum of the host's bottom bar height, the title bar height and the status bar height.
         // It is only valid after layout, because getHeight returns 0 before measurement.
-        int height = toolBar.getHeight() + titleLayout.getHeight() + ScreenUtils2.getStatusHeight(getActivity());
+        int height = toolBar.getHeight() + titleLayout.getHeight() + ScreenUtils.getStatusHeight(getActivity());
 
         return height;
     }

@@ -83,7 +83,7 @@ import com.pelrevio.www.utils.CommonUtils;
 import com.pelrevio.www.utils.GlideUtils;
 import com.pelrevio.www.utils.LogUtil;
 import com.pelrevio.www.utils.CouponDialog;
-import com.pelrevio.www.utils.ScreenUtils2;
+import com.pelrevio.www.utils.ScreenUtils;
 import com.pelrevio.www.utils.StringUtil;
 import com.pelrevio.www.utils.DateUtils;
 import com.pelrevio.www.view.ActionView;
@@ -1814,7 +1814,7 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
                 if (menuFoodBean.varietys.size() == 1) {
                     LinearLayout.LayoutParams autoLayout = (LinearLayout.LayoutParams) menuFoodContainer.getLayoutParams();
                     if (autoLayout != null) {
-                        autoLayout.width = ScreenUtils2.getScreenWidth(getActivity());
+                        autoLayout.width = ScreenUtils.getScreenWidth(getActivity());
                         autoLayout.gravity = Gravity.CENTER;
                         menuFoodContainer.setLayoutParams(autoLayout);
                         foodView.findViewById(R.id.v_menufood_shouye).setVisibility(View.GONE);

@@ -111,7 +111,7 @@ import com.pelrevio.www.utils.GlideUtils;
 import com.pelrevio.www.utils.Logger;
 import com.pelrevio.www.utils.NewPersonDialog;
 import com.pelrevio.www.utils.PermissionUtils2;
-import com.pelrevio.www.utils.ScreenUtils2;
+import com.pelrevio.www.utils.ScreenUtils;
 import com.pelrevio.www.utils.StringUtils;
 import com.pelrevio.www.view.ActionView;
 import com.pelrevio.www.view.CardsLayout;
@@ -1539,7 +1539,7 @@ public class NewChoseFrag extends BasicFragment implements XScrollView.OnRefresh
                     if (menuFoodBean.varietys.size() == 1) {
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) menuFoodContainer.getLayoutParams();
                         if (layoutParams != null) {
-                            layoutParams.width = ScreenUtils2.getScreenWidth(getActivity());
+                            layoutParams.width = ScreenUtils.getScreenWidth(getActivity());
                             layoutParams.gravity = Gravity.CENTER;
                             menuFoodContainer.setLayoutParams(layoutParams);
                             innerLayout.findViewById(R.id.v_menufood_shouye).setVisibility(View.GONE);

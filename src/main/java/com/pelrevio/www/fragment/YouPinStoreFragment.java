@@ -48,7 +48,7 @@ import com.pelrevio.www.ui.home.ShareWeiX;
 import com.pelrevio.www.ui.other.YouPinShangPinActivity;
 import com.pelrevio.www.utils.CommonUtils;
 import com.pelrevio.www.utils.Logger;
-import com.pelrevio.www.utils.ScreenUtils2;
+import com.pelrevio.www.utils.ScreenUtils;
 import com.pelrevio.www.utils.StringUtils;
 import com.pelrevio.www.view.AutoScrollViewPager;
 import com.pelrevio.www.view.TopBuyView;
@@ -1180,7 +1180,7 @@ public class YouPinStoreFragment extends BasicFragment implements XListView.XLis
      * bar when the host activity has one.
      */
     private int computeTopOffset() {
-        int offset = ScreenUtils2.getStatusHeight(getActivity()); // 状态栏高度
+        int offset = ScreenUtils.getStatusHeight(getActivity()); // 状态栏高度
         LinearLayout homeButtonLayout=(LinearLayout) getActivity().findViewById(R.id.line_homebutton);
 
         offset += topBar.getHeight();

@@ -6,6 +6,7 @@ import com.pelrevio.www.app.MyApp;
 
 /**
  * 按设计稿尺寸换算到屏幕像素: getRel* 对应750x1334的设计稿，get360Rel* 对应360x640的设计稿。
+ * 屏幕宽高与状态栏高度
  */
 public class ScreenUtils {
     private static final float DESIGN_WIDTH = 750f;
@@ -21,6 +22,15 @@ public class ScreenUtils {
 
     public static int getScreenHeight() {
         return MyApp.getSingleInstance().getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getStatusHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
     public static int getRelWidth(int designPx) {

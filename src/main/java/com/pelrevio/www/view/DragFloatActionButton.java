@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
-import com.pelrevio.www.utils.ScreenUtils2;
+import com.pelrevio.www.utils.ScreenUtils;
 import com.pelrevio.www.utils.CommonUtils;
 
 /**
@@ -42,14 +42,14 @@ public class DragFloatActionButton extends ImageView {
 
     private void initSmallFloatButton() {        
         //获取屏幕的宽度
-        screenWidth = ScreenUtils2.getScreenWidth(getContext());
+        screenWidth = ScreenUtils.getScreenWidth(getContext());
 
         //此处keyheight和状态栏高度在不同手机上都不一样。
-        int keyHeight = ScreenUtils2.getScreenHeight(getContext()) - CommonUtils.dip2px(75);
+        int keyHeight = ScreenUtils.getScreenHeight(getContext()) - CommonUtils.dip2px(75);
         // The button's bottom edge may not go past 75 dp above the screen bottom.
         maxY=keyHeight;
         // The top edge stops at the status bar.
-        minY = ScreenUtils2.getStatusHeight(getContext());
+        minY = ScreenUtils.getStatusHeight(getContext());
     }
 
     @Override

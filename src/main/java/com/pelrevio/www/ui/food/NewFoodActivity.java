@@ -32,7 +32,7 @@ import com.pelrevio.www.http.OkHttpListener;
 import com.pelrevio.www.http.OkHttpManager;
 import com.pelrevio.www.ui.BasicActivity;
 import com.pelrevio.www.ui.other.QualityMarketCaishiActivity;
-import com.pelrevio.www.utils.ScreenUtils2;
+import com.pelrevio.www.utils.ScreenUtils;
 import com.pelrevio.www.utils.StringUtils;
 import com.pelrevio.www.utils.GlideUtils;
 import com.pelrevio.www.utils.CommonUtils;
@@ -225,7 +225,7 @@ public class NewFoodActivity extends BasicActivity implements View.OnClickListen
         longitude = AppPreferences.getLng();
 
         //计算panel高度
-        panelHeight = ScreenUtils2.getScreenHeight(this) - CommonUtils.dip2px(50.0F);
+        panelHeight = ScreenUtils.getScreenHeight(this) - CommonUtils.dip2px(50.0F);
 
         ptrFrame = (PtrClassicFrameLayout) findViewById(R.id.ptr_frame);
         rootLayout = (RelativeLayout) findViewById(R.id.rl_parent);
@@ -587,7 +587,7 @@ public class NewFoodActivity extends BasicActivity implements View.OnClickListen
         // Read after layout; before that, view heights are 0.
         return categoryLayout.getHeight()
                 + dividerLine.getHeight()
-                + ScreenUtils2.getStatusHeight(this) + CommonUtils.dip2px(50.0F);
+                + ScreenUtils.getStatusHeight(this) + CommonUtils.dip2px(50.0F);
     }
 
     @Override

@@ -45,7 +45,7 @@ import com.pelrevio.www.utils.HtmlImageGetter;
 import com.pelrevio.www.utils.CommonUtils;
 import com.pelrevio.www.utils.GlideUtils;
 import com.pelrevio.www.utils.Logger;
-import com.pelrevio.www.utils.ScreenUtils2;
+import com.pelrevio.www.utils.ScreenUtils;
 import com.pelrevio.www.utils.StringUtils;
 import com.pelrevio.www.view.IndicatorViewpager;
 import com.pelrevio.www.view.MenuFoodMaterialView;
@@ -1032,7 +1032,7 @@ public class MenuFoodDeailsActivity extends BasicActivity implements View.OnClic
                 // Each image keeps its aspect ratio at the screen width. For example, a 600x800
                 // picture on a 1080-pixel screen is 1440 pixels tall.
                 float p = (float) detailspicture.get(i).height / detailspicture.get(i).width;
-                int w = ScreenUtils2.getScreenWidth(this);
+                int w = ScreenUtils.getScreenWidth(this);
                 ViewGroup.LayoutParams itemLayoutPara = new ViewGroup.LayoutParams(w, (int) (p * w));
                 img.setLayoutParams(itemLayoutPara);
                 img.setScaleType(ImageView.ScaleType.CENTER_CROP);

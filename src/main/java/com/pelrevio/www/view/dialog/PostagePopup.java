@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.pelrevio.www.R;
 import com.pelrevio.www.bean.SelectTimeBean;
 import com.pelrevio.www.utils.CommonUtils;
-import com.pelrevio.www.utils.ScreenUtils2;
+import com.pelrevio.www.utils.ScreenUtils;
 
 import java.math.BigDecimal;
 
@@ -45,7 +45,7 @@ public class PostagePopup extends PopupWindow {
 		// 设置其他的数据量
 		setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 		// Screen width less 76dp, so the popup leaves a 38dp margin on each side.
-		setWidth(ScreenUtils2.getScreenWidth(context) - CommonUtils.dip2px(76f));
+		setWidth(ScreenUtils.getScreenWidth(context) - CommonUtils.dip2px(76f));
 		setBackgroundDrawable(new ColorDrawable(0x70000000));
 		setFocusable(true);
 		// touch消失掉

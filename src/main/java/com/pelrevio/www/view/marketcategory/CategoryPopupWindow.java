@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import com.pelrevio.www.R;
 import com.pelrevio.www.bean.MarketClass;
 import com.pelrevio.www.bean.SelectionBean;
-import com.pelrevio.www.utils.ScreenUtils2;
+import com.pelrevio.www.utils.ScreenUtils;
 import com.pelrevio.www.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -48,8 +48,8 @@ public class CategoryPopupWindow extends PopupWindow {
 
         // Height and width are the screen size minus fixed dp margins, converted to pixels per
         // device density.
-        setHeight(ScreenUtils2.getScreenHeight(context) - CommonUtils.dip2px(300.0f) );
-        setWidth(ScreenUtils2.getScreenWidth(context) - CommonUtils.dip2px(87.0f));
+        setHeight(ScreenUtils.getScreenHeight(context) - CommonUtils.dip2px(300.0f) );
+        setWidth(ScreenUtils.getScreenWidth(context) - CommonUtils.dip2px(87.0f));
         setOutsideTouchable(true);
         // A non-null background lets outside touches dismiss the popup with setOutsideTouchable.
         setBackgroundDrawable(new BitmapDrawable());

@@ -14,7 +14,7 @@ import com.pelrevio.www.R;
 import com.pelrevio.www.adapter.CategoryGroupAdapter;
 import com.pelrevio.www.bean.CaiShi2RightBean;
 import com.pelrevio.www.utils.CommonUtils;
-import com.pelrevio.www.utils.ScreenUtils2;
+import com.pelrevio.www.utils.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -47,8 +47,8 @@ public class CategoryPopup2 extends PopupWindow {
         rv_category = view.findViewById(R.id.rv_category);
         view_mask = view.findViewById(R.id.view_category);
 
-        setHeight(ScreenUtils2.getScreenHeight(context) - screenHeightWithHeader);
-        setWidth(ScreenUtils2.getScreenWidth(context) - CommonUtils.dip2px(87));
+        setHeight(ScreenUtils.getScreenHeight(context) - screenHeightWithHeader);
+        setWidth(ScreenUtils.getScreenWidth(context) - CommonUtils.dip2px(87));
         setOutsideTouchable(true);
         // On older platform releases, setOutsideTouchable only has an effect while a background
         // drawable is set.

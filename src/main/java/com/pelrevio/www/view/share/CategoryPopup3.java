@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 
 import com.pelrevio.www.R;
 import com.pelrevio.www.adapter.CategoryTypeAdapter;
-import com.pelrevio.www.utils.ScreenUtils2;
+import com.pelrevio.www.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class CategoryPopup3 extends PopupWindow {
             }
         });
         // Fills the screen below topOffset, e.g. a 1920 px screen with offset 300 gives 1620 px.
-        this.setHeight(ScreenUtils2.getScreenHeight(context) -topOffset);
+        this.setHeight(ScreenUtils.getScreenHeight(context) -topOffset);
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setOutsideTouchable(true);
         this.setBackgroundDrawable(new BitmapDrawable());

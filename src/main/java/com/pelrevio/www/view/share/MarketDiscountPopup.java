@@ -20,7 +20,7 @@ import com.pelrevio.www.bean.MarketVoucherBean;
 import com.pelrevio.www.ui.me.DisCoutDianpuWodeActivity;
 import com.pelrevio.www.ui.other.RedPackActivity;
 import com.pelrevio.www.utils.CommonUtils;
-import com.pelrevio.www.utils.ScreenUtils2;
+import com.pelrevio.www.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -103,7 +103,7 @@ public class MarketDiscountPopup extends PopupWindow {
         LinearLayout ll_pop = view.findViewById(R.id.ll_pop);
         // The panel is the screen width minus 76dp, e.g. 1080px at density 3 gives 1080 - 228 =
         // 852px.
-        int width = ScreenUtils2.getScreenWidth(context) - CommonUtils.dip2px(76);
+        int width = ScreenUtils.getScreenWidth(context) - CommonUtils.dip2px(76);
         ll_pop.setLayoutParams(new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
         recyclerView = view.findViewById(R.id.rv_market_discount);
         //查看领取

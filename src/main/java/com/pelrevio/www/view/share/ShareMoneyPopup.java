@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.pelrevio.www.R;
 import com.pelrevio.www.utils.CommonUtils;
-import com.pelrevio.www.utils.ScreenUtils2;
+import com.pelrevio.www.utils.ScreenUtils;
 
 /**
  * Full-screen overlay telling the user a referral reward was paid out. Any tap on the backdrop or
@@ -65,7 +65,7 @@ public class ShareMoneyPopup extends PopupWindow {
         LinearLayout popLayout = (LinearLayout)view.findViewById(R.id.ll_pop);
         // The card width is the screen width minus 76dp, e.g. on a 1080 px screen at 3x density,
         // 1080 - 228 = 852 px. The height -2 is WRAP_CONTENT.
-        popLayout.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils2.getScreenWidth(context) - CommonUtils.dip2px(76), -2));
+        popLayout.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(context) - CommonUtils.dip2px(76), -2));
 
         String info = rewardAmount + "元邀请好友奖励\n已发放至您的个人中心";
         SpannableString infoSpan = new SpannableString(info);
