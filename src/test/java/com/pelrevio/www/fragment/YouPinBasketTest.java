@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.config.AppPreferences;
 import shopserver.ShopServer;
 
-/** K6: the 优品 section of the basket tab (FoodFragView): goods by supplier, totals, settle to the weex order page; the order page's default-address sync. */
+/** The 优品 section of the basket tab (FoodFragView): goods by supplier, totals, settle to the weex order page; the order page's default-address sync. */
 @RunWith(RobolectricTestRunner.class)
 public class YouPinBasketTest {
 

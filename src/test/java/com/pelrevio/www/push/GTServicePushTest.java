@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 
 import shopserver.ShopServer;
 
-/** L1: a push message's payload model opens its screen (GTService, the push SDK's intent service). */
+/** A push message's payload model opens its screen (GTService, the push SDK's intent service). */
 @RunWith(RobolectricTestRunner.class)
 public class GTServicePushTest {
 

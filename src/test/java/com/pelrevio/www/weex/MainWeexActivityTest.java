@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * K1/K2: the 优选 mall's native shell. The Weex engine here runs no JS, so the tests call the
+ * The 优选 mall's native shell. The Weex engine here runs no JS, so the tests call the
  * native modules the way the bundles do: the badge event, a tab switch and a page push.
  */
 @RunWith(RobolectricTestRunner.class)

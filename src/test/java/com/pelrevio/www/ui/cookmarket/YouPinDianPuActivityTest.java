@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import shopserver.ShopServer;
 
-/** K4: the 优品 supplier shop: its name and its goods. */
+/** The 优品 supplier shop: its name and its goods. */
 @RunWith(RobolectricTestRunner.class)
 public class YouPinDianPuActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.config.AppPreferences;
 import shopserver.ShopServer;
 
-/** K6: the basket screen the 优品 goods page opens (market and 优品 goods); edit, select all and delete empties the basket on the server. */
+/** The basket screen the 优品 goods page opens (market and 优品 goods); edit, select all and delete empties the basket on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BasketNewActivityTest {
 

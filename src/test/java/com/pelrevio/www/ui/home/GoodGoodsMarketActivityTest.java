@@ -26,7 +26,7 @@ import java.util.Map;
 
 import shopserver.ShopServer;
 
-/** K5: the 优品 subject zone, opened as Superior.springToActiveView does: the subject's goods grouped by supplier. */
+/** The 优品 subject zone, opened as Superior.springToActiveView does: the subject's goods grouped by supplier. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodGoodsMarketActivityTest {
 

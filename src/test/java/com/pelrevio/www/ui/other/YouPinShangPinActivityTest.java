@@ -27,7 +27,7 @@ import java.util.Map;
 
 import shopserver.ShopServer;
 
-/** K3: the native 优品 goods detail, opened as the Weex module Superior.springToGoodsView does; adding the goods to the 优品 basket. */
+/** The native 优品 goods detail, opened as the Weex module Superior.springToGoodsView does; adding the goods to the 优品 basket. */
 @RunWith(RobolectricTestRunner.class)
 public class YouPinShangPinActivityTest {
 
