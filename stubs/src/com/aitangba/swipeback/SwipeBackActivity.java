@@ -18,7 +18,7 @@ public class SwipeBackActivity extends AppCompatActivity {
     private float mDownX;
 
     private View contentView() {
-        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup content = findViewById(android.R.id.content);
         return content != null && content.getChildCount() > 0 ? content.getChildAt(0) : content;
     }
 

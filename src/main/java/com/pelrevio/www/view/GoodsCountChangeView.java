@@ -59,7 +59,7 @@ public class GoodsCountChangeView extends LinearLayout implements View.OnClickLi
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.buybutton_view, this, true);
-        countView = (TextView) findViewById(R.id.edit_buy);
+        countView = findViewById(R.id.edit_buy);
         subButton = findViewById(R.id.ll_sub);
         addButton = findViewById(R.id.ll_add);
         subButton.setOnClickListener(this);

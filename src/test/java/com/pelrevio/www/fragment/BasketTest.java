@@ -207,7 +207,7 @@ public class BasketTest {
         View root = main.findViewById(R.id.main_frag_content);
         final TextView badge = main.findViewById(R.id.end_image_cook).findViewById(R.id.tv_buy_number);
         // one more 精品五花肉 first: the badge follows the basket
-        final TextView pork = (TextView) ((View) plus(root, "104").getParent()).findViewById(R.id.edit_buy);
+        final TextView pork = ((View) plus(root, "104").getParent()).findViewById(R.id.edit_buy);
         ScreenText.tap(plus(root, "104"));
         ScreenText.waitFor(() -> "2".equals(pork.getText().toString()) && badge.isShown(), 10000);
         final int before = Integer.parseInt(badge.getText().toString());
@@ -221,7 +221,7 @@ public class BasketTest {
                 }
             }
             greens.put("goods_inventory", "2");
-            final TextView count = (TextView) ((View) plus(root, "101").getParent()).findViewById(R.id.edit_buy);
+            final TextView count = ((View) plus(root, "101").getParent()).findViewById(R.id.edit_buy);
             assertEquals("2", count.getText().toString());
             ScreenText.tap(plus(root, "101"));
             ScreenText.waitFor(() -> "库存不足".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) && "1".equals(count.getText().toString()), 10000);

@@ -135,7 +135,7 @@ public class OrderInfoTest {
             }
             return false;
         }, 10000);
-        ScreenText.tap(((View) alipay[0].getParent()));
+        ScreenText.tap((View) alipay[0].getParent());
         ScreenText.waitFor(() -> "支付取消".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
         JSONObject payment = null;
         for (JSONObject p : server.store().table("payments")) {
