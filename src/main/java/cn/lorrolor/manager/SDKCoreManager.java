@@ -330,7 +330,7 @@ public class SDKCoreManager implements OnIMCallback {
         private final JSONObject values;
 
         RemoteMsg(String method, JSONObject values) {
-            this.m = method;
+            this.method = method;
             this.values = values == null ? new JSONObject() : values;
         }
 

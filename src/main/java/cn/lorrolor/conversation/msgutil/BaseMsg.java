@@ -12,7 +12,7 @@ import cn.lorrolor.utils.base.GlobalUtilFactory;
 public class BaseMsg {
 
     /** Method name (NMsgCode). */
-    protected String m;
+    protected String method;
 
     public String converid;
     public String messageid;
@@ -31,7 +31,7 @@ public class BaseMsg {
     /** The envelope every business message starts from. */
     protected JSONObject envelope() throws JSONException {
         JSONObject o = new JSONObject();
-        o.put("m", m);
+        o.put("m", method);
         o.put("siteid", GlobalUtilFactory.siteId == null ? "" : GlobalUtilFactory.siteId);
         return o;
     }

@@ -36,7 +36,7 @@ public class NConversationAssociate extends BaseMsg {
 
     @Override
     public String createMsg4Send() {
-        m = NMsgCode.remoteConversationAssociate;
+        method = NMsgCode.remoteConversationAssociate;
         try {
             JSONObject o = envelope();
             o.put("converid", converid == null ? "" : converid);

@@ -52,7 +52,7 @@ public class RemoteEvaluationConversion extends BaseMsg {
 
     @Override
     public String createMsg4Send() {
-        this.m = NMsgCode.remoteEvaluationConverstion;
+        this.method = NMsgCode.remoteEvaluationConverstion;
         JSONObject jsonOb = null;
         try {
             jsonOb = new JSONObject();

@@ -14,7 +14,7 @@ public class RemoteGetPendingConversation extends BaseMsg {
 
     @Override
     public String createMsg4Send() {
-        m = NMsgCode.remoteGetPendingConversation;
+        method = NMsgCode.remoteGetPendingConversation;
         // Both rp and page must be non-zero; otherwise an empty string is returned instead of a
         // message.
         if (this.rp != 0 && this.page != 0)

@@ -40,7 +40,7 @@ public class RemoteSendMessage extends BaseMsg {
 
     @Override
     public String createMsg4Send() {
-        m = NMsgCode.remoteSendMessage;
+        method = NMsgCode.remoteSendMessage;
         try{
             JSONObject jsonObject = new JSONObject(this.message);
             // createTime is read again only when present, so a value set in the constructor is not

@@ -26,7 +26,7 @@ public class RemoteSummaryConversation extends BaseMsg {
 
     @Override
     public String createMsg4Send() {
-        m = NMsgCode.remoteSummaryConversation;
+        method = NMsgCode.remoteSummaryConversation;
         try {
             JSONObject o = envelope();
             o.put("converid", converid == null ? "" : converid);
