@@ -114,7 +114,7 @@ public class MyApp extends Application {
     public int pendingId = -1;
     public int selectedCouponPosition = -1;
     /** 会员等级 */
-    public int g;
+    public int vipLevel;
 
     public static MyApp getSingleInstance() {
         return singleInstance;

@@ -68,7 +68,7 @@ public class VIPCenterActivity extends BasicActivity implements View.OnClickList
 
     final void fillVipData() {
         // vipCenterBean.levelCount must hold an integer string, or parseInt throws.
-        MyApp.getSingleInstance().g = Integer.parseInt(vipCenterBean.levelCount);
+        MyApp.getSingleInstance().vipLevel = Integer.parseInt(vipCenterBean.levelCount);
         vipPointsText.setText(vipCenterBean.pointsThreshold);
         /*填充vip进度条*/
 
@@ -93,9 +93,9 @@ public class VIPCenterActivity extends BasicActivity implements View.OnClickList
     }
 
     private void updateLevelImages() {
-        int currentLevel = MyApp.getSingleInstance().g;
+        int currentLevel = MyApp.getSingleInstance().vipLevel;
         // Levels over 7 are capped to 7; a negative level is not caught and fails the array index.
-        currentLevel = currentLevel > levelDrawables.length - 1 ? levelDrawables.length - 1 : MyApp.getSingleInstance().g;
+        currentLevel = currentLevel > levelDrawables.length - 1 ? levelDrawables.length - 1 : MyApp.getSingleInstance().vipLevel;
         lastLevelImage.setImageResource(currentLevel < 1 ? 0 : levelDrawablesCopy[currentLevel-1]);
         // The next image exists only up to level 6, since level 7 has no higher entry; 0 clears
         // the image.
