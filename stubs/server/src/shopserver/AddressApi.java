@@ -163,10 +163,10 @@ final class AddressApi {
 	}
 
 	static String fullText(JSONObject a) {
-		return nz(a.getString("sheng")) + nz(a.getString("qu")) + nz(a.getString("xiaoQu")) + nz(a.getString("area_info")) + nz(a.getString("roomNumber"));
+		return orEmpty(a.getString("sheng")) + orEmpty(a.getString("qu")) + orEmpty(a.getString("xiaoQu")) + orEmpty(a.getString("area_info")) + orEmpty(a.getString("roomNumber"));
 	}
 
-	private static String nz(String s) {
+	private static String orEmpty(String s) {
 		return s == null ? "" : s;
 	}
 

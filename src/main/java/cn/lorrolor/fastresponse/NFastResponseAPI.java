@@ -31,7 +31,7 @@ public class NFastResponseAPI {
         }
     }
 
-    private static final NFastResponseAPI ins = new NFastResponseAPI();
+    private static final NFastResponseAPI instance = new NFastResponseAPI();
 
     public final Fast fast = new Fast();
 
@@ -39,6 +39,6 @@ public class NFastResponseAPI {
     }
 
     public static NFastResponseAPI getIns() {
-        return ins;
+        return instance;
     }
 }

@@ -7,7 +7,7 @@ import cn.lorrolor.stt.engine.SpeechRecognizerStandIn;
  */
 public class SttProxy {
 
-    private static ISttPresenter sKernal;
+    private static ISttPresenter sKernel;
 
     private SttProxy() {
     }
@@ -16,9 +16,9 @@ public class SttProxy {
      * @return the engine, or null when none is available
      */
     public static synchronized ISttPresenter kernal() {
-        if (sKernal == null) {
-            sKernal = new SpeechRecognizerStandIn();
+        if (sKernel == null) {
+            sKernel = new SpeechRecognizerStandIn();
         }
-        return sKernal;
+        return sKernel;
     }
 }
