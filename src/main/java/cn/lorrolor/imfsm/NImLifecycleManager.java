@@ -1,6 +1,7 @@
 package cn.lorrolor.imfsm;
 
 import cn.lorrolor.manager.io.OnIMCallback;
+import cn.lorrolor.network.netcore.NIMLogicManager;
 import cn.lorrolor.utils.LifecycleHandler;
 
 /**
@@ -38,7 +39,7 @@ public class NImLifecycleManager {
     public static final OnIMCallback IM_CALLBACK_DISPATCHER = new OnIMCallback() {
         @Override
         public void onLoginStatus(String siteid, int status) {
-            if (status == 10) {
+            if (status == NIMLogicManager.STATUS_LOGIN_SUCCESS) {
                 sImAvaliable = true;
                 postEvent(NImEvent.IM_CONNECT_SUCCESS);
             } else {

@@ -31,6 +31,7 @@ import cn.lorrolor.manager.inf.outer.LorrolorCoreCallback;
 import cn.lorrolor.manager.io.OnIMCallback;
 import cn.lorrolor.network.imInf.utils.NLogger.NLogger;
 import cn.lorrolor.network.message.NIMMessage;
+import cn.lorrolor.network.netcore.NIMLogicManager;
 import cn.lorrolor.newchatwindow.ChatActivity;
 import cn.lorrolor.servercenter.NServersManager;
 import cn.lorrolor.utils.LifecycleHandler;
@@ -247,13 +248,13 @@ public class SDKCoreManager implements OnIMCallback {
     @Override
     public void onLoginStatus(String siteid, int status) {
         GlobalUtil util = GlobalUtilFactory.getGlobalUtil();
-        if (util != null) util.isNIMOK = status == 10;
+        if (util != null) util.isNIMOK = status == NIMLogicManager.STATUS_LOGIN_SUCCESS;
         LorrolorCoreCallback callback = loginCallback;
-        if (status == 10) {
+        if (status == NIMLogicManager.STATUS_LOGIN_SUCCESS) {
             loginCallback = null;
             if (callback != null) callback.successed();
             NSDKMsgUtils.getInstance().onIMLogin();
-        } else if (status == 11) {
+        } else if (status == NIMLogicManager.STATUS_LOGIN_FAILED) {
             loginCallback = null;
             fail(callback, ERROR_IM_LOGIN);
         }
