@@ -531,7 +531,7 @@ public class BasketDialog extends Dialog implements View.OnClickListener {
 		}
 		int totalCount1 = totalCount;
 
-		String url = ApiUrls.D0;
+		String url = ApiUrls.DELETE_CART_GOODS;
 		Map<String, String> params = new HashMap<>();
 		params.put("goods_cart_id", cartIds);
 		HttpHelpImp helpImp = new HttpHelpImp(MyApp.getSingleInstance(), url);
@@ -593,13 +593,13 @@ public class BasketDialog extends Dialog implements View.OnClickListener {
 	}
 
 	private void requestBasket() {
-		String url = ApiUrls.R;
+		String url = ApiUrls.basketListUrl;
 		HttpHelpImp helpImp = new HttpHelpImp(MyApp.getSingleInstance(), url);
 		Map<String, Object> params = new HashMap<>();
 		params.put("lat", AppPreferences.getLat());
 		params.put("lng", AppPreferences.getLng());
 		params.put("area_id", areaId);
-		OkHttpManager.getInstance(activity).post(ApiUrls.Q, params, new
+		OkHttpManager.getInstance(activity).post(ApiUrls.basketListUrl, params, new
 		OkHttpManager.ResultCallback<String>() {
 
 			@Override
@@ -725,7 +725,7 @@ public class BasketDialog extends Dialog implements View.OnClickListener {
 			}
 		}
 
-		String url = ApiUrls.D0;
+		String url = ApiUrls.DELETE_CART_GOODS;
 		Map<String, String> params = new HashMap<>();
 		params.put("goods_cart_id", cartIds);
 		HttpHelpImp helpImp = new HttpHelpImp(MyApp.getSingleInstance(), url);

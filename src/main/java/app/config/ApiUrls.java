@@ -17,8 +17,8 @@ import com.pelrevio.www.config.AppConfig;
  * <li>{@code weex/<name>.js}: weex bundles; {@code baseUrl} and {@code weexBaseUrl} are
  * {@code SERVER + "weex/"}.</li>
  * </ul>
- * Fields that name the same call share one path (for example {@code Q}, {@code basketUrl} and
- * {@code CART_LIST} all list the market cart), in this class and in
+ * Fields that name the same call share one path (for example {@code basketUrl}, {@code CART_LIST}
+ * and {@code basketListUrl} all list the market cart), in this class and in
  * {@code com.pelrevio.www.config.ApiUrls} and {@code com.pelrevio.www.common.ApiUrls}. Several
  * names do not say what the call does: {@code evaluateExpanded} deletes an address,
  * {@code evaluatePageLoaded} saves the profile, {@code favouriteState} deletes a notice,
@@ -83,7 +83,6 @@ public class ApiUrls {
 	public static final String dateUrl = SERVER + "api/wallet/bill-dates";
 	public static final String accountBookDetailUrl = SERVER + "api/wallet/bill-detail";
 	// ---- points, vip level, sign-in, points shop
-	public static final String N0 = SERVER + "api/points/balance";
 	public static final String USER_INTEGRAL_URL = SERVER + "api/points/balance";
 	public static final String USER_INTEGRAL = SERVER + "api/points/balance";
 	public static final String integralUrl = SERVER + "api/points/balance";
@@ -152,7 +151,6 @@ public class ApiUrls {
 	public static final String QUALITY_MARKET = SERVER + "api/home/quality-market";
 	public static final String MARKET_LIST = SERVER + "api/home/markets";
 	public static final String MARKET_LIST_URL = SERVER + "api/home/markets";
-	public static final String n = SERVER + "api/home/youxuan";
 	public static final String youXuanMessageUrl = SERVER + "api/home/youxuan";
 	// ---- activities, seckill, specials
 	public static final String ACTION_CLASSIFY = SERVER + "api/activity/classify";
@@ -234,12 +232,10 @@ public class ApiUrls {
 	public static final String ZIXUN_LIST_URL = SERVER + "api/article/list";
 	public static final String INFO_DETAIL_URL = SERVER + "api/article/detail";
 	// ---- market cart
-	public static final String Q = SERVER + "api/cart/list";
 	public static final String basketUrl = SERVER + "api/cart/list";
 	public static final String CART_LIST = SERVER + "api/cart/list";
 	public static final String basketListUrl = SERVER + "api/cart/list";
 	public static final String basketList = SERVER + "api/cart/list";
-	public static final String R = SERVER + "api/cart/list";
 	public static final String FOOD_LIST_URL = SERVER + "api/cart/food-list";
 	public static final String APP_GOOD_ADDCART = SERVER + "api/cart/update-count";
 	public static final String UPDATE_CART_COUNT = SERVER + "api/cart/update-count";
@@ -249,7 +245,6 @@ public class ApiUrls {
 	public static final String ADD_INGREDIENT_CART = SERVER + "api/cart/add-ingredients";
 	public static final String addBasketGoodsUrl = SERVER + "api/cart/add-ingredients";
 	public static final String addMenuFoodUrl = SERVER + "api/cart/add-ingredients";
-	public static final String D0 = SERVER + "api/cart/delete";
 	public static final String deleteGoodsUrl = SERVER + "api/cart/delete";
 	public static final String deleteCartUrl = SERVER + "api/cart/delete";
 	public static final String cartDeleteUrl = SERVER + "api/cart/delete";
@@ -263,7 +258,6 @@ public class ApiUrls {
 	public static final String verifyAddressUrl = SERVER + "api/cart/check-address";
 	public static final String viewList = SERVER + "api/cart/check-address";
 	// ---- superior (youpin) cart
-	public static final String Q1 = SERVER + "api/youpin-cart/list";
 	public static final String youPinUrl = SERVER + "api/youpin-cart/list";
 	public static final String BASKET_COUNT_URL = SERVER + "api/youpin-cart/list";
 	public static final String YOUPIN_CART_LIST = SERVER + "api/youpin-cart/list";
@@ -273,9 +267,7 @@ public class ApiUrls {
 	public static final String YOUPIN_COUNT_URL = SERVER + "api/youpin-cart/update-count";
 	public static final String subtractUrl = SERVER + "api/youpin-cart/update-count";
 	public static final String updateCartGoodsUrl = SERVER + "api/youpin-cart/update-count";
-	public static final String Z1 = SERVER + "api/youpin-cart/update-count";
 	public static final String X1 = SERVER + "api/youpin-cart/add";
-	public static final String c2 = SERVER + "api/youpin-cart/delete";
 	public static final String deleteFromCartUrl = SERVER + "api/youpin-cart/delete";
 	public static final String deleteYouPinUrl = SERVER + "api/youpin-cart/delete";
 	public static final String URL_DELETE_CART_GOODS = SERVER + "api/youpin-cart/delete";
@@ -285,7 +277,6 @@ public class ApiUrls {
 	public static final String URL_DELETE_BASKET_GOODS = SERVER + "api/youpin-cart/delete";
 	public static final String CLEAR_YOUPIN_CART = SERVER + "api/youpin-cart/clear";
 	public static final String clearYouPin = SERVER + "api/youpin-cart/clear";
-	public static final String a2 = SERVER + "api/youpin-cart/settle";
 	public static final String URL_YOUPIN_SETTLE = SERVER + "api/youpin-cart/settle";
 	// ---- orders
 	public static final String ORDER_COMMIT = SERVER + "api/order/commit";
@@ -326,7 +317,6 @@ public class ApiUrls {
 	public static final String payCommitUrl = SERVER + "api/flash-order/pay-commit";
 	public static final String SHANHUI_ORDER_INFO = SERVER + "api/flash-order/detail";
 	// ---- payment and delivery
-	public static final String X = SERVER + "api/pay/order";
 	public static final String ORDER_PAY = SERVER + "api/pay/order";
 	public static final String Y = SERVER + "api/pay/youpin-order";
 	public static final String PAY_ORDER = SERVER + "api/pay/submit";
@@ -334,7 +324,6 @@ public class ApiUrls {
 	public static final String PAY_TYPE_LIST = SERVER + "api/pay/types";
 	public static final String PAY_TYPES = SERVER + "api/pay/types";
 	public static final String payTypesUrl = SERVER + "api/pay/types";
-	public static final String O1 = SERVER + "api/pay/types";
 	public static final String DELIVERY_TIME_URL = SERVER + "api/delivery/times";
 	public static final String SERVICE_TIME_URL = SERVER + "api/delivery/service-times";
 	// ---- addresses
@@ -360,7 +349,6 @@ public class ApiUrls {
 	public static final String VOUCHER_COUNT_URL = SERVER + "api/coupon/voucher-count";
 	public static final String USER_VOUCHER_LIST = SERVER + "api/coupon/user-vouchers";
 	public static final String ORDER_DISCOUNT_LIST = SERVER + "api/coupon/order-discounts";
-	public static final String P2 = SERVER + "api/coupon/order-discounts";
 	public static final String STORE_BEST_VOUCHER = SERVER + "api/coupon/store-best";
 	public static final String STORE_DISCOUNT_URL = SERVER + "api/coupon/store-vouchers";
 	public static final String STORE_VOUCHER_LIST = SERVER + "api/coupon/store-vouchers";
@@ -431,7 +419,6 @@ public class ApiUrls {
 	public static final String messageListUrl = SERVER + "api/message/list";
 	public static final String messageDeleteUrl = SERVER + "api/message/delete";
 	public static final String messageMarkReadUrl = SERVER + "api/message/mark-read";
-	public static final String D2 = SERVER + "api/message/mark-read";
 	public static final String NOTICE_COUNT_URL = SERVER + "api/notice/count";
 	public static final String introHeightPending = SERVER + "api/notice/list";
 	public static final String favouriteState = SERVER + "api/notice/delete";

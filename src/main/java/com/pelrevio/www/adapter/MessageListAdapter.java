@@ -160,7 +160,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void markAsRead(final MessageBean.ListBean item) {
         // Posts the message id as "ids" in the "requestmodel" parameter; on success the item is
         // set to "1" and the list rebinds so its unread dot hides.
-        String uri = ApiUrls.D2;
+        String uri = ApiUrls.messageMarkReadUrl;
         HashMap<String, String> map = new HashMap<>();
         map.put("ids", item.id);
         HttpHelpImp help = new HttpHelpImp(MyApp.getSingleInstance(), uri);

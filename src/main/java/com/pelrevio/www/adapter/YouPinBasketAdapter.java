@@ -394,7 +394,7 @@ public class YouPinBasketAdapter extends BaseAdapter {
         final Dialog dialog = CommonUtils.getLoading(activity);
         String[][] strs = {{"supGoodsIds", orderJson}};
         Logger.info("httpYouPinJieSuan", orderJson);
-        HttpManager.httpPost2(activity, ApiUrls.a2, "requestmodel", strs, new OkHttpListener() {
+        HttpManager.httpPost2(activity, ApiUrls.URL_YOUPIN_SETTLE, "requestmodel", strs, new OkHttpListener() {
             @Override
             public void onSuccess(int flag, String backJson) {
                 if (dialog != null)

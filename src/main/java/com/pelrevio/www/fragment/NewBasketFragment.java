@@ -492,7 +492,7 @@ public class NewBasketFragment extends BasicFragment implements View.OnClickList
         // The sum is copied into a final local so the async callback can subtract it from the
         // stored buy count.
         final int deletedCount = deleteCounts;
-        HttpManager.httpPost2(getActivity(), ApiUrls.c2, "requestmodel", new String[][]{{"bgcId", deleteGoods}}, new OkHttpListener() {
+        HttpManager.httpPost2(getActivity(), ApiUrls.deleteYouPinGoodsUrl, "requestmodel", new String[][]{{"bgcId", deleteGoods}}, new OkHttpListener() {
             @Override
             public void onFail(int reqCode, String failMsg) {
                 super.onFail(reqCode, failMsg);
@@ -593,7 +593,7 @@ public class NewBasketFragment extends BasicFragment implements View.OnClickList
         }
 
         //删除购物车
-        String urlStr = ((ApiUrls) null).D0;
+        String urlStr = ((ApiUrls) null).DELETE_CART_GOODS;
         requestList.add(urlStr);
         Map<String, String> map = new HashMap<>();
         map.put("goods_cart_id", ids);
@@ -747,8 +747,8 @@ public class NewBasketFragment extends BasicFragment implements View.OnClickList
         AddressOne addr = AppPreferences.getDefaultAddress();
         // The province comes from the stored default address along with the saved coordinates.
         params.put("province", addr.sheng);
-        requestList.add(ApiUrls.Q1);
-        OkHttpManager.getInstance(getContext()).post(ApiUrls.Q1, params, new OkHttpManager.ResultCallback<String>() {
+        requestList.add(ApiUrls.YOUPIN_CART_LIST);
+        OkHttpManager.getInstance(getContext()).post(ApiUrls.YOUPIN_CART_LIST, params, new OkHttpManager.ResultCallback<String>() {
             @Override
             public void onError(Call call, Exception e) {
                 // A network failure shows the failure state. Its reload button calls httpYouPin
@@ -861,13 +861,13 @@ public class NewBasketFragment extends BasicFragment implements View.OnClickList
             loadProgressView.setLoadType(4);
         }
 
-        String url = ApiUrls.Q;
+        String url = ApiUrls.basketListUrl;
         HttpHelpImp help = new HttpHelpImp(app, url);
         Map<String, Object> params = new HashMap<>();
         params.put("lat", AppPreferences.getLat());
         params.put("lng", AppPreferences.getLng());
-        requestList.add(ApiUrls.Q);
-        OkHttpManager.getInstance(getContext()).post(ApiUrls.Q, params, new OkHttpManager.ResultCallback<String>() {
+        requestList.add(ApiUrls.basketListUrl);
+        OkHttpManager.getInstance(getContext()).post(ApiUrls.basketListUrl, params, new OkHttpManager.ResultCallback<String>() {
             @Override
             public void onError(Call call, Exception e) {
                 loadProgressView.setLoadType(1);
@@ -1069,7 +1069,7 @@ public class NewBasketFragment extends BasicFragment implements View.OnClickList
             goodsManager.deleteGoodDb(good);
         }
 
-        String urlStr = ApiUrls.D0;
+        String urlStr = ApiUrls.DELETE_CART_GOODS;
         requestList.add(urlStr);
         Map<String, String> map = new HashMap<>();
         map.put("goods_cart_id", ids);

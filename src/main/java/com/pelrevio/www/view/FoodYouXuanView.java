@@ -273,7 +273,7 @@ public class FoodYouXuanView extends LinearLayout implements View.OnClickListene
    */
   private void deleteGoods() {
     final Dialog loading = CommonUtils.getLoading(context);
-    HttpManager.httpPost2((Activity) context, ApiUrls.c2, "requestmodel", new String[][] {
+    HttpManager.httpPost2((Activity) context, ApiUrls.deleteYouPinGoodsUrl, "requestmodel", new String[][] {
          {"bgcId", goods.bgcId }
         }, new OkHttpListener() {
       @Override public void onFail(int id, String response) {

@@ -142,7 +142,7 @@ public class PayView extends MyCustomView {
             url = ApiUrls.Y;
             body = new FormBody.Builder().add("payType", "cmbpay").add("orderIdJSON", jar.toString()).add("orderType", "Superoir").build();
         } else {
-            url = ApiUrls.X;
+            url = ApiUrls.ORDER_PAY;
             body = new FormBody.Builder().add("payType", "cmbpay").add("orderIdJSON", jar.toString()).build();
         }
         HttpHelpImp httpHelp = new HttpHelpImp(MyApp.getSingleInstance(),url);
@@ -305,7 +305,7 @@ public class PayView extends MyCustomView {
             url = ApiUrls.Y;
             body = new FormBody.Builder().add("payType", "alipay").add("orderIdJSON", jar.toString()).add("orderType", "Superoir").build();
         } else {
-            url = ApiUrls.X;
+            url = ApiUrls.ORDER_PAY;
             body = new FormBody.Builder().add("payType", "alipay").add("orderIdJSON", jar.toString()).build();
         }
         HttpHelpImp httpHelp = new HttpHelpImp(MyApp.getSingleInstance(),url);
@@ -374,7 +374,7 @@ public class PayView extends MyCustomView {
             url = ApiUrls.Y;
             body = new FormBody.Builder().add("payType", "weChatpay").add("orderIdJSON", jar.toString()).add("orderType", "Superoir").build();
         } else {
-            url = ApiUrls.X;
+            url = ApiUrls.ORDER_PAY;
             body = new FormBody.Builder().add("payType", "weChatpay").add("orderIdJSON", jar.toString()).build();
         }
         HttpHelpImp httpHelp = new HttpHelpImp(MyApp.getSingleInstance(),url);
@@ -410,7 +410,7 @@ public class PayView extends MyCustomView {
      */
     private void loadPayTypes() {
         emptyLayout.setErrorType(2);
-        HttpManager.httpPost2((Activity) context, ApiUrls.O1, "requestmodel", new String[][]{{"appVersion", CommonUtils.getCommitVersion()},
+        HttpManager.httpPost2((Activity) context, ApiUrls.payTypesUrl, "requestmodel", new String[][]{{"appVersion", CommonUtils.getCommitVersion()},
                 {"clientType", "android"}}, new OkHttpListener() {
             @Override
             public void onFail(int errCode, String err) {
@@ -604,7 +604,7 @@ public class PayView extends MyCustomView {
             url = ApiUrls.Y;
             body = new FormBody.Builder().add("payType", "cesCoin").add("orderIdJSON", jar.toString()).add("orderType", "Superoir").build();
         } else {
-            url = ApiUrls.X;
+            url = ApiUrls.ORDER_PAY;
             final String lgbID = AppPreferences.getLgbInfo();
             body = new FormBody.Builder().add("payType", "cesCoin").add("orderIdJSON", jar.toString()).add("lgbUserNo", lgbID).build();
         }

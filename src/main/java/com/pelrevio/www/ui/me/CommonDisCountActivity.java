@@ -261,7 +261,7 @@ public class CommonDisCountActivity extends BasicActivity implements XListView.X
             case "receiver":
                 break;
         }
-        HttpHelpImp imp = new HttpHelpImp(MyApp.getSingleInstance(), ApiUrls.P2);
+        HttpHelpImp imp = new HttpHelpImp(MyApp.getSingleInstance(), ApiUrls.ORDER_DISCOUNT_LIST);
         Map<String, Object> map = new HashMap();
         map.put("voucherType", "other");//优惠券分类
         map.put("voucherCode2", 1);

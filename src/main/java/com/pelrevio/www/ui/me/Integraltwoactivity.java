@@ -45,7 +45,7 @@ public class Integraltwoactivity extends BasicActivity {
     public void fillData() {
         // The whole screen depends on this one response, and bindData fills every value field from
         // it.
-        HttpManager.httpGet(new HttpHelpImp(context, ApiUrls.N0), Integraltwoactivity.this, new OkHttpListener() {
+        HttpManager.httpGet(new HttpHelpImp(context, ApiUrls.USER_INTEGRAL_URL), Integraltwoactivity.this, new OkHttpListener() {
             @Override
             public void onFail(int i, String msg) {
                 super.onFail(i, msg);

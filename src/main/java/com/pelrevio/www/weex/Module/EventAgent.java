@@ -45,7 +45,7 @@ public class EventAgent extends WXModule {
 
     @JSMethod(uiThread = false)
     public void LoadingHomePage(final JSCallback callback) {
-        OkHttpManager.getInstance(null).post(ApiUrls.n, null, new OkHttpManager.ResultCallback<String>() {
+        OkHttpManager.getInstance(null).post(ApiUrls.youXuanMessageUrl, null, new OkHttpManager.ResultCallback<String>() {
             @Override
             public void onError(Call request, Exception e) {
                 Logger.e("MyModule", e.toString());

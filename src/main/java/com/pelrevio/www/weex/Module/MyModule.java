@@ -86,7 +86,7 @@ public class MyModule extends WXModule {
         paras.put("lat", AppPreferences.getLat());
         paras.put("lng", AppPreferences.getLng());
         paras.put("province", AppPreferences.getDefaultAddress().sheng);
-        OkHttpManager.getInstance(null).post(ApiUrls.Q1, paras, new OkHttpManager.ResultCallback<String>() {
+        OkHttpManager.getInstance(null).post(ApiUrls.YOUPIN_CART_LIST, paras, new OkHttpManager.ResultCallback<String>() {
             @Override
             public void onError(Call request, Exception e) {
                 Logger.e("MyModule", e.toString());
@@ -143,8 +143,8 @@ public class MyModule extends WXModule {
         // Every type other than "del" goes to the add or update endpoint with num fixed at 1. With
         // "del", typeId is sent as bgcId to the delete endpoint.
         if (!"del".equals(type)) {
-            Logger.e("type", ApiUrls.Z1);
-            HttpManager.httpPost2(null, ApiUrls.Z1, "requestmodel", new String[][]{{"num", "1"}, {"supGoodsId", typeId}, {"type", type}}, new OkHttpListener() {
+            Logger.e("type", ApiUrls.updateCartGoodsUrl);
+            HttpManager.httpPost2(null, ApiUrls.updateCartGoodsUrl, "requestmodel", new String[][]{{"num", "1"}, {"supGoodsId", typeId}, {"type", type}}, new OkHttpListener() {
                 @Override
                 public void onSuccess(int methodTag, String jsonData) {
                     Logger.e("type", jsonData);
@@ -163,10 +163,10 @@ public class MyModule extends WXModule {
                 }
             });
         } else {  //删除
-            Logger.e("type", ApiUrls.c2);
+            Logger.e("type", ApiUrls.deleteYouPinGoodsUrl);
 
 
-            HttpManager.httpPost2(null, ApiUrls.c2, "requestmodel", new String[][]{{"bgcId", typeId}}, new OkHttpListener() {
+            HttpManager.httpPost2(null, ApiUrls.deleteYouPinGoodsUrl, "requestmodel", new String[][]{{"bgcId", typeId}}, new OkHttpListener() {
                 @Override
                 public void onSuccess(int methodTag, String jsonData) {
                     Logger.e("type", jsonData);
@@ -209,7 +209,7 @@ public class MyModule extends WXModule {
     public void httpDeleteSomeSuperGood(String deleteId, String extra, final JSCallback callback) {
         // After a successful delete, the list is fetched again and JS receives the refreshed data
         // instead of the delete response. A failed delete invokes nothing.
-        HttpManager.httpPost2(null, ApiUrls.c2, "requestmodel", new String[][]{{"bgcId", deleteId}}, new OkHttpListener() {
+        HttpManager.httpPost2(null, ApiUrls.deleteYouPinGoodsUrl, "requestmodel", new String[][]{{"bgcId", deleteId}}, new OkHttpListener() {
             @Override
             public void onSuccess(int methodTag, String jsonData) {
 
@@ -217,7 +217,7 @@ public class MyModule extends WXModule {
                 paras.put("lat", AppPreferences.getLat());
                 paras.put("lng", AppPreferences.getLng());
                 paras.put("province", AppPreferences.getDefaultAddress().sheng);
-                OkHttpManager.getInstance(null).post(ApiUrls.Q1, paras, new OkHttpManager.ResultCallback<String>() {
+                OkHttpManager.getInstance(null).post(ApiUrls.YOUPIN_CART_LIST, paras, new OkHttpManager.ResultCallback<String>() {
                     @Override
                     public void onError(Call request, Exception e) {
                         Logger.e("MyModule", e.toString());
@@ -244,7 +244,7 @@ public class MyModule extends WXModule {
     public void addSuperGoods(String supId, final JSCallback callback) {
         // Adds exactly one unit. On success, the local basket count is raised by 1 and CountBean
         // is broadcast before JS is told.
-        HttpManager.httpPost2(null, ApiUrls.Z1,
+        HttpManager.httpPost2(null, ApiUrls.updateCartGoodsUrl,
                 "requestmodel", new String[][]{{"num", 1 + ""},
                 { "supGoodsId", supId }, { "type", "add" }}, new OkHttpListener() {
                     @Override
