@@ -243,7 +243,7 @@ final class CartApi {
 			return Json.ok().fluentPut("bgcs", Json.array(bySup.values())).fluentPut("mZhongJinE", all).fluentPut("mZhongPeiSongFei", ship)
 					.fluentPut("newShipPrice", ship).fluentPut("isPostFree", ship.signum() == 0 ? "1" : "0");
 		});
-		// add or subtract num of a 优品 goods (type add/sub); X1 adds one
+		// add or subtract num of a 优品 goods (type add/sub); addYouPinCartUrl adds one
 		s.route(Arrays.asList("api/youpin-cart/update-count", "api/youpin-cart/add"), r -> {
 			String id = r.str("supGoodsId");
 			JSONObject g = st.find("youpinGoods", "supGoodsId", id);

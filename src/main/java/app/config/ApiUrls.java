@@ -26,8 +26,8 @@ import com.pelrevio.www.config.AppConfig;
  * {@code cookstepWebView} checks the cart goods; their paths follow what they do.
  * Values the code appends to end with {@code ?key=} ({@code sendCodeUrl}, {@code VOICE_*},
  * {@code goodsDetailUrl}, {@code exchangeGoodsUrl}, {@code INVITE_CODE_URL},
- * {@code INVITE_SHARE_URL}, {@code S2}, {@code goodsQrCodeUrl}). {@code BASE_URL} is the server
- * address itself and {@code HOST} the same without the trailing "/".
+ * {@code INVITE_SHARE_URL}, {@code PROFIT_SHARE_URL}, {@code goodsQrCodeUrl}). {@code BASE_URL}
+ * is the server address itself and {@code HOST} the same without the trailing "/".
  * A few paths serve two uses the server tells apart by method or parameters:
  * {@code api/account/sms-code/send} (POST sends an SMS code; GET, from {@code goodsId}, reads the
  * profile), {@code api/goods/detail} (market goods by {@code goods_id} or superior goods by
@@ -78,7 +78,7 @@ public class ApiUrls {
 	public static final String SWITCH_PAY_PASSWORD_URL = SERVER + "api/wallet/pay-password/switch";
 	public static final String EXCHANGE_CARD = SERVER + "api/wallet/card/exchange";
 	public static final String VERIFY_EXCHANGE_CODE = SERVER + "api/wallet/card/verify-code";
-	public static final String E3 = SERVER + "api/wallet/transactions";
+	public static final String transactionsUrl = SERVER + "api/wallet/transactions";
 	public static final String billsUrl = SERVER + "api/wallet/bills";
 	public static final String dateUrl = SERVER + "api/wallet/bill-dates";
 	public static final String accountBookDetailUrl = SERVER + "api/wallet/bill-detail";
@@ -184,7 +184,7 @@ public class ApiUrls {
 	public static final String CATEGORY_LIST = SERVER + "api/goods/categories";
 	public static final String CATEGORY_LIST_URL = SERVER + "api/goods/category-tree";
 	public static final String URL_MARKET_CLASSES = SERVER + "api/market/categories";
-	public static final String x2 = SERVER + "api/goods/category-popup";
+	public static final String CATEGORY_POPUP_URL = SERVER + "api/goods/category-popup";
 	public static final String marketClassesUrl = SERVER + "api/market/classes";
 	public static final String marketClassUrl = SERVER + "api/market/classes";
 	public static final String marketDetailUrl = SERVER + "api/market/detail";
@@ -219,7 +219,7 @@ public class ApiUrls {
 	public static final String subjectGoodsUrl = SERVER + "api/youpin/subject/goods";
 	public static final String SUP_SUBJECT_DESCRIPTION = SERVER + "api/youpin/subject/description";
 	public static final String SUPPLIER_GOODS_URL = SERVER + "api/youpin/supplier/goods";
-	public static final String m2 = SERVER + "api/youpin/supplier/goods-page";
+	public static final String supplierGoodsPageUrl = SERVER + "api/youpin/supplier/goods-page";
 	public static final String supplierBackgroundUrl = SERVER + "api/youpin/supplier/background";
 	public static final String supplierInfoUrl = SERVER + "api/youpin/supplier/info";
 	// ---- recipes (menu food) and articles
@@ -267,7 +267,7 @@ public class ApiUrls {
 	public static final String YOUPIN_COUNT_URL = SERVER + "api/youpin-cart/update-count";
 	public static final String subtractUrl = SERVER + "api/youpin-cart/update-count";
 	public static final String updateCartGoodsUrl = SERVER + "api/youpin-cart/update-count";
-	public static final String X1 = SERVER + "api/youpin-cart/add";
+	public static final String addYouPinCartUrl = SERVER + "api/youpin-cart/add";
 	public static final String deleteFromCartUrl = SERVER + "api/youpin-cart/delete";
 	public static final String deleteYouPinUrl = SERVER + "api/youpin-cart/delete";
 	public static final String URL_DELETE_CART_GOODS = SERVER + "api/youpin-cart/delete";
@@ -291,13 +291,13 @@ public class ApiUrls {
 	public static final String ORDER_COUNT_URL = SERVER + "api/order/counts";
 	public static final String cancelOrder = SERVER + "api/order/cancel";
 	public static final String cancelOrderUrl = SERVER + "api/order/cancel";
-	public static final String n0 = SERVER + "api/order/cancel-reasons";
+	public static final String cancelReasonsUrl = SERVER + "api/order/cancel-reasons";
 	public static final String deleteOrder = SERVER + "api/order/delete";
 	public static final String deleteOrderUrl = SERVER + "api/order/delete";
 	public static final String confirmReceipt = SERVER + "api/order/confirm-receipt";
 	public static final String URL_ORDER_MAP = SERVER + "api/order/map";
 	public static final String wuliuDetailUrl = SERVER + "api/order/logistics";
-	public static final String P1 = SERVER + "api/order/stockout-options";
+	public static final String stockoutOptionsUrl = SERVER + "api/order/stockout-options";
 	public static final String shareRedPack = SERVER + "api/order/red-pack/share";
 	public static final String orderShareRedPack = SERVER + "api/order/red-pack/share";
 	public static final String shareRedPackUrl = SERVER + "api/order/red-pack/share";
@@ -318,7 +318,7 @@ public class ApiUrls {
 	public static final String SHANHUI_ORDER_INFO = SERVER + "api/flash-order/detail";
 	// ---- payment and delivery
 	public static final String ORDER_PAY = SERVER + "api/pay/order";
-	public static final String Y = SERVER + "api/pay/youpin-order";
+	public static final String YOUPIN_ORDER_PAY = SERVER + "api/pay/youpin-order";
 	public static final String PAY_ORDER = SERVER + "api/pay/submit";
 	public static final String payOrderUrl = SERVER + "api/pay/submit";
 	public static final String PAY_TYPE_LIST = SERVER + "api/pay/types";
@@ -408,7 +408,7 @@ public class ApiUrls {
 	public static final String RANK_LIST_URL = SERVER + "api/invite/rank";
 	public static final String EARN_MONEY_SHARE_URL = SERVER + "api/invite/earn-money-share";
 	public static final String PROFIT_URL = SERVER + "api/invite/profit-dialog";
-	public static final String z1 = SERVER + "api/invite/recommend-friends";
+	public static final String RECOMMEND_FRIENDS_URL = SERVER + "api/invite/recommend-friends";
 	public static final String inviteCodeUrl = SERVER + "api/invite/code/exchange";
 	public static final String EXCHANGE_INVITE_CODE_URL = SERVER + "api/invite/code/exchange";
 	public static final String exchangeInviteCodeUrl = SERVER + "api/invite/code/exchange";
@@ -451,7 +451,7 @@ public class ApiUrls {
 	public static final String INVITE_FRIENDS_URL = SERVER + "page/invite/inviteFriend.html?";
 	public static final String inviteShareUrl = SERVER + "page/invite/share";
 	public static final String INVITE_SHARE_URL = SERVER + "page/invite/share-link?inviteCode=";
-	public static final String S2 = SERVER + "page/invite/profit-share?code=";
+	public static final String PROFIT_SHARE_URL = SERVER + "page/invite/profit-share?code=";
 	public static final String GAME_URL = SERVER + "page/game";
 	public static final String INFO_SHARE_PAGE_URL = SERVER + "page/article/share";
 	public static final String deliveryRangeUrl = SERVER + "page/market/delivery-range";

@@ -139,7 +139,7 @@ public class PayView extends MyCustomView {
         final String url;
         final FormBody body;
         if ("Superoir".equals(orderType)) {
-            url = ApiUrls.Y;
+            url = ApiUrls.YOUPIN_ORDER_PAY;
             body = new FormBody.Builder().add("payType", "cmbpay").add("orderIdJSON", jar.toString()).add("orderType", "Superoir").build();
         } else {
             url = ApiUrls.ORDER_PAY;
@@ -302,7 +302,7 @@ public class PayView extends MyCustomView {
         final String url;
         final FormBody body;
         if ("Superoir".equals(orderType)) {
-            url = ApiUrls.Y;
+            url = ApiUrls.YOUPIN_ORDER_PAY;
             body = new FormBody.Builder().add("payType", "alipay").add("orderIdJSON", jar.toString()).add("orderType", "Superoir").build();
         } else {
             url = ApiUrls.ORDER_PAY;
@@ -371,7 +371,7 @@ public class PayView extends MyCustomView {
         final String url;
         final FormBody body;
         if ("Superoir".equals(orderType)) {
-            url = ApiUrls.Y;
+            url = ApiUrls.YOUPIN_ORDER_PAY;
             body = new FormBody.Builder().add("payType", "weChatpay").add("orderIdJSON", jar.toString()).add("orderType", "Superoir").build();
         } else {
             url = ApiUrls.ORDER_PAY;
@@ -601,7 +601,7 @@ public class PayView extends MyCustomView {
         final String url;
         final FormBody body;
         if ("Superoir".equals(orderType)) {
-            url = ApiUrls.Y;
+            url = ApiUrls.YOUPIN_ORDER_PAY;
             body = new FormBody.Builder().add("payType", "cesCoin").add("orderIdJSON", jar.toString()).add("orderType", "Superoir").build();
         } else {
             url = ApiUrls.ORDER_PAY;

@@ -81,7 +81,7 @@ public class PayorderStockoutView extends MyCustomView {
     private PayorderStockoutBean stockoutBean;
 
     private void loadStockoutOptions() {
-        OkHttpManager.getInstance(getContext()).post(ApiUrls.P1, null, new OkHttpManager.ResultCallback<String>() {
+        OkHttpManager.getInstance(getContext()).post(ApiUrls.stockoutOptionsUrl, null, new OkHttpManager.ResultCallback<String>() {
             @Override
             public void onError(Call call, Exception e) {
 

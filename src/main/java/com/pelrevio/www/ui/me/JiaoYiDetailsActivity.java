@@ -141,7 +141,7 @@ public class JiaoYiDetailsActivity extends BasicActivity implements View.OnClick
         // The arrows are recomputed on every request, so they follow each change of year, month or
         // mode.
         setTimeArrowVisible();
-        String url=ApiUrls.E3;
+        String url=ApiUrls.transactionsUrl;
         Map<String,String> map=new HashMap<String,String>();
         if (order==0){
             map.put("cardType", "");

@@ -72,7 +72,7 @@ public class ProfitGifDialog extends Dialog{
 	 * 获取code
 	 */
 	public void getCode(){
-		String url=ApiUrls.z1;
+		String url=ApiUrls.RECOMMEND_FRIENDS_URL;
 		HttpHelpImp httpHelp=new HttpHelpImp(MyApp.getSingleInstance(), url);
 		// The context is cast to Activity here, so this dialog must be built with an Activity
 		// context.
@@ -206,9 +206,9 @@ public class ProfitGifDialog extends Dialog{
 					model.setImageUrl(profitBean.getShareImageURL());
 					model.setShareContent(profitBean.getShareContent());
 					model.setShareTitle(profitBean.getShareTitle());
-					// The share link adds the code and the stored phone to ApiUrls.S2, so the code
-					// must be set before this point.
-					model.setShareUrl(ApiUrls.S2+code+"&telephone="+AppPreferences.getPhone());
+					// The share link adds the code and the stored phone to ApiUrls.PROFIT_SHARE_URL, so the
+					// code must be set before this point.
+					model.setShareUrl(ApiUrls.PROFIT_SHARE_URL+code+"&telephone="+AppPreferences.getPhone());
 					// The context must be a MainActivity or this cast throws.
 					shareDialog = new WebSharePopup((MainActivity) context, model);
 					shareDialog.showAtWindowBotm(shareView.getRootView());

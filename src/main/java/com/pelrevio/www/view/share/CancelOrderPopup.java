@@ -114,7 +114,7 @@ public class CancelOrderPopup extends PopupWindow implements View.OnClickListene
     }
 
     private void loadCancelCauses() {
-        String url = ApiUrls.n0;
+        String url = ApiUrls.cancelReasonsUrl;
         HttpHelpImp httpHelp = new HttpHelpImp(MyApp.getSingleInstance(), url);
         // A null activity is passed because the request starts from the constructor; a failure
         // leaves the list empty.

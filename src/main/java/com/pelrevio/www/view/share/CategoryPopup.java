@@ -74,7 +74,7 @@ public class CategoryPopup extends PopupWindow {
 	}
 
 	public void fillData(){
-		String url = ApiUrls.x2;
+		String url = ApiUrls.CATEGORY_POPUP_URL;
 		
 		HttpHelpImp httpHelp = new HttpHelpImp(app, url);
 		HttpManager.httpGet(httpHelp,  (Activity)context, new OkHttpListener() {

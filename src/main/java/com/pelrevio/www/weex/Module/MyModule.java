@@ -109,7 +109,7 @@ public class MyModule extends WXModule {
 
         Logger.e("superFoodDataId", typeId);
 
-        String httpUrl = ApiUrls.X1;
+        String httpUrl = ApiUrls.addYouPinCartUrl;
 
         HttpHelpImp httpHelp = new HttpHelpImp(MyApp.getSingleInstance(), httpUrl);
         Map<String, String> paras = new HashMap<String, String>();
@@ -193,7 +193,7 @@ public class MyModule extends WXModule {
 
         // The parameter key here is "requestModel", with a capital M, unlike the other calls. It
         // always requests page 1 with orderBy and orderType set to 0.
-        HttpManager.httpPost2(null, ApiUrls.m2, "requestModel", new String[][]{{"supplier_id", typeId}, {"orderBy", "0"}, {"orderType", "0"},
+        HttpManager.httpPost2(null, ApiUrls.supplierGoodsPageUrl, "requestModel", new String[][]{{"supplier_id", typeId}, {"orderBy", "0"}, {"orderType", "0"},
                 {"currentPage", "1"}}, new OkHttpListener() {
             @Override
             public void onSuccess(int methodTag, String jsonData) {
