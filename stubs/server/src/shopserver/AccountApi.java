@@ -47,7 +47,7 @@ final class AccountApi {
 			st.table("msgKeys").add(k);
 			return Json.ok().fluentPut("key", key).fluentPut("expiry_date", k.getString("expiry_date"));
 		});
-		// POST: send an SMS code (encrypted request); GET (goodsId field): read the profile
+		// POST: send an SMS code (encrypted request); GET (readUserInfoUrl): read the profile
 		s.route("api/account/sms-code/send", r -> {
 			if (r.isGet() && r.str("telephone") == null) {
 				return profile(r);

@@ -112,7 +112,7 @@ final class AddressApi {
 			r.user.put("addr_id", a.getString("addr_id"));
 			return Json.ok("设置成功").fluentPut("addr_id", a.getString("addr_id")).fluentPut("addrInfo", addressOne(a));
 		});
-		// evaluateExpanded: deletes the addresses whose ids mulitId lists (comma separated)
+		// DELETE_ADDRESS: deletes the addresses whose ids mulitId lists (comma separated)
 		s.route("api/address/delete", r -> {
 			if (r.user == null) {
 				return Json.needLogin();

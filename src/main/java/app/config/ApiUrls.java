@@ -19,19 +19,15 @@ import com.pelrevio.www.config.AppConfig;
  * </ul>
  * Fields that name the same call share one path (for example {@code basketUrl}, {@code CART_LIST}
  * and {@code basketListUrl} all list the market cart), in this class and in
- * {@code com.pelrevio.www.config.ApiUrls} and {@code com.pelrevio.www.common.ApiUrls}. Several
- * names do not say what the call does: {@code evaluateExpanded} deletes an address,
- * {@code evaluatePageLoaded} saves the profile, {@code favouriteState} deletes a notice,
- * {@code introHeightPending} lists notices, {@code menuBean} reads one notice,
- * {@code cookstepWebView} checks the cart goods; their paths follow what they do.
+ * {@code com.pelrevio.www.config.ApiUrls} and {@code com.pelrevio.www.common.ApiUrls}.
  * Values the code appends to end with {@code ?key=} ({@code sendCodeUrl}, {@code VOICE_*},
  * {@code goodsDetailUrl}, {@code exchangeGoodsUrl}, {@code INVITE_CODE_URL},
  * {@code INVITE_SHARE_URL}, {@code PROFIT_SHARE_URL}, {@code goodsQrCodeUrl}). {@code BASE_URL}
  * is the server address itself and {@code HOST} the same without the trailing "/".
  * A few paths serve two uses the server tells apart by method or parameters:
- * {@code api/account/sms-code/send} (POST sends an SMS code; GET, from {@code goodsId}, reads the
- * profile), {@code api/goods/detail} (market goods by {@code goods_id} or superior goods by
- * {@code supGoodsId}; GET with {@code sessionId} opens it as a page), {@code api/order/cancel} and
+ * {@code api/account/sms-code/send} (POST sends an SMS code; GET, from {@code readUserInfoUrl},
+ * reads the profile), {@code api/goods/detail} (market goods by {@code goods_id} or superior goods
+ * by {@code supGoodsId}; GET with {@code sessionId} opens it as a page), {@code api/order/cancel} and
  * {@code api/order/confirm-receipt} (market order or superior order by {@code supOrderFormId}),
  * {@code weex/} + {@code "/shop/s.json"} (the flash-pay store link read by
  * ZuiShuChengDingDanActivity).
@@ -53,7 +49,7 @@ public class ApiUrls {
 	public static final String GET_MSG_KEY = SERVER + "api/account/sms-code/key";
 	public static final String MSG_KEY_URL = SERVER + "api/account/sms-code/key";
 	public static final String SEND_SMS_CODE = SERVER + "api/account/sms-code/send";
-	public static final String goodsId = SERVER + "api/account/sms-code/send";
+	public static final String readUserInfoUrl = SERVER + "api/account/sms-code/send";
 	public static final String sendCodeUrl = SERVER + "api/account/sms-code/send?telephone=";
 	public static final String VOICE_CODE_URL = SERVER + "api/account/voice-code/send?telephone=";
 	public static final String VOICE_VERIFY_CODE = SERVER + "api/account/voice-code/send?telephone=";
@@ -62,7 +58,6 @@ public class ApiUrls {
 	public static final String userInfoUrl = SERVER + "api/account/profile";
 	public static final String USER_INFO_URL = SERVER + "api/account/profile";
 	public static final String updateUserInfoUrl = SERVER + "api/account/profile/update";
-	public static final String evaluatePageLoaded = SERVER + "api/account/profile/update";
 	public static final String UPLOAD_AVATAR_URL = SERVER + "api/account/avatar/upload";
 	public static final String uploadAvatar = SERVER + "api/account/avatar/upload";
 	public static final String lgbInfoUrl = SERVER + "api/account/lgb-info";
@@ -251,12 +246,10 @@ public class ApiUrls {
 	public static final String DELETE_CART_GOODS = SERVER + "api/cart/delete";
 	public static final String deleteCartGoods = SERVER + "api/cart/delete";
 	public static final String CLEAR_AREA_CART = SERVER + "api/cart/clear-area";
-	public static final String getInCartText = SERVER + "api/cart/clear-market";
+	public static final String CLEAR_MARKET_CART = SERVER + "api/cart/clear-market";
 	public static final String checkGoodsUrl = SERVER + "api/cart/check-goods";
 	public static final String CHECK_GOODS_URL = SERVER + "api/cart/check-goods";
-	public static final String cookstepWebView = SERVER + "api/cart/check-goods";
 	public static final String verifyAddressUrl = SERVER + "api/cart/check-address";
-	public static final String viewList = SERVER + "api/cart/check-address";
 	// ---- superior (youpin) cart
 	public static final String youPinUrl = SERVER + "api/youpin-cart/list";
 	public static final String BASKET_COUNT_URL = SERVER + "api/youpin-cart/list";
@@ -337,7 +330,7 @@ public class ApiUrls {
 	public static final String optimalAddressUrl = SERVER + "api/address/optimal";
 	public static final String URL_OPTIMAL_ADDRESS = SERVER + "api/address/optimal";
 	public static final String SERVICE_AREA_URL = SERVER + "api/address/service-areas";
-	public static final String evaluateExpanded = SERVER + "api/address/delete";
+	public static final String DELETE_ADDRESS = SERVER + "api/address/delete";
 	// ---- coupons, vouchers, red packs, exchange codes
 	public static final String COUPON_LIST = SERVER + "api/coupon/list";
 	public static final String COUPON_LIST_URL = SERVER + "api/coupon/list-page";
@@ -420,9 +413,9 @@ public class ApiUrls {
 	public static final String messageDeleteUrl = SERVER + "api/message/delete";
 	public static final String messageMarkReadUrl = SERVER + "api/message/mark-read";
 	public static final String NOTICE_COUNT_URL = SERVER + "api/notice/count";
-	public static final String introHeightPending = SERVER + "api/notice/list";
-	public static final String favouriteState = SERVER + "api/notice/delete";
-	public static final String menuBean = SERVER + "api/notice/detail";
+	public static final String NOTICE_LIST_URL = SERVER + "api/notice/list";
+	public static final String DELETE_NOTICE_URL = SERVER + "api/notice/delete";
+	public static final String NOTICE_DETAIL_URL = SERVER + "api/notice/detail";
 	public static final String BULLETIN_BOARD = SERVER + "api/notice/bulletin";
 	public static final String PLAY_BOARD_DETAIL_URL = SERVER + "api/notice/play-board";
 	public static final String PUSH_CLIENT_ID = SERVER + "api/push/client";

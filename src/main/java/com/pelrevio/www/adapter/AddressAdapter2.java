@@ -53,7 +53,7 @@ public class AddressAdapter2 extends ViewHolderListAdapter<AddreInfo, AddressAda
      * when the reply arrives, or the wrong entry is removed.
      */
     private void deleteAddress(final int position) {
-        String url = ApiUrls.evaluateExpanded;
+        String url = ApiUrls.DELETE_ADDRESS;
         FormBody body = new FormBody.Builder()
                 .add("mulitId", items.get(position).id)
                 .build();

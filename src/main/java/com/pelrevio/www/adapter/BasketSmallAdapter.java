@@ -1563,7 +1563,7 @@ public class BasketSmallAdapter extends BaseQuickAdapter<BuyFood, BaseViewHolder
         String goodslist = buildOrderJson(buyFood);
         if (StringUtils.isBlank(goodslist)) return;
         areaGoodsListsJson = goodslist;
-        String url = ((ApiUrls) null).cookstepWebView;
+        String url = ((ApiUrls) null).checkGoodsUrl;
         HttpHelpImp helpImp = new HttpHelpImp(MyApp.getSingleInstance(), url);
         final Dialog loading = CommonUtils.getLoading(context, "正在检验商品");
         FormBody formBody = new FormBody.Builder().add("requestmodel", goodslist).build();
@@ -1608,7 +1608,7 @@ public class BasketSmallAdapter extends BaseQuickAdapter<BuyFood, BaseViewHolder
     }
 
     private void checkAddress(final PriceInfoBean priceInfoBean, final TextView tv_pay, final BuyFood buyFood) {
-        String url = ((ApiUrls) null).viewList;
+        String url = ((ApiUrls) null).verifyAddressUrl;
         HttpHelpImp helpImp = new HttpHelpImp(MyApp.getSingleInstance(), url);
         final Dialog loading = CommonUtils.getLoading(context);
         FormBody formBody = new FormBody.Builder()

@@ -25,7 +25,7 @@ public class BasketFunctionBean {
 
  //校验商品的接口
     public void httpCheckMarketFood(String  requestModel){
-        String url = ApiUrls.cookstepWebView;
+        String url = ApiUrls.checkGoodsUrl;
         RequestBody postPayload = new FormBody.Builder().add("requestmodel", requestModel).build();
         HttpManager.httpPost(new HttpHelpImp(MyApp.getSingleInstance(),url), null, postPayload, new OkHttpListener() {
             @Override

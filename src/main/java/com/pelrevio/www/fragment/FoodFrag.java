@@ -424,7 +424,7 @@ public class FoodFrag extends BasicFragment implements FoodMarket.FoodClearListe
         Map<String, String> m = new HashMap<String, String>();
         m.put("area_id", areaid);
         HttpHelpImp httpHelpImp = new HttpHelpImp(app2,
-                url = ApiUrls.getInCartText);
+                url = ApiUrls.CLEAR_MARKET_CART);
         httpHelpImp.setPostParams("requestmodel", m);
         final Dialog loading = CommonUtils.getLoading(getActivity());
         HttpManager.httpPost(httpHelpImp, getActivity(), new OkHttpListener() {

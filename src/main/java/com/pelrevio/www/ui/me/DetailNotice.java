@@ -45,7 +45,7 @@ public class DetailNotice extends BasicActivity {
 
     @Override
     public void fillData() {
-        String url = ApiUrls.menuBean;
+        String url = ApiUrls.NOTICE_DETAIL_URL;
         Map<String, String> map = new HashMap<String, String>();
         // noticeId comes from the intent extra and may be null if the activity was started without
         // it.

@@ -193,7 +193,7 @@ public class Notice extends BasicActivity  {
         // The id is read before the request is sent. The row at this position is removed only once
         // the server answers op_flag "success".
         String id = notices.get(position).getId();
-        String url = ApiUrls.favouriteState;
+        String url = ApiUrls.DELETE_NOTICE_URL;
         Map<String,String> params = new HashMap<String,String>();
         params.put("id",id);
 
@@ -256,7 +256,7 @@ public class Notice extends BasicActivity  {
      * 加载通知列表
      */
     private void loadNotices(int page, LoadDataStatus pullDown) {
-        String url = ApiUrls.introHeightPending;
+        String url = ApiUrls.NOTICE_LIST_URL;
         Map<String, String> paramMap = new HashMap<String, String>();
         // Always sends "1", whatever page is passed in, so only the first page is ever fetched.
         paramMap.put("currentPage", "1");

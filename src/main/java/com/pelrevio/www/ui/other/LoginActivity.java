@@ -662,7 +662,7 @@ public class LoginActivity extends BasicActivity implements TextWatcher, View.On
     private void sendVerifyCode() {
         try {
             String telephone = this.phoneEdit.getText().toString();
-            String string = ApiUrls.goodsId;
+            String string = ApiUrls.SEND_SMS_CODE;
             long time = System.currentTimeMillis();
             String appId = AppPreferences.getAPPId();
             String postStr = "telephone=" + telephone + "&appid=" + appId

@@ -99,7 +99,7 @@ public class MyAccountActivity extends BasicActivity implements DatePickerPopup.
     public void fillData() {
         super.fillData();
         // Loads the current profile; showUserInfo fills the form from the response.
-        String url = ApiUrls.goodsId;
+        String url = ApiUrls.readUserInfoUrl;
         HttpHelpImp http = new HttpHelpImp(context,url);
         final Dialog loading = CommonUtils.getLoading(MyAccountActivity.this);
         HttpManager.httpGet(http, this, new OkHttpListener() {
@@ -499,7 +499,7 @@ public class MyAccountActivity extends BasicActivity implements DatePickerPopup.
     private void updateUserInfo(String trueName,String birthday) {
         // The four fields, including the stored telephone number, are wrapped under
         // "userInfoJSON". On success the screen closes; otherwise the returned text is shown.
-        String url = ApiUrls.evaluatePageLoaded;
+        String url = ApiUrls.updateUserInfoUrl;
         Map<String,String> map = new HashMap<>();
         map.put("birthday",birthday);
         map.put("sex",sex);
