@@ -518,7 +518,7 @@ public class BasketDialog extends Dialog implements View.OnClickListener {
 				}
 			}
 		}
-		String userId = ((AppPreferences) null).getUserId();
+		String userId = AppPreferences.getUserId();
 		GoodsManager goodsManager = new GoodsManager(getContext());
 		Good good = new Good(userId, "");
 		// Local rows are deleted before the request is sent, so they are gone even if the request
@@ -543,7 +543,7 @@ public class BasketDialog extends Dialog implements View.OnClickListener {
 				if (loading != null && loading.isShowing()) {
 					loading.dismiss();
 				}
-				((AppPreferences) null).setBuyCount("" + (Integer.parseInt(((AppPreferences) null).getBuyCount()) - totalCount1));
+				AppPreferences.setBuyCount("" + (Integer.parseInt(AppPreferences.getBuyCount()) - totalCount1));
 				// Notifies count listeners, then drops the cleared goods from the list and redraws
 				// before closing.
 				EventBus.getDefault().post(new CountBean(1));

@@ -1064,19 +1064,19 @@ public class BasketSmallAdapter extends BaseQuickAdapter<BuyFood, BaseViewHolder
      */
     private void deleteGood(final Food food, BuyFood buyFood, final Store shop) {
         //删除某门店某商品
-        String local = ((AppPreferences) null).getUserId();
+        String local = AppPreferences.getUserId();
         // The goods count must parse as an int. The local cart count is reduced before the server
         // confirms.
         int delCount = Integer.parseInt(food.getGoods_count());
         Logger.i(TAG, "#################" + delCount);
-        String url = ((ApiUrls) null).deleteCartGoods;
+        String url = ApiUrls.deleteCartGoods;
         Map<String, String> map = new HashMap<>();
         GoodsManager gm = new GoodsManager(context);
-        int newCount = Integer.parseInt(((AppPreferences) null).getBuyCount());
+        int newCount = Integer.parseInt(AppPreferences.getBuyCount());
         newCount -= delCount;
         gm.deleteGoodDb(new Good(local, food.getGoods_id(), delCount));
         Logger.i(TAG, "#################newcount:" + newCount);
-        ((AppPreferences) null).setBuyCount(newCount + "");
+        AppPreferences.setBuyCount(newCount + "");
 
         // 用于刷新已选合计中购物车的数量
         postRefreshEvent();
@@ -1085,7 +1085,7 @@ public class BasketSmallAdapter extends BaseQuickAdapter<BuyFood, BaseViewHolder
         HttpHelpImp helpImp = new HttpHelpImp(MyApp.getSingleInstance(), url);
         helpImp.setPostParams("requestmodel", map);
         final Dialog loading = CommonUtils.getLoading(context);
-        ((AppPreferences) null).setTestString("startDelete");
+        AppPreferences.setTestString("startDelete");
         // context must be an Activity for this call.
         HttpManager.httpPost(helpImp, (Activity) context, new OkHttpListener() {
             @Override
@@ -1563,7 +1563,7 @@ public class BasketSmallAdapter extends BaseQuickAdapter<BuyFood, BaseViewHolder
         String goodslist = buildOrderJson(buyFood);
         if (StringUtils.isBlank(goodslist)) return;
         areaGoodsListsJson = goodslist;
-        String url = ((ApiUrls) null).checkGoodsUrl;
+        String url = ApiUrls.checkGoodsUrl;
         HttpHelpImp helpImp = new HttpHelpImp(MyApp.getSingleInstance(), url);
         final Dialog loading = CommonUtils.getLoading(context, "正在检验商品");
         FormBody formBody = new FormBody.Builder().add("requestmodel", goodslist).build();
@@ -1571,7 +1571,7 @@ public class BasketSmallAdapter extends BaseQuickAdapter<BuyFood, BaseViewHolder
             @Override
             public void onFail(int work, String error) {
                 if (loading.isShowing()) loading.dismiss();
-                ((AppPreferences) null).setTestString("first_error");
+                AppPreferences.setTestString("first_error");
                 super.onFail(work, error);
             }
 
@@ -1594,12 +1594,12 @@ public class BasketSmallAdapter extends BaseQuickAdapter<BuyFood, BaseViewHolder
         try {
             OrderCleck cleck = JSON.parseObject(response, OrderCleck.class);
             if ("success".equals(cleck.getOp_flag())) {
-                ((AppPreferences) null).setTestString("basket_first_s");
+                AppPreferences.setTestString("basket_first_s");
                 // Only the first price entry is passed on. An empty list throws, which is caught
                 // below, and nothing is shown.
                 checkAddress((PriceInfoBean) cleck.getPriceInfo().get(0), tv_pay, buyFood);
             } else {
-                ((AppPreferences) null).setTestString("basket_first_f");
+                AppPreferences.setTestString("basket_first_f");
                 CommonUtils.Toast(StringUtils.isBlank(cleck.getInfo()) ? "商品检验失败" : cleck.getInfo());
             }
         } catch (Exception e) {
@@ -1608,17 +1608,17 @@ public class BasketSmallAdapter extends BaseQuickAdapter<BuyFood, BaseViewHolder
     }
 
     private void checkAddress(final PriceInfoBean priceInfoBean, final TextView tv_pay, final BuyFood buyFood) {
-        String url = ((ApiUrls) null).verifyAddressUrl;
+        String url = ApiUrls.verifyAddressUrl;
         HttpHelpImp helpImp = new HttpHelpImp(MyApp.getSingleInstance(), url);
         final Dialog loading = CommonUtils.getLoading(context);
         FormBody formBody = new FormBody.Builder()
-                .add("addrId", ((AppPreferences) null).getDefaultAddress().addr_id)
+                .add("addrId", AppPreferences.getDefaultAddress().addr_id)
                 .add("goodsIds", goodsIds).build();
         HttpManager.httpPost(helpImp, (Activity) context, formBody, new OkHttpListener() {
             @Override
             public void onFail(int work, String error) {
                 if (loading != null && loading.isShowing()) loading.dismiss();
-                ((AppPreferences) null).setTestString("地址校验失败");
+                AppPreferences.setTestString("地址校验失败");
                 super.onFail(work, error);
             }
 
@@ -1639,7 +1639,7 @@ public class BasketSmallAdapter extends BaseQuickAdapter<BuyFood, BaseViewHolder
             String op_flag = jsonObject.optString("op_flag");
             // A failed address check also disables the pay button until the next bind.
             if (!"success".equals(op_flag)) {
-                ((AppPreferences) null).setTestString("basket_topay_f");
+                AppPreferences.setTestString("basket_topay_f");
                 String info = jsonObject.optString("info");
                 CommonUtils.Toast(TextUtils.isEmpty(info) ? "提交失败!请稍后再试!" : info);
                 tv_pay.setText("去结算");
@@ -1649,7 +1649,7 @@ public class BasketSmallAdapter extends BaseQuickAdapter<BuyFood, BaseViewHolder
                 return;
             }
 
-            ((AppPreferences) null).setTestString("basket_topay_success");
+            AppPreferences.setTestString("basket_topay_success");
             gotoPayOrder(buyFood, priceInfoBean);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -577,7 +577,7 @@ public class NewBasketFragment extends BasicFragment implements View.OnClickList
         }
 
         // 删除本地数据
-        String userId = ((AppPreferences) null).getUserId();
+        String userId = AppPreferences.getUserId();
         GoodsManager goodsManager = new GoodsManager(getContext());
 
         Good good = new Good(userId, "");
@@ -593,7 +593,7 @@ public class NewBasketFragment extends BasicFragment implements View.OnClickList
         }
 
         //删除购物车
-        String urlStr = ((ApiUrls) null).DELETE_CART_GOODS;
+        String urlStr = ApiUrls.DELETE_CART_GOODS;
         requestList.add(urlStr);
         Map<String, String> map = new HashMap<>();
         map.put("goods_cart_id", ids);
@@ -615,8 +615,8 @@ public class NewBasketFragment extends BasicFragment implements View.OnClickList
                 if (loading != null && loading.isShowing()) {
                     loading.dismiss();
                 }
-                int temp2 = Integer.parseInt(((AppPreferences) null).getBuyCount());
-                ((AppPreferences) null).setBuyCount((temp2 - temp) + "");
+                int temp2 = Integer.parseInt(AppPreferences.getBuyCount());
+                AppPreferences.setBuyCount((temp2 - temp) + "");
 
 
                 //通知购物数量已变化

@@ -787,7 +787,7 @@ public class BasketNewActivity extends BasicActivity implements View.OnClickList
 
         }
         //先删除数据库
-        String userId = ((AppPreferences) null).getUserId();
+        String userId = AppPreferences.getUserId();
         GoodsManager gm = new GoodsManager(BasketNewActivity.this);
         Good good = new Good(userId, "");
         for (String s : foodIds) {
@@ -797,7 +797,7 @@ public class BasketNewActivity extends BasicActivity implements View.OnClickList
             }
         }
 
-        String deleteCartUrl = ((ApiUrls) null).deleteCartUrl;
+        String deleteCartUrl = ApiUrls.deleteCartUrl;
         Map<String, String> cartList = new HashMap<String, String>();
         cartList.put("goods_cart_id", cartIds);
         HttpHelpImp helper = new HttpHelpImp(app, deleteCartUrl);
@@ -812,7 +812,7 @@ public class BasketNewActivity extends BasicActivity implements View.OnClickList
                             loading.dismiss();
                         }
 
-                        ((AppPreferences) null).setBuyCount((Integer.parseInt(((AppPreferences) null).getBuyCount()) - finalNumCartout) + "");
+                        AppPreferences.setBuyCount((Integer.parseInt(AppPreferences.getBuyCount()) - finalNumCartout) + "");
                         EventBus.getDefault().post(new CountBean());
                         removeChosenFoods();
                         deleteYouPinGoods();
