@@ -506,8 +506,8 @@ public class NewBasketFragment extends BasicFragment implements View.OnClickList
                         // The stored count is a string. For example, a stored "10" after deleting
                         // 3 becomes "7". Integer.parseInt throws if the stored value is not
                         // numeric.
-                        int temp = Integer.parseInt(AppPreferences.getBuyCount());
-                        AppPreferences.setBuyCount((temp - deletedCount) + "");
+                        int buyCount = Integer.parseInt(AppPreferences.getBuyCount());
+                        AppPreferences.setBuyCount((buyCount - deletedCount) + "");
                         if (!StringUtils.isEmpty(currentGoodsId)) {
                             // Resets the remembered quantity of the goods currently viewed, so
                             // other screens show it as no longer in the cart.
@@ -600,7 +600,7 @@ public class NewBasketFragment extends BasicFragment implements View.OnClickList
         HttpHelpImp httpHelp = new HttpHelpImp(app, urlStr);
         httpHelp.setPostParams("requestmodel", map);
         final Dialog loading = CommonUtils.getLoading(getContext());
-        final int temp = num;
+        final int deletedCount = num;
         HttpManager.httpPost(httpHelp, getActivity(), new OkHttpListener() {
             @Override
             public void onFail(int reqCode, String failMsg) {
@@ -615,8 +615,8 @@ public class NewBasketFragment extends BasicFragment implements View.OnClickList
                 if (loading != null && loading.isShowing()) {
                     loading.dismiss();
                 }
-                int temp2 = Integer.parseInt(AppPreferences.getBuyCount());
-                AppPreferences.setBuyCount((temp2 - temp) + "");
+                int buyCount = Integer.parseInt(AppPreferences.getBuyCount());
+                AppPreferences.setBuyCount((buyCount - deletedCount) + "");
 
 
                 //通知购物数量已变化

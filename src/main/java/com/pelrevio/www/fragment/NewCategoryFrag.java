@@ -717,13 +717,13 @@ public class NewCategoryFrag extends BasicFragment implements View.OnClickListen
 
             @Override
             public void notiData(int position) {
-                MarketClass.ObjsBean.ChildsBeanX.ChildsBean cc = (MarketClass.ObjsBean.ChildsBeanX.ChildsBean) categoryTypeView.getGlobalChildsBeanXs().get(position);
+                MarketClass.ObjsBean.ChildsBeanX.ChildsBean chosenClass = (MarketClass.ObjsBean.ChildsBeanX.ChildsBean) categoryTypeView.getGlobalChildsBeanXs().get(position);
 
                 for (int i = 0; i < rightItems.size(); i++) {
                     if (rightItems.get(i).getItemType() == 0) {
                         MarketClass.ObjsBean.ChildsBeanX.ChildsBean classInfo = (MarketClass.ObjsBean.ChildsBeanX.ChildsBean) rightItems.get(i).getObject();
 
-                        if (cc.getClassId().equals(classInfo.getClassId())) {
+                        if (chosenClass.getClassId().equals(classInfo.getClassId())) {
 
                             RecyclerView.LayoutManager layoutManager = rightRecycler.getLayoutManager();
                             if (layoutManager instanceof LinearLayoutManager) {

@@ -117,10 +117,10 @@ public class Guide extends BasicActivity {
         ta.setDuration(1000);
         ta.setInterpolator(new AccelerateDecelerateInterpolator());
         parentLayout.startAnimation(ta);
-        AlphaAnimation aa = new AlphaAnimation(0f, 1f);
-        aa.setDuration(1000);
-        aa.setInterpolator(new AccelerateDecelerateInterpolator());
-        viewPager.startAnimation(aa);
+        AlphaAnimation fadeIn = new AlphaAnimation(0f, 1f);
+        fadeIn.setDuration(1000);
+        fadeIn.setInterpolator(new AccelerateDecelerateInterpolator());
+        viewPager.startAnimation(fadeIn);
       }
     });
   }

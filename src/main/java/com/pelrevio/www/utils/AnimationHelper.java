@@ -105,13 +105,13 @@ public class AnimationHelper
      */
     public static AlphaAnimation getAlphaAnimation(float fromAlpha, float toAlpha, long duration, AnimationListener listener)
     {
-        AlphaAnimation aa = new AlphaAnimation(fromAlpha, toAlpha);
-        aa.setDuration(duration);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(fromAlpha, toAlpha);
+        alphaAnimation.setDuration(duration);
         if (listener != null)
         {
-            aa.setAnimationListener(listener);
+            alphaAnimation.setAnimationListener(listener);
         }
-        return aa;
+        return alphaAnimation;
     }
     /**
      * Only TAnimationAToB reads this 500 ms value; the other helpers default to 400 ms.
@@ -132,13 +132,13 @@ public class AnimationHelper
     public static RotateAnimation getRotateAnimation(float fromDegrees, float toDegrees, int pivotXType, float pivotXValue, int pivotYType, float pivotYValue,
             long duration, AnimationListener listener)
     {
-        RotateAnimation aa = new RotateAnimation(fromDegrees, toDegrees, pivotXType, pivotXValue, pivotYType, pivotYValue);
-        aa.setDuration(duration);
+        RotateAnimation rotateAnimation = new RotateAnimation(fromDegrees, toDegrees, pivotXType, pivotXValue, pivotYType, pivotYValue);
+        rotateAnimation.setDuration(duration);
         if (listener != null)
         {
-            aa.setAnimationListener(listener);
+            rotateAnimation.setAnimationListener(listener);
         }
-        return aa;
+        return rotateAnimation;
     }
 
     public static RotateAnimation getRotateAnimationByCenter(long duration)

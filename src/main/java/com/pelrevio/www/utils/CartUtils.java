@@ -53,14 +53,14 @@ public class CartUtils {
             @Override
             public void onSuccess(int code, String bodyS) {
                 if (loading != null && loading.isShowing()) loading.dismiss();
-                // A non-JSON body makes temp1 null or throws, and then the listener gets neither
+                // A non-JSON body makes result null or throws, and then the listener gets neither
                 // callback.
-                AddressFive temp1 = JSON.parseObject(bodyS, AddressFive.class);
-                if (!"success".equals(temp1.getOp_flag())) {
-                    CommonUtils.Toast(StringUtils.isBlank(temp1.getInfo()) ? "更改商品数量失败" : temp1.getInfo());
-                    if (listener != null) listener.clickCancel(temp1.getInfo());
+                AddressFive result = JSON.parseObject(bodyS, AddressFive.class);
+                if (!"success".equals(result.getOp_flag())) {
+                    CommonUtils.Toast(StringUtils.isBlank(result.getInfo()) ? "更改商品数量失败" : result.getInfo());
+                    if (listener != null) listener.clickCancel(result.getInfo());
                 } else {
-                    MyApp.getSingleInstance().statusText = temp1.goodsCart_id;
+                    MyApp.getSingleInstance().statusText = result.goodsCart_id;
                     // Entries are keyed by goodId plus the literal "true", so every entry is
                     // looked up under one key form. A first successful call creates the entry at
                     // count 1 for an add and at count 0 for a subtract.

@@ -910,8 +910,8 @@ public class BasketNewActivity extends BasicActivity implements View.OnClickList
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            for (BuyFood bb : nearFoods) {
-                for (Store store : bb.getStores()) {
+            for (BuyFood buyFood : nearFoods) {
+                for (Store store : buyFood.getStores()) {
                     int count = 0;//判断里面是否都是失效
                     for (Food food : store.getGoods()) {
 
@@ -928,7 +928,7 @@ public class BasketNewActivity extends BasicActivity implements View.OnClickList
                         store.setIsCheck(false);
                     }
                 }
-                for (LowPriceActivityGoods lowPriceActivityGoodse : bb.getLowPriceActivityGoods()) {
+                for (LowPriceActivityGoods lowPriceActivityGoodse : buyFood.getLowPriceActivityGoods()) {
                     totalCount = totalCount + Integer.parseInt(lowPriceActivityGoodse.getGoods_count());
                     MyApp.getSingleInstance().params.put(lowPriceActivityGoodse.getGoods_id(), lowPriceActivityGoodse.getGoods_count() + "");
                 }

@@ -89,9 +89,9 @@ public class TraceDialog extends PopupWindow {
     public void show(FrameLayout parent) {
         this.parent = parent;
         showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        AlphaAnimation aa = new AlphaAnimation(0, 1);
-        aa.setDuration(600);
-        overlayView.setAnimation(aa);
+        AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
+        fadeIn.setDuration(600);
+        overlayView.setAnimation(fadeIn);
         parent.addView(overlayView);
     }
 

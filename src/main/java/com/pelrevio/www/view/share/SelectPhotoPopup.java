@@ -38,9 +38,9 @@ public class SelectPhotoPopup extends PopupWindow {
 		this.parent = parent;
 		showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		// fade the overlay in
-		AlphaAnimation aa = new AlphaAnimation(0, 1);
-		aa.setDuration(600);
-		overlayView.setAnimation(aa);
+		AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
+		fadeIn.setDuration(600);
+		overlayView.setAnimation(fadeIn);
 		this.parent.addView(overlayView);
 	}
 

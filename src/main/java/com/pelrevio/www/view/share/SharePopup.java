@@ -40,9 +40,9 @@ public class SharePopup extends PopupWindow {
 		this.parent = parent;
 		showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		// fade the overlay in
-		AlphaAnimation aa = new AlphaAnimation(0, 1);
-		aa.setDuration(600);
-		overlayView.setAnimation(aa);
+		AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
+		fadeIn.setDuration(600);
+		overlayView.setAnimation(fadeIn);
 		this.parent.addView(overlayView);
 	}
 
@@ -87,9 +87,9 @@ public class SharePopup extends PopupWindow {
 			@Override
 			public void onDismiss() {
 
-				AlphaAnimation aa = new AlphaAnimation(1, 0);
-				aa.setDuration(600);
-				overlayView.setAnimation(aa);
+				AlphaAnimation fadeOut = new AlphaAnimation(1, 0);
+				fadeOut.setDuration(600);
+				overlayView.setAnimation(fadeOut);
 				parent.removeView(overlayView);
 
 				dismiss();
