@@ -75,11 +75,11 @@ public class EmojiFragment extends BaseChatExtensionFragment {
             grid_view.requestFocus();
             // Seven emoji per row.
             grid_view.setNumColumns(7);
-            grid_view.setBackgroundColor(0);
+            grid_view.setBackgroundColor(Color.TRANSPARENT);
             grid_view.setHorizontalSpacing(2);
             grid_view.setVerticalSpacing(12);
             grid_view.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-            grid_view.setCacheColorHint(0);
+            grid_view.setCacheColorHint(Color.TRANSPARENT);
             grid_view.setPadding(0, 24, 10, 0);
             grid_view.setSelector(new ColorDrawable(Color.TRANSPARENT));
             grid_view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));

@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
@@ -229,7 +230,7 @@ public class MsgTools {
                 }
                 TextView copy = new TextView(context);
                 copy.setText(android.R.string.copy);
-                copy.setTextColor(0xFFFFFFFF);
+                copy.setTextColor(Color.WHITE);
                 copy.setPadding(dp(14), dp(8), dp(14), dp(8));
                 copy.setBackgroundColor(0xCC333333);
                 if (menuWindow != null) menuWindow.dismiss();

@@ -507,7 +507,7 @@ public class BasketSmallAdapter extends BaseQuickAdapter<BuyFood, BaseViewHolder
                             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
                             fl_invaid.addView(coverView, -1, -2);
 
-                            RelativeLayout.LayoutParams layoutParamsZenda = new RelativeLayout.LayoutParams(-1, -2);
+                            RelativeLayout.LayoutParams layoutParamsZenda = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                             View vBg = new View(context);
                             vBg.setBackgroundColor(context.getResources()
                                     .getColor(R.color.c_time0113_00000000));
@@ -1194,7 +1194,7 @@ public class BasketSmallAdapter extends BaseQuickAdapter<BuyFood, BaseViewHolder
         });
         fl_invaid.addView(coverView, -1, CommonUtils.dip2px(80.0f));
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         layoutParams.setMargins(0, CommonUtils.dip2px(20.0f), CommonUtils.dip2px(86.0f), 0);
         // Rule 11 is ALIGN_PARENT_RIGHT, so the badge sits at the right edge with an 86dp right

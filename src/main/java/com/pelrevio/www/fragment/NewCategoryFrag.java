@@ -271,12 +271,12 @@ public class NewCategoryFrag extends BasicFragment implements View.OnClickListen
                             if (objEntityList == null ||
                                     objEntityList.size() == 0) {
                                 discountContainer.setVisibility(View.GONE);
-                                positionLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dip2px(100)));
-                                scrollHeaderLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dip2px(100)));
+                                positionLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dip2px(100)));
+                                scrollHeaderLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dip2px(100)));
                             } else {
                                 int size1 = objEntityList.size();
-                                positionLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dip2px(134)));
-                                scrollHeaderLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                                positionLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dip2px(134)));
+                                scrollHeaderLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                 discountContainer.setVisibility(View.VISIBLE);
                             }
                             // Called even when the list is null or empty so stale activities from

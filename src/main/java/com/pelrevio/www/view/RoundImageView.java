@@ -2,6 +2,7 @@ package com.pelrevio.www.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -21,7 +22,7 @@ public class RoundImageView extends AppCompatImageView {
         maskPaint.setAntiAlias(true);
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         shapePaint.setAntiAlias(true);
-        shapePaint.setColor(0xFFFFFFFF);
+        shapePaint.setColor(Color.WHITE);
 
         float density = getResources().getDisplayMetrics().density;
         // The 6 default is in dp and converted here, e.g. 6 × density 3.0 = 18 px. setRectAdius

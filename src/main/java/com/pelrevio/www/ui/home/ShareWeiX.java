@@ -238,7 +238,7 @@ public class ShareWeiX extends BasicActivity {
         EventBus.getDefault().register(this);
         this.leftIcon = (ImageView) findViewById(R.id.iv_left);
         this.rightIcon = (ImageView) findViewById(R.id.iv_right);
-        this.rightIcon.setVisibility(0);
+        this.rightIcon.setVisibility(View.VISIBLE);
         this.webView = (MyWebView) findViewById(R.id.myweb);
         TextView textView = (TextView) findViewById(R.id.tv_title);
         if (StringUtils.isBlank(stringExtra)) {
@@ -246,7 +246,7 @@ public class ShareWeiX extends BasicActivity {
         }
         textView.setText(stringExtra);
         if (!"1".equals(this.shareUrlable)) {
-            this.rightIcon.setVisibility(4);
+            this.rightIcon.setVisibility(View.INVISIBLE);
         }
         if (!this.advertUrl.contains("single_second_kill") && "true".equals(stringExtra2)) {
             this.advertUrl = CommonUtils.addWebViewUrlInfo(this.advertUrl, this.appBannerId);
@@ -328,7 +328,7 @@ public class ShareWeiX extends BasicActivity {
         super.onDestroy();
         MyWebView myWebView = this.webView;
         if (myWebView != null) {
-            myWebView.setVisibility(8);
+            myWebView.setVisibility(View.GONE);
             this.webView.removeAllViews();
             this.webView.destroy();
         }
@@ -515,7 +515,7 @@ public class ShareWeiX extends BasicActivity {
                 if ("success".equals(shareLinkbean.getOp_flag())) {
                     if (ShareWeiX.this.advertUrl.contains("inviteFriend.")) {
                         ShareWeiX.this.inviteMode = true;
-                        ShareWeiX.this.rightIcon.setVisibility(0);
+                        ShareWeiX.this.rightIcon.setVisibility(View.VISIBLE);
                     }
                     ShareWeiX.this.shareLink = shareLinkbean.getShareLink().getShareUrl();
                     ShareWeiX.this.shareTitle = shareLinkbean.getShareLink().getShareTitle();

@@ -327,7 +327,7 @@ public class OrderEstimate extends BasicActivity {
 			estimateContainer.addView(view);
 			View line = new View(this);
 			// -1 is MATCH_PARENT width; each goods view is followed by a 10px-high spacer.
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 10);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 10);
 			estimateContainer.addView(line, params);
 		}
 	}

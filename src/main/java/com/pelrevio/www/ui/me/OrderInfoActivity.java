@@ -335,7 +335,7 @@ public class OrderInfoActivity extends BasicActivity implements View.OnClickList
         rl_order_list.setAdapter(mutiOrderGoodsAdapter);
         // -1 is MATCH_PARENT, so the invite image fills the width, with its height scaled from
         // 200.
-        iv_invite_friends.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils.getRelHeight(200)));
+        iv_invite_friends.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getRelHeight(200)));
         cancelPopup = new CancelOrderPopup(this);
     }
 

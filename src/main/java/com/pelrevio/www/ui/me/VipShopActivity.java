@@ -403,7 +403,7 @@ public class VipShopActivity extends BasicActivity implements XScrollView.XScrol
                         ImageView imageView;
                         for (int j = 0; j < list.size(); j++) {
                             imageView = new ImageView(VipShopActivity.this);
-                            imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             GlideUtils.LoadGlide(VipShopActivity.this, list.get(j).getBannerImg(), imageView);
                             bannerList.add(imageView);

@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -100,9 +101,9 @@ public class SearchPopup extends BasePopupWindow implements View.OnClickListener
 
 
     public SearchPopup(Activity context, View headerView, EditText searchEdit, TextView rightActionText, OkListener<SearchPopup, MapBean> selectListener) {
-        super(context, -1, -1);
-        setInputMethodMode(1);
-        setSoftInputMode(16);
+        super(context, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        setInputMethodMode(INPUT_METHOD_NEEDED);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.headerView = headerView;
         this.searchInput = searchEdit;
         rightActionText.setOnClickListener(this);
@@ -172,11 +173,11 @@ public class SearchPopup extends BasePopupWindow implements View.OnClickListener
         });
         contentViews[2] = maskView2;
 
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         LinearLayout ll_content = new LinearLayout(activity);
         ll_content.setOrientation(LinearLayout.VERTICAL);
         // The top 58dp strip holds the header view; the three pages fill the rest.
-        ll_content.addView(container, new LinearLayout.LayoutParams(-1, CommonUtils.dip2px(58)));
+        ll_content.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dip2px(58)));
         ll_content.addView(listView, layoutParams);
         ll_content.addView(reloadView, layoutParams);
         ll_content.addView(maskView2, layoutParams);
