@@ -108,7 +108,7 @@ public class NSDKMsgUtils {
         void post(Context context, String templateId, NMsg msg) {
             if (context == null) return;
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 nm.createNotificationChannel(new NotificationChannel(CHANNEL, msg.userName, NotificationManager.IMPORTANCE_DEFAULT));
             }
             Intent open = new Intent(context, ChatActivity.class).putExtra("templateId", templateId)

@@ -144,7 +144,7 @@ public class VideoWaitingActivity extends NBaseActivity implements
 
         // Before API 23 there are no runtime permission prompts, so the camera and audio are
         // checked directly.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (!PermissionUtils.cameraIsCanUse()) {
                 permissionFail();
                 return true;

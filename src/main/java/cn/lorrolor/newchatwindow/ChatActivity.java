@@ -437,7 +437,7 @@ public class ChatActivity extends NBaseActivity implements NBaseActivity.OnNetWo
     private void initStatusBarHeight() {
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         //根据资源id获取响应的尺寸值
-        if (resourceId > 0 && Build.VERSION.SDK_INT > 18) {
+        if (resourceId > 0 && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             int statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
             // 状态栏高度
             View status_bar = $(ResId.status_bar);

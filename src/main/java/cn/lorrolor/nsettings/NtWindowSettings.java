@@ -56,7 +56,7 @@ public class NtWindowSettings extends NBaseActivity implements View.OnClickListe
 
     private void initStatusBarHeight() {
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (resourceId > 0 && android.os.Build.VERSION.SDK_INT > 18) {
+        if (resourceId > 0 && android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             int statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
             View statusBar = $(ResId.status_bar);
             ViewGroup.LayoutParams params = statusBar.getLayoutParams();

@@ -72,7 +72,7 @@ public class VoiceModelImpl extends PhoneStateListener implements VoiceMsgContra
                 if (mRecordListener != null) {
                     // Below API 23 a denied permission may not throw, so a recorder that is not
                     // running or a file with no data is counted as an error.
-                    if (Build.VERSION.SDK_INT < 23 && !isRecordNotIntercept()) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !isRecordNotIntercept()) {
                         stopRecord(true);
                         mRecordListener.onRecordError();
                     } else {

@@ -356,7 +356,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
     }
 
     private void fixFragmentStateOnSave() {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
 

@@ -267,7 +267,7 @@ public class ShareWeiX extends BasicActivity {
         webView.addJavascriptInterface(new WebJsBridge(this, webView), "SocialShare");
         WebView webView2 = this.webView;
         webView2.addJavascriptInterface(new WebJsBridge(this, webView2), "Payment");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         this.shareOptionsDialog = new WebSharePopup(this, this.shareTitle, this.shareHalfTitle, this.shareUrl, this.shareImageUrl, this.advertUrl, this.appBannerId, new ConfirmListener<WebSharePopup, Integer>() {

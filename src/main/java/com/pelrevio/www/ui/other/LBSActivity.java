@@ -398,7 +398,7 @@ public class LBSActivity extends BasicActivity implements View.OnClickListener {
                     // The listener is removed after the first capture so later relayouts,
                     // including those caused by the animation itself, do not overwrite the stored
                     // full width.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         provinceText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         provinceText.getViewTreeObserver().removeGlobalOnLayoutListener(this);
