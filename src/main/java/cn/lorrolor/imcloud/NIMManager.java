@@ -56,7 +56,7 @@ public class NIMManager implements NIMCallback {
             if (TextUtils.isEmpty(mqtt_http_server)) return;
             final String mqtt_brokerUrl = configMap.get("im_server");
             if (TextUtils.isEmpty(mqtt_brokerUrl)) return;
-            NLogger.t("IM连接").i("IM连接地址" + "im_http：%s" + "；im_server: %s", (Object) mqtt_http_server, mqtt_brokerUrl);
+            NLogger.t("IM连接").i("IM连接地址" + "im_http：%s" + "；im_server: %s", mqtt_http_server, mqtt_brokerUrl);
 
             GlobalUtil globalUtil = GlobalUtilFactory.getGlobalUtil();
             if (null == globalUtil || TextUtils.isEmpty(globalUtil.getMachineId())) return;
