@@ -88,7 +88,7 @@ public class HyperMsgManager {
             // 缓存中没有时请求页面内容
             if (TextUtils.isEmpty(hmsg)) {
                 NLogger.t("超媒体").i("超媒体链接 发起请求");
-                hmsg = (String) NHttpUitls.getInstance().doGet(hyperurldata).get("10");
+                hmsg = NHttpUitls.getInstance().doGet(hyperurldata).get("10");
                 htmlmap.put(hyperurldata,hmsg);
             }
             NLogger.t("超媒体").i( "超媒体链接url= " + hyperurldata);

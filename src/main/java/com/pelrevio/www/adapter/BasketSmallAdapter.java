@@ -1597,7 +1597,7 @@ public class BasketSmallAdapter extends BaseQuickAdapter<BuyFood, BaseViewHolder
                 AppPreferences.setTestString("basket_first_s");
                 // Only the first price entry is passed on. An empty list throws, which is caught
                 // below, and nothing is shown.
-                checkAddress((PriceInfoBean) cleck.getPriceInfo().get(0), tv_pay, buyFood);
+                checkAddress(cleck.getPriceInfo().get(0), tv_pay, buyFood);
             } else {
                 AppPreferences.setTestString("basket_first_f");
                 CommonUtils.Toast(StringUtils.isBlank(cleck.getInfo()) ? "商品检验失败" : cleck.getInfo());

@@ -74,7 +74,7 @@ public class PhotoAdapter extends BaseAdapter {
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageView2.setVisibility(View.GONE);
         } else {
-            GlideUtils.LoadGlideBitmap(activity, "file://" + photoPaths.get(position), (ImageView) imageView);
+            GlideUtils.LoadGlideBitmap(activity, "file://" + photoPaths.get(position), imageView);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView2.setOnClickListener(new View.OnClickListener() {
                 @Override

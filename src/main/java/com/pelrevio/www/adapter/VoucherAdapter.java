@@ -174,7 +174,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherV
                     // no feedback.
                     if (context instanceof QualityMarketCaishiActivity) {
                         if (bean.getResultInfo().getFailList() != null && bean.getResultInfo().getFailList().size() != 0) {
-                            CommonUtils.Toast((String) bean.getResultInfo().getFailList().get(0));
+                            CommonUtils.Toast(bean.getResultInfo().getFailList().get(0));
                         } else {
                             ((QualityMarketCaishiActivity) context).loadMarketGoods("storeVoucher", "", "", id);
                         }

@@ -196,7 +196,7 @@ public class BasketFragment extends BasicFragment implements FoodMarket.FoodClea
                 foodView = new FoodFragView(getContext(), youPinList);
                 foodContainer.addView(foodView);
 
-                FoodFragYouPinBean foodFragYouPinBean = (FoodFragYouPinBean) CommonUtils.jsonToObject(response, FoodFragYouPinBean.class);
+                FoodFragYouPinBean foodFragYouPinBean = CommonUtils.jsonToObject(response, FoodFragYouPinBean.class);
                 if ("success".equals(foodFragYouPinBean.op_flag)) {
                     foodFragYouPinBean.isYouPin = true;
                     youPinList.clear();
@@ -848,7 +848,7 @@ public class BasketFragment extends BasicFragment implements FoodMarket.FoodClea
 
     private void parseBasketResponse(String json) {
         try {
-            BuyFoodList buyFoodList = (BuyFoodList) CommonUtils.jsonToObject(json, BuyFoodList.class);
+            BuyFoodList buyFoodList = CommonUtils.jsonToObject(json, BuyFoodList.class);
             // 没有店铺的市场：删除其低价商品并移出列表
             try {
                 List<BuyFood> removes = new ArrayList<BuyFood>();

@@ -434,7 +434,7 @@ public class CategoryFrag161129 extends BasicFragment implements View.OnClickLis
         // stays selected. For indexes 0–3, the list is scrolled to the top instead of to the item.
         int position = 0;
         for (int i = 0; i < categories.size(); i++) {
-            if (((CookMarketHeaderBean.ObjsBean) categories.get(i)).calssId.equals(classId)) {
+            if (categories.get(i).calssId.equals(classId)) {
                 leftListView.setAdapter(leftAdapter);
                 position = i;
                 if (position <= 3) {

@@ -717,7 +717,7 @@ public class NewCategoryFrag extends BasicFragment implements View.OnClickListen
 
             @Override
             public void notiData(int position) {
-                MarketClass.ObjsBean.ChildsBeanX.ChildsBean chosenClass = (MarketClass.ObjsBean.ChildsBeanX.ChildsBean) categoryTypeView.getGlobalChildsBeanXs().get(position);
+                MarketClass.ObjsBean.ChildsBeanX.ChildsBean chosenClass = categoryTypeView.getGlobalChildsBeanXs().get(position);
 
                 for (int i = 0; i < rightItems.size(); i++) {
                     if (rightItems.get(i).getItemType() == 0) {

@@ -1150,7 +1150,7 @@ public class NewChoseFrag extends BasicFragment implements XScrollView.OnRefresh
                         youPinLayout.setVisibility(View.VISIBLE);
                         for (int i = 0; i < bean.getObjs().size(); i++) {
                             YouPinSingleView singleView = new YouPinSingleView(getActivity());
-                            singleView.setData((SingleSuperGoods.ObjsBean) bean.getObjs().get(i), i);
+                            singleView.setData(bean.getObjs().get(i), i);
                             youPinContainer.addView(singleView);
                         }
                     }
@@ -1783,7 +1783,7 @@ public class NewChoseFrag extends BasicFragment implements XScrollView.OnRefresh
 
             @Override
             public void onSuccess(int id, String response) {
-                caibaNewsBean = (CaibaNewsBean) CommonUtils.jsonToObject(response, CaibaNewsBean.class);
+                caibaNewsBean = CommonUtils.jsonToObject(response, CaibaNewsBean.class);
             }
         });
     }

@@ -80,7 +80,7 @@ public class NearbyMarket extends DesignBaseView implements ITangramViewLifeCycl
             return;
         }
 
-        final NearbyMarketBean nearbyMarketBean = (NearbyMarketBean) CommonUtils.jsonToObject(data, NearbyMarketBean.class);
+        final NearbyMarketBean nearbyMarketBean = CommonUtils.jsonToObject(data, NearbyMarketBean.class);
         // Unparseable data hides the whole cell. A later valid bind shows it again.
         if (nearbyMarketBean == null) {
             this.setVisibility(GONE);

@@ -900,7 +900,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
 
             @Override
             public void onResponse(String response) {
-                final FoodFragYouPinBean youPinBean = (FoodFragYouPinBean) CommonUtils.jsonToObject(response, FoodFragYouPinBean.class);
+                final FoodFragYouPinBean youPinBean = CommonUtils.jsonToObject(response, FoodFragYouPinBean.class);
                 if (youPinBean == null) return;
                 if ("success".equals(youPinBean.op_flag)) {
                     //起始数量

@@ -904,7 +904,7 @@ public class SplashActivity extends AppCompatActivity
             @Override
             public void onSuccess(int code, String response)
             {
-                UserBehaviorBean userBehavior = (UserBehaviorBean) CommonUtils.jsonToObject(response, UserBehaviorBean.class);
+                UserBehaviorBean userBehavior = CommonUtils.jsonToObject(response, UserBehaviorBean.class);
                 if (userBehavior == null)
                 {
                     return;

@@ -151,7 +151,7 @@ public class LocationSearcher {
 
             @Override
             public void onSuccess(int code, String body) {
-                MarketTwo market = (MarketTwo) CommonUtils.jsonToObject(body, MarketTwo.class);
+                MarketTwo market = CommonUtils.jsonToObject(body, MarketTwo.class);
                 if (market == null) {
                     LocationSearcher.this.destroy();
                     return;

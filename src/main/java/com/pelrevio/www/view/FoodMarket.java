@@ -557,7 +557,7 @@ public class FoodMarket extends RelativeLayout implements Updater {
         try {
             OrderCleck orderCleck = JSON.parseObject(result, OrderCleck.class);
             if (orderCleck.getOp_flag().equals("success")) {
-                priceInfo = (PriceInfoBean) orderCleck.getPriceInfo().get(0);
+                priceInfo = orderCleck.getPriceInfo().get(0);
                 alipayText = priceInfo.getOrderNotifyInfo();
                 if (StringUtils.isEmpty(priceInfo.getLowPriceActivityId())) {
                     priceInfo.setLowPriceActivityId(buyFood.getLowPriceActivityId());

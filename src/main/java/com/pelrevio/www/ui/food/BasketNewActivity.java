@@ -262,7 +262,7 @@ public class BasketNewActivity extends BasicActivity implements View.OnClickList
         String testUserInfo = intent.getStringExtra("testUserInfo");
         if(testUserInfo != null){
             app.locationHelper.destroy();
-            UserInfo info = (UserInfo) CommonUtils.jsonToObject(testUserInfo, UserInfo.class);
+            UserInfo info = CommonUtils.jsonToObject(testUserInfo, UserInfo.class);
             //cookie 处理
             AppPreferences.setAppCookie(("JSESSIONID=" + info.getSessionid()));
             //保存token

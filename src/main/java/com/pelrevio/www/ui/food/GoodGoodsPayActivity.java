@@ -27,7 +27,6 @@ import com.pelrevio.www.bean.CouponBean;
 import com.pelrevio.www.bean.CustomBestCoupon;
 import com.pelrevio.www.bean.FoodFragYouPinBean;
 import com.pelrevio.www.bean.GoodGoodsCommitBean;
-import com.pelrevio.www.bean.OrderInfo;
 import com.pelrevio.www.bean.PayOrderInfo;
 import com.pelrevio.www.bean.PayTypeBean;
 import com.pelrevio.www.bean.PayorderStockoutBean;
@@ -990,7 +989,7 @@ public class GoodGoodsPayActivity extends BasicActivity implements OnClickListen
                         map.put("userid", AppPreferences.getPhone());
                         map.put("amount", commitPayView.getText().toString().trim());
                         if (orderInfo.getPriceInfo().size() > 0) map.put("orderid",
-                                ((OrderInfo) orderInfo.getPriceInfo().get(0)).getOrderId());
+                                orderInfo.getPriceInfo().get(0).getOrderId());
                         MobclickAgent.onEvent(GoodGoodsPayActivity.this, "__finish_payment", map);
 
                     }

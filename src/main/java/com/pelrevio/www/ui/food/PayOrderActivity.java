@@ -1157,7 +1157,7 @@ public class PayOrderActivity extends BasicActivity implements View.OnClickListe
             try {
               PayOrderInfo orderInfo = JSON.parseObject(data, PayOrderInfo.class);
               if (orderInfo.getOp_flag().equals("success")) {
-                applyPriceInfo((OrderInfo) orderInfo.getPriceInfo().get(0));
+                applyPriceInfo(orderInfo.getPriceInfo().get(0));
               } else {
                 String s = orderInfo.getInfo();
                 if (!StringUtils.isBlank(s)) CommonUtils.Toast(s);
@@ -1678,7 +1678,7 @@ public class PayOrderActivity extends BasicActivity implements View.OnClickListe
             map.put("userid", AppPreferences.getPhone());
             map.put("amount", commitPayText.getText().toString().trim());
             if (payOrderInfo.getPriceInfo().size() != 0) {
-              map.put("orderid", ((OrderInfo) payOrderInfo.getPriceInfo().get(0)).getOrderId());
+              map.put("orderid", payOrderInfo.getPriceInfo().get(0).getOrderId());
             }
             WxConvTracker.getInstance(PayOrderActivity.this).payOrder();
             try {

@@ -731,9 +731,9 @@ public class ShanHuiDingDanActivity extends BasicActivity
 		                  map.put("amount",
 		                      totalLabel);
 		                  map.put("orderid",
-		                      ((OrderInfo) payOrderInfo
+		                      payOrderInfo
 		                          .getPriceInfo()
-		                          .get(0))
+		                          .get(0)
 		                          .getOrderId());
 		                } catch (Exception e) {
 		                  e.printStackTrace();

@@ -752,7 +752,7 @@ public class ShanHuiZhiFuActivity extends BasicActivity implements View.OnClickL
                                 try{
                                     map.put("userid", AppPreferences.getPhone());
                                     map.put("amount",totalLabel);
-                                    map.put("orderid",((OrderInfo) payOrderInfo.getPriceInfo().get(0)).getOrderId());
+                                    map.put("orderid",payOrderInfo.getPriceInfo().get(0).getOrderId());
                                 } catch(Exception e){
                                     e.printStackTrace();
                                 }

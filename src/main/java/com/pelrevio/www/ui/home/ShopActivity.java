@@ -456,7 +456,7 @@ public class ShopActivity extends BasicActivity implements AppBarLayout.OnOffset
                 // Paging starts only when the last item is visible. highlightGoodsId must be blank
                 // and a page after current must exist. current is raised before the request, and
                 // onFail takes it back.
-                if (isVisBottom((RecyclerView) recyclerView)) {
+                if (isVisBottom(recyclerView)) {
                     if (StringUtils.isBlank(highlightGoodsId)) {
                         try {
                             // totalPage comes from the last response. A value that is not a number

@@ -249,7 +249,7 @@ public class SelectGoods extends BasicActivity {
         for (int i = 0; i < stores.size(); i++) {
             Store store = stores.get(i);
             for (int j = 0; j < store.getStoreGoods().size(); j++) {
-                Food food = (Food) store.getStoreGoods().get(j);
+                Food food = store.getStoreGoods().get(j);
                 if (food.isBuy()) {
                     // Ids are joined with commas, so "12" then "3" gives "12,3".
                     if (stringBuffer.length() > 0) {

@@ -615,7 +615,7 @@ public class LoginActivity extends BasicActivity implements TextWatcher, View.On
                     loadingDialog.dismiss();
                 }
 
-                UserInfo uInfo = (UserInfo) CommonUtils.jsonToObject(msg, UserInfo.class);
+                UserInfo uInfo = CommonUtils.jsonToObject(msg, UserInfo.class);
                 AppPreferences.setWxLogin("NO");
                 handleLoginResult(uInfo, "NO");
             }
@@ -646,7 +646,7 @@ public class LoginActivity extends BasicActivity implements TextWatcher, View.On
                 if (StringUtils.isBlank(str)) {
                     return;
                 }
-                LgbInfoBean lgbInfoBean = (LgbInfoBean) CommonUtils.jsonToObject(str, LgbInfoBean.class);
+                LgbInfoBean lgbInfoBean = CommonUtils.jsonToObject(str, LgbInfoBean.class);
                 if (lgbInfoBean != null && lgbInfoBean.getData() != null) {
                     AppPreferences.setLgbInfo(lgbInfoBean.getData().getUser_no());
                 } else {
@@ -1126,7 +1126,7 @@ public class LoginActivity extends BasicActivity implements TextWatcher, View.On
                             loadingDialog.dismiss();
                         }
                         if (msg == null) return;
-                        UserInfo uInfo = (UserInfo) CommonUtils.jsonToObject(msg, UserInfo.class);
+                        UserInfo uInfo = CommonUtils.jsonToObject(msg, UserInfo.class);
                         if (uInfo == null) return;
                         AppPreferences.setWxLogin("YES");
                         storage.setItem("tcm_token", uInfo.getToken(), null);

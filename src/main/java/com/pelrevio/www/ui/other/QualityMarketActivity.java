@@ -789,7 +789,7 @@ public class QualityMarketActivity extends BasicActivity implements View.OnClick
       }
       switch (type) {
         case 1:
-          ((Updater) shopHolder).update(object);
+          shopHolder.update(object);
           item = (View) shopHolder;
           break;
         case 2:

@@ -282,7 +282,7 @@ public class QualityMarketCaishiActivity extends BasicActivity {
                 // pos indexes the tab list kept by the category view. The loop then finds the
                 // header row (type 0) with the same class id in the right list and scrolls it to
                 // the top.
-                MarketClass.ObjsBean.ChildsBeanX.ChildsBean data = (MarketClass.ObjsBean.ChildsBeanX.ChildsBean) categoryTypeView.getGlobalChildsBeanXs().get(pos);
+                MarketClass.ObjsBean.ChildsBeanX.ChildsBean data = categoryTypeView.getGlobalChildsBeanXs().get(pos);
 
                 int listPosition = 0;
                 // listPosition counts every row, not only headers, so it matches the adapter

@@ -103,7 +103,7 @@ public class SearchAddress extends BasicActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The item is read from the adapter's current list rather than addressList, so the
 				// position matches the filtered rows on screen.
-				AddressTwo address=(AddressTwo) adapter.getAdapterList().get(position);
+				AddressTwo address=adapter.getAdapterList().get(position);
 				selectedAreaName=address.getArea_name();
 				selectedAreaId=address.getArea_id();
 				Intent intent=new Intent();

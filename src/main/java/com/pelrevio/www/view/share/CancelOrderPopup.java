@@ -236,7 +236,7 @@ public class CancelOrderPopup extends PopupWindow implements View.OnClickListene
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) contentView.getLayoutParams();
         // Integer division comes first: a height of 1920 gives 640*2 = 1280 px, two-thirds of the
         // screen.
-        lp.height = (int) (screenHeight / 3 * 2);
+        lp.height = screenHeight / 3 * 2;
         contentView.setLayoutParams(lp);
     }
 

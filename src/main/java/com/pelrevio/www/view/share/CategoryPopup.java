@@ -129,7 +129,7 @@ public class CategoryPopup extends PopupWindow {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				//跳转事件
-				FoodYouPinType type=(FoodYouPinType) types.get(position);
+				FoodYouPinType type=types.get(position);
 				// For "all", the listener gets an empty category in a single call.
 				if(position==0){
 					// itemClickListener must be set through ChangeType before any tap, or this
@@ -177,7 +177,7 @@ public class CategoryPopup extends PopupWindow {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			final FoodYouPinType type= (FoodYouPinType) types.get(position);
+			final FoodYouPinType type= types.get(position);
 			Logger.error("-----------------getView-- ");
 			// A new row is inflated on every call, with no reuse of convertView.
 			View view = LayoutInflater.from(context).inflate(R.layout.pop_all_type_gridview_item, null);

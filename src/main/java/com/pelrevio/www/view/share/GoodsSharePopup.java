@@ -218,13 +218,13 @@ public class GoodsSharePopup extends PopupWindow implements View.OnClickListener
         if(!supplierMode) {
             // Only the first photo is used. An empty photo list throws IndexOutOfBoundsException
             // here.
-            if(!TextUtils.isEmpty((String)foodList.getGoods().getGoods_photos().get(0))) {
-                GlideUtils.LoadGlideBitmap((Activity) conntext, (String)foodList.getGoods().getGoods_photos().get(0), goodPicView);
+            if(!TextUtils.isEmpty(foodList.getGoods().getGoods_photos().get(0))) {
+                GlideUtils.LoadGlideBitmap((Activity) conntext, foodList.getGoods().getGoods_photos().get(0), goodPicView);
             }
         }
         else {
-            if(!TextUtils.isEmpty((String)goodsDetail.getGoodsImgURLs().get(0))) {
-                GlideUtils.LoadGlideBitmap((Activity)conntext, (String)goodsDetail.getGoodsImgURLs().get(0) , goodPicView);
+            if(!TextUtils.isEmpty(goodsDetail.getGoodsImgURLs().get(0))) {
+                GlideUtils.LoadGlideBitmap((Activity)conntext, goodsDetail.getGoodsImgURLs().get(0) , goodPicView);
             }
         }
 
