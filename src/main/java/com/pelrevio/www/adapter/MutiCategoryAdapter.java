@@ -500,7 +500,7 @@ public class MutiCategoryAdapter extends BaseMultiItemQuickAdapter<MutiCategoryI
             popupWindow=null;
             Activity activity = (Activity) context;
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-            lp.alpha = (float) 1;
+            lp.alpha = 1f;
             activity.getWindow().setAttributes(lp);
         }
     }

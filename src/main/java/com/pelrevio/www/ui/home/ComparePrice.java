@@ -314,7 +314,7 @@ public class ComparePrice extends ServiceBasic {
 		leftAxis.setLabelCount(6, true);
 		leftAxis.setTextColor(Color.parseColor("#333333"));
 		leftAxis.setStartAtZero(false);
-		leftAxis.setGridLineWidth(CommonUtils.dip2px((float) 0.2));
+		leftAxis.setGridLineWidth(CommonUtils.dip2px(0.2f));
 		leftAxis.setGridColor(Color.parseColor("#1e999999"));
 		priceChart.getAxisLeft().setDrawGridLines(true);
 		priceChart.getAxisRight().setEnabled(false);
