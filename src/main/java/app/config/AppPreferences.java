@@ -12,6 +12,8 @@ import com.pelrevio.www.bean.ShareRequestModel;
 import com.pelrevio.www.bean.User;
 import com.pelrevio.www.utils.StringUtils;
 
+import java.util.Collections;
+
 public class AppPreferences {
     public static String getMsgKey() {
         return MyApp.getSingleInstance().getSharedPreferences("MsgKey", Context.MODE_PRIVATE).getString("msgKey", null);
@@ -414,7 +416,7 @@ public class AppPreferences {
         if (addressOne != null && ((addressOne.areas != null && addressOne.areas.size() > 0) ||
                 (!TextUtils.isEmpty(addressOne.qu)))) {
             // Area level: 0 province, 1 city, 2 district, 3 neighbourhood
-            for (AddreInfo addreInfo : addressOne.areas) {
+            for (AddreInfo addreInfo : addressOne.areas != null ? addressOne.areas : Collections.<AddreInfo>emptyList()) {
                 String areaName = addreInfo.getAreaName();
                 String areaId = addreInfo.getAreaId();
                 String level = addreInfo.getLevel();
@@ -485,7 +487,7 @@ public class AppPreferences {
     public static void setDefaultTempAddress(AddressOne addressOne) {
         if (addressOne != null && ((addressOne.areas != null && addressOne.areas.size() > 0) ||
                 (!TextUtils.isEmpty(addressOne.qu)))) {
-            for (AddreInfo addreInfo : addressOne.areas) {
+            for (AddreInfo addreInfo : addressOne.areas != null ? addressOne.areas : Collections.<AddreInfo>emptyList()) {
                 String areaName = addreInfo.getAreaName();
                 String areaId = addreInfo.getAreaId();
                 String level = addreInfo.getLevel();

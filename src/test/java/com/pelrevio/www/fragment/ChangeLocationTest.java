@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.pelrevio.www.R;
 import com.pelrevio.www.bean.AddressOne;
 import com.pelrevio.www.testing.LocalShop;
@@ -108,5 +109,14 @@ public class ChangeLocationTest {
         assertEquals("东城区", saved.qu);
         assertEquals("110101", saved.quId);
         assertEquals("幸福家园 幸福家园8号楼", bar.getText().toString());
+    }
+
+    @Test
+    public void anAddressWithADistrictButNoAreaListIsSavedAsIs() {
+        String there = "{\"qu\":\"东城区\",\"xiaoQu\":\"幸福家园\",\"areas\":null}";
+        AppPreferences.setDefaultAddress(JSON.parseObject(there, AddressOne.class));
+        AppPreferences.setDefaultTempAddress(JSON.parseObject(there, AddressOne.class));
+        assertEquals("幸福家园", AppPreferences.getDefaultAddress().xiaoQu);
+        assertEquals("东城区", AppPreferences.getDefaultTempAddress().qu);
     }
 }
