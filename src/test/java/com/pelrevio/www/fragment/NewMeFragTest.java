@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import app.config.AppPreferences;
 import shopserver.ShopServer;
@@ -178,5 +179,20 @@ public class NewMeFragTest {
         assertEquals("tel:4000000801", dial.getDataString());
         assertFalse(client.shouldOverrideUrlLoading(page, "https://h5.shop.example/webResources/welfare/detail.html"));
         assertEquals(null, shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void gameScreensCarryTheSessionInThePageUrlButKeepItOutOfTheLog() throws Exception {
+        BuyerSession.login();
+        String session = AppPreferences.getAppCookie().replace("JSESSIONID=", "");
+        GameActivity game = Robolectric.buildActivity(GameActivity.class, new Intent().putExtra("from", 1)).setup().get();
+        assertTrue(shadowOf((WebView) game.findViewById(R.id.game_webview)).getLastLoadedUrl().contains(session));
+        com.pelrevio.www.ui.other.GameActivity other = Robolectric.buildActivity(com.pelrevio.www.ui.other.GameActivity.class,
+                new Intent().putExtra("sessionId", session)).setup().get();
+        assertTrue(shadowOf((WebView) other.findViewById(R.id.game_webview)).getLastLoadedUrl().contains("sessionId=" + session + "&"));
+        assertEquals(2, ShadowLog.getLogsForTag("GameActivity").size());
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GameActivity")) {
+            assertFalse(item.msg, item.msg.contains(session));
+        }
     }
 }

@@ -106,7 +106,7 @@ public class GameActivity extends BasicActivity {
 		} else {
 			url = ApiUrls.GAME_URL + "?playGameId=1&sessionId=" + AppPreferences.getAppCookie() + "&type=app";
 		}
-		Log.e("GameActivity", "url--" + url);
+		Log.e("GameActivity", "url--" + String.valueOf(url).replaceAll("sessionId=[^&]*", "sessionId=***"));
 		webView.loadUrl(url);
 		webView.setWebViewClient(new WebViewClient() {
 			@Override

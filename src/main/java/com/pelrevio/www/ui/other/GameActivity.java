@@ -61,14 +61,14 @@ public class GameActivity extends BasicActivity {
 
     private void loadGameUrl() {
         String url = Constants.GAME_DATA_URL + "?playGameId=1&sessionId=" + sessionId + "&type=app";
-        LogUtil.i("GameActivity", "url--" + url);
+        LogUtil.i("GameActivity", "url--" + url.replaceAll("sessionId=[^&]*", "sessionId=***"));
         webView.loadUrl(url);
         // The client is set right after loadUrl. This works because loading happens
         // asynchronously, so the first page still reports to it.
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                LogUtil.i("saasa", "url:" + url);
+                LogUtil.i("saasa", "url:" + url.replaceAll("sessionId=[^&]*", "sessionId=***"));
             }
         });
     }
