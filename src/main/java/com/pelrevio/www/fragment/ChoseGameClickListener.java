@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.pelrevio.www.ui.other.GameActivity;
 
+import app.config.AppPreferences;
+
 /** The game entry of ChoseFrag: opens the game screen. */
 class ChoseGameClickListener implements View.OnClickListener {
 
@@ -16,6 +18,7 @@ class ChoseGameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.startActivity(new Intent(fragment.getActivity(), GameActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), GameActivity.class)
+                .putExtra("sessionId", AppPreferences.getAppCookie().replace("JSESSIONID=", "")));
     }
 }

@@ -195,4 +195,17 @@ public class NewMeFragTest {
             assertFalse(item.msg, item.msg.contains(session));
         }
     }
+
+    @Test
+    public void theChoseTabsGameEntryOpensTheGameWithTheSession() throws Exception {
+        BuyerSession.login();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChoseFrag chose = ChoseFrag.newInstance("1", "朝阳区");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, chose).commitNow();
+        new ChoseGameClickListener(chose).onClick(null);
+        com.pelrevio.www.ui.other.GameActivity game = Robolectric.buildActivity(com.pelrevio.www.ui.other.GameActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        String session = AppPreferences.getAppCookie().replace("JSESSIONID=", "");
+        assertTrue(shadowOf((WebView) game.findViewById(R.id.game_webview)).getLastLoadedUrl().contains("sessionId=" + session + "&"));
+    }
 }
