@@ -26,11 +26,10 @@ public class FoodFragBean {
 		public class StoresBean extends BgcsBean{
 			
 			/**
-			 * JSON key "goods" fills supGoodsList. Its elements are RongCloudUserInfoBean, not the
-			 * GoodsBean declared below.
+			 * JSON key "goods" fills supGoodsList with the GoodsBean declared below.
 			 */
 			@JSONField(name = "goods")
-			public ArrayList<BgcsBean.RongCloudUserInfoBean> supGoodsList = new ArrayList<>();
+			public ArrayList<GoodsBean> supGoodsList = new ArrayList<>();
 			
 			@JSONField(name = "store_name")
 			public String name;
