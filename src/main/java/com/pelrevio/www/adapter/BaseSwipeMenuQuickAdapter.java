@@ -36,7 +36,7 @@ public abstract class BaseSwipeMenuQuickAdapter<T, VH extends BaseViewHolder> ex
     private SwipeItemClickListener itemClickListener;
 
     /**
-     * Holder from the most recent convert call; onCompatCreateViewHolder(View, int) returns it.
+     * Holder from the most recent convert call.
      */
     VH lastHolder;
 
@@ -57,11 +57,10 @@ public abstract class BaseSwipeMenuQuickAdapter<T, VH extends BaseViewHolder> ex
     }
 
     /**
-     * Returns the last bound holder, not one built from contentView, so it is null before any
-     * convert call.
+     * Builds the holder for contentView.
      */
     public VH onCompatCreateViewHolder(View contentView, int viewType) {
-        return lastHolder;
+        return createBaseViewHolder(contentView);
     }
 
     /**
