@@ -203,9 +203,11 @@ public class YouPinStoreFragment extends BasicFragment implements XListView.XLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Registered here and unregistered in onDestroy. CountBean events refresh the cart count
-        // shown in the title bar.
-        EventBus.getDefault().register(this);
+        // Registered here once and unregistered in onDestroy; a new view of the same fragment does
+        // not register again. CountBean events refresh the cart count shown in the title bar.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = inflater.inflate(R.layout.ac_taocaiyoupin, null);
         headerPicView = inflater.inflate(R.layout.ac_autopic_youpin, null);
         topBar = (TopBuyView) view.findViewById(R.id.tb_buy);
