@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -386,6 +387,10 @@ public class OkHttpManager {
 	 * Uses the same offline cache fallback as post. Online, it sends the cookie and app headers.
 	 */
 	public void get(String url, Map<String, Object> params, final ResultCallback resultCallback) {
+		if (params != null) {
+			// All params travel as one JSON string in the query field "requestmodel".
+			url = HttpUrl.get(url).newBuilder().addQueryParameter("requestmodel", mGson.toJson(params)).build().toString();
+		}
 		if (!CommonUtils.isNetWork()) {
 			final String md5_url = Md5Util.encode(url);
 			final CacheDao cacheDao = new CacheDao(mContext);
@@ -422,10 +427,6 @@ public class OkHttpManager {
 
 		Request.Builder builder = new Request.Builder();
 
-		if (params != null) {
-			FormBody body = new FormBody.Builder().add("requestmodel", mGson.toJson(params)).build();
-			builder.put(body);
-		}
 		String cookes = AppPreferences.getAppCookie();
 		if (!StringUtils.isBlank(cookes)) {
 			Logger.i(OkHttpManager.class.getSimpleName(), "cookes: <hidden>");
@@ -434,7 +435,6 @@ public class OkHttpManager {
 		builder.addHeader("app_name", "android_buyer");
 		builder.addHeader("appVersionNo", CommonUtils.getVersion());
 		builder.addHeader("TouristId", AppPreferences.getValueByKey("touristId"));
-		// get() is set after any earlier put(body), so the request goes out as GET.
 		doRequest(resultCallback, builder.get().url(url).tag(mContext).build());
 	}
 }
