@@ -369,6 +369,9 @@ public class HomeFrag extends BasicFragment implements View.OnClickListener, XSc
         miaoshaFootText = (TextView) scrollContentLayout.findViewById(R.id.tv_miaosha_foot);
         miaoshaFootLayout = (LinearLayout) scrollContentLayout.findViewById(R.id.ll_miaosha_foot);
         miaoshaSignLayout = (LinearLayout) scrollContentLayout.findViewById(R.id.ll_miaosha_sign);
+        miaoshaStatus = (TextView) scrollContentLayout.findViewById(R.id.tv_miaosha_tv_time_label);
+        countdownView = (TimerTextView) scrollContentLayout.findViewById(R.id.tv_miaosha_timerview);
+        miaoshaTimeRange = (MarqueeTextView) scrollContentLayout.findViewById(R.id.tv_miaosha_end_time);
         miaoshaArrow = (TextView) scrollContentLayout.findViewById(R.id.tv_miaoshafood_title_arrow);
 
         // 菜吧资讯内容
