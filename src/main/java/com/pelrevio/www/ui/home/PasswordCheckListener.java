@@ -23,8 +23,6 @@ class PasswordCheckListener extends OkHttpListener {
 
     @Override public void onFail(int eqtype, String msg) {
         super.onFail(eqtype, msg);
-        // A failed check drops balance data, so later taps pay without balance until it reloads.
-        activity.accountBalance = null;
     }
 
     @Override public void onSuccess(int code, String response) {

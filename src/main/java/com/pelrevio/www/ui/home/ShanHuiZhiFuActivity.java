@@ -1123,7 +1123,6 @@ public class ShanHuiZhiFuActivity extends BasicActivity implements View.OnClickL
 
     /**
      * Handles the pay-password check. Fewer than 5 errors opens the password popup, once and reused.
-     * On failure, balanceBean is cleared so balance paths are skipped.
      */
     static class PasswordCheckListener extends OkHttpListener {
         final ShanHuiZhiFuActivity activity;
@@ -1137,7 +1136,6 @@ public class ShanHuiZhiFuActivity extends BasicActivity implements View.OnClickL
         @Override
         public void onFail(int i, String str) {
             super.onFail(i, str);
-            this.activity.balanceBean = null;
         }
 
         @Override

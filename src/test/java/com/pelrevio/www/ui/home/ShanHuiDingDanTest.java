@@ -78,6 +78,16 @@ public class ShanHuiDingDanTest {
     }
 
     @Test
+    public void aFailedPasswordCheckKeepsTheBalanceAndTheNextTapAsksForThePassword() throws Exception {
+        amount.setText("20");
+        ScreenText.waitFor(() -> "¥14.80".equals(text(R.id.tv_sanhuidingdanact_heji)), 10000);
+        // the pay-password check before the pad does not get through (a network error)
+        new PasswordCheckListener(activity, null).onFail(-1, "网络异常");
+        ScreenText.tap(activity.findViewById(R.id.tv_complete_pay));
+        ScreenText.waitFor(() -> activity.passwordPopup != null && activity.passwordPopup.isShowing(), 10000);
+    }
+
+    @Test
     public void amountIsKeptBetweenOneAndTwoHundredYuanInCents() throws Exception {
         amount.setText("0.5");
         assertEquals("1", amount.getText().toString());

@@ -243,6 +243,16 @@ public class ShanHuiZhiFuTest {
     }
 
     @Test
+    public void aFailedPasswordCheckKeepsTheBalanceAndTheNextTapAsksForThePassword() throws Exception {
+        activity = open(bill);
+        waitLoaded("¥12.80");
+        // the pay-password check before the pad does not get through (a network error)
+        new ShanHuiZhiFuActivity.PasswordCheckListener(activity, null).onFail(-1, "网络异常");
+        payByBalance(BuyerSession.PAY_PASSWORD);
+        assertEquals("12.80", paidOrder().getString("cardPrice"));
+    }
+
+    @Test
     public void aWrongPayPasswordPlacesNoOrderAndFiveLockThePad() throws Exception {
         activity = open(bill);
         waitLoaded("¥12.80");
