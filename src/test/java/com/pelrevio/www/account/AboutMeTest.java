@@ -1,6 +1,7 @@
 package com.pelrevio.www.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +88,19 @@ public class AboutMeTest {
         LocalShop.waitFor(() -> (install[0] = shadowOf(a).getNextStartedActivity()) != null, 10000);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
+    }
+
+    @Test
+    public void aFailedCheckClosesTheLoadingDialog() throws Exception {
+        // the server has no latest version to compare with and answers with an error
+        latest.put("result", null);
+        AboutMe a = open();
+        ShadowToast.reset();
+        ScreenText.tap(a.findViewById(R.id.tv_update));
+        LocalShop.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
     }
 
     @Test

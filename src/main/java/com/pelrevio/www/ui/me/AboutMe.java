@@ -60,9 +60,15 @@ public class AboutMe extends BasicActivity {
 		final Dialog loading = CommonUtils.getLoading(this);
 		HttpManager.httpPost(helpImp, this, new OkHttpListener() {
 
+			@Override
+			public void onFail(int statusCode, String error) {
+				super.onFail(statusCode, error);
+				if (loading != null) {
+					loading.dismiss();
+				}
+			}
+
 			public void onSuccess(int statusCode, String t) {
-				// The loading dialog is dismissed only on success; no onFail override is given
-				// here, so a failed request leaves it to the base listener.
 				if (loading != null) {
 					loading.dismiss();
 				}
