@@ -562,12 +562,11 @@ public class InformationActivity extends BasicActivity {
     }
 
     /**
-     * The shared list is cleared before parsing, so a failed or non-success response leaves the
-     * list empty until notify runs again.
+     * The shared list is cleared and refilled only from a success response, so a non-success
+     * response keeps the rows shown and the adapter in step with them.
      */
     private void renderComments(String response) {
         Logger.i("InformationActivity", "comresponse:" + response);
-        commentList.clear();
         CommentList webModel = JSON.parseObject(response, CommentList.class);
         String op = webModel.getOp_flag();
         if (op.equals("success")) {
@@ -577,6 +576,7 @@ public class InformationActivity extends BasicActivity {
             if (items.size() >= 5) {
                 moreButton.setVisibility(View.VISIBLE);
             }
+            commentList.clear();
             commentList.addAll(items);
             commentAdapter.notifyDataSetChanged();
             CommonUtils.setListViewHeightBasedOnChildren(commentListView);
