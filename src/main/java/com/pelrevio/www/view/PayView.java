@@ -166,11 +166,6 @@ public class PayView extends MyCustomView {
                 if (loading != null && loading.isShowing()) {
                     loading.dismiss();
                 }
-                // payCallback.success() runs on any HTTP success, before handleCmbResponse checks
-                // op_flag.
-                if (payCallback != null) {
-                    payCallback.success();
-                }
                 handleCmbResponse(response);
             }
 
@@ -536,6 +531,9 @@ public class PayView extends MyCustomView {
             if (dialog != null) {
                 dialog.dismiss();
             }
+            if (payCallback != null) {
+                payCallback.success();
+            }
             if ("Superoir".equals(orderType) && bean.getPay_id() != null) {
                 AppPreferences.setOrderTypeAndId(orderType + "#" + bean.getPay_id());
             }
@@ -566,6 +564,9 @@ public class PayView extends MyCustomView {
         if (bean != null && "success".equals(bean.getOp_flag()) && !StringUtils.isBlank(bean.getPayUrl())) {
             if (dialog != null) {
                 dialog.dismiss();
+            }
+            if (payCallback != null) {
+                payCallback.success();
             }
             if ("Superoir".equals(orderType) && bean.getPay_id() != null) {
                 AppPreferences.setOrderTypeAndId(orderType + "#" + bean.getPay_id());
@@ -628,9 +629,6 @@ public class PayView extends MyCustomView {
             public void onSuccess(int successCode, String response) {
                 if (loading != null && loading.isShowing()) {
                     loading.dismiss();
-                }
-                if (payCallback != null) {
-                    payCallback.success();
                 }
                 handleCesCoinResponse(response);
             }

@@ -147,4 +147,34 @@ public class OrderInfoTest {
         assertEquals("unpaid", payment.getString("status"));
         assertEquals("10", order.getString("order_status"));
     }
+
+    @Test
+    public void bankCardPayRefusedByTheServerIsNotReportedAsPaid() throws Exception {
+        OrderInfoActivity activity = open();
+        order.put("order_status", "20"); // paid meanwhile: the server refuses another payment
+        final java.util.List<String> told = new java.util.ArrayList<>();
+        final com.pelrevio.www.view.dialog.PayDialog dialog = new com.pelrevio.www.view.dialog.PayDialog(activity,
+                order.getString("orderId"), "¥26.80", "buyerof", new com.pelrevio.www.view.dialog.PayDialog.PayCallback() {
+            @Override
+            public void fail() {
+                told.add("fail");
+            }
+
+            @Override
+            public void choose(String payWay) {
+            }
+
+            @Override
+            public void success() {
+                told.add("success");
+            }
+        });
+        dialog.show();
+        final View[] bank = new View[1];
+        ScreenText.waitFor(() -> (bank[0] = viewWithText(dialog.getWindow().getDecorView(), "一网通支付")) != null, 10000);
+        ScreenText.tap((View) bank[0].getParent());
+        ScreenText.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("不是待付款状态"), 10000);
+        assertEquals(java.util.Collections.emptyList(), told);
+        assertTrue(dialog.isShowing());
+    }
 }
