@@ -158,10 +158,9 @@ public class YouPinBasketDialog extends Dialog {
                                 youPinList.get(i).bgcs.get(j).isChecked = false;
                             }
                         }
-                        // This runs once per basket entry, and youPinList holds at most one entry.
-                        // The view is built once per response.
-                        update();
                     }
+                    // The view is built once per response, and hidden when the basket is empty.
+                    update();
                 } else {
                     // Shows the server's message if there is one, otherwise a generic load-failure
                     // text.
