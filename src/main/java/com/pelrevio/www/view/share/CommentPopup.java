@@ -73,12 +73,12 @@ public class CommentPopup extends PopupWindow implements View.OnClickListener {
         edit_com.requestFocus();
 
         // The keyboard is requested 300 ms later from a Timer thread, once the popup has had time
-        // to appear. systemService is assigned only here, and every handler that hides the
-        // keyboard uses it.
+        // to appear. systemService is assigned before it, as every handler that hides the keyboard
+        // uses it.
+        systemService = (InputMethodManager) edit_com.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
-                systemService = (InputMethodManager) edit_com.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 systemService.showSoftInput(edit_com, InputMethodManager.SHOW_FORCED);
                 systemService.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             }

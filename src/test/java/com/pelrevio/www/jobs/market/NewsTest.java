@@ -1,6 +1,7 @@
 package com.pelrevio.www.jobs.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,5 +91,22 @@ public class NewsTest extends JobSupport {
         ScreenText.tap(a.findViewById(R.id.iv_shoucang));
         assertEquals("已关注", JobSupport.toast());
         assertTrue(isFavourite("1", "info", "5101"));
+    }
+
+    @Test
+    public void theCommentBoxCancelledAtOnceCloses() throws Exception {
+        BuyerSession.login();
+        Intent intent = JobSupport.intent(InformationActivity.class);
+        intent.putExtra("informationId", "5101");
+        InformationActivity a = JobSupport.open(InformationActivity.class, intent);
+        final TextView title = a.findViewById(R.id.tv_zixuntitle);
+        LocalShop.waitFor(() -> title.getText().length() > 0, 8000);
+
+        // the box cancelled at once, before the keyboard is asked for (300 ms after it opens)
+        a.findViewById(R.id.iv_pingl).performClick();
+        android.widget.PopupWindow box = shadowOf(a.getApplication()).getLatestPopupWindow();
+        assertTrue(box.isShowing());
+        box.getContentView().findViewById(R.id.iv_cancle).performClick();
+        assertFalse(box.isShowing());
     }
 }
