@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.res.drawable.ResId;
+import cn.lorrolor.conversation.send.RemoteEvaluationConversion;
 
 /** The visitor evaluates the agent (the window's evaluate entry: evatype 2). */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +51,15 @@ public class EvaluationTest extends LocalChat.WindowTest {
         assertEquals("不满意", choices.getString("满意度"));
         assertEquals("未解决", choices.getString("解决状态"));
         assertEquals(remark, choices.getString("意见"));
+    }
+
+    @Test
+    public void anEvaluationThatCannotBeBuiltIsNotSentHalfMade() {
+        RemoteEvaluationConversion.NtEvaluation stars = new RemoteEvaluationConversion.NtEvaluation();
+        stars.itemid = "1";
+        stars.title = "满意度";
+        stars.content = "满意"; // and no option
+        assertEquals("", new RemoteEvaluationConversion("c1", 2, "", stars).createMsg4Send());
+        assertEquals("", new RemoteEvaluationConversion().createMsg4Send());
     }
 }

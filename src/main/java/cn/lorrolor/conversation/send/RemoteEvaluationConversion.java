@@ -62,8 +62,8 @@ public class RemoteEvaluationConversion extends BaseMsg {
             JSONArray jsonArray = new JSONArray();
             for (NtEvaluation eval :
                     evaluation) {
-                // Items with an empty itemid are left out of the message; a null itemid throws and
-                // ends the loop.
+                // Items with an empty itemid are left out of the message; a null itemid throws, and
+                // nothing is sent.
                 if (!eval.itemid.isEmpty()){
                     JSONObject evalJson = new JSONObject();
                     JSONArray optionJsonArray = new JSONArray();
@@ -80,8 +80,7 @@ public class RemoteEvaluationConversion extends BaseMsg {
                         optJsArr.put("");
                     } else{
                         // Needs at least one option holding a JSON object string when content is
-                        // set; otherwise the exception is swallowed and the remaining items are
-                        // dropped.
+                        // set; otherwise nothing is sent.
                         optJsArr.put(new JSONObject(eval.option.get(0)));                }
                     evalJson.put("option", optJsArr);
                     jsonArray.put(evalJson);
@@ -90,9 +89,10 @@ public class RemoteEvaluationConversion extends BaseMsg {
             }
             jsonOb.put("evaluation", jsonArray);
         } catch (Exception e) {
+            // If building the JSON fails, nothing is sent: sendMsg reports an empty message as
+            // failed.
+            return "";
         }
-        // If building the JSON fails, whatever was put into jsonOb before the failure is still
-        // sent.
         return super.ntEvaluation(jsonOb);
     }
 }
