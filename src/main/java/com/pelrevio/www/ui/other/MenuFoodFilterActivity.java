@@ -401,7 +401,8 @@ public class MenuFoodFilterActivity extends BasicActivity implements View.OnClic
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 postUserMessage(hasLoggedUser, isLoading, pageId, pageTitle, UserBehaviorBeanGlobal.UserBehavior_specSwitch, app.userBehavior.specSwitch, "", pageCode);
-                leftCategoryList.get(position);
+                // The rows are the specs of subCategoryList, after the list's header row.
+                subCategoryList.get(position - 1);
             }
         });
 

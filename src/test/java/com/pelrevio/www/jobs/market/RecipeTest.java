@@ -21,7 +21,9 @@ import com.pelrevio.www.ui.other.MenuFoodDeailsActivity;
 import com.pelrevio.www.ui.other.MenuFoodFilterActivity;
 import com.pelrevio.www.testing.BuyerSession;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +107,29 @@ public class RecipeTest extends JobSupport {
         ScreenText.tap(rowShowing(recipes, "土豆炖鸡"));
         assertFalse(recipes.canScrollVertically(1));
         assertEquals(MenuFoodDeailsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingASpecGroupRowWithOneClassOnTheLeftKeepsTheFilterOpen() throws Exception {
+        List<JSONObject> classes = server.store().table("marketClasses");
+        List<JSONObject> all = new ArrayList<>(classes);
+        synchronized (server.store()) {
+            classes.subList(1, classes.size()).clear(); // only 蔬菜 on the left, its two spec groups on the right
+        }
+        try {
+            MenuFoodFilterActivity a = JobSupport.open(MenuFoodFilterActivity.class, JobSupport.intent(MenuFoodFilterActivity.class));
+            ScreenText.tap(a.findViewById(R.id.rb_filter));
+            ListView specs = a.findViewById(R.id.lv_menufood_right_list);
+            ScreenText.tap(rowShowing(specs, "菠菜")); // the rows of 叶菜 and 根茎, as a finger beside their specs
+            ScreenText.tap(rowShowing(specs, "土豆"));
+            ScreenText.tap((View) ScreenText.find(rowShowing(specs, "土豆"), "土豆").getParent());
+            assertTrue(ScreenText.shows(a.findViewById(R.id.ll_hscroll), "土豆"));
+        } finally {
+            synchronized (server.store()) {
+                classes.clear();
+                classes.addAll(all);
+            }
+        }
     }
 
     @Test
