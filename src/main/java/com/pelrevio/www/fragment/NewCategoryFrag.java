@@ -1175,6 +1175,8 @@ public class NewCategoryFrag extends BasicFragment implements View.OnClickListen
      * 把选中的食材加入菜篮子
      */
     private void submitBasket() {
+        // No recipe's ingredients are loaded on this tab, so the bar's button has none to add.
+        if (menuFoodMaterial == null) return;
         selectedGoods = new ArrayList<>();
         int index = 0;
         for (int i = 0; i < menuFoodMaterial.main.size(); i++) {

@@ -637,6 +637,8 @@ public class QualityMarketCaishiActivity extends BasicActivity {
     }
 
     private void addToBasket() {
+        // No recipe's ingredients are loaded on this page, so the bar's button has none to add.
+        if (foodMaterial == null) return;
         SelectedGoods = new ArrayList<>();
         // Selected goods are gathered from both the main and the auxiliary ingredients. Only items
         // marked "1" with a positive count are included.

@@ -1,6 +1,7 @@
 package com.pelrevio.www.jobs.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,25 @@ public class MarketPageTest extends JobSupport {
         // and follows the 加 at once: one piece more, the pork's price more
         final String now = "¥" + total.add(new BigDecimal(price));
         ScreenText.waitFor(() -> ScreenText.of(bar).get(0).equals(String.valueOf(pieces + 1)) && ScreenText.shows(bar, now), 8000);
+    }
+
+    @Test
+    public void theBasketBarsCheckoutButtonLeavesTheMarketAndTheCategoryTabShown() throws Exception {
+        BuyerSession.login();
+        Intent intent = JobSupport.intent(QualityMarketCaishiActivity.class);
+        intent.putExtra("marketId", "1");
+        QualityMarketCaishiActivity a = JobSupport.open(QualityMarketCaishiActivity.class, intent);
+        final View bar = a.findViewById(R.id.abv_food_buy);
+        ScreenText.waitFor(() -> ScreenText.holding(bar, "¥") != null, 8000);
+        assertTrue(ScreenText.find(bar, "去结算").isEnabled());
+        ScreenText.tap(bar, "去结算");
+        assertFalse(a.isFinishing());
+        MainActivity main = JobSupport.open(MainActivity.class, JobSupport.intent(MainActivity.class));
+        ScreenText.tap(main.findViewById(R.id.end_image_food));
+        final View tabBar = main.findViewById(R.id.abv_food_buy);
+        ScreenText.waitFor(() -> ScreenText.holding(tabBar, "¥") != null, 10000);
+        ScreenText.tap(tabBar, "去结算");
+        assertFalse(main.isFinishing());
     }
 
     @Test
