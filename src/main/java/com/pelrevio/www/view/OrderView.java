@@ -295,13 +295,13 @@ public class OrderView extends MyCustomView implements Updater<OrderInfo> {
     // With an empty or null status, neither the text nor the buttons are touched. They keep
     // whatever an earlier bind left on them.
     if (!TextUtils.isEmpty(status)) {
-      // 取消按钮先隐藏
+      // 待付款、待准备、待修改的订单显示取消按钮，其余先隐藏
       switch (status) {
         case "10":
         case "16":
         case "20":
         case "111":
-          tv_orderview_quxiao.setVisibility(View.INVISIBLE);
+          tv_orderview_quxiao.setVisibility(View.VISIBLE);
           break;
         default:
           tv_orderview_quxiao.setVisibility(View.INVISIBLE);

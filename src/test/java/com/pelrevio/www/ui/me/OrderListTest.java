@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -60,6 +62,24 @@ public class OrderListTest {
         ScreenText.waitFor(() -> orderIds(list).contains(unpaid.getString("orderId")), 10000);
         assertFalse(orderIds(list).contains(delivering.getString("orderId")));
         assertFalse(orderIds(list).contains("20261201002"));
+    }
+
+    @Test
+    public void anUnpaidOrderIsCancelledFromItsRow() throws Exception {
+        ShopServer server = BuyerSession.login();
+        JSONObject unpaid = BuyerSession.copyOfUnpaidOrder(server, "10");
+        OrderActivity activity = open(4);
+        final ListView list = activity.findViewById(R.id.list_shop_view);
+        ScreenText.waitFor(() -> orderIds(list).contains(unpaid.getString("orderId")), 10000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View root = list.getChildAt(i).findViewById(R.id.ll_item_root);
+            if (root != null && unpaid.getString("orderId").equals(String.valueOf(root.getContentDescription()))) {
+                ScreenText.tap(list.getChildAt(i), "取消订单");
+            }
+        }
+        ScreenText.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit));
+        ScreenText.waitFor(() -> "取消订单成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
+        assertEquals("0", unpaid.getString("order_status"));
     }
 
     @Test
