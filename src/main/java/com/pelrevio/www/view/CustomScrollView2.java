@@ -160,7 +160,7 @@ public class CustomScrollView2 extends ViewGroup {
      */
     private void scrollByMove(int moved, int delta) {
         Logger.i("CustomScrollView2", "ChildWidth-->SCROLLX:MOVED-->" + itemWidth + ":" + delta + ":" + moved);
-        scrollOffset += delta;
+        scrollOffset -= delta;
         scrollBy(-delta, 0);
         // A drag to the right goes back to the previous item.
         if (moved > itemWidth) {
@@ -172,9 +172,8 @@ public class CustomScrollView2 extends ViewGroup {
                 if (scrollOffset < -itemWidth) {
                     scrollBy(-(scrollOffset + itemWidth), 0);
                 } else {
-                    // Here scrollOffset is at least -itemWidth. Since the drag is more than one
-                    // item to the right, the offset is positive, so this scrolls right past the
-                    // remaining offset by one item width.
+                    // Not reached: a drag of more than one item to the right has scrolled
+                    // scrollOffset below -itemWidth.
                     scrollBy(scrollOffset + itemWidth, 0);
                 }
                 // isMoved stays false after a snap, so later drags scroll nothing until

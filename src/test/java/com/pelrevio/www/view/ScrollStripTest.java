@@ -1,0 +1,68 @@
+package com.pelrevio.www.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.pelrevio.www.bean.AddressFive;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The strips of areas and markets, a third of the screen an item, that a finger drags one item at a time. */
+@RunWith(RobolectricTestRunner.class)
+public class ScrollStripTest {
+
+    private static List<AddressFive> areas(String... names) {
+        List<AddressFive> list = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            AddressFive a = new AddressFive();
+            a.setArea_id(String.valueOf(i + 1));
+            a.setArea_name(names[i]);
+            a.setMarket_id(String.valueOf(i + 1));
+            a.setMarket_name(names[i]);
+            list.add(a);
+        }
+        return list;
+    }
+
+    /** A finger down at from, moved to to in one step, and lifted there. */
+    private static void drag(View strip, float from, float to) {
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, 20, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, to, 20, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, to, 20, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void draggingTheAreaStripShowsTheAreaItChooses() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomScrollView2 strip = new CustomScrollView2(screen);
+        screen.setContentView(strip);
+        strip.setData(areas("东区", "中区", "西区"));
+        List<String> chosen = new ArrayList<>();
+        strip.setScrollListener(chosen::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        int w = strip.getChildAt(0).getWidth();
+        drag(strip, 100, 100 + w + 10); // right: back to 东区, in the middle slot
+        assertEquals(Arrays.asList("1"), chosen);
+        assertEquals(-w, strip.getScrollX());
+        strip.setIsMoved(true);
+        drag(strip, 300, 300 - w - 10); // left: on to 中区
+        assertEquals(Arrays.asList("1", "2"), chosen);
+        assertEquals(0, strip.getScrollX());
+        strip.setIsMoved(true);
+        drag(strip, 100, 150); // less than an item: back where it was
+        assertEquals(0, strip.getScrollX());
+    }
+}
