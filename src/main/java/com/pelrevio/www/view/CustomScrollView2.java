@@ -248,12 +248,13 @@ public class CustomScrollView2 extends ViewGroup {
     }
 
     /**
-     * Views are added without removing the old ones, so calling this more than once adds more
-     * children.
+     * The old views and scroll go, so a second call shows only the new list.
      */
     public void setData(List<AddressFive> dels) {
         this.addressList = dels;
         this.init(context);
+        this.removeAllViews();
+        this.scrollTo(0, 0);
         this.addItemViews(dels);
         this.invalidate();
     }

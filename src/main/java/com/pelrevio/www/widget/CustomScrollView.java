@@ -92,8 +92,10 @@ public class CustomScrollView extends ViewGroup {
      * @param markets
      */
     public void setData(List<AddressFive> markets) {
-        // init is run again here, and it adds a new set of children for the list.
+        // The old children and scroll go; init then adds a new set of children for the list.
         this.markets = markets;
+        removeAllViews();
+        scrollTo(0, 0);
         init(context);
         invalidate();
     }

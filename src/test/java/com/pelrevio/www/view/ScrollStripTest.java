@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.pelrevio.www.bean.AddressFive;
+import com.pelrevio.www.widget.CustomScrollView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,5 +65,39 @@ public class ScrollStripTest {
         strip.setIsMoved(true);
         drag(strip, 100, 150); // less than an item: back where it was
         assertEquals(0, strip.getScrollX());
+    }
+
+    @Test
+    public void aSecondListReplacesTheFirstInBothStrips() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomScrollView markets = new CustomScrollView(screen);
+        screen.setContentView(markets);
+        markets.setData(areas("东区", "中区", "西区"));
+        shadowOf(Looper.getMainLooper()).idle();
+        int w = markets.getChildAt(0).getWidth();
+        drag(markets, 300, 300 - w - 10); // on to 西区
+        markets.setIsMoved(true);
+        markets.setData(areas("北区", "南区"));
+        List<String> chosen = new ArrayList<>();
+        markets.setScrollListener(chosen::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, markets.getChildCount());
+        assertEquals(0, markets.getScrollX());
+        drag(markets, 300, 300 - w - 10); // on to 南区
+        assertEquals(Arrays.asList("2"), chosen);
+
+        CustomScrollView2 areas = new CustomScrollView2(screen);
+        screen.setContentView(areas);
+        areas.setData(areas("东区", "中区", "西区"));
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(areas, 300, 300 - w - 10);
+        areas.setIsMoved(true);
+        areas.setData(areas("北区", "南区"));
+        areas.setScrollListener(chosen::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, areas.getChildCount());
+        assertEquals(0, areas.getScrollX());
+        drag(areas, 300, 300 - w - 10);
+        assertEquals(Arrays.asList("2", "2"), chosen);
     }
 }
