@@ -82,6 +82,8 @@ public class PayDiscountView extends MyCustomView implements View.OnClickListene
 	
 	public void setListener(boolean tag){
 		listenerEnabled = tag;
+		if(listenerEnabled)
+			setOnClickListener(this);
 	}
 	
 	public boolean isListener(){
@@ -111,7 +113,7 @@ public class PayDiscountView extends MyCustomView implements View.OnClickListene
 	@Override
 	public void initView(LayoutInflater inflater) {
 		// initView runs during construction, while listenerEnabled is still false, so this
-		// listener is never set; setListener only changes the flag afterwards.
+		// listener is set by a later setListener(true).
 		if(listenerEnabled)
 			setOnClickListener(this);
 		inflater.inflate(R.layout.line_pay_discount_view, this,true);
