@@ -103,7 +103,7 @@ public class NewsTest extends JobSupport {
         LocalShop.waitFor(() -> title.getText().length() > 0, 8000);
 
         // the box cancelled at once, before the keyboard is asked for (300 ms after it opens)
-        a.findViewById(R.id.iv_pingl).performClick();
+        ScreenText.tap(a.findViewById(R.id.iv_pingl));
         android.widget.PopupWindow box = shadowOf(a.getApplication()).getLatestPopupWindow();
         assertTrue(box.isShowing());
         box.getContentView().findViewById(R.id.iv_cancle).performClick();
