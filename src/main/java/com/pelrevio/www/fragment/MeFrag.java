@@ -278,13 +278,13 @@ public class MeFrag extends BasicFragment implements View.OnClickListener {
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             // The path is read from the MediaStore DATA column. Content from providers without
-            // that column gives a null path, which fails inside the try.
+            // that column or without a row fails inside the try.
             Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picPath = cursor.getString(columnIndex);
-            // 根据图片路径取文件名
             try {
+                cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                String picPath = cursor.getString(columnIndex);
+                // 根据图片路径取文件名
                 String[] split = picPath.split("/");
                 String name = split[split.length - 1];
                 LogUtils.i("MeFrag", "picPath:" + picPath + "imageName:" + name);

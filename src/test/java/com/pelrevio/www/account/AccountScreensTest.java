@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
@@ -27,6 +30,8 @@ import com.pelrevio.www.ui.other.MyAccountActivity;
 import com.pelrevio.www.ui.other.PayPassWordActivity;
 import com.pelrevio.www.ui.other.UpdateActivity;
 import com.pelrevio.www.testing.BuyerSession;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,6 +139,25 @@ public class AccountScreensTest {
         assertEquals("新昵称", user.getString("trueName"));
         assertEquals("0", user.getString("sex"));
         assertEquals("1990-5-6", user.getString("birthday"));
+    }
+
+    @Test
+    public void aPickedPictureWithoutAFilePathLeavesTheAvatarAsItWas() throws Exception {
+        BuyerSession.login(phone, "oldpass1");
+        final MyAccountActivity a = Robolectric.buildActivity(MyAccountActivity.class, new Intent()).setup().get();
+        LocalShop.waitFor(() -> "测试用户".equals(((EditText) a.findViewById(R.id.et_petname)).getText().toString()), 10000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ScreenText.tap(a.findViewById(R.id.ll_icon));
+        ScreenText.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "从相册选择");
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        // the gallery hands back a picture from a provider that has no file path column
+        File picture = new File(a.getCacheDir(), "picked.jpg");
+        picture.createNewFile();
+        Uri uri = FileProvider.getUriForFile(a, "com.pelrevio.www.fileProvider", picture);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        ScreenText.tap(a.findViewById(R.id.tv_assist));
+        LocalShop.waitFor(a::isFinishing, 10000);
+        assertEquals("", user.getString("userAvatar"));
     }
 
     @Test

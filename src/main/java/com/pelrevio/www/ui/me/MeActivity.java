@@ -249,10 +249,10 @@ public class MeActivity extends BasicActivity implements View.OnClickListener {
             // through the content resolver to a row that has it.
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picPath = cursor.getString(columnIndex);
             try {
+                cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                String picPath = cursor.getString(columnIndex);
                 String[] temps = picPath.split("/");
                 String imageName = temps[temps.length - 1];
                 LogUtils.i("MeFrag", "picPath:" + picPath + "imageName:" + imageName);

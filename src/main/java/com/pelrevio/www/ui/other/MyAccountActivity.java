@@ -546,7 +546,7 @@ public class MyAccountActivity extends BasicActivity implements DatePickerPopup.
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(uri,proj,null,null,null);
                 int column_index = cursor.getColumnIndex(proj[0]);
-                headImagePath = cursor.moveToFirst() ? cursor.getString(column_index) : null;
+                headImagePath = cursor.moveToFirst() && column_index >= 0 ? cursor.getString(column_index) : null;
                 cursor.close();
             }
             if(StringUtils.isBlank(headImagePath)) return;
