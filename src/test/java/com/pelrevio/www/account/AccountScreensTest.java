@@ -32,6 +32,7 @@ import com.pelrevio.www.ui.other.UpdateActivity;
 import com.pelrevio.www.testing.BuyerSession;
 
 import java.io.File;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -210,6 +211,21 @@ public class AccountScreensTest {
         LocalShop.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("oldpass1", user.getString("password"));
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aFailedPasswordChangeClosesTheLoadingDialog() throws Exception {
+        BuyerSession.login(phone, "oldpass1");
+        // the server fails while saving the new password
+        server.store().table("users").set(server.store().table("users").indexOf(user),
+                new JSONObject(Collections.unmodifiableMap(user)));
+        final UpdateActivity a = Robolectric.buildActivity(UpdateActivity.class, new Intent()).setup().get();
+        type(a, R.id.et_password, "changed9");
+        ScreenText.tap(a.findViewById(R.id.tv_commit));
+        LocalShop.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
     }
 
     @Test

@@ -43,6 +43,13 @@ public class UpdateActivity extends BasicActivity implements TextWatcher {
                     loadingDialog.dismiss();
                 handleResponse(responseJson);
             }
+
+            @Override
+            public void onFail(int code, String error) {
+                if (loadingDialog.isShowing())
+                    loadingDialog.dismiss();
+                super.onFail(code, error);
+            }
         });
     }
 
