@@ -124,9 +124,15 @@ public class SearchAddress extends BasicActivity {
 		HttpHelpImp http = new HttpHelpImp(app6, addressUrl);
 		http.setPostParams("requestmodel", params);
 		final Dialog loadingDialog = CommonUtils.getLoading(SearchAddress.this);
-		// The loading dialog is dismissed only in onSuccess; no failure callback is overridden
-		// here.
 		HttpManager.httpPost(http, this, new OkHttpListener() {
+			@Override
+			public void onFail(int code, String error) {
+				if(loadingDialog.isShowing()){
+					loadingDialog.dismiss();
+				}
+				super.onFail(code, error);
+			}
+
 			@Override
 			public void onSuccess(int code, String body) {
 				Logger.i("SearchAddress","address edit response-->"+body);
