@@ -554,8 +554,8 @@ public class AppPreferences {
         addressOne.addr_id = sp.getString("addr_id", "");
         addressOne.trueName = sp.getString("trueName", "");
         addressOne.telephone = sp.getString("telephone", "");
-        addressOne.lat = sp.getString("lat", "121.39609931003575");
-        addressOne.lng = sp.getString("lng", "31.238530508177025");
+        addressOne.lat = sp.getString("lat", "31.238530508177025");
+        addressOne.lng = sp.getString("lng", "121.39609931003575");
         addressOne.areaInfo = sp.getString("areaInfo", "");
         addressOne.xiaoQu = sp.getString("xiaoQu", "");
         addressOne.xiaoQuId = sp.getString("xiaoQuId", "");
@@ -575,8 +575,8 @@ public class AppPreferences {
         addressOne.addr_id = sp.getString("addr_id", "");
         addressOne.trueName = sp.getString("trueName", "");
         addressOne.telephone = sp.getString("telephone", "");
-        addressOne.lat = sp.getString("lat", "121.39609931003575");
-        addressOne.lng = sp.getString("lng", "31.238530508177025");
+        addressOne.lat = sp.getString("lat", "31.238530508177025");
+        addressOne.lng = sp.getString("lng", "121.39609931003575");
         addressOne.areaInfo = sp.getString("areaInfo", "");
         addressOne.xiaoQu = sp.getString("xiaoQu", "");
         addressOne.xiaoQuId = sp.getString("xiaoQuId", "");
