@@ -419,8 +419,8 @@ public class CustomScrollView extends ViewGroup {
         LogUtils.i("GustomLine", "moved-->" + disX);
         // 累计已经滚动的距离
         totalScrollDistance += -moved;
-        // 在第一个条目往右拖或者第四个条目往左拖的时候不滑动
-        if (!(index == 0 && disX > 0 || index == 3 && disX < 0)) {
+        // 在第一个条目往右拖或者最后一个条目往左拖的时候不滑动
+        if (!(index == 0 && disX > 0 || index == totalCount - 1 && disX < 0)) {
             // 跟随手指滚动
             scrollBy(-moved, 0);
         }

@@ -68,6 +68,20 @@ public class ScrollStripTest {
     }
 
     @Test
+    public void atTheLastMarketAShortDragLeftLeavesTheStripInPlace() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomScrollView markets = new CustomScrollView(screen);
+        screen.setContentView(markets);
+        markets.setData(areas("东区", "中区"));
+        shadowOf(Looper.getMainLooper()).idle();
+        int w = markets.getChildAt(0).getWidth();
+        drag(markets, 300, 300 - w - 10); // on to 中区, the last
+        markets.setIsMoved(true);
+        drag(markets, 300, 200); // short, and no market after it
+        assertEquals(w, markets.getScrollX());
+    }
+
+    @Test
     public void aSecondListReplacesTheFirstInBothStrips() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         CustomScrollView markets = new CustomScrollView(screen);
