@@ -417,10 +417,10 @@ public class CustomScrollView extends ViewGroup {
      */
     private void handleMove(int index, int disX, int moved) {
         LogUtils.i("GustomLine", "moved-->" + disX);
-        // 累计已经滚动的距离
-        totalScrollDistance += -moved;
         // 在第一个条目往右拖或者最后一个条目往左拖的时候不滑动
         if (!(index == 0 && disX > 0 || index == totalCount - 1 && disX < 0)) {
+            // 累计已经滚动的距离
+            totalScrollDistance += -moved;
             // 跟随手指滚动
             scrollBy(-moved, 0);
         }

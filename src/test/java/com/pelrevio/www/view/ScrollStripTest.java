@@ -68,6 +68,18 @@ public class ScrollStripTest {
     }
 
     @Test
+    public void atTheFirstMarketALongDragRightLeavesTheStripInPlace() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomScrollView markets = new CustomScrollView(screen);
+        screen.setContentView(markets);
+        markets.setData(areas("东区", "中区"));
+        shadowOf(Looper.getMainLooper()).idle();
+        int w = markets.getChildAt(0).getWidth();
+        drag(markets, 100, 100 + w - 20); // past 200 px, short of an item, and no market before it
+        assertEquals(0, markets.getScrollX());
+    }
+
+    @Test
     public void atTheLastMarketAShortDragLeftLeavesTheStripInPlace() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         CustomScrollView markets = new CustomScrollView(screen);
