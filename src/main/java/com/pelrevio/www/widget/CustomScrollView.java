@@ -128,13 +128,13 @@ public class CustomScrollView extends ViewGroup {
                 text.setText(itemdata);
                 text.setTag(i);
 
-                // A single market is shown as selected. Otherwise index 1 is highlighted, matching
-                // the default currentIndex set below.
+                // A single market is shown as selected. Otherwise the item in the middle slot is
+                // highlighted, matching the default currentIndex set below: index 0 of two, else 1.
                 if (markets.size() == 1) {
                     image.setVisibility(View.VISIBLE);
                     text.setTextColor(context.getResources().getColor(R.color.c_time0113_fff));
                 } else {
-                    if (i == 1) {
+                    if (i == (markets.size() == 2 ? 0 : 1)) {
                         image.setVisibility(View.VISIBLE);
                         text.setTextColor(context.getResources().getColor(R.color.c_time0113_fff));
                     } else {
@@ -159,8 +159,8 @@ public class CustomScrollView extends ViewGroup {
                     // 只有一个孩子，不执行滚动
 
                     break;
-                // With two children the selection index starts at 0, but the highlight set above
-                // marks index 1 until updateSelection runs.
+                // With two children the selection index starts at 0, the item the highlight set
+                // above marks.
                 case 2:
                     // 两个孩子的情况，设置默认初始位置是第一个项目
                     currentIndex = 0;

@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import com.pelrevio.www.R;
 
 import com.pelrevio.www.bean.AddressFive;
 import com.pelrevio.www.widget.CustomScrollView;
@@ -91,6 +94,17 @@ public class ScrollStripTest {
         markets.setIsMoved(true);
         drag(markets, 300, 200); // short, and no market after it
         assertEquals(w, markets.getScrollX());
+    }
+
+    @Test
+    public void ofTwoMarketsTheFirstInTheMiddleIsMarked() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomScrollView markets = new CustomScrollView(screen);
+        screen.setContentView(markets);
+        markets.setData(areas("东区", "中区"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, markets.getChildAt(0).findViewById(R.id.image_child).getVisibility());
+        assertEquals(View.GONE, markets.getChildAt(1).findViewById(R.id.image_child).getVisibility());
     }
 
     @Test
