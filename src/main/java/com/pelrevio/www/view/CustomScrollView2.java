@@ -271,11 +271,11 @@ public class CustomScrollView2 extends ViewGroup {
                 name = name.substring(0, 6) + "…";
             }
             text.setTextViewText(name);
-            // The image marks the item in the middle slot: the only item when there is one,
-            // otherwise index 1. With two items index 1 gets the image while currentIndex is 0.
+            // The image marks the item in the middle slot: the only item when there is one, index 0
+            // of two (currentIndex is 0 then), otherwise index 1.
             if (dels.size() == 1) {
                 text.setIsShowImage(true);
-            } else if (i == 1) {
+            } else if (i == (dels.size() == 2 ? 0 : 1)) {
                 text.setIsShowImage(true);
             } else {
                 text.setIsShowImage(false);

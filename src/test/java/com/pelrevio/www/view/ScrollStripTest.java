@@ -1,6 +1,7 @@
 package com.pelrevio.www.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -105,6 +106,18 @@ public class ScrollStripTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, markets.getChildAt(0).findViewById(R.id.image_child).getVisibility());
         assertEquals(View.GONE, markets.getChildAt(1).findViewById(R.id.image_child).getVisibility());
+    }
+
+    @Test
+    public void ofTwoAreasTheFirstInTheMiddleIsMarked() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomScrollView2 areas = new CustomScrollView2(screen);
+        screen.setContentView(areas);
+        areas.setData(areas("东区", "中区"));
+        shadowOf(Looper.getMainLooper()).idle();
+        int marked = screen.getResources().getColor(R.color.c_time0113_ffa800);
+        assertEquals(marked, ((TextView) areas.getChildAt(0).findViewById(R.id.tv_child)).getCurrentTextColor());
+        assertNotEquals(marked, ((TextView) areas.getChildAt(1).findViewById(R.id.tv_child)).getCurrentTextColor());
     }
 
     @Test
