@@ -1155,9 +1155,10 @@ public class YouPinStoreFragment extends BasicFragment implements XListView.XLis
                     String total = storeData.totalPage;
                     if (total != null && !total.trim().equals("")) {
                         int totalPage = Integer.parseInt(total);
-                        // A page past the server's totalPage stops here and leaves the list
-                        // unchanged. A missing or blank totalPage skips this check.
-                        if (pageIndex > totalPage) {
+                        // A load-more page past the server's totalPage stops here and leaves the
+                        // list unchanged; a refresh always replaces it. A missing or blank
+                        // totalPage skips this check.
+                        if (status == LoadDataStatus.LOADMORE && pageIndex > totalPage) {
                             storeList.setFootState(3);
                             return;
                         }
