@@ -872,9 +872,10 @@ public class YouPinStoreFragment extends BasicFragment implements XListView.XLis
                 if(loading!=null&&loading.isShowing()) {
                     loading.dismiss();
                 }
-                // A failed picture request clears the store refresh state, which also resets the
+                // A failed picture request stops the picture list's refresh and resets the
                 // refreshing flag.
-                stopStoreRefresh();
+                stopPicRefresh();
+                refreshing=false;
                 CommonUtils.Toast("网络连接失败");
             }
         });
