@@ -939,12 +939,11 @@ public class QuanChangSouSuoActivity extends BasicActivity implements View.OnCli
             @Override
             public void onSuccess(int id, String data) {
                 QCSSSPUBean bean = JSON.parseObject(data, QCSSSPUBean.class);
-                if ("success".equals(bean.op_flag)) {
+                // An answer whose query no longer matches the current box text is dropped, so a
+                // slow reply to an earlier keystroke cannot replace newer suggestions or panels.
+                if ("success".equals(bean.op_flag) && goodsName.equals(searchEdit.getText().toString().trim())) {//忽略与当前输入不一致的返回
                     spuList.clear();
-                    // An answer whose query no longer matches the current box text is dropped, so
-                    // a slow reply to an earlier keystroke cannot replace newer suggestions. Even
-                    // then, the list is cleared and the reload panel is shown.
-                    if (bean.objs.size() > 0 && goodsName.equals(searchEdit.getText().toString().trim())) {//忽略与当前输入不一致的返回
+                    if (bean.objs.size() > 0) {
                         spuList.addAll(bean.objs);
                         setPanelState(1);
                     } else {

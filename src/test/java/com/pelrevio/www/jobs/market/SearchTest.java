@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,6 +89,17 @@ public class SearchTest extends JobSupport {
         LocalShop.waitFor(() -> empty.getVisibility() == View.VISIBLE, 8000);
         RecyclerView list = a.findViewById(R.id.rv_view);
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSuggestionAnswerForTextClearedMeanwhileLeavesTheHistoryShown() throws Exception {
+        QuanChangSouSuoActivity a = JobSupport.open(QuanChangSouSuoActivity.class, JobSupport.intent(QuanChangSouSuoActivity.class));
+        EditText box = a.findViewById(R.id.et_qcssact_sousuokuang);
+        box.setText("土豆"); // typed: the suggestions are asked for, under the loading dialog
+        final Dialog asking = ShadowDialog.getLatestDialog();
+        box.setText(""); // and cleared before they come
+        ScreenText.waitFor(() -> !asking.isShowing(), 8000);
+        assertTrue(a.findViewById(R.id.ll_qcssact_sousuolishi).isShown());
     }
 
     @Test
