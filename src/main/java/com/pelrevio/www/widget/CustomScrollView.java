@@ -423,6 +423,9 @@ public class CustomScrollView extends ViewGroup {
             totalScrollDistance += -moved;
             // 跟随手指滚动
             scrollBy(-moved, 0);
+        } else if (Math.abs(disX) > 10) {
+            // 拖动过的手势不当作点击
+            hasScrolled = true;
         }
 
         if (disX > childWidth) {

@@ -76,11 +76,18 @@ public class ScrollStripTest {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         CustomScrollView markets = new CustomScrollView(screen);
         screen.setContentView(markets);
-        markets.setData(areas("东区", "中区"));
+        markets.setData(areas("东区", "中区", "西区"));
+        List<String> chosen = new ArrayList<>();
+        markets.setScrollListener(chosen::add);
         shadowOf(Looper.getMainLooper()).idle();
         int w = markets.getChildAt(0).getWidth();
+        drag(markets, 100, 100 + w + 10); // back to 东区, the first
+        markets.setIsMoved(true);
         drag(markets, 100, 100 + w - 20); // past 200 px, short of an item, and no market before it
-        assertEquals(0, markets.getScrollX());
+        assertEquals(-w, markets.getScrollX());
+        drag(markets, 2 * w - 100, 2 * w + 50); // short, ending over 中区: a drag, not a tap on it
+        assertEquals(-w, markets.getScrollX());
+        assertEquals(Arrays.asList("1"), chosen);
     }
 
     @Test
