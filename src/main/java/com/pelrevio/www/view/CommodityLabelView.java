@@ -151,8 +151,8 @@ public class CommodityLabelView extends View {
 
     public void setBkColor(int bkColor){
         this.bkColor=bkColor;
-        // The setters only redraw. They don't request a layout, so a new text or size keeps the
-        // previously measured dimensions.
+        // The colour and border setters only redraw; a new text or text size also asks for a new
+        // layout, as the wrap_content size follows the text.
         postInvalidate();
     }
 
@@ -173,6 +173,7 @@ public class CommodityLabelView extends View {
 
     public void setText(String text){
         this.text=text;
+        requestLayout();
         postInvalidate();
     }
 
@@ -183,6 +184,7 @@ public class CommodityLabelView extends View {
 
     public void setTextSize(int size) {
         this.textSize=size;
+        requestLayout();
         postInvalidate();
     }
 
