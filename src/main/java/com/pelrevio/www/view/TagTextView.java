@@ -143,11 +143,17 @@ public class TagTextView extends AppCompatTextView {
         final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
+        // An unspecified spec offers no size (it reads 0), so there the tag takes its text's size.
+        paint.setTextSize(textSize);
+        final String p = this.text == null ? "标签" : this.text;
+        final Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
+        final int textWidth = getPaddingLeft() + (int) Math.ceil(paint.measureText(p)) + getPaddingRight();
+        final int textHeight = getPaddingTop() + fontMetrics.descent - fontMetrics.ascent + getPaddingBottom();
 
-        // This takes the full spec size, so the tag fills whatever space its parent offers instead
-        // of fitting its text.
-        width = resolveSize(widthSize, widthMeasureSpec);
-        height = resolveSize(heightSize, heightMeasureSpec);
+        // Otherwise this takes the full spec size, so the tag fills whatever space its parent
+        // offers instead of fitting its text.
+        width = resolveSize(MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? textWidth : widthSize, widthMeasureSpec);
+        height = resolveSize(MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? textHeight : heightSize, heightMeasureSpec);
 
 
         setMeasuredDimension(width, height);
@@ -175,6 +181,7 @@ public class TagTextView extends AppCompatTextView {
 
     public void setText(String text) {
         this.text = text;
+        requestLayout();
         postInvalidate();
     }
 
@@ -192,6 +199,7 @@ public class TagTextView extends AppCompatTextView {
 
     public void setTextSize(int textSize) {
         this.textSize = textSize;
+        requestLayout();
         postInvalidate();
     }
 
