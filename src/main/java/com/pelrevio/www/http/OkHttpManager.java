@@ -84,8 +84,8 @@ public class OkHttpManager {
 	}
 
 	/**
-	 * Runs the request asynchronously. On success the response body is cached under the MD5 of the
-	 * URL. Callbacks always get onDone before onResponse or onError.
+	 * Runs the request asynchronously. On success the response body is cached under the MD5 of
+	 * cacheKey. Callbacks always get onDone before onResponse or onError.
 	 */
 	private void doRequest(final ResultCallback resultCallback, final Request request) {
 		final Context ctx = mContext;
@@ -113,9 +113,9 @@ public class OkHttpManager {
 					// string() reads and closes the body, so it can be read only once here.
 					final String responseBody = response.body().string();
 					Logger.i(call.request().url().toString(), responseBody);
-					// The key is the URL alone. Requests to the same URL with different bodies
-					// share one cache row, and the last response overwrites it.
-					String md5_url = Md5Util.encode(call.request().url().toString());
+					// The key holds the URL and a form body's fields, so requests to the same URL
+					// with other parameters keep their own cache rows.
+					String md5_url = Md5Util.encode(cacheKey(call.request().url().toString(), request.body()));
 					CacheDao cacheDao = new CacheDao(mContext);
 
 					// What gets stored as the request parameter is the header text, not the form
@@ -216,6 +216,19 @@ public class OkHttpManager {
 	public static void cancelRequest(Context tag) {
 	}
 
+	/**
+	 * The text whose MD5 keys the cache: the URL, followed by each field of a form body.
+	 */
+	private static String cacheKey(String url, RequestBody body) {
+		StringBuilder key = new StringBuilder(url);
+		if (body instanceof FormBody) {
+			for (int i = 0; i < ((FormBody) body).size(); i++) {
+				key.append('\n').append(((FormBody) body).encodedName(i)).append('=').append(((FormBody) body).encodedValue(i));
+			}
+		}
+		return key.toString();
+	}
+
 	private static void postError(final ResultCallback resultCallback, final Call call, final Exception e) {
 		mDelivery.post(new Runnable() {
 			@Override
@@ -275,10 +288,17 @@ public class OkHttpManager {
 	}
 
 	public void post(String url, Map<String, Object> params, final ResultCallback resultCallback) {
-		// When offline, the last cached response for this URL is served. If there is no cached
-		// entry, onDone and onError are posted.
+		FormBody requestBody = null;
+		if (params != null) {
+			// All params travel as one JSON string in the form field "requestmodel".
+			requestBody = new FormBody.Builder().add("requestmodel", mGson.toJson(params)).build();
+		} else {
+			requestBody = new FormBody.Builder().add("requestmodel", "examplestore").build();
+		}
+		// When offline, the last cached response for this URL and these params is served. If there
+		// is no cached entry, onDone and onError are posted.
 		if (!CommonUtils.isNetWork()) {
-			final String md5_url = Md5Util.encode(url);
+			final String md5_url = Md5Util.encode(cacheKey(url, requestBody));
 			final CacheDao cacheDao = new CacheDao(mContext);
 			boolean findById = cacheDao.findById(md5_url);
 			if (findById) {
@@ -315,13 +335,6 @@ public class OkHttpManager {
 			return;
 		}
 		final Request.Builder builder = new Request.Builder();
-		FormBody requestBody = null;
-		if (params != null) {
-			// All params travel as one JSON string in the form field "requestmodel".
-			requestBody = new FormBody.Builder().add("requestmodel", mGson.toJson(params)).build();
-		} else {
-			requestBody = new FormBody.Builder().add("requestmodel", "examplestore").build();
-		}
 		String cookes = AppPreferences.getAppCookie();
 		// The Cookie header is added only when a non-blank cookie is stored.
 		if (!StringUtils.isBlank(cookes)) {
@@ -338,7 +351,7 @@ public class OkHttpManager {
 	 */
 	public void post1(String url,  RequestBody requestBody,final ResultCallback resultCallback){
 		if (!CommonUtils.isNetWork()) {
-			final String md5_url = Md5Util.encode(url);
+			final String md5_url = Md5Util.encode(cacheKey(url, requestBody));
 			final CacheDao cacheDao = new CacheDao(mContext);
 			boolean findById = cacheDao.findById(md5_url);
 			if (findById) {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.pelrevio.www.testing.BuyerSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 
 /** Goods detail and adding it to the basket; price comparison. */
@@ -108,5 +111,15 @@ public class GoodsDetailTest extends JobSupport {
         final View labels = a.findViewById(R.id.ll_label);
         LocalShop.waitFor(() -> title.getText().length() > 0 && labels.getVisibility() == View.VISIBLE, 8000);
         assertEquals("本地小青菜", title.getText().toString());
+    }
+
+    @Test
+    public void offlineAGoodsSeenBeforeShowsItsOwnDetail() throws Exception {
+        openGoods("101");
+        openGoods("104");
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        CommonFoodActivity a = openGoods("101");
+        assertEquals("本地小青菜", ((TextView) a.findViewById(R.id.tv_food_name)).getText().toString());
     }
 }
