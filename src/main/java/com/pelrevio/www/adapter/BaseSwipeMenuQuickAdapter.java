@@ -80,6 +80,20 @@ public abstract class BaseSwipeMenuQuickAdapter<T, VH extends BaseViewHolder> ex
     }
 
     /**
+     * 设置侧滑菜单的创建器，在列表创建条目之前设置.
+     */
+    public void setSwipeMenuCreator(SwipeMenuCreator swipeMenuCreator) {
+        this.swipeMenuCreator = swipeMenuCreator;
+    }
+
+    /**
+     * 设置菜单点击的监听器.
+     */
+    public void setSwipeItemClickListener(SwipeItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    /**
      * 为侧滑菜单绑定ViewHolder，之后交给onCompatBindViewHolder().
      */
     @Override public final void onBindViewHolder(VH viewHolder, int position, List<Object> payloads) {
