@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -85,6 +87,23 @@ public class ChatWindowTest extends LocalChat.WindowTest {
         } finally {
             server.restartBroker();
         }
+    }
+
+    @Test
+    public void messageSentWhileAFingerHoldsTheListShowsAsSentOnRelease() throws Exception {
+        chat = LocalChat.openChatWithAgent();
+        final ChatActivity window = chat.get();
+        View pull = window.findViewById(ResId.pull_recyclerview);
+        // one finger pulls the list down a little and holds it while the buyer taps send
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 160, 0));
+        LocalChat.send(window, "拉着列表时问豆腐");
+        LocalShop.waitFor(() -> sendStatus("拉着列表时问豆腐") == 1
+                && ScreenText.shows(LocalChat.messages(window), "收到您的消息：「拉着列表时问豆腐」"), 20000);
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 160, 0));
+        RecyclerView list = (RecyclerView) LocalChat.messages(window);
+        View row = list.findContainingItemView(ScreenText.holding(list, "拉着列表时问豆腐"));
+        assertEquals(View.GONE, row.findViewById(ResId.pb_text).getVisibility());
     }
 
     /** The send status of the visitor's message of that text (0 sending, 1 sent, 2 failed). */

@@ -402,9 +402,8 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<BaseHolder> {
     }
 
     /**
-     * The list is always replaced, but the full redraw is skipped while the list scrolls or
-     * computes layout. RecyclerView rejects notifyDataSetChanged during layout, so the new data
-     * then shows on the next refresh.
+     * The list is replaced and redrawn, also while it scrolls. RecyclerView rejects
+     * notifyDataSetChanged during layout, so then the redraw is posted to run after it.
      */
     public void setData(List<NMsg> coll) {
         _coll.clear();
@@ -412,9 +411,15 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<BaseHolder> {
         msgTools.refreshData(_coll);
 
         if (mXNPullRecyclerView != null) {
-            if (!mXNPullRecyclerView.isScrolling() &&
-                    !mXNPullRecyclerView.getRecyclerView().isComputingLayout()) {
+            if (!mXNPullRecyclerView.getRecyclerView().isComputingLayout()) {
                 notifyDataSetChanged();
+            } else {
+                mXNPullRecyclerView.getRecyclerView().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyDataSetChanged();
+                    }
+                });
             }
         }
     }
