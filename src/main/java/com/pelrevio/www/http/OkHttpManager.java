@@ -222,8 +222,9 @@ public class OkHttpManager {
 	private static String cacheKey(String url, RequestBody body) {
 		StringBuilder key = new StringBuilder(url);
 		if (body instanceof FormBody) {
-			for (int i = 0; i < ((FormBody) body).size(); i++) {
-				key.append('\n').append(((FormBody) body).encodedName(i)).append('=').append(((FormBody) body).encodedValue(i));
+			FormBody form = (FormBody) body;
+			for (int i = 0; i < form.size(); i++) {
+				key.append('\n').append(form.encodedName(i)).append('=').append(form.encodedValue(i));
 			}
 		}
 		return key.toString();
